@@ -1,0 +1,6 @@
+package com.ralretec.banbantong.api.request;
+
+public interface OnInitUserInfoCallback {
+	
+	void onInitUserInfo();
+}

@@ -1,0 +1,7 @@
+package com.ralretec.banbantong.common.audio;
+
+import java.util.Date;
+
+public interface RecordListener {
+	void onRecordFinished(String fileName,int duration, Date recordTime);
+}

@@ -1,0 +1,8 @@
+package com.ralretec.banbantong.storage.db.migration;
+
+/**
+ * This upgrade step has no body and makes no schema change.
+ */
+public final class UpgradeStep30
+{
+}

@@ -1,0 +1,44 @@
+package com.ralretec.banbantong.task;
+
+import com.ralretec.banbantong.AppException;
+
+final class GetRunnable implements Runnable
+{
+
+    private final String url;
+    private final RequestTask2 callback;
+    private final RequestParams params;
+
+    GetRunnable(String url, RequestParams params, RequestTask2 callback)
+    {
+        super();
+        this.url = url;
+        this.params = params;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void run()
+    {
+        try
+        {
+            // Runs on the calling pool thread; on an error only setError is called, and
+            // notifyError is never reached.
+            String s = HttpUtils.request(url, params, "GET");
+            callback.execute(s);
+            callback.notifySuccess();
+        }
+        catch(AppException ex)
+        {
+            ex.printStackTrace();
+            callback.setError(ex);
+            return;
+        }
+        catch(Exception ex1)
+        {
+        	ex1.printStackTrace();
+            callback.setError(AppException.httpError(0));
+            return;
+        }
+    }
+}

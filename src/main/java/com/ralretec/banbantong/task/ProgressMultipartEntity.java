@@ -1,0 +1,23 @@
+package com.ralretec.banbantong.task;
+
+import java.io.OutputStream;
+
+final class ProgressMultipartEntity extends b.a.b.a.a.h {
+	private ProgressListener listener = null;
+
+	public ProgressMultipartEntity() {
+	}
+
+	public void setUploadDataSizeChangedListener(ProgressListener listener) {
+		this.listener = listener;
+	}
+
+	/**
+	 * Wraps the output so that every write reports the running byte total to the listener, which
+	 * may be null.
+	 */
+	@Override
+	public void writeTo(OutputStream outstream) {
+		super.writeTo(new ProgressOutputStream(outstream, listener));
+	}
+}

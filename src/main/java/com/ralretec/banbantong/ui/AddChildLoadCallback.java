@@ -1,0 +1,33 @@
+package com.ralretec.banbantong.ui;
+
+import com.ralretec.banbantong.AppException;
+import com.ralretec.banbantong.api.model.School;
+import com.ralretec.banbantong.storage.local.AppPreferences;
+import com.ralretec.banbantong.task.RequestTask2;
+
+import java.util.List;
+
+/**
+ * Caches the full school list in preferences when the response parses as a list of schools.
+ */
+final class AddChildLoadCallback extends RequestTask2 {
+	final AddChildActivity activity;
+
+	AddChildLoadCallback(AddChildActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	protected final Object parseResult(String paramString) throws AppException {
+		List<School> localList = (List<School>) com.a.a.a_2.b(paramString, School.class);
+		// The raw string is stored only if it parses as a list.
+		if (localList != null)
+			AppPreferences.getInstance().setAllSchool(paramString);
+		return super.parseResult(paramString);
+	}
+
+	@Override
+	protected final void onSuccess(Object paramObject) {
+		super.onSuccess(paramObject);
+	}
+}

@@ -1,0 +1,35 @@
+package com.ralretec.banbantong.ui;
+
+import java.util.ArrayList;
+
+import com.ralretec.banbantong.AppException;
+import com.ralretec.banbantong.api.request.QuietApiCallback;
+import com.ralretec.banbantong.common.ToastUtil;
+
+final class ApplyListCallback extends QuietApiCallback
+{
+    final ApplyListActivity activity;
+
+    ApplyListCallback(ApplyListActivity paramApplyListActivity)
+    {
+        this.activity = paramApplyListActivity;
+    }
+
+    @Override
+    public final void onError(AppException paramAppException)
+    {
+        this.activity.pullRefreshList.stopRefresh();
+        ToastUtil.show(this.activity, "获取审核消息失败.");
+    }
+
+    @Override
+    public final void onSuccess(Object paramObject)
+    {
+        if (paramObject != null) {
+            this.activity.showApplyList((ArrayList)paramObject);
+        } else {
+            this.activity.showApplyList(null);
+        }
+        this.activity.pullRefreshList.stopRefresh();
+    }
+}

@@ -1,0 +1,16 @@
+package com.ralretec.banbantong.ui;
+
+import com.ralretec.banbantong.api.model.AreaInfo;
+
+import java.util.List;
+
+/**
+ * Carries the generic type List<AreaInfo> to the parser; the handler field is unused.
+ */
+final class AreaListTypeToken extends com.a.a.g<List<AreaInfo>> {
+	final AreaLoadCallback handler;
+
+	AreaListTypeToken(AreaLoadCallback paramAreaLoadCallback) {
+		this.handler = paramAreaLoadCallback;
+	}
+}

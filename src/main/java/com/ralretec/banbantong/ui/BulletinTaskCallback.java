@@ -1,0 +1,32 @@
+package com.ralretec.banbantong.ui;
+
+import com.renvovan.BanbantongApp;
+import com.ralretec.banbantong.AppException;
+import com.ralretec.banbantong.storage.db.BoardDatabase;
+import com.ralretec.banbantong.task.RequestTask2;
+
+/**
+ * Marks the activity's pending ids as read, but only after the request succeeds.
+ */
+final class BulletinTaskCallback extends RequestTask2 {
+    final BulletinActivity activity;
+
+    BulletinTaskCallback(BulletinActivity bulletinActivity) {
+        this.activity = bulletinActivity;
+    }
+
+    @Override
+    protected final void onError(AppException appException) {
+        super.onError(appException);
+        // Reads the tag but does nothing further; errors leave the ids unread.
+        String tag = BulletinActivity.TAG;
+    }
+
+    @Override
+    protected final void onSuccess(Object obj) {
+        super.onSuccess(obj);
+        String tag = BulletinActivity.TAG;
+        // Uses the application context, so it does not depend on the activity still being alive.
+        BoardDatabase.getInstance(BanbantongApp.getInstance()).markAsRead(this.activity.pendingIds);
+    }
+}

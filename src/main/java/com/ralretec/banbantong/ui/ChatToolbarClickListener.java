@@ -1,0 +1,88 @@
+package com.ralretec.banbantong.ui;
+
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+import com.ralretec.banbantong.R;
+import com.ralretec.banbantong.common.AppUtils;
+import com.ralretec.banbantong.common.ToastUtil;
+
+import java.util.Date;
+
+/**
+ * Handles every button on the chat input bar; ids not listed fall through to
+ * ChatBaseActivity.onExtraClick.
+ */
+final class ChatToolbarClickListener implements View.OnClickListener {
+    final ChatBaseActivity activity;
+
+    ChatToolbarClickListener(ChatBaseActivity chatBaseActivity) {
+        this.activity = chatBaseActivity;
+    }
+
+    public final void onClick(View v) {
+        Context context = v.getContext();
+        switch (v.getId()) {
+            case R.id.back_button:
+                // The broadcast is sent before finish so listeners learn that the chat closed.
+                this.activity.sendBroadcast(new Intent("com.ralretec.banbantong.ui.ACTION_CHAT_ACTIVITY_FINISHED"));
+                this.activity.finish();
+                return;
+            case R.id.voice_text_toggle_button:
+                ChatBaseActivity.onClickToggleVoice();
+                return;
+            case R.id.emoji_toggle_button:
+                // The keyboard is hidden first so it and the emoji panel are never shown at once.
+                AppUtils.hideKeyboardForView(context, v);
+                // A null or hidden panel is opened; a visible one is hidden (8 is GONE).
+                if (this.activity.emojiPanel == null || this.activity.emojiPanel.getVisibility() != 0) {
+                    ChatBaseActivity.access$2200(this.activity);
+                    return;
+                } else {
+                    this.activity.emojiPanel.setVisibility(8);
+                    return;
+                }
+            case R.id.text_send_button:
+                String text = this.activity.inputEditText.getText().toString();
+                // Input made only of whitespace is rejected; the untrimmed text is what gets sent.
+                if (TextUtils.isEmpty(text) || TextUtils.isEmpty(text.trim())) {
+                    ToastUtil.show(context, "请输入信息！");
+                    return;
+                } else {
+                    this.activity.sendText(text, new Date());
+                    return;
+                }
+            case R.id.more_button:
+                // Unlike the emoji case, this reads emojiPanel without a null check, so the panel
+                // must exist by now.
+                if (this.activity.emojiPanel.getVisibility() == 0) {
+                    this.activity.emojiPanel.setVisibility(8);
+                }
+                // Switches to the voice and camera layout; chat_text_toggle_button reverses these
+                // five visibilities.
+                this.activity.voiceButton.setVisibility(0);
+                this.activity.cameraButton.setVisibility(0);
+                this.activity.emojiToggle.setVisibility(8);
+                this.activity.moreButton.setVisibility(8);
+                this.activity.inputEditText.setVisibility(8);
+                AppUtils.hideKeyboardForView(context, v);
+                return;
+            case R.id.chat_text_toggle_button:
+                this.activity.voiceButton.setVisibility(8);
+                this.activity.cameraButton.setVisibility(8);
+                this.activity.emojiToggle.setVisibility(0);
+                this.activity.moreButton.setVisibility(0);
+                this.activity.inputEditText.setVisibility(0);
+                this.activity.inputEditText.requestFocus();
+                // Bring up the soft keyboard for the text input
+                ((InputMethodManager) context.getSystemService("input_method")).toggleSoftInput(0, 2);
+                return;
+            default:
+                ChatBaseActivity.onExtraClick();
+                return;
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.ralretec.banbantong.ui;
+
+import android.view.View;
+
+import com.ralretec.banbantong.R;
+
+/**
+ * 班级成员页面点击监听器
+ */
+final class ClassMemberClickListener implements View.OnClickListener {
+	
+	final ClassMemberActivity activity;
+	
+	ClassMemberClickListener(ClassMemberActivity activity) {
+		this.activity = activity;
+	}
+
+    @Override
+	public final void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.back:
+			activity.finish();
+			break;
+		case R.id.search_button:
+			// The button searches with false as the third argument; the live text watcher passes
+			// true.
+			ClassMemberActivity.searchMembers(activity, activity.searchInput.getText().toString(), false);
+			break;
+		default:
+			break;
+		}
+	}
+
+}

@@ -1,0 +1,19 @@
+package com.ralretec.banbantong.ui;
+
+import android.content.DialogInterface;
+
+/**
+ * Dismisses the dialog when it is cancelled.
+ */
+final class CreditsMarketDismissOnCancelListener implements DialogInterface.OnCancelListener {
+	final NewCreditsMarketActivity activity;
+
+	CreditsMarketDismissOnCancelListener(NewCreditsMarketActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onCancel(DialogInterface paramDialogInterface) {
+		paramDialogInterface.dismiss();
+	}
+}

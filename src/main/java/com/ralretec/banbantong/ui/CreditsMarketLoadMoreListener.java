@@ -1,0 +1,29 @@
+package com.ralretec.banbantong.ui;
+
+import android.widget.AbsListView;
+
+/**
+ * Loads the next page of activities when scrolling stops near the end of the list.
+ */
+final class CreditsMarketLoadMoreListener implements AbsListView.OnScrollListener {
+	final NewCreditsMarketActivity activity;
+
+	CreditsMarketLoadMoreListener(NewCreditsMarketActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onScroll(AbsListView paramAbsListView, int paramInt1, int paramInt2, int paramInt3) {
+		// last visible position plus a margin of three items, so the next page loads early
+		activity.activityLastVisible = (3 + (paramInt1 + paramInt2 - 1));
+	}
+
+	@Override
+	public final void onScrollStateChanged(AbsListView paramAbsListView, int paramInt) {
+		// 0 is SCROLL_STATE_IDLE; the margin works the same way as in the market item scroll
+		// listener.
+		if ((paramInt == 0) && (activity.activityLastVisible >= activity.listView.getCount())) {
+			NewCreditsMarketActivity.loadActivityPage(activity, activity.context, 2, activity.activityAdapter.getCount());
+		}
+	}
+}

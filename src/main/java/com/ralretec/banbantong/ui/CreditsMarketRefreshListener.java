@@ -1,0 +1,21 @@
+package com.ralretec.banbantong.ui;
+
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+/**
+ * On pull-to-refresh, reloads the activity list from offset 0.
+ */
+final class CreditsMarketRefreshListener implements com.handmark.pulltorefresh.library.j<ListView> {
+	final NewCreditsMarketActivity activity;
+
+	CreditsMarketRefreshListener(NewCreditsMarketActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void a(PullToRefreshBase<ListView> paramPullToRefreshBase) {
+		NewCreditsMarketActivity.loadActivityPage(activity, activity.context, 1, 0);
+	}
+}

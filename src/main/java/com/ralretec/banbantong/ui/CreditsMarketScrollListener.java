@@ -1,0 +1,30 @@
+package com.ralretec.banbantong.ui;
+
+import android.widget.AbsListView;
+
+/**
+ * Loads the next page of market items when scrolling stops near the end of the list.
+ */
+final class CreditsMarketScrollListener implements AbsListView.OnScrollListener {
+	final NewCreditsMarketActivity activity;
+
+	CreditsMarketScrollListener(NewCreditsMarketActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onScroll(AbsListView paramAbsListView, int paramInt1, int paramInt2, int paramInt3) {
+		// last visible position plus a margin of three items, so the next page loads early
+		activity.itemLastVisible = (3 + (paramInt1 + paramInt2 - 1));
+	}
+
+	@Override
+	public final void onScrollStateChanged(AbsListView paramAbsListView, int paramInt) {
+		// 0 is SCROLL_STATE_IDLE. With 10 rows, firstVisible 5 and 3 visible, the last visible
+		// index is 7, plus 3 gives 10, which is at least the count of 10, so a page loads.
+		if ((paramInt == 0) && (activity.itemLastVisible >= activity.listView.getCount())) {
+			// The offset is the number of items already loaded; 5 is passed as the last argument.
+			NewCreditsMarketActivity.loadMarketPage(activity, activity.context, 2, activity.itemAdapter.getCount(), 5);
+		}
+	}
+}

@@ -1,0 +1,70 @@
+package com.ralretec.banbantong.ui;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.ralretec.banbantong.AppException;
+import com.ralretec.banbantong.api.model.ScoreType;
+import com.ralretec.banbantong.task.RequestTask2;
+import com.ralretec.banbantong.ui.widget.LoadingDialog;
+import com.ralretec.banbantong.ui.widget.LoadingDialogBuilder;
+
+/**
+ * Exchanges one product for credits, then refreshes the product list and the user's own data.
+ */
+final class ExchangeTask extends RequestTask2 {
+	private LoadingDialog progressDialog;
+	
+	final NewCreditsMarketActivity activity;
+	private final Context context;
+	private final ScoreType product;
+
+	ExchangeTask(NewCreditsMarketActivity activity, Context context,
+			ScoreType product) {
+		super();
+		this.activity = activity;
+		this.context = context;
+		this.product = product;
+	}
+
+	@Override
+	protected final Object parseResult(String paramString)
+			throws AppException {
+		
+		// Any non-empty response counts as success and is returned as the raw string.
+		if (!TextUtils.isEmpty(paramString)) {
+			return paramString;
+		}
+		
+		return super.parseResult(paramString);
+	}
+	
+	@Override
+	protected final void onStart() {
+		progressDialog = new LoadingDialogBuilder(context).show();
+		super.onStart();
+	}
+	
+	@Override
+	protected final void onError(AppException e) {
+		super.onError(e);
+		// A cancelled dialog suppresses both the error message and the relogin handling.
+		if(!progressDialog.isCanceled()) {
+			progressDialog.dismiss();
+			e.showErrorAndRelogin(context);
+		}
+	}
+	
+	@Override
+	protected final void onSuccess(Object result) {
+		super.onSuccess(result);
+		if(!progressDialog.isCanceled()) {
+			progressDialog.dismiss();
+			// The follow-up steps run only when the dialog was not cancelled; loadList is called
+			// with mode 1, so the product list is replaced rather than appended.
+			NewCreditsMarketActivity.afterExchange(activity);
+			NewCreditsMarketActivity.loadList(activity, activity.context, 1, 0, 10);
+			activity.getMe();
+		}
+	}
+}

@@ -1,0 +1,30 @@
+package com.ralretec.banbantong.ui;
+
+import com.ralretec.banbantong.AppException;
+import com.ralretec.banbantong.api.request.QuietApiCallback;
+import com.ralretec.banbantong.common.ToastUtil;
+import com.ralretec.banbantong.storage.db.AccountDao;
+
+final class FollowCallback
+        extends QuietApiCallback {
+    final OpenPlatformAccountInfoActivity activity;
+
+    FollowCallback(OpenPlatformAccountInfoActivity paramOpenPlatformAccountInfoActivity) {
+        this.activity = paramOpenPlatformAccountInfoActivity;
+    }
+
+    public final void onError(AppException paramAppException) {
+        if ((paramAppException == null) || (!paramAppException.showErrorAndRelogin(this.activity))) {
+            ToastUtil.showToast(this.activity, "关注失败");
+        }
+    }
+
+    public final void onSuccess(Object paramObject) {
+        this.activity.account.setIsAttention(1);
+        this.activity.followButton.setVisibility(0);
+        this.activity.followButton.setText("取消关注");
+        this.activity.unfollowButton.setVisibility(0);
+        AccountDao.getInstance(this.activity).saveAccount(this.activity.account);
+        OpAddAccountActivity.refreshAccountCount(this.activity, this.activity.account.getAccountType());
+    }
+}

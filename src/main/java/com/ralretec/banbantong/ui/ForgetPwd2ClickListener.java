@@ -1,0 +1,35 @@
+package com.ralretec.banbantong.ui;
+
+import android.view.View;
+
+import com.ralretec.banbantong.R;
+
+/**
+ * 找回密码页面视图事件监听器
+ */
+final class ForgetPwd2ClickListener implements View.OnClickListener {
+
+	final ForgetPwd2Activity activity;
+	
+	ForgetPwd2ClickListener(ForgetPwd2Activity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		switch (v.getId()) {
+		// 上一步
+		case R.id.back:
+			// Goes back through goBack rather than finish.
+			activity.goBack();
+			break;
+		// 下一步
+		case R.id.next:
+			ForgetPwd2Activity.verifyCode(activity);
+			break;
+		default:
+			break;
+		}
+	}
+
+}

@@ -1,0 +1,33 @@
+package com.ralretec.banbantong.ui;
+
+import android.view.View;
+
+import com.ralretec.banbantong.R;
+
+/**
+ * 找回密码页面视图事件监听器
+ */
+final class ForgetPwd3ClickListener implements View.OnClickListener {
+
+	final ForgetPwd3Activity activity;
+	
+	ForgetPwd3ClickListener(ForgetPwd3Activity activity) {
+		this.activity = activity;
+	}
+
+    @Override
+	public final void onClick(View v) {
+    	switch (v.getId()) {
+		case R.id.back:
+			activity.finish();
+			break;
+		case R.id.submit:
+			// Submission and its checks happen in submit.
+			ForgetPwd3Activity.submit(activity);
+			break;
+		default:
+			break;
+		}
+	}
+
+}

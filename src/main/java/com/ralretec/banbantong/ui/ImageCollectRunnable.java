@@ -1,0 +1,39 @@
+package com.ralretec.banbantong.ui;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Iterator;
+
+import com.ralretec.banbantong.common.FileUtils;
+
+final class ImageCollectRunnable implements Runnable {
+	final WriteMomentActivity activity;
+	private final HashSet mimeInfos;
+
+	ImageCollectRunnable(WriteMomentActivity paramWriteMomentActivity, HashSet mimeInfos) {
+		this.activity = paramWriteMomentActivity;
+		this.mimeInfos = mimeInfos;
+	}
+
+	public final void run() {
+		Iterator iterator = mimeInfos.iterator();
+		ArrayList arrayList = new ArrayList();
+		while (iterator.hasNext()) {
+			PickedImageInfo info = (PickedImageInfo) iterator.next();
+			String mimeType = info.mimeType.toLowerCase();
+			String imagePath;
+			if (("image/jpeg".equals(mimeType)) || ("image/jpg".equals(mimeType))) {
+				arrayList.add(info.filePath);
+			} else {
+				imagePath = this.activity.getImagePath();
+				if (FileUtils.copyFile(info.filePath, imagePath)) {
+					arrayList.add(imagePath);
+				} else {
+					this.activity.handler.sendEmptyMessage(2);
+					return;
+				}
+			}
+		}
+		this.activity.handler.obtainMessage(1, arrayList).sendToTarget();
+	}
+}

@@ -1,0 +1,8 @@
+package com.ralretec.banbantong.ui;
+
+import android.widget.ImageView;
+
+final class ImageViewHolder
+{
+    ImageView imageView;
+}

@@ -1,0 +1,31 @@
+package com.ralretec.banbantong.ui;
+
+import android.view.View;
+
+import com.ralretec.banbantong.R;
+
+/**
+ * 异网注册界面点击事件
+ */
+final class NetworkActivityClickListener implements View.OnClickListener {
+
+    final RegisterDifferentNetworkActivity activity;
+
+    NetworkActivityClickListener(RegisterDifferentNetworkActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.btn_submit:
+                RegisterDifferentNetworkActivity.submitInfo(activity);
+                break;
+            case R.id.left_btn:
+                activity.finish();
+                break;
+            default:
+                break;
+        }
+    }
+}

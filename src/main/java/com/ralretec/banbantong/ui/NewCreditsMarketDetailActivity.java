@@ -1,0 +1,221 @@
+package com.ralretec.banbantong.ui;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.KeyEvent;
+import android.view.View;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.ralretec.banbantong.R;
+import com.ralretec.banbantong.api.BanbantongApi;
+import com.ralretec.banbantong.api.model.GroupInfo;
+import com.ralretec.banbantong.api.model.ShareInfo;
+import com.ralretec.banbantong.common.ConversationHelper;
+import com.ralretec.banbantong.storage.db.ConversationDao;
+import com.ralretec.banbantong.storage.db.MessageDao;
+import com.ralretec.banbantong.storage.db.model.Conversation;
+import com.ralretec.banbantong.storage.db.model.MessageRecord;
+import com.ralretec.banbantong.storage.local.AppPreferences;
+import com.ralretec.banbantong.ui.base.BaseActivity;
+import com.ralretec.banbantong.ui.widget.CommonDialog;
+import com.ralretec.banbantong.ui.widget.CommonDialogBuilder;
+import com.ralretec.banbantong.ui.widget.LoadingDialog;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * 积分商城活动详情 Activity
+ */
+public class NewCreditsMarketDetailActivity extends BaseActivity{
+	
+	/** shareId */
+	long shareId;
+	int score;
+	private String imageUrl, activityName, activityContent, activityDetailUrl;
+	int activityType;
+	private WebView webView;
+	Context context;
+	ShareInfo shareModel;
+	List<GroupInfo> pendingItems;
+	ArrayList<Integer> relationIds = new ArrayList<Integer>();
+	int pendingCount = 0;
+	String relationIdsText = "";
+	LoadingDialog loadingDialog;
+
+	/** 添加班级圈分享处理 */
+	private void joinActivity(final Context context, final ShareInfo shareModel) {
+		BanbantongApi.shareActivity(context, shareModel.toString(), new ShareResultCallback(this, context, shareModel));
+	}
+
+	private void loadActivityUrl(WebView webView, String url) {
+		getTAG();
+		String logText = "webview url=" + url;
+		handler.sendEmptyMessage(1);
+		webView.loadUrl(url);
+	}
+
+	void joinCreditActivity(Context context, long shareId) {
+		BanbantongApi.joinCreditActivity(context, String.valueOf(shareId), new JoinActivityCallback(this, context));
+	}
+
+	void shareToGroups(Context context, String groupIds, ShareInfo shareModel) {
+		BanbantongApi.shareToGroups(context, groupIds, shareModel.toString(),
+				new ShareToGroupsCallback(this, context, groupIds, shareModel));
+	}
+
+	/** 把分享保存为本地消息并更新会话 */
+	void saveShareMessage(String targetId, ShareInfo shareModel) {
+		long id = Long.parseLong(targetId);
+		String shareText = shareModel.toString();
+		Date date = new Date();
+		ConversationHelper.update(context, 4, new Conversation(1, id, "", "", shareText, 0, date, null, 1, ""), "我");
+		List<MessageRecord> records = new ArrayList<MessageRecord>();
+		records.add(MessageRecord.getShareMessage(1, id, 1, -1L, new Date(), 1, shareModel.toString(), -1));
+		MessageDao.getInstance(this).insertMessages(records);
+		for (int i = 0; i < records.size(); i++) {
+			MessageRecord record = records.get(i);
+			Conversation conversation = ConversationDao.getInstance(this).getConversation(1, id);
+			if (conversation == null) {
+				conversation = new Conversation();
+				conversation.setCategory(1);
+				conversation.setId(id);
+				conversation.setTitle("我");
+			}
+			conversation.setText("我" + ":分享一个链接");
+			conversation.setTime(record.getSendTime());
+			ConversationDao.getInstance(this).saveConversation(conversation);
+		}
+	}
+
+	void showConfirmDialog() {
+		String message = String.format("此活动需消耗%d积分，您是否确认参与？", score);
+		CommonDialog dialog = new CommonDialogBuilder(context).setMessage(message)
+				.setPositiveButton("确认", new ConfirmJoinClickListener(this))
+				.setNegativeButton("取消", new CancelJoinClickListener(this)).create();
+		dialog.setCanceledOnTouchOutside(true);
+		dialog.setOnCancelListener(new ConfirmDialogCancelListener(this));
+		dialog.show();
+	}
+
+	void showSuccessDialog() {
+		String message = String.format("恭喜您已成功参与！", "");
+		CommonDialog dialog = new CommonDialogBuilder(context).setMessage(message)
+				.setNegativeButton("确认", new SuccessDialogClickListener(this)).create();
+		dialog.setCanceledOnTouchOutside(true);
+		dialog.setOnCancelListener(new SuccessDialogCancelListener(this));
+		dialog.show();
+	}
+
+	private void getIntentValue() {
+		Intent intent = getIntent();
+		shareId = intent.getLongExtra("share_id", -1);
+		if(shareId == -1){
+			shareId = Long.parseLong(String.valueOf(intent.getIntExtra("share_id", -1)));
+		}
+		score = intent.getIntExtra("score", -1);
+		imageUrl = intent.getStringExtra("image");
+		activityName = intent.getStringExtra("activityName");
+		activityContent = intent.getStringExtra("activityContent");
+		activityDetailUrl = intent.getStringExtra("activityDetailUrl");
+		activityDetailUrl += "&access_token=" + AppPreferences.getInstance().getAccessToken();
+		activityType = intent.getIntExtra("activityType", 0);
+
+		shareModel = new ShareInfo();
+		shareModel.setSubject(activityName);
+		shareModel.setContent(activityContent);
+		shareModel.setImage(imageUrl);
+		shareModel.setScore(score);
+		shareModel.setUrl(intent.getStringExtra("activityDetailUrl"));
+		shareModel.setActivityType(activityType);
+		shareModel.setShareId(shareId);
+		shareModel.setShareType(0);
+	}
+	
+	private void getMe(){
+		BanbantongApi.getMe(context, new ParseGroupsCallback(this));
+	}
+
+	private void setWebViewProgress(WebView webView) {
+		webView.setWebChromeClient(new DetailWebChromeClient(this));
+	}
+	
+	private void setupActionbar(){
+		((TextView) findViewById(R.id.common_actionbar_title)).setText("积分商城详情");
+		findViewById(R.id.common_actionbar_leftbtn).setOnClickListener(new FinishClickListener(this));
+		findViewById(R.id.common_actionbar_rightbtn).setVisibility(View.GONE);
+	}
+	
+	private void setupViews(){
+		if(activityType==1){
+			findViewById(R.id.activity_detail_share_panel).setVisibility(View.GONE);
+		}
+		((TextView)findViewById(R.id.need_score_txt)).setText(String.format("需要%d积分", score));
+		findViewById(R.id.gift_exchange_btn).setOnClickListener(new ReloadClickListener(this));
+		findViewById(R.id.share_to_self_btn).setOnClickListener(new ShareToSelfClickListener2(this));
+		findViewById(R.id.share_to_class_btn).setOnClickListener(new ShareToClassClickListener2(this));
+		findViewById(R.id.show_panel_btn).setOnClickListener(new ShowPanelClickListener(this));
+
+		webView = (WebView) findViewById(R.id.create_credits_market_detail);
+		webView.getSettings().setJavaScriptEnabled(true);
+		webView.getSettings().setSupportZoom(true);
+		webView.getSettings().setBuiltInZoomControls(true);
+		webView.getSettings().setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);
+		webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
+		webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
+		webView.setWebViewClient(new DetailWebViewClient(this));
+		setWebViewProgress(webView);
+	}
+
+	@Override
+	protected String getTAG() {
+		return NewCreditsMarketDetailActivity.class.getSimpleName();
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (resultCode == RESULT_OK) {
+			switch (requestCode) {
+				// 添加活动
+				case 10:
+					 int count = data.getIntExtra("count", 0);
+					 String[] classNames = data.getStringArrayExtra("name");
+					 int[] relationIds = data.getIntArrayExtra("relation_id");
+					if(relationIds.length>0 && shareModel!=null){
+							relationIdsText = "";
+							for(int id : relationIds){
+								relationIdsText += id + ",";
+							}
+							relationIdsText = relationIdsText.substring(0, relationIdsText.length() - 1);
+						joinActivity(context, shareModel);
+					}
+					break;
+			}
+		}
+	}
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.create_credits_market_detail);
+		this.context = this;
+		getIntentValue();
+		setupActionbar();
+		setupViews();
+		BanbantongApi.getCreditDetail(this, String.valueOf(shareId), new HideViewCallback(this, this));
+		getMe();
+		loadActivityUrl(webView, activityDetailUrl);
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		return super.onKeyDown(keyCode, event);
+	}
+
+	Handler handler = new ProgressMessageHandler(this);
+}

@@ -1,0 +1,59 @@
+package com.ralretec.banbantong.ui;
+
+import com.a.a.a_2;
+import com.ralretec.banbantong.RequestException;
+import com.ralretec.banbantong.api.model.UserInfo2;
+import com.ralretec.banbantong.common.CannotChatHandler;
+import com.ralretec.banbantong.task.RequestTask2;
+
+/**
+ * Loads a parent's user info for ParentDetailLoader and hands it to the owning activity, unless
+ * the user has cancelled its loading dialog.
+ */
+final class ParentInfoLoadTask extends RequestTask2 {
+	final ParentDetailLoader activity;
+	  
+	ParentInfoLoadTask(ParentDetailLoader loader) {
+        activity = loader;
+    }
+
+	@Override  
+    protected Object parseResult(String string) {  
+        // A null parse result passes through as null; onSuccess then casts it and forwards null to
+        // applyUserInfo.
+        UserInfo2 userInfo2 = a_2.a(string, UserInfo2.class);  
+        return userInfo2 == null ? null : userInfo2;  
+    }  
+	
+    @Override  
+    protected void onStart() {  
+        super.onStart();  
+    }  
+  
+    @Override  
+    protected void onError(RequestException error) {  
+        super.onError(error);  
+        // A cancelled dialog means the user has left the wait, so neither an error prompt nor a
+        // dismiss is shown.
+        if(!activity.activity.loadingDialog.isCanceled()){
+        	// The relogin prompt only appears when CannotChatHandler did not handle the error
+        	// itself.
+        	boolean flag = CannotChatHandler.handleApiError(activity.activity, error, activity.activity.userId);
+        	if(!flag){
+        		error.showErrorAndRelogin(activity.activity);
+        	}
+        	activity.activity.loadingDialog.dismiss();
+        }
+    }  
+  
+    @Override  
+    protected void onSuccess(Object result) {  
+        super.onSuccess(result);  
+        // Results that arrive after the dialog was cancelled are dropped.
+        if(!activity.activity.loadingDialog.isCanceled()){
+        	UserInfo2 userInfo = (UserInfo2) result;
+        	activity.activity.applyUserInfo(userInfo);
+        	activity.activity.loadingDialog.dismiss();
+        }
+    }      
+}

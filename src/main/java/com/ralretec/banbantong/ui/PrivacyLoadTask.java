@@ -1,0 +1,47 @@
+package com.ralretec.banbantong.ui;
+
+import com.a.a.a_2;
+import com.ralretec.banbantong.RequestException;
+import com.ralretec.banbantong.api.model.SchoolSettings;
+import com.ralretec.banbantong.task.RequestTask2;
+import com.ralretec.banbantong.ui.widget.LoadingDialogBuilder;
+
+/**
+ * Fetches the school privacy settings and applies them to the activity's checkboxes.
+ */
+final class PrivacyLoadTask extends RequestTask2 {
+  final PrivacyActivity activity;
+  
+  PrivacyLoadTask(PrivacyActivity activity2) {      
+      activity = activity2;
+  }
+
+  protected Object parseResult(String jsonStr) {  
+	  SchoolSettings schoolSettings = a_2.a(jsonStr, SchoolSettings.class);  
+      return schoolSettings == null ? null : schoolSettings;  
+  }  
+	
+  @Override  
+  protected void onStart() {  
+      super.onStart();
+      // The dialog is built but not cancellable and is not shown here; settingItemView must exist
+      // before onError or onSuccess dismisses it.
+      activity.settingItemView = new LoadingDialogBuilder(activity).create();
+      activity.settingItemView.setCancelable(false);
+  }
+
+  @Override  
+  protected void onError(RequestException error) {
+	  error.showErrorAndRelogin(activity);
+	  activity.settingItemView.dismiss();
+  }  
+
+  @Override  
+  protected void onSuccess(Object result) {  
+      super.onSuccess(result);  
+      // A null parse result reaches setCheckBox as null.
+      SchoolSettings schoolSettings = (SchoolSettings)result;
+      this.activity.setCheckBox(schoolSettings);
+      activity.settingItemView.dismiss();
+  }  
+}

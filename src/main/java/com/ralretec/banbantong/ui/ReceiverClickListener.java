@@ -1,0 +1,35 @@
+package com.ralretec.banbantong.ui;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.ralretec.banbantong.R;
+
+/**
+ * 点击事件监听器
+ */
+final class ReceiverClickListener implements View.OnClickListener {
+
+	final SelectBulletinReceiverActivity activity;
+
+	ReceiverClickListener(SelectBulletinReceiverActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View view) {
+        switch (view.getId()) {
+		// The title-bar button and the submit button both submit. The left button cancels.
+		case R.id.right_btn:
+		case R.id.submit_btn:
+			SelectBulletinReceiverActivity.submitSelection(activity);
+			break;
+		case R.id.left_btn:
+			activity.setResult(Activity.RESULT_CANCELED);
+			activity.finish();
+			break;
+		default:
+			break;
+		}
+	}
+}

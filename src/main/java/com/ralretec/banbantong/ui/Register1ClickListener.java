@@ -1,0 +1,30 @@
+package com.ralretec.banbantong.ui;
+
+import android.view.View;
+
+import com.ralretec.banbantong.R;
+
+final class Register1ClickListener implements View.OnClickListener {
+    final Register1Activity activity;
+    
+    Register1ClickListener(Register1Activity register1Activity) {
+        activity = register1Activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Ids not listed here are ignored.
+        switch(view.getId()) {
+            case R.id.get_captcha_button:
+                // This button requests a code; next_button checks the code that was entered.
+                activity.getCaptcha();
+                break;
+            case R.id.next_button:
+                activity.verifyCaptcha();
+                break;
+            case R.id.header_left_button:
+                activity.finish();
+                break;
+        }
+    }
+}

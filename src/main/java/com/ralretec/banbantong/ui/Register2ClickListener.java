@@ -1,0 +1,27 @@
+package com.ralretec.banbantong.ui;
+
+import android.view.View;
+
+import com.ralretec.banbantong.R;
+
+final class Register2ClickListener implements View.OnClickListener {
+	final Register2Activity activity;
+	
+	Register2ClickListener(Register2Activity register2Activity) {
+		activity = register2Activity;
+	}
+
+	@Override
+	public void onClick(View view) {
+		switch(view.getId()) {
+		case R.id.next_button:
+			// The activity is passed twice, once as the owner and once as the Context.
+			Register2Activity.submitRegistration(activity, activity);
+			break;
+		case R.id.header_left_button:
+			activity.finish();
+			break;
+		default :
+		}
+	}
+}

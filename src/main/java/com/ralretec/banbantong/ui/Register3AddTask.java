@@ -1,0 +1,55 @@
+package com.ralretec.banbantong.ui;
+
+import android.content.Context;
+
+import com.ralretec.banbantong.RequestException;
+import com.ralretec.banbantong.task.RequestTask2;
+import com.ralretec.banbantong.ui.widget.LoadingDialog;
+import com.ralretec.banbantong.ui.widget.LoadingDialogBuilder;
+
+/**
+ * Sends the child's name and code, then joins the class with the raw response.
+ */
+final class Register3AddTask extends RequestTask2 {
+	private final Context context;
+	private LoadingDialog loadingDialog;
+	final Register3Activity activity;
+	private final String name;
+	private final String code;
+
+	Register3AddTask(Register3Activity register3Activity, Context context2, String str, String str2) {
+		activity = register3Activity;
+		context = context2;
+		name = str;
+		code = str2;
+	}
+
+	@Override
+	protected Object parseResult(String result) {
+		// The raw response string is passed on without parsing.
+		return result;
+	}
+
+	@Override
+	protected void onStart() {
+		loadingDialog = new LoadingDialogBuilder(context).setCanCancel(false).create();
+	}
+
+	@Override
+	protected void onError(RequestException error) {
+		super.onError(error);
+		if (!loadingDialog.isCanceled()) {
+			loadingDialog.dismiss();
+			error.showErrorAndRelogin(context);
+		}
+	}
+
+	@Override
+	protected void onSuccess(Object object) {
+		super.onSuccess(object);
+		loadingDialog.dismiss();
+		// A null response skips joining the class without any message.
+		if (object != null)
+			Register3Activity.joinClass(activity, context, (String) object, name, code);
+	}
+}

@@ -1,0 +1,93 @@
+package com.ralretec.banbantong.ui;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.c.a.b.d_2;
+import com.c.a.b.e_2;
+import com.c.a.b.f;
+import com.ralretec.banbantong.R;
+import com.ralretec.banbantong.api.handler.InitUserInfoHandler;
+import com.ralretec.banbantong.api.handler.OpAccountHelper;
+import com.ralretec.banbantong.api.model.OpAccount;
+import com.ralretec.banbantong.common.ImageLoaderHelper;
+import com.ralretec.banbantong.api.BanbantongApi;
+import com.ralretec.banbantong.ui.base.BaseActivity;
+import com.ralretec.banbantong.ui.widget.FixedGridView;
+
+import java.util.List;
+
+/**
+ * 注册4--选择推荐账号
+ */
+public class Register4Activity extends BaseActivity {
+	FixedGridView accountGrid;
+	AccountListAdapter adapter;
+	f imageLoader;
+	d_2 displayOptions;
+
+	private View.OnClickListener onClickListener = new Register4ClickListener(
+			this);
+
+	static void initUserInfo(Register4Activity activity) {
+		InitUserInfoHandler handler = new InitUserInfoHandler(activity);
+		handler.setShowProgressDialog(true);
+		handler.setCanCancelable(false);
+		handler.setOnInitUserInfoCallback(new Register4UserInfoCallback(activity));
+		BanbantongApi.getMe(activity, handler);
+	}
+
+	static void unfollowAccount(Register4Activity activity,
+			AccountListAdapter accountAdapter, int position, OpAccount account) {
+		OpAccountHelper.unfollow(activity, account.getAccountId(),
+				new Register4UnfollowCallback(activity, account,
+						accountAdapter, position, activity));
+	}
+
+	static void setupAdapter(Register4Activity activity, List accounts) {
+		if (activity.adapter == null) {
+			activity.adapter = new AccountListAdapter(activity,
+					activity.imageLoader, activity.displayOptions, accounts);
+			activity.adapter.setOnActionClick(new Register4ActionClickListener(
+					activity));
+			activity.accountGrid.setAdapter(activity.adapter);
+		}
+	}
+
+	static void followAccount(Register4Activity activity,
+			AccountListAdapter accountAdapter, int position, OpAccount account) {
+		OpAccountHelper.follow(activity, account.getAccountId(),
+				new Register4FollowCallback(activity, account, accountAdapter,
+						position, activity));
+	}
+
+	private void getRecommendOpAccount(Context context) {
+		BanbantongApi.getRecommendOpAccounts(context,
+				new RecommendAccountCallback(this, context));
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_register_step4);
+		findViewById(R.id.action_close).setOnClickListener(onClickListener);
+		TextView titleView = (TextView) findViewById(R.id.title_txt);
+		titleView.setText(R.string.txt_register_title);
+		accountGrid = (FixedGridView) findViewById(R.id.account_grid);
+		findViewById(R.id.get_more_account_btn).setOnClickListener(
+				onClickListener);
+		f previousLoader = this.imageLoader;
+		imageLoader = ImageLoaderHelper.initImageLoader(this,
+				ImageLoaderHelper.headDir);
+		displayOptions = new e_2()
+				.b()
+				.d()
+				.b(R.drawable.default_chat_picture_small)
+				.c(R.drawable.default_chat_picture_small)
+				.a(new com.c.a.b.c.d(500, false))
+				.a(R.drawable.default_chat_picture_small).e();
+		getRecommendOpAccount(this);
+	}
+}

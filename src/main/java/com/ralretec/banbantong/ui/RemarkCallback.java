@@ -1,0 +1,32 @@
+package com.ralretec.banbantong.ui;
+
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.ralretec.banbantong.ui.widget.RemarkListener;
+
+/**
+ * Shows the new remark as "remark(real name)", saves it, and relabels the button.
+ */
+final class RemarkCallback implements RemarkListener {
+	
+	final RemarkClickListener2 parent;
+	private final TextView nameView;
+	private final Button editButton;
+	
+	RemarkCallback(RemarkClickListener2 parent, TextView nameView,Button editButton) {
+		this.parent = parent;
+		this.nameView = nameView;
+		this.editButton = editButton;
+	}
+
+	@Override
+	public void isRemarkOk(boolean flag, String message) {
+		// The flag is not checked, so every result is shown and saved.
+		nameView.setText(message + "(" + parent.activity.userName + ")");
+		parent.activity.saveRemark(message);
+		parent.activity.remarkName = message;
+		editButton.setText("修改备注");
+	}
+
+}

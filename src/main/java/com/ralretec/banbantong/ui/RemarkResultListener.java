@@ -1,0 +1,31 @@
+package com.ralretec.banbantong.ui;
+
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.ralretec.banbantong.ui.widget.RemarkCallback;
+
+final class RemarkResultListener
+        implements RemarkCallback
+{
+    final RemarkClickListener owner;
+    private final TextView remarkView;
+    private final Button remarkButton;
+
+    RemarkResultListener(RemarkClickListener paramButton, TextView paramTextView, Button paramButton1)
+    {
+        this.owner = paramButton;
+        this.remarkView = paramTextView;
+        this.remarkButton = paramButton1;
+    }
+
+    public final void isRemarkOk(boolean paramBoolean, String paramString)
+    {
+        StringBuilder localStringBuilder = new StringBuilder(String.valueOf(paramString)).append("(");
+        String str = this.owner.activity.name;
+        this.remarkView.setText(localStringBuilder.append(str).append(")").toString());
+        ParentInfoActivity.access$1300(this.owner.activity, paramString);
+        this.owner.activity.remarkName = paramString;
+        this.remarkButton.setText("修改备注");
+    }
+}

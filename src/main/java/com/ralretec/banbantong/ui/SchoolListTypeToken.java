@@ -1,0 +1,16 @@
+package com.ralretec.banbantong.ui;
+
+import com.ralretec.banbantong.api.model.School;
+
+import java.util.List;
+
+/**
+ * Carries the generic type List<School> to the parser; the handler field is unused.
+ */
+final class SchoolListTypeToken extends com.a.a.g<List<School>> {
+	final SchoolLoadCallback handler;
+
+	SchoolListTypeToken(SchoolLoadCallback paramSchoolLoadCallback) {
+		this.handler = paramSchoolLoadCallback;
+	}
+}

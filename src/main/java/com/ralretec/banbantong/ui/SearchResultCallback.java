@@ -1,0 +1,27 @@
+package com.ralretec.banbantong.ui;
+
+import com.ralretec.banbantong.AppException;
+import com.ralretec.banbantong.api.request.QuietApiCallback;
+import com.ralretec.banbantong.common.ToastUtil;
+
+import java.util.List;
+
+final class SearchResultCallback
+        extends QuietApiCallback {
+    final OpenPlatformSearchActivity activity;
+    private final String keyword;
+
+    SearchResultCallback(OpenPlatformSearchActivity paramOpenPlatformSearchActivity, String paramString) {
+        this.activity = paramOpenPlatformSearchActivity;
+        this.keyword = paramString;
+    }
+
+    public final void onError(AppException paramAppException) {
+        ToastUtil.showToast(this.activity, "查询失败");
+    }
+
+    public final void onSuccess(Object paramObject) {
+        List localList = (List) paramObject;
+        OpenPlatformSearchActivity.access$1400(this.activity, this.keyword, localList);
+    }
+}

@@ -1,0 +1,68 @@
+package com.ralretec.banbantong.ui;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.ralretec.banbantong.AppManager;
+import com.ralretec.banbantong.R;
+import com.ralretec.banbantong.SelectedMemberManager;
+
+/**
+ * Handles title-bar and bottom-button clicks on the parent picker, branching on the activity's
+ * talkType.
+ */
+final class TalkAddParentClickListener implements View.OnClickListener {
+    final TalkAddParentActivity activity;
+
+    TalkAddParentClickListener(TalkAddParentActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.base_Title_Right_Text /* 2131492881 */:
+                this.activity.goBack();
+                return;
+            case R.id.title_bar_left_text /* 2131492950 */:
+                // Types 3, 0 and 1 abandon the whole flow: the shared selection is cleared before
+                // returning home so it does not leak into the next picker.
+                if (this.activity.talkType == 3 || this.activity.talkType == 0 || this.activity.talkType == 1) {
+                    SelectedMemberManager.getInstance().clear();
+                    AppManager.getAppManager();
+                    AppManager.popToHome();
+                    return;
+                } else if (this.activity.talkType == 2) {
+                    this.activity.finish();
+                    return;
+                } else {
+                    return;
+                }
+            case R.id.title_bar_right_text /* 2131492952 */:
+                this.activity.getParentsSession();
+                return;
+            // Same bottom button as the teacher picker; its meaning depends on talkType.
+            case 2131492880:
+                // Types 0 and 3 complete creation, so the teacher picker still on the stack is
+                // closed as well.
+                if (this.activity.talkType == 0 || this.activity.talkType == 3) {
+                    this.activity.startActivity(new Intent(this.activity, TalkAddCompletedActivity.class));
+                    AppManager.getAppManager();
+                    AppManager.finishActivity(TalkAddTeacherActivity.class);
+                    this.activity.finish();
+                    return;
+                } else if (this.activity.talkType == 1) {
+                    this.activity.finish();
+                    return;
+                } else if (this.activity.talkType == 2) {
+                    // Type 2 edits an existing talk and persists the chosen parents to the server.
+                    com.ralretec.banbantong.ui.TalkAddParentActivity.saveParents(this.activity);
+                    return;
+                } else {
+                    return;
+                }
+            default:
+                return;
+        }
+    }
+}

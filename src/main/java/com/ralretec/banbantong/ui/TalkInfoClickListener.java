@@ -1,0 +1,41 @@
+package com.ralretec.banbantong.ui;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.ralretec.banbantong.R;
+
+/**
+ * Handles clicks on the talk info screen: back, rename, settings and delete.
+ */
+final class TalkInfoClickListener implements View.OnClickListener {
+    final TalkInfoActivity activity;
+
+    TalkInfoClickListener(TalkInfoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.title_bar_left_text /* 2131492950 */:
+                this.activity.finish();
+                return;
+            case R.id.rl_modifyname_intro /* 2131493071 */:
+                com.ralretec.banbantong.ui.TalkInfoActivity.showRenameDialog(this.activity);
+                return;
+            case R.id.rl_seting_intro /* 2131493133 */:
+                Intent intent = new Intent();
+                intent.setClass(this.activity, TalkSettingActivity.class);
+                // The settings screen needs the talk id under the "talk_id" key.
+                intent.putExtra("talk_id", this.activity.talkId);
+                this.activity.startActivity(intent);
+                return;
+            case R.id.revert_userinfo /* 2131493135 */:
+                com.ralretec.banbantong.ui.TalkInfoActivity.showDeleteDialog(this.activity);
+                return;
+            default:
+                return;
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.ralretec.banbantong.ui;
+
+import com.ralretec.banbantong.AppException;
+import com.ralretec.banbantong.api.request.QuietApiCallback;
+import com.ralretec.banbantong.common.ToastUtil;
+
+final class UnfollowCallback
+        extends QuietApiCallback {
+    final UnfollowDialogClickListener owner;
+
+    UnfollowCallback(UnfollowDialogClickListener paramUnfollowDialogClickListener) {
+        this.owner = paramUnfollowDialogClickListener;
+    }
+
+    public final void onError(AppException paramAppException) {
+        ToastUtil.showToast(this.owner.activity, "取消关注失败");
+    }
+
+    public final void onSuccess(Object paramObject) {
+        OpenPlatformAccountInfoActivity.access$2100(this.owner.activity);
+    }
+}

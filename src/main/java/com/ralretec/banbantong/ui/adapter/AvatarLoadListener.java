@@ -1,0 +1,39 @@
+package com.ralretec.banbantong.ui.adapter;
+
+import android.graphics.Bitmap;
+import android.view.View;
+
+/**
+ * Image load callback that shows the loaded bitmap in the holder's rounded avatar view.
+ */
+final class AvatarLoadListener implements com.c.a.b.a.d {
+    private final MessageViewHolder holder;
+
+    AvatarLoadListener(ChatAdapter owner, MessageViewHolder holder) {
+        this.owner = owner;
+        this.holder = holder;
+    }
+
+    final ChatAdapter owner;
+
+    @Override
+    public void a(View view) {
+
+    }
+
+    @Override
+    public void a(View view, Bitmap bitmap) {
+        // Corner radius is set before the bitmap so the image is drawn rounded.
+        holder.avatarView.setCornerRadius(7);
+        holder.avatarView.setImageBitmap(bitmap);
+    }
+
+    @Override
+    public void b(View view) {
+    }
+
+    @Override
+    public void c(View view) {
+
+    }
+}

@@ -1,0 +1,39 @@
+package com.ralretec.banbantong.ui.adapter;
+
+import android.graphics.Bitmap;
+import android.view.View;
+
+/**
+ * Image load listener that shows the loaded avatar as an oval in the row it was started for.
+ */
+final class AvatarLoadListener2 implements com.c.a.b.a.d {
+	final ContactAdapter2 owner;
+	private final ContactViewHolder holder;
+
+	AvatarLoadListener2(final ContactAdapter2 contactAdapter2,
+			ContactViewHolder holder) {
+		this.owner = contactAdapter2;
+		this.holder = holder;
+	}
+
+	@Override
+	public final void a(View v) {
+	}
+
+	@Override
+	public final void a(View v, Bitmap bitmap) {
+		// The holder is captured when the load starts; if the row is recycled before the load
+		// ends, the bitmap goes into the reused view.
+		holder.avatar.setOval(true);
+		holder.avatar.setImageBitmap(bitmap);
+	}
+
+	@Override
+	public final void b(View v) {
+	}
+
+	@Override
+	public final void c(View v) {
+	}
+
+}

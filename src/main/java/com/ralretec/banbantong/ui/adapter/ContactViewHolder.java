@@ -1,0 +1,22 @@
+package com.ralretec.banbantong.ui.adapter;
+
+import android.widget.TextView;
+
+import com.ralretec.banbantong.ui.widget.RoundedImageView;
+
+/**
+ * View holder for one contact row in ContactAdapter2.
+ */
+final class ContactViewHolder {
+	RoundedImageView avatar;
+	TextView name;
+
+	private ContactViewHolder() {
+
+	}
+
+	ContactViewHolder(byte unused) {
+		this();
+	}
+
+}

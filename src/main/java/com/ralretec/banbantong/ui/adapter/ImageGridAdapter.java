@@ -1,0 +1,96 @@
+package com.ralretec.banbantong.ui.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+
+import com.c.a.b.d_2;
+import com.c.a.b.f;
+import com.ralretec.banbantong.R;
+import com.ralretec.banbantong.common.AppUtils;
+
+import java.util.List;
+
+/**
+ * Image grid adapter for showing photo gallery.
+ */
+public final class ImageGridAdapter extends BaseAdapter {
+	private final int cellSize;
+	private d_2 displayOptions;
+	private f imageLoader;
+	private LayoutInflater inflater;
+	private final int thumbSize;
+	Context context;
+	List<String> imagePaths;
+
+	public ImageGridAdapter(Context context, List<String> imagePaths, f imageLoader, d_2 displayOptions) {
+		this.imagePaths = imagePaths;
+		this.inflater = LayoutInflater.from(context);
+		this.imageLoader = imageLoader;
+		this.context = context;
+		// Thumbnail and cell size are both 60 dp converted to pixels once, so a density change
+		// needs a new adapter.
+		thumbSize = AppUtils.dipToPx(this.context, 60);
+		cellSize = this.thumbSize;
+		this.displayOptions = displayOptions;
+	}
+
+	public final int getCount() {
+		return imagePaths.size();
+	}
+
+	public final Object getItem(int position) {
+		return imagePaths.get(position);
+	}
+
+	public final long getItemId(int position) {
+		return position;
+	}
+
+	/**
+	 * Views are recycled through the holder in the tag; each call rebinds the image and replaces
+	 * the click listener, because the position and path change with reuse.
+	 */
+	public final View getView(int position, View convertView, ViewGroup parent) {
+		ImageViewHolder2 holder;
+		final String path;
+		if (convertView == null) {
+			convertView = this.inflater.inflate(R.layout.item_image_grid, null);
+			holder = new ImageViewHolder2(this);
+			holder.imageView = (ImageView) convertView.findViewById(R.id.image);
+			holder.progressBar = (ProgressBar) convertView.findViewById(R.id.progress);
+			convertView.setTag(holder);
+		} else {
+			holder = (ImageViewHolder2) convertView.getTag();
+		}
+		path = imagePaths.get(position);
+		getViewHolder(path, holder);
+		holder.imageView.setOnClickListener(new ImageClickListener2(this, holder, position, path));
+		return convertView;
+	}
+
+	public final ImageViewHolder2 getViewHolder(String path, ImageViewHolder2 holder) {
+		ImageLoadListener2 listener = new ImageLoadListener2(this, holder);
+		if (path.contains("http")) {
+			// remote images are loaded through their thumbnail variant
+			this.imageLoader.a(path + "!150.jpg", holder.imageView, this.displayOptions, listener);
+		} else {
+			this.imageLoader.a("file:///" + path, holder.imageView, this.displayOptions, listener);
+		}
+		return holder;
+	}
+
+	/**
+	 * Replaces the list reference without copying it, so later changes by the caller show up here
+	 * too.
+	 */
+	public final void setImages(List<String> images) {
+		this.imagePaths = images;
+		notifyDataSetChanged();
+	}
+
+}

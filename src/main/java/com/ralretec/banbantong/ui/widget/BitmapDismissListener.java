@@ -1,0 +1,31 @@
+package com.ralretec.banbantong.ui.widget;
+
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.view.View;
+
+final class BitmapDismissListener implements View.OnClickListener{
+	
+    final CatchPasteEditText editText;
+    private final Bitmap bitmap;
+    private final Dialog dialog;
+
+  BitmapDismissListener(CatchPasteEditText editText, Bitmap bitmap, Dialog dialog){
+	  
+    this.editText = editText;
+    this.bitmap = bitmap;
+    this.dialog = dialog;
+  }
+
+
+@Override
+public final void onClick(View paramView){
+	    
+	    // The bitmap is recycled before the dialog closes; it must not be drawn again after this.
+	    this.bitmap.recycle();
+	      
+	    // The dialog is dismissed after the bitmap has been released.
+	    this.dialog.dismiss();
+	}
+	  
+}

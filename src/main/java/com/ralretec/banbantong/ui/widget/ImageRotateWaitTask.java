@@ -1,0 +1,43 @@
+package com.ralretec.banbantong.ui.widget;
+
+import android.graphics.Bitmap;
+
+import java.util.concurrent.CountDownLatch;
+
+/**
+ * Must not run on mainHandler's own thread. The posted task could never run while that thread
+ * waits, so await would block forever.
+ */
+final class ImageRotateWaitTask implements Runnable {
+
+	/** Access to `CropState`. */
+	final CropState owner;
+
+	/**
+	 * Creates a new ImageRotateWaitTask.
+	 * 
+	 * @param owner
+	 *            access to `CropState`.
+	 */
+	ImageRotateWaitTask(CropState owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void run() {
+		/**
+		 * This blocks until the posted Runnable has actually been executed.
+		 */
+		CountDownLatch localCountDownLatch = new CountDownLatch(1);
+		Bitmap localBitmap = this.owner.bitmap;
+		this.owner.mainHandler.post(new BitmapPostTask(this, localBitmap,
+				localCountDownLatch));
+		try {
+			localCountDownLatch.await();
+		} catch (InterruptedException localInterruptedException) {
+			// Interruption is rethrown unchecked, so followUpTask is skipped.
+			throw new RuntimeException(localInterruptedException);
+		}
+		this.owner.followUpTask.run();
+	}
+}

@@ -1,0 +1,32 @@
+package com.ralretec.banbantong.ui.widget;
+
+import java.util.concurrent.CountDownLatch;
+
+final class MessageSendTask implements Runnable
+{
+  final MessageRunTask parent;
+
+  private final CountDownLatch latch;
+
+  MessageSendTask(MessageRunTask paramMessageRunTask, CountDownLatch paramCountDownLatch)
+  {
+    this.parent = paramMessageRunTask;
+    this.latch = paramCountDownLatch;
+  }
+
+  @Override
+  public final void run()
+  {
+    // A failure while sending 2000 is swallowed, and the latch is still counted down so
+    // MessageRunTask proceeds.
+    try
+    {
+      this.parent.handler.sendMessage(this.parent.handler.obtainMessage(2000));
+    }
+    catch (Exception localException)
+    {
+    }
+
+    this.latch.countDown();
+  }
+}

@@ -1,0 +1,26 @@
+package com.ralretec.banbantong.ui.widget;
+
+import android.view.View;
+
+final class PositiveClickListener implements View.OnClickListener
+{
+  final ConfirmDialogBuilder parent;
+
+  private final CustomDialog dialog;
+
+  PositiveClickListener(ConfirmDialogBuilder paramCommonDialogBuilder, CustomDialog paramCustomDialog)
+  {
+    this.parent = paramCommonDialogBuilder;
+    this.dialog = paramCustomDialog;
+  }
+
+  @Override
+  public final void onClick(View paramView)
+  {
+    // -1 is DialogInterface.BUTTON_POSITIVE. The listener runs before any dismiss.
+    this.parent.positiveListener.onClick(this.dialog, -1);
+
+    if (this.parent.dismissOnPositive)
+      this.dialog.dismiss();
+  }
+}

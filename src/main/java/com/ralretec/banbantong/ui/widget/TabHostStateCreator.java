@@ -1,0 +1,23 @@
+package com.ralretec.banbantong.ui.widget;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Rebuilds CustomFragmentTabHost.SavedState from a parcel. newArray returns an array of nulls.
+ */
+final class TabHostStateCreator
+  implements Parcelable.Creator
+{
+  @Override
+  public final Object createFromParcel(Parcel paramParcel)
+  {
+    return new CustomFragmentTabHost.SavedState(paramParcel);
+  }
+
+  @Override
+  public final Object[] newArray(int paramInt)
+  {
+    return new CustomFragmentTabHost.SavedState[paramInt];
+  }
+}

@@ -1,0 +1,42 @@
+package com.ralretec.banbantong.xmpp;
+
+import b.b.a.al;
+import b.b.a.am;
+
+import com.ralretec.banbantong.api.config.ApiConstants;
+
+final class ConnectTask implements Runnable {
+	final XmppManager owner;
+	final XmppManager manager;
+	ConnectTask(XmppManager xmppManager){
+		owner = xmppManager;
+		manager = xmppManager;
+	}
+	@Override
+	public void run(){
+		// A new connection is built only when not connected. It is stored on the manager before
+		// connecting, so it is present even if connect fails.
+		if (!manager.isConnected()) {
+			ApiConstants apiConstants = new ApiConstants();
+			String host = apiConstants.getXMPP_HOST();
+			int port = apiConstants.getXMPP_PORT();
+			String serviceName = apiConstants.getXMPP_DOMAIN();
+			b.b.a.j localConnectionConfiguration = new b.b.a.j(host,
+					port, serviceName);
+			// SASL authentication and stream compression are disabled for this connection.
+			localConnectionConfiguration.setSASLAuthenticationEnabled(false);
+			localConnectionConfiguration.setCompressionEnabled(false);
+			al connection = new al(localConnectionConfiguration,owner.getContext());
+			manager.setConnection(connection);
+			// Connect failures of type am are swallowed, and the queued LoginTask then finds the
+			// connection unauthenticated.
+			try {
+			      connection.f();
+				} catch (am localXMPPException) {
+			}
+			manager.runNextTask();
+		}else {
+			manager.runNextTask();
+		}
+	}
+}

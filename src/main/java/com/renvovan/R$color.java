@@ -1,0 +1,8 @@
+package com.renvovan;
+
+/**
+ * Holds color resource ids; no members are declared here.
+ */
+public final class R$color
+{
+}

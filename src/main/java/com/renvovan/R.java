@@ -1,0 +1,4 @@
+package com.renvovan;
+
+public final class R {
+}

@@ -1,0 +1,19 @@
+package com.renvovan.service;
+
+/**
+ * Runs the service's access$1100 routine on whatever executor it is submitted to.
+ */
+final class ServiceAccessTask implements Runnable {
+	
+	final XmppManagerService service;
+
+	ServiceAccessTask(XmppManagerService xmppmanagerservice) {
+		super();
+		service = xmppmanagerservice;
+	}
+
+	@Override
+	public final void run() {
+		XmppManagerService.access$1100(service);
+	}
+}

@@ -1,0 +1,19 @@
+package com.renvovan.service;
+
+/**
+ * Runs c() on the service's XMPP manager when executed.
+ */
+final class XmppManagerCTask implements Runnable {
+	
+	final XmppManagerService service;
+
+	XmppManagerCTask(XmppManagerService xmppmanagerservice) {
+		super();
+		service = xmppmanagerservice;
+	}
+
+	@Override
+	public final void run() {
+		service.getXmppManager().c();
+	}
+}
