@@ -83,12 +83,12 @@ public final class TalkMemberAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        MemberViewHolder holder;
+        TalkMemberViewHolder holder;
 
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.talk_member_list_item, null);
 
-            holder = new MemberViewHolder();
+            holder = new TalkMemberViewHolder();
             holder.avatarView = (ImageView) convertView
                     .findViewById(R.id.avatar_image_view);
             holder.nameView = (TextView) convertView
@@ -103,7 +103,7 @@ public final class TalkMemberAdapter extends BaseAdapter {
 
             convertView.setTag(holder);
         } else {
-            holder = (MemberViewHolder) convertView.getTag();
+            holder = (TalkMemberViewHolder) convertView.getTag();
         }
 
         final Member member = members.get(position);

@@ -7,7 +7,7 @@ import android.widget.TextView;
 /**
  * Cached row views for TalkMemberAdapter, stored as the row's tag.
  */
-final class MemberViewHolder {
+final class TalkMemberViewHolder {
     ImageView avatarView;
     TextView nameView;
     TextView anotherNameView;

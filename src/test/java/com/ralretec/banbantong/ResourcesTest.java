@@ -1,0 +1,38 @@
+package com.ralretec.banbantong;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * The resource table that aapt builds keeps the numbers the code uses by value.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class) // com.renvovan.BanbantongApp is still on the build's exclude list
+public class ResourcesTest {
+
+    @Test
+    public void pinnedNumbersResolveToTheirResources() {
+        Context context = RuntimeEnvironment.getApplication();
+        // AudioRecorder inflates its popup by number and looks its views up by number.
+        View popup = LayoutInflater.from(context).inflate(2130903226, null);
+        assertTrue(popup.findViewById(2131493332) instanceof ImageView);
+        assertTrue(popup.findViewById(2131493331) instanceof TextView);
+        assertTrue(popup.findViewById(2131493333) instanceof TextView);
+        // The same resource under its number and under its name.
+        assertEquals(R.id.title_bar_left_text, 2131492950);
+        assertTrue(context.getString(2131165309).matches("[0-9]+(\\.[0-9]+)*"));
+    }
+}
