@@ -49,11 +49,11 @@ public class MainActivity extends Activity {
         // The layout must contain the widgets looked up below, or findViewById returns null.
         setContentView(LayoutIds.mainLayout);
         
-        findViewById(WidgetIds.scanButton).setOnClickListener(new ScanClickListener(this));
+        findViewById(ViewIds.scanButtonId).setOnClickListener(new ScanClickListener(this));
         
         // resultView is set only after the listener is attached, and onActivityResult uses it, so
         // it must stay assigned in onCreate.
-        resultView = (TextView) findViewById(WidgetIds.resultText);
+        resultView = (TextView) findViewById(ViewIds.resultViewId);
     }
     
 }
