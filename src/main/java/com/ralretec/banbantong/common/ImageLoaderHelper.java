@@ -4,8 +4,7 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.os.Build;
 
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.renvovan.BanbantongApp;
 import com.ralretec.banbantong.storage.local.AppPreferences;
 
@@ -29,31 +28,31 @@ public final class ImageLoaderHelper {
 	public static String bulletinDir = AppPreferences.getInstance()
 			.getAccountId() + "/bulletin";
 
-	public static d_2 createAvatarOptions() {
-		return new e_2().c().a()
-				.a(new com.c.a.b.c.b_2(2)).e();
+	public static DisplayImageOptions createAvatarOptions() {
+		return new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true)
+				.displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(2)).build();
 	}
 
-	public static d_2 createCacheOnlyOptions() {
-		return new e_2()
-				.c()
-				.a()
-				.a(new com.c.a.b.c.b_2(0))
-				.a(new com.c.a.b.c.d(0, true))
-				.e();
+	public static DisplayImageOptions createCacheOnlyOptions() {
+		return new DisplayImageOptions.Builder()
+				.cacheInMemory(true)
+				.cacheOnDisk(true)
+				.displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(0))
+				.displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(0))
+				.build();
 	}
 
-	public static d_2 createDefaultOptions() {
-		return new e_2().c().a()
-				.e();
+	public static DisplayImageOptions createDefaultOptions() {
+		return new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true)
+				.build();
 	}
 
-	public static d_2 createRoundedOptions(int cornerRadiusInPixels) {
-		return new e_2()
-				.a()
-				.a(new com.c.a.b.c.b_2(cornerRadiusInPixels))
-				.a(new com.c.a.b.c.d(7, false))
-				.e();
+	public static DisplayImageOptions createRoundedOptions(int cornerRadiusInPixels) {
+		return new DisplayImageOptions.Builder()
+				.cacheOnDisk(true)
+				.displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(cornerRadiusInPixels))
+				.displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(7))
+				.build();
 	}
 
 	/**
@@ -72,21 +71,21 @@ public final class ImageLoaderHelper {
 		return 2 * 1024 * 1024;
 	}
 
-	public static com.c.a.b.f initImageLoader(Context context, String cacheDir) {
-		com.c.a.b.f imageLoader = com.c.a.b.f.getInstance();
+	public static com.nostra13.universalimageloader.core.ImageLoader initImageLoader(Context context, String cacheDir) {
+		com.nostra13.universalimageloader.core.ImageLoader imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
 		// An already initialised loader is reset first so the new configuration can be applied.
 		if (imageLoader.isInited()) {
-			imageLoader.a();
+			imageLoader.destroy();
 		}
-		imageLoader.a(new com.c.a.b.h(context)
-				.b()
-				.a()
-				.a(getMemoryCacheSize(context))
-				.c()
-				.a(new com.c.a.a.a.b.c())
-				.a(new com.c.a.a.a.a.c(new File(cacheDir)))
-				.a(com.c.a.b.a.j.LIFO)
-				.d());
+		imageLoader.init(new com.nostra13.universalimageloader.core.ImageLoaderConfiguration.Builder(context)
+				.threadPriority(Thread.NORM_PRIORITY - 2)
+				.denyCacheImageMultipleSizesInMemory()
+				.memoryCacheSize(getMemoryCacheSize(context))
+				.writeDebugLogs()
+				.diskCache(new com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache(new File(cacheDir), null,
+						new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator()))
+				.tasksProcessingOrder(com.nostra13.universalimageloader.core.assist.QueueProcessingType.LIFO)
+				.build());
 
 		return imageLoader;
 	}

@@ -9,8 +9,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.f;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ralretec.banbantong.R;
 import com.ralretec.banbantong.api.model.AccountProfile;
 import com.ralretec.banbantong.ui.widget.RoundedImageView;
@@ -25,15 +25,15 @@ final class AccountAdapter extends BaseAdapter {
 
 	final Context context;
 	private LayoutInflater inflater;
-	private d_2 displayOptions;
-	private f imageLoader;
+	private DisplayImageOptions displayOptions;
+	private ImageLoader imageLoader;
 
 	private List<AccountProfile> accounts;
 
 	private ClassifyAdapter classifyAdapter;
 
-	public AccountAdapter(Context context, f imageLoader,
-			d_2 displayOptions, List<AccountProfile> accounts) {
+	public AccountAdapter(Context context, ImageLoader imageLoader,
+			DisplayImageOptions displayOptions, List<AccountProfile> accounts) {
 		this.context = context;
 		this.inflater = LayoutInflater.from(context);
 		this.imageLoader = imageLoader;
@@ -110,10 +110,10 @@ final class AccountAdapter extends BaseAdapter {
 				// The avatar path gets the "!200x200.jpg" suffix appended; an empty path still
 				// goes through the loader with "" so a recycled row does not keep the previous
 				// image.
-				imageLoader.a(accountInfo.getAvatar() + "!200x200.jpg", holder.avatar,
+				imageLoader.displayImage(accountInfo.getAvatar() + "!200x200.jpg", holder.avatar,
 						displayOptions, new AvatarLoadListener(this, holder));
 			} else {
-				imageLoader.a("", holder.avatar, displayOptions);
+				imageLoader.displayImage("", holder.avatar, displayOptions);
 			}
 			
 			if (!TextUtils.isEmpty(accountInfo.getName())) {

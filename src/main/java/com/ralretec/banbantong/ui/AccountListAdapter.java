@@ -9,8 +9,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.f;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ralretec.banbantong.R;
 import com.ralretec.banbantong.api.model.AccountProfile;
 
@@ -24,11 +24,11 @@ final class AccountListAdapter extends BaseAdapter {
 
 	private LayoutInflater inflater;
     private List<AccountProfile> accounts;
-    private f imageLoader;
-    private d_2 imageOptions;
+    private ImageLoader imageLoader;
+    private DisplayImageOptions imageOptions;
     OnAccountActionListener actionListener;
 
-    public AccountListAdapter(Context context, f imageLoader, d_2 displayImageOptions, List<AccountProfile> accounts) {
+    public AccountListAdapter(Context context, ImageLoader imageLoader, DisplayImageOptions displayImageOptions, List<AccountProfile> accounts) {
         this.imageOptions = displayImageOptions;
         this.accounts = accounts;
         this.imageLoader = imageLoader;
@@ -105,7 +105,7 @@ final class AccountListAdapter extends BaseAdapter {
             if (!TextUtils.isEmpty(avatarUrl)) {
             	avatarUrl += "!200x200.jpg";
             }
-            imageLoader.a(avatarUrl, viewHolder.avatarView, imageOptions);
+            imageLoader.displayImage(avatarUrl, viewHolder.avatarView, imageOptions);
             viewHolder.nameView.setText(account.getName());
             if (account.getIsAttention() == 1) {
                 viewHolder.actionIconView.setImageResource(R.drawable.ic_account_unfollow);

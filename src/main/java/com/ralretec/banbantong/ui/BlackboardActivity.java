@@ -16,8 +16,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.renvovan.BanbantongApp;
 import com.ralretec.banbantong.R;
 import com.ralretec.banbantong.api.BanbantongApi;
@@ -84,8 +83,8 @@ public class BlackboardActivity extends BaseActivity implements View.OnTouchList
 	private ImageGridAdapter preImageAdapter;
 	private ImageGridAdapter curImageAdapter;
 	private ImageGridAdapter nextImageAdapter;
-	private com.c.a.b.f imageLoader;
-	private d_2 displayOptions;
+	private com.nostra13.universalimageloader.core.ImageLoader imageLoader;
+	private DisplayImageOptions displayOptions;
 	
 	private HashSet<KeyPair> readRecords = new HashSet<>();
 	FlipPageWidget flipPageWidget;
@@ -127,10 +126,10 @@ public class BlackboardActivity extends BaseActivity implements View.OnTouchList
 		
 		imageLoader = ImageLoaderHelper.initImageLoader(this, ImageLoaderHelper.DEFAULT_MODE);
 		int imgSize = AppUtils.dipToPx(this, 60);
-        displayOptions = new e_2().b().d().a(new BlackboardThumbnailProcessor(this, imgSize, imgSize))
-        		.a(R.drawable.bg_hall_article_normal).b(R.drawable.bg_hall_article_normal)
-        		.c(R.drawable.bg_hall_article_normal)
-        		.a(Bitmap.Config.RGB_565).a(new com.c.a.b.c.d(7, false)).e();
+        displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).preProcessor(new BlackboardThumbnailProcessor(this, imgSize, imgSize))
+        		.showImageOnLoading(R.drawable.bg_hall_article_normal).showImageForEmptyUri(R.drawable.bg_hall_article_normal)
+        		.showImageOnFail(R.drawable.bg_hall_article_normal)
+        		.bitmapConfig(Bitmap.Config.RGB_565).displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(7)).build();
 		
 		bulletins = BoardDatabase.getInstance(BlackboardActivity.this).getBoards(relationId);
 		bulletinTotal = UserPreferences.getInstance().getBulletinCount(relationId);

@@ -7,7 +7,7 @@ import com.ralretec.banbantong.common.FileUtils;
 /**
  * Scales loaded bitmaps to the given width and height.
  */
-final class BlackboardThumbnailProcessor implements com.c.a.b.e.a_2 {
+final class BlackboardThumbnailProcessor implements com.nostra13.universalimageloader.core.process.BitmapProcessor {
     final BlackboardActivity activity;
     private final int width;
     private final int height;
@@ -19,7 +19,7 @@ final class BlackboardThumbnailProcessor implements com.c.a.b.e.a_2 {
     }
 
     @Override
-    public final Bitmap a(Bitmap bitmap) {
+    public final Bitmap process(Bitmap bitmap) {
         return FileUtils.getThumbnail(bitmap, this.width, this.height);
     }
 }

@@ -15,8 +15,8 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.b.DisplayImageOptions;
-import com.c.a.b.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.renvovan.BanbantongApp;
 import com.ralretec.banbantong.R;
 import com.ralretec.banbantong.api.BanbantongApi;
@@ -170,13 +170,13 @@ public class BulletinActivity extends BaseActivity implements View.OnTouchListen
         // Thumbnails are decoded to a 60dp square, e.g. 120px on a 2x density screen.
         int thumbnailSize = AppUtils.dipToPx(this, 60);
         displayOptions = new DisplayImageOptions.Builder()
-                .b().d()
-                .a(new BulletinThumbnailProcessor(this, thumbnailSize,
-                        thumbnailSize)).a(R.drawable.grid_image_default)
-                .b(R.drawable.grid_image_default)
-                .c(R.drawable.grid_image_default).a(Bitmap.Config.RGB_565)
-                .a(new com.c.a.b.c.d(7, false))
-                .e();
+                .cacheInMemory(true).cacheOnDisk(true)
+                .preProcessor(new BulletinThumbnailProcessor(this, thumbnailSize,
+                        thumbnailSize)).showImageOnLoading(R.drawable.grid_image_default)
+                .showImageForEmptyUri(R.drawable.grid_image_default)
+                .showImageOnFail(R.drawable.grid_image_default).bitmapConfig(Bitmap.Config.RGB_565)
+                .displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(7))
+                .build();
         // initialCount is taken right after loading. The later checks compare it with the current
         // size to decide whether to flip back to page 1.
         boards = BoardDatabase.getInstance(this).getAllBoards();

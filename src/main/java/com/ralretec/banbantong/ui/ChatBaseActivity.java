@@ -30,8 +30,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.renvovan.BanbantongApp;
 import com.ralretec.banbantong.ApiException;
 import com.ralretec.banbantong.AppManager;
@@ -139,11 +138,11 @@ public class ChatBaseActivity extends BaseActivity implements View.OnTouchListen
 
     protected PullDownView pullDownView;
 
-    protected com.c.a.b.f avatarOptions;
+    protected com.nostra13.universalimageloader.core.ImageLoader avatarOptions;
 
-    protected d_2 messageImageOptions;
+    protected DisplayImageOptions messageImageOptions;
 
-    protected d_2 thumbImageOptions;
+    protected DisplayImageOptions thumbImageOptions;
 
     protected Handler uiHandler;
 
@@ -357,14 +356,14 @@ public class ChatBaseActivity extends BaseActivity implements View.OnTouchListen
 
         avatarOptions = ImageLoaderHelper.initImageLoader(this, ImageLoaderHelper.headDir);
 
-        messageImageOptions = new e_2()
-                .b()
-                .d()
-                .b(R.drawable.bg_default_message_picture)
-                .c(R.drawable.bg_default_message_picture)
-                .a(R.drawable.bg_default_message_picture)
-                .a(new com.c.a.b.c.d(500, false))
-                .e();
+        messageImageOptions = new DisplayImageOptions.Builder()
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .showImageForEmptyUri(R.drawable.bg_default_message_picture)
+                .showImageOnFail(R.drawable.bg_default_message_picture)
+                .showImageOnLoading(R.drawable.bg_default_message_picture)
+                .displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(500))
+                .build();
 
         thumbImageOptions = com.ralretec.banbantong.common.ImageLoaderHelper
                 .createAvatarOptions();

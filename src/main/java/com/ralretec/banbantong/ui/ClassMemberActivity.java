@@ -46,7 +46,7 @@ public class ClassMemberActivity extends BaseActivity {
 
 	int groupId;
 
-	private com.c.a.b.f imageLoader;
+	private com.nostra13.universalimageloader.core.ImageLoader imageLoader;
 
 	boolean reloading = false;
 
@@ -208,7 +208,7 @@ public class ClassMemberActivity extends BaseActivity {
 		// -1 means neither was given. The long is narrowed to int.
 		groupId = (int) (l == -1L ? intent.getIntExtra("groupId", -1)
 				: l);
-		com.c.a.b.f previousImageLoader = imageLoader;
+		com.nostra13.universalimageloader.core.ImageLoader previousImageLoader = imageLoader;
 		imageLoader = ImageLoaderHelper.initImageLoader(this,
 				ImageLoaderHelper.headDir);
 		findViewById(R.id.action_bar_btn_back).setOnClickListener(clickListener);

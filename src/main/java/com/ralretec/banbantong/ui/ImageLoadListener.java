@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 /**加载图片监听器*/
-final class ImageLoadListener implements com.c.a.b.a.d {
+final class ImageLoadListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
 	/**
 	 * This holds the page position and url at creation, so after a removal they can refer to a
 	 * different index.
@@ -24,22 +24,22 @@ final class ImageLoadListener implements com.c.a.b.a.d {
 	}
 
 	@Override
-	public final void a(View view) {
+	public final void onLoadingStarted(String imageUri, View view) {
 	}
 
 	@Override
-	public final void c(View view) {
+	public final void onLoadingCancelled(String imageUri, View view) {
 		// The spinner is hidden on both non-success callbacks so it never stays visible.
 		progressBar.setVisibility(View.GONE);
 	}
 
 	@Override
-	public final void b(View view) {
+	public final void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
 		progressBar.setVisibility(View.GONE);
 	}
 
 	@Override
-	public final void a(View view, Bitmap loadedImage) {
+	public final void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 		// The tracker is marked before the image is set, so the save button can enable as soon as
 		// loading succeeds.
 		this.adapter.downloadStatus.markDownloaded(position);

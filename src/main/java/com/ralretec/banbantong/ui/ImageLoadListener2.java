@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.ralretec.banbantong.common.ToastUtil;
 
-final class ImageLoadListener2 implements com.c.a.b.a.d {
+final class ImageLoadListener2 implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
 	final PreviewActivity activity;
 	
 	ImageLoadListener2(PreviewActivity previewActivity) {
@@ -14,11 +14,11 @@ final class ImageLoadListener2 implements com.c.a.b.a.d {
 	}
 
 	@Override
-	public void c(View view) {
+	public void onLoadingCancelled(String imageUri, View view) {
 	}
 
 	@Override
-	public void a(View view, Bitmap bitmap) {
+	public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
 		// The display metrics must be read before fitImage and centerImage, which lay the bitmap
 		// out against the screen size.
 		activity.progressBar.setVisibility(View.GONE);
@@ -34,7 +34,7 @@ final class ImageLoadListener2 implements com.c.a.b.a.d {
 	}
 
 	@Override
-	public void b(View view) {
+	public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
 		// A failed load clears imageReady, so actions that depend on the image stay off.
 		ToastUtil.show(activity, "下载失败，请稍后再试！");
 		activity.progressBar.setVisibility(View.GONE);
@@ -42,7 +42,7 @@ final class ImageLoadListener2 implements com.c.a.b.a.d {
 	}
 
 	@Override
-	public void a(View view) {
+	public void onLoadingStarted(String imageUri, View view) {
 		activity.progressBar.setVisibility(View.VISIBLE);
 	}
 }

@@ -10,8 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.ralretec.banbantong.R;
 import com.ralretec.banbantong.common.ImageLoaderHelper;
 import com.ralretec.banbantong.common.ObjectUtils;
@@ -24,8 +23,8 @@ import uk.co.senab.photoview.PhotoView;
 final class ImagePagerAdapter extends PagerAdapter {
 	private ArrayList<String> imageUrls;//图片集合
 	private LayoutInflater inflater;
-	private com.c.a.b.f imageLoader;//图片加载器
-	private d_2 displayOptions;//显示设置
+	private com.nostra13.universalimageloader.core.ImageLoader imageLoader;//图片加载器
+	private DisplayImageOptions displayOptions;//显示设置
 	private BitmapFactory.Options decodeOptions;//原图片选择配置
 	DownloadStatusTracker downloadStatus;
 
@@ -44,7 +43,7 @@ final class ImagePagerAdapter extends PagerAdapter {
 		this.decodeOptions.inPreferredConfig = Bitmap.Config.RGB_565;
 		this.imageUrls = imageUrls;
 		this.imageLoader = ImageLoaderHelper.initImageLoader(context, ImageLoaderHelper.headDir);//加载初始化
-		this.displayOptions = new e_2().b().d().a(this.decodeOptions).e();//图片显示配置
+		this.displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).decodingOptions(this.decodeOptions).build();//图片显示配置
 	}
 
 	/**移除图片*/
@@ -106,7 +105,7 @@ final class ImagePagerAdapter extends PagerAdapter {
 			// Any url starting with "http", in any case, counts as remote, which includes https.
 			if(imageUrl.toLowerCase().startsWith("http")) {//判断是否是网络图片
 				spinner.setVisibility(View.VISIBLE);
-				imageLoader.a(imageUrl, imageView, this.displayOptions, new ImageLoadListener(this, spinner, position, imageUrl));
+				imageLoader.displayImage(imageUrl, imageView, this.displayOptions, new ImageLoadListener(this, spinner, position, imageUrl));
 			} else {//直接加载本地图片
 				// Local files are decoded synchronously on this thread, with the same options. A
 				// failed decode leaves the view empty.

@@ -15,8 +15,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.renvovan.BanbantongApp;
 import com.ralretec.banbantong.R;
 import com.ralretec.banbantong.api.BanbantongApi;
@@ -42,8 +41,8 @@ import java.util.List;
 public class MeInfoActivity extends BaseActivity {
 	
 	/***************Load Image****************/
-	com.c.a.b.f imageLoader;
-	d_2 displayOptions;
+	com.nostra13.universalimageloader.core.ImageLoader imageLoader;
+	DisplayImageOptions displayOptions;
 	
 	ImageView largeAvatarView;
 	ImageView smallAvatarView;
@@ -62,8 +61,8 @@ public class MeInfoActivity extends BaseActivity {
 	//显示获取到的用户信息
 	static void showUserInfo(MeInfoActivity activity, UserInfo userInfo){
 		//头像
-		activity.imageLoader.a(userInfo.getAvatar()+"!200.jpg",activity.largeAvatarView,activity.displayOptions);
-		activity.imageLoader.a(userInfo.getAvatar()+"!100.jpg",activity.smallAvatarView,activity.displayOptions);
+		activity.imageLoader.displayImage(userInfo.getAvatar()+"!200.jpg",activity.largeAvatarView,activity.displayOptions);
+		activity.imageLoader.displayImage(userInfo.getAvatar()+"!100.jpg",activity.smallAvatarView,activity.displayOptions);
 		//姓名
 		activity.nameView.setText(userInfo.getName());
 		//性别
@@ -151,13 +150,13 @@ public class MeInfoActivity extends BaseActivity {
 	private void setupViews(){
 		//头像
 		largeAvatarView = (ImageView) findViewById(R.id.common_image_large_avatar);
-		imageLoader.a(AppPreferences.getInstance().getAccountAvatar()+"!200.jpg",largeAvatarView,displayOptions);
+		imageLoader.displayImage(AppPreferences.getInstance().getAccountAvatar()+"!200.jpg",largeAvatarView,displayOptions);
 		
 		View smallAvatarLayout = findViewById(R.id.common_folded_small_avatar);
 		// The small avatar reuses the large-avatar id inside its own layout, so the lookup must be
 		// scoped to smallAvatarLayout.
 		smallAvatarView = (ImageView) smallAvatarLayout.findViewById(R.id.common_image_large_avatar);
-		imageLoader.a(AppPreferences.getInstance().getAccountAvatar()+"!100.jpg",smallAvatarView,displayOptions);
+		imageLoader.displayImage(AppPreferences.getInstance().getAccountAvatar()+"!100.jpg",smallAvatarView,displayOptions);
 		smallAvatarLayout.setOnClickListener(new AvatarPickListener(this));
 		
 		//姓名
@@ -206,14 +205,14 @@ public class MeInfoActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         imageLoader = ImageLoaderHelper.initImageLoader(this, ImageLoaderHelper.headDir);
         //显示选项
-        displayOptions = new e_2()
-        .b()
-        .d()
-        .b(R.drawable.bg_default_image)
-        .c(R.drawable.bg_default_image)
-        .a(R.drawable.bg_default_image)
-        .a(new com.c.a.b.c.d(500, false))
-        .e();
+        displayOptions = new DisplayImageOptions.Builder()
+        .cacheInMemory(true)
+        .cacheOnDisk(true)
+        .showImageForEmptyUri(R.drawable.bg_default_image)
+        .showImageOnFail(R.drawable.bg_default_image)
+        .showImageOnLoading(R.drawable.bg_default_image)
+        .displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(500))
+        .build();
         // The image loader and display options are set before setupViews, which uses both to load
         // the avatars.
         setContentView(R.layout.activity_me_info);

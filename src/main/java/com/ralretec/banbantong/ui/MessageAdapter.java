@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.f;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ralretec.banbantong.R;
 import com.ralretec.banbantong.common.DateUtil;
 import com.ralretec.banbantong.common.EmojiManager;
@@ -41,11 +41,11 @@ final class MessageAdapter extends BaseAdapter {
 	 * Package-visible so the delete listener can remove entries directly.
 	 */
 	List<InboxMessage> messages;
-	private f imageLoader;
+	private ImageLoader imageLoader;
     MessageActionListener deleteListener;
-    private d_2 displayOptions;
+    private DisplayImageOptions displayOptions;
 	
-	public MessageAdapter(Context context, List<InboxMessage> messages, f imageLoader, d_2 displayOptions) {
+	public MessageAdapter(Context context, List<InboxMessage> messages, ImageLoader imageLoader, DisplayImageOptions displayOptions) {
 		this.context = context;
 		this.inflater = LayoutInflater.from(context);
 		this.messages = messages;
@@ -118,7 +118,7 @@ final class MessageAdapter extends BaseAdapter {
 			// image while loading.
 			holder.avatar.setImageResource(R.drawable.ic_jianying_avatar);
 			if (!TextUtils.isEmpty(inboxMessage.getAvatar())) {
-				this.imageLoader.a(inboxMessage.getAvatar() + "!200x200.jpg", holder.avatar,
+				this.imageLoader.displayImage(inboxMessage.getAvatar() + "!200x200.jpg", holder.avatar,
 						displayOptions, new MessageAvatarLoadListener(this, holder));
 			}
             // a click on the row is passed on to the delete listener

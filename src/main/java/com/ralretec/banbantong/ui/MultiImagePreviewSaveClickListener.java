@@ -29,12 +29,12 @@ final class MultiImagePreviewSaveClickListener implements View.OnClickListener {
 			if(path != null) {//判断保存路径是否存在
 				if(url.toLowerCase().startsWith("http")) {//判断图片路径是否网络来的
 					//获取图片内存缓存
-					Bitmap bitmap = (Bitmap)com.c.a.b.f.getInstance().getMemoryCache().get(url);
+					Bitmap bitmap = (Bitmap)com.nostra13.universalimageloader.core.ImageLoader.getInstance().getMemoryCache().get(url);
 					// A recycled bitmap cannot be written, so the disc cache file is used instead.
 					if(bitmap != null && !bitmap.isRecycled()) {
 						activity.saveBitmap(activity, bitmap, path);
 					} else {//获取图片磁盘缓存
-						File cache = com.c.a.b.f.getInstance().getDiscCache().get(url);
+						File cache = com.nostra13.universalimageloader.core.ImageLoader.getInstance().getDiscCache().get(url);
 						// If neither cache has the image, the click does nothing.
 						if(cache != null) {
 							activity.saveFile(activity, cache.getAbsolutePath(), path);

@@ -10,9 +10,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
-import com.c.a.b.f;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ralretec.banbantong.R;
 import com.ralretec.banbantong.api.model.AccountProfile;
 import com.ralretec.banbantong.api.model.AccountSearchResult;
@@ -41,8 +40,8 @@ public class OpAddAccountActivity extends BaseActivity {
 	ContactAdapter searchAdapter;
 	EditText searchInput;
 	TextView emptyText;
-	f imageLoader;
-	d_2 displayOptions;
+	ImageLoader imageLoader;
+	DisplayImageOptions displayOptions;
 
 	ClassifyAdapter classifyAdapter;
 	AccountAdapter accountAdapter;
@@ -213,12 +212,12 @@ public class OpAddAccountActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.op_add_account);
 		getIntentValues();
-		f previousImageLoader = this.imageLoader;
+		ImageLoader previousImageLoader = this.imageLoader;
 		imageLoader = ImageLoaderHelper.initImageLoader(this, ImageLoaderHelper.headDir);
 		int defaultImage = (accountType == 1) ? R.drawable.avatar_office : R.drawable.avatar_service;
-		displayOptions = new e_2()
-				.b().d().b(defaultImage).c(defaultImage).a(defaultImage)
-				.a(new com.c.a.b.c.d(500, false)).e();
+		displayOptions = new DisplayImageOptions.Builder()
+				.cacheInMemory(true).cacheOnDisk(true).showImageForEmptyUri(defaultImage).showImageOnFail(defaultImage).showImageOnLoading(defaultImage)
+				.displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(500)).build();
 		findViewById(R.id.common_actionbar_leftbtn).setOnClickListener(clickListener);
 		((TextView) findViewById(R.id.common_actionbar_title)).setText("添加账号");
 		loadingView = findViewById(R.id.layout_loading_view);

@@ -10,9 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
-import com.c.a.b.f;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ralretec.banbantong.R;
 import com.ralretec.banbantong.api.model.AccountProfile;
 import com.ralretec.banbantong.common.ImageLoaderHelper;
@@ -82,14 +81,14 @@ public class OpServiceAccountListActivity extends BaseActivity {
 		((TextView) findViewById(R.id.common_actionbar_title)).setText("服务账号");
 		listView = (SwipeListView) findViewById(R.id.swipe_list_view);
 		listView.setOnItemClickListener(new ServiceAccountItemClickListener(this));
-		f previousImageLoader = this.imageLoader;
+		ImageLoader previousImageLoader = this.imageLoader;
 		imageLoader = ImageLoaderHelper.initImageLoader(this, ImageLoaderHelper.headDir);
-		displayOptions = new e_2()
-				.b().d()
-				.b(R.drawable.avatar_default_org2)
-				.c(R.drawable.avatar_default_org2)
-				.a(R.drawable.avatar_default_org2)
-				.a(new com.c.a.b.c.d(500, false)).e();
+		displayOptions = new DisplayImageOptions.Builder()
+				.cacheInMemory(true).cacheOnDisk(true)
+				.showImageForEmptyUri(R.drawable.avatar_default_org2)
+				.showImageOnFail(R.drawable.avatar_default_org2)
+				.showImageOnLoading(R.drawable.avatar_default_org2)
+				.displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(500)).build();
 	}
 
 	@Override
@@ -113,8 +112,8 @@ public class OpServiceAccountListActivity extends BaseActivity {
 	}
 
 	LoadingDialog loadingDialog;
-	f imageLoader;
-	d_2 displayOptions;
+	ImageLoader imageLoader;
+	DisplayImageOptions displayOptions;
 
 	public static void sendServiceMessageBroadcast(Context context) {
 		Intent intent = new Intent("com.ralretec.banbantong.ui.ACTION_OP_SERVICE_MSG_RECV");

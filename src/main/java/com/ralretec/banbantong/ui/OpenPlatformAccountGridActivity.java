@@ -8,10 +8,9 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
-import com.c.a.b.f;
-import com.c.a.b.c.d;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.ralretec.banbantong.R;
@@ -40,11 +39,11 @@ public class OpenPlatformAccountGridActivity extends BaseActivity {
 	/**
 	 * 图片加载框架
 	 */
-	private f imageLoader;
+	private ImageLoader imageLoader;
 	/**
 	 * 图片下载选项
 	 */
-	private d_2 displayOptions;
+	private DisplayImageOptions displayOptions;
 	/**
 	 * 适配器
 	 */
@@ -130,7 +129,7 @@ public class OpenPlatformAccountGridActivity extends BaseActivity {
 		// The loader and display options are created last in onCreate but are first read in
 		// showAccounts, which runs from onResume, so they are set in time.
 		this.imageLoader = ImageLoaderHelper.initImageLoader(this, ImageLoaderHelper.headDir);
-		this.displayOptions = new e_2().b().d().b(R.drawable.no_icon).c(R.drawable.no_icon).a(R.drawable.no_icon).a(new d(500, false)).e();
+		this.displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).showImageForEmptyUri(R.drawable.no_icon).showImageOnFail(R.drawable.no_icon).showImageOnLoading(R.drawable.no_icon).displayer(new RoundedBitmapDisplayer(500)).build();
 	}
 
 	private void getIntentValue() {

@@ -11,10 +11,9 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
-import com.c.a.b.f;
-import com.c.a.b.c.d;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.ralretec.banbantong.R;
 import com.ralretec.banbantong.api.model.AccountProfile;
 import com.ralretec.banbantong.api.request.AccountApi2;
@@ -34,8 +33,8 @@ public class OpenPlatformAccountInfoActivity extends BaseActivity {
 	private TextView signatureView;
 	Button unfollowButton;
 	Button followButton;
-	private f imageLoader;
-	private d_2 displayOptions;
+	private ImageLoader imageLoader;
+	private DisplayImageOptions displayOptions;
 	
 	/**
 	 * 传入的账号
@@ -66,7 +65,7 @@ public class OpenPlatformAccountInfoActivity extends BaseActivity {
 	 */
 	final void refreshViews() {
 		if(!TextUtils.isEmpty(account.getAvatar()))
-			imageLoader.a(account.getAvatar(), avatarView, displayOptions);
+			imageLoader.displayImage(account.getAvatar(), avatarView, displayOptions);
 		AppUtils.setTextView(nameView, account.getName(), "");
 		briefView.setText(getBirefInduction());
 		AppUtils.setTextView(signatureView, account.getSignature(), "无");
@@ -102,7 +101,7 @@ public class OpenPlatformAccountInfoActivity extends BaseActivity {
 		getIntentValues();
 		
 		this.imageLoader = ImageLoaderHelper.initImageLoader(this, ImageLoaderHelper.headDir);
-		this.displayOptions = new e_2().b().d().b(R.drawable.no_status).c(R.drawable.no_status).a(R.drawable.no_status).a(new d(500, false)).e();
+		this.displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).showImageForEmptyUri(R.drawable.no_status).showImageOnFail(R.drawable.no_status).showImageOnLoading(R.drawable.no_status).displayer(new RoundedBitmapDisplayer(500)).build();
 		
 		findViewById(R.id.layout_header_left_part).setOnClickListener(clickListener);
 		((TextView) findViewById(R.id.tv_header_title)).setText(account.getName());

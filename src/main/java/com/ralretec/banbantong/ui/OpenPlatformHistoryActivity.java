@@ -7,10 +7,9 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
-import com.c.a.b.f;
-import com.c.a.b.c.d;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.ralretec.banbantong.R;
 import com.ralretec.banbantong.api.request.AccountApi2;
 import com.ralretec.banbantong.common.ImageLoaderHelper;
@@ -32,11 +31,11 @@ public class OpenPlatformHistoryActivity extends BaseActivity {
 	/**
 	 * 图片加载框架
 	 */
-	f imageLoader;
+	ImageLoader imageLoader;
 	/**
 	 * 图片下载选项
 	 */
-	d_2 displayOptions;
+	DisplayImageOptions displayOptions;
 	/**
 	 * 适配器
 	 */
@@ -74,7 +73,7 @@ public class OpenPlatformHistoryActivity extends BaseActivity {
 		getIntentValue();
 
 		this.imageLoader = ImageLoaderHelper.initImageLoader(this, ImageLoaderHelper.headDir);
-		this.displayOptions = new e_2().b().d().b(R.drawable.head_default).c(R.drawable.head_default).a(R.drawable.head_default).a(new d(500, false)).e();
+		this.displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).showImageForEmptyUri(R.drawable.head_default).showImageOnFail(R.drawable.head_default).showImageOnLoading(R.drawable.head_default).displayer(new RoundedBitmapDisplayer(500)).build();
 
 		findViewById(R.id.layout_header_left_part).setOnClickListener(clickListener);
 		((TextView) findViewById(R.id.tv_header_title)).setText("历史消息");

@@ -8,10 +8,9 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
-import com.c.a.b.f;
-import com.c.a.b.c.d;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.ralretec.banbantong.R;
 import com.ralretec.banbantong.api.model.AccountSearchResult;
 import com.ralretec.banbantong.api.request.AccountApi2;
@@ -55,11 +54,11 @@ public class OpenPlatformSearchActivity extends BaseActivity{
 	/**
 	 * 图片加载框架
 	 */
-	f imageLoader;
+	ImageLoader imageLoader;
 	/**
 	 * 图片下载选项
 	 */
-	d_2 displayOptions;
+	DisplayImageOptions displayOptions;
 	
 	/**
 	 * 点击监听
@@ -140,7 +139,7 @@ public class OpenPlatformSearchActivity extends BaseActivity{
 		getIntentValue();
 		
 		this.imageLoader = ImageLoaderHelper.initImageLoader(this, ImageLoaderHelper.headDir);
-		this.displayOptions = new e_2().b().d().b(R.drawable.message_default_home_gray).c(R.drawable.message_default_home_gray).a(R.drawable.message_default_home_gray).a(new d(7, false)).e();
+		this.displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).showImageForEmptyUri(R.drawable.message_default_home_gray).showImageOnFail(R.drawable.message_default_home_gray).showImageOnLoading(R.drawable.message_default_home_gray).displayer(new RoundedBitmapDisplayer(7)).build();
 		
 		findViewById(R.id.layout_header_left_part).setOnClickListener(clickListener);
 		((TextView) findViewById(R.id.tv_header_title)).setText("添加账号");

@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.ralretec.banbantong.R;
 import com.ralretec.banbantong.api.model.BaseAccount;
 import com.ralretec.banbantong.api.model.ClassDetail;
@@ -49,8 +49,8 @@ public class ParentActivity extends BaseActivity {
 	ParentListAdapter searchAdapter;
 	int contactType;
 	LoadingDialog loadingDialog;
-	com.c.a.b.f imageLoader;
-	d_2 displayOptions;
+	com.nostra13.universalimageloader.core.ImageLoader imageLoader;
+	DisplayImageOptions displayOptions;
 
 	private GroupedContactAdapter adapter;
 	

@@ -12,8 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.ralretec.banbantong.R;
 import com.ralretec.banbantong.api.model.BaseAccount;
 import com.ralretec.banbantong.api.model.ClassDetail;
@@ -53,8 +52,8 @@ public class ParentInfoActivity extends BaseActivity {
 	private int mode;
 	
 	LoadingDialog loadingDialog;
-	com.c.a.b.f imageLoader;
-	d_2 displayOptions;
+	com.nostra13.universalimageloader.core.ImageLoader imageLoader;
+	DisplayImageOptions displayOptions;
 	ImageView avatarView;
 
 	@Override
@@ -74,14 +73,14 @@ public class ParentInfoActivity extends BaseActivity {
 
 		this.imageLoader = ImageLoaderHelper.initImageLoader(this,
 				ImageLoaderHelper.headDir);
-		displayOptions = new e_2()
-				.c()
-				.a()
-				.b(R.drawable.im_default_avatar)
-				.c(R.drawable.im_default_avatar)
-				.a(R.drawable.im_default_avatar)
-				.a(new com.c.a.b.c.b_2(ImageLoaderHelper.imageSize))
-				.a(new com.c.a.b.c.d(7, true)).e();
+		displayOptions = new DisplayImageOptions.Builder()
+				.cacheInMemory(true)
+				.cacheOnDisk(true)
+				.showImageForEmptyUri(R.drawable.im_default_avatar)
+				.showImageOnFail(R.drawable.im_default_avatar)
+				.showImageOnLoading(R.drawable.im_default_avatar)
+				.displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(ImageLoaderHelper.imageSize))
+				.displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(7)).build();
 
 		setContentView(R.layout.activity_self_information);
 
@@ -160,7 +159,7 @@ public class ParentInfoActivity extends BaseActivity {
 	static void showParentDetail(ParentInfoActivity activity, UserInfo2 parent) {
 		// A fixed suffix is added to the avatar URL; the avatar from the intent in setupViews is
 		// loaded without it.
-		activity.imageLoader.a(parent.getAvatar() + "!200.jpg", activity.avatarView,
+		activity.imageLoader.displayImage(parent.getAvatar() + "!200.jpg", activity.avatarView,
 				activity.displayOptions);
 		activity.name = parent.getName() != null ? parent.getName() : "";
 		activity.remarkName = parent.getAnotherName() != null ? parent.getAnotherName() : "";
@@ -308,7 +307,7 @@ public class ParentInfoActivity extends BaseActivity {
 		}
 
 		avatarView = (ImageView) findViewById(R.id.user_avatar);
-		imageLoader.a(avatar, avatarView, displayOptions);
+		imageLoader.displayImage(avatar, avatarView, displayOptions);
 		
 		View usernameLayout = findViewById(R.id.user_name_layout);
 		setItemContent(usernameLayout, "姓名:", getNameString(remarkName, name), false, true);

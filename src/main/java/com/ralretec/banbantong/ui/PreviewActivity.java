@@ -23,7 +23,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.renvovan.BanbantongApp;
 import com.ralretec.banbantong.R;
 import com.ralretec.banbantong.api.BanbantongApi;
@@ -76,8 +76,8 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
     PreviewHandler previewHelper;
     // 底部工具栏
     private LinearLayout previewToolbar;
-    private com.c.a.b.f imageLoader = null;
-    private d_2 displayImageOptions = null;
+    private com.nostra13.universalimageloader.core.ImageLoader imageLoader = null;
+    private DisplayImageOptions displayImageOptions = null;
     // 下面3个变量用来拖动和缩放图片
     PointF startPoint = new PointF();
     PointF midPoint = new PointF();
@@ -232,7 +232,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
                     return;
                 }
                 if (DeviceUtils.isSdAvailable()) {
-                    String imageName = new com.c.a.a.a.b.b_2()
+                    String imageName = new com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator()
                             .a(imagePath) + ".jpg";
                     if (FileUtils.makeDirs(imageSaveDir)) {
                         try {
@@ -327,7 +327,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
             } else if (fromActivity == 3
                     || fromActivity == 4) {
                 // 通过ImageLoader来获得图片
-                this.imageLoader.a(imagePath, imageView, displayImageOptions,
+                this.imageLoader.displayImage(imagePath, imageView, displayImageOptions,
                         new ImageLoadListener2(this));
             }
         } else {// 走非网络下载逻辑

@@ -5,9 +5,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
-import com.c.a.b.f;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ralretec.banbantong.R;
 import com.ralretec.banbantong.api.handler.InitUserInfoHandler;
 import com.ralretec.banbantong.api.handler.OpAccountHelper;
@@ -25,8 +24,8 @@ import java.util.List;
 public class Register4Activity extends BaseActivity {
 	FixedGridView accountGrid;
 	AccountListAdapter adapter;
-	f imageLoader;
-	d_2 displayOptions;
+	ImageLoader imageLoader;
+	DisplayImageOptions displayOptions;
 
 	private View.OnClickListener onClickListener = new Register4ClickListener(
 			this);
@@ -78,16 +77,16 @@ public class Register4Activity extends BaseActivity {
 		accountGrid = (FixedGridView) findViewById(R.id.account_grid);
 		findViewById(R.id.get_more_account_btn).setOnClickListener(
 				onClickListener);
-		f previousLoader = this.imageLoader;
+		ImageLoader previousLoader = this.imageLoader;
 		imageLoader = ImageLoaderHelper.initImageLoader(this,
 				ImageLoaderHelper.headDir);
-		displayOptions = new e_2()
-				.b()
-				.d()
-				.b(R.drawable.default_chat_picture_small)
-				.c(R.drawable.default_chat_picture_small)
-				.a(new com.c.a.b.c.d(500, false))
-				.a(R.drawable.default_chat_picture_small).e();
+		displayOptions = new DisplayImageOptions.Builder()
+				.cacheInMemory(true)
+				.cacheOnDisk(true)
+				.showImageForEmptyUri(R.drawable.default_chat_picture_small)
+				.showImageOnFail(R.drawable.default_chat_picture_small)
+				.displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(500))
+				.showImageOnLoading(R.drawable.default_chat_picture_small).build();
 		getRecommendOpAccount(this);
 	}
 }

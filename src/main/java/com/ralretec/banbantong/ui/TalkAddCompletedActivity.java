@@ -6,8 +6,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.ralretec.banbantong.AppManager;
 import com.ralretec.banbantong.R;
 import com.ralretec.banbantong.SelectedMemberManager;
@@ -45,8 +44,8 @@ public class TalkAddCompletedActivity extends BaseActivity {
 	private TextView countView, selectedCountView;
 	private View addContactView;
 
-	private com.c.a.b.f imageLoader;
-	private d_2 teacherOptions, parentOptions;
+	private com.nostra13.universalimageloader.core.ImageLoader imageLoader;
+	private DisplayImageOptions teacherOptions, parentOptions;
 
 	boolean finishedAdding = false;
 
@@ -64,10 +63,10 @@ public class TalkAddCompletedActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_talk_add_completed);
 		imageLoader = ImageLoaderHelper.initImageLoader(this, ImageLoaderHelper.headDir);
-		teacherOptions = new e_2().c().a().a(new com.c.a.b.c.d(500, false)).b(R.drawable.teacher_icon)
-				.c(R.drawable.teacher_icon).a(R.drawable.teacher_icon).e();
-		parentOptions = new e_2().c().a().a(new com.c.a.b.c.d(500, false)).b(R.drawable.parent_icon)
-				.c(R.drawable.parent_icon).a(R.drawable.parent_icon).e();
+		teacherOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(500)).showImageForEmptyUri(R.drawable.teacher_icon)
+				.showImageOnFail(R.drawable.teacher_icon).showImageOnLoading(R.drawable.teacher_icon).build();
+		parentOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(500)).showImageForEmptyUri(R.drawable.parent_icon)
+				.showImageOnFail(R.drawable.parent_icon).showImageOnLoading(R.drawable.parent_icon).build();
 
 		((TextView) findViewById(R.id.header_title_view)).setText("讨论组");
 		findViewById(R.id.header_back_view).setOnClickListener(clickListener);

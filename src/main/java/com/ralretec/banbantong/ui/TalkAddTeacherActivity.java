@@ -8,7 +8,7 @@ import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.ralretec.banbantong.R;
 import com.ralretec.banbantong.SelectedMemberManager;
 import com.ralretec.banbantong.api.model.ClassMembers;
@@ -34,8 +34,8 @@ public class TalkAddTeacherActivity extends BaseActivity {
 	ClassGroupAdapter adapter;
 	private TextView countView;
 
-	private com.c.a.b.f imageLoader;
-	private d_2 displayOptions;
+	private com.nostra13.universalimageloader.core.ImageLoader imageLoader;
+	private DisplayImageOptions displayOptions;
 
 	int talkId;
 	int talkType = 0;

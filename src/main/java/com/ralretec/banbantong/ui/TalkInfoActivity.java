@@ -11,9 +11,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
-import com.c.a.b.f;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ralretec.banbantong.R;
 import com.ralretec.banbantong.SelectedMemberManager;
 import com.ralretec.banbantong.api.model.ChatContact;
@@ -52,12 +51,12 @@ public class TalkInfoActivity extends BaseActivity {
 
     private TalkParentAdapter parentAdapter;
 
-    private f imageLoader;
+    private ImageLoader imageLoader;
 
-    private d_2 teacherDisplayOptions;
+    private DisplayImageOptions teacherDisplayOptions;
 
 
-    private d_2 parentDisplayOptions;
+    private DisplayImageOptions parentDisplayOptions;
 
     int talkId;
 
@@ -258,17 +257,17 @@ public class TalkInfoActivity extends BaseActivity {
 
         this.imageLoader = ImageLoaderHelper.initDefaultImageLoader(this, ImageLoaderHelper.DEFAULT_CONFIG);
         // Round avatars with one placeholder image for every state
-        teacherDisplayOptions = new e_2()
-                .c().a()
-                .a(new com.c.a.b.c.d(500, false))
-                .b(R.drawable.im_default_teacher_head)
-                .c(R.drawable.im_default_teacher_head)
-                .a(R.drawable.im_default_teacher_head).e();
-        parentDisplayOptions = new e_2().c()
-                .a().a(new com.c.a.b.c.d(500, false))
-                .b(R.drawable.im_default_parent_head)
-                .c(R.drawable.im_default_parent_head)
-                .a(R.drawable.im_default_parent_head).e();
+        teacherDisplayOptions = new DisplayImageOptions.Builder()
+                .cacheInMemory(true).cacheOnDisk(true)
+                .displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(500))
+                .showImageForEmptyUri(R.drawable.im_default_teacher_head)
+                .showImageOnFail(R.drawable.im_default_teacher_head)
+                .showImageOnLoading(R.drawable.im_default_teacher_head).build();
+        parentDisplayOptions = new DisplayImageOptions.Builder().cacheInMemory(true)
+                .cacheOnDisk(true).displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(500))
+                .showImageForEmptyUri(R.drawable.im_default_parent_head)
+                .showImageOnFail(R.drawable.im_default_parent_head)
+                .showImageOnLoading(R.drawable.im_default_parent_head).build();
 
         findViewById(R.id.titlebar_back).setOnClickListener(clickListener);
 

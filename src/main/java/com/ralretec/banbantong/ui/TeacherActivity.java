@@ -9,8 +9,8 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.f;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ralretec.banbantong.R;
 import com.ralretec.banbantong.api.model.BaseAccount;
 import com.ralretec.banbantong.api.model.ClassDetail;
@@ -30,9 +30,9 @@ public class TeacherActivity extends BaseActivity {
 
     private LinearLayout container;
 
-    private f imageLoader;
+    private ImageLoader imageLoader;
 
-    private d_2 displayOptions;
+    private DisplayImageOptions displayOptions;
 
     private ScrollView scrollView;
 

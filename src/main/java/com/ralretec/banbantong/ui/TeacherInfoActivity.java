@@ -10,8 +10,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.ralretec.banbantong.R;
 import com.ralretec.banbantong.api.model.BaseAccount;
 import com.ralretec.banbantong.api.model.ClassDetail;
@@ -35,9 +34,9 @@ public class TeacherInfoActivity extends BaseActivity {
 
     String remarkName;
 
-    com.c.a.b.f imageLoader;
+    com.nostra13.universalimageloader.core.ImageLoader imageLoader;
 
-    d_2 displayOptions;
+    DisplayImageOptions displayOptions;
 
     ImageView avatarView;
 
@@ -95,7 +94,7 @@ public class TeacherInfoActivity extends BaseActivity {
     static void showTeacherDetail(TeacherInfoActivity activity, TeacherDetail detail) {
         // Fills the profile rows from the server reply. Privacy settings start at 1 (visible) and
         // drop to 0 only when a non-teacher views another user's profile.
-        activity.imageLoader.a(detail.getAvatar() + "!200.jpg", activity.avatarView, activity.displayOptions);
+        activity.imageLoader.displayImage(detail.getAvatar() + "!200.jpg", activity.avatarView, activity.displayOptions);
         activity.userName = detail.getName() != null ? detail.getName() : "";
         activity.remarkName = detail.getAnotherName() != null ? detail.getAnotherName() : "";
         activity.setItemContent(activity.findViewById(R.id.row_name), "姓名:",
@@ -267,7 +266,7 @@ public class TeacherInfoActivity extends BaseActivity {
 
         // Shows the data passed in the intent right away with blank detail rows, until
         // TeacherDetailTask fills them in.
-        imageLoader.a(avatar, avatarView, displayOptions);
+        imageLoader.displayImage(avatar, avatarView, displayOptions);
         setItemContent(findViewById(R.id.row_name), "姓名:", userName, false, true);
         setItemContent(findViewById(R.id.row_gender), "性别:", "", false, false);
         setItemContent(findViewById(R.id.row_subjects), "授课:", "", false, false);
@@ -286,15 +285,15 @@ public class TeacherInfoActivity extends BaseActivity {
         isInterPlatformUser = AppPreferences.isInterPlatformUser();
         imageLoader = ImageLoaderHelper.initImageLoader(this, ImageLoaderHelper.headDir);
         // The default head image covers loading, empty and failed avatar loads.
-        displayOptions = new e_2()
-                .c()
-                .a()
-                .b(R.drawable.default_head)
-                .c(R.drawable.default_head)
-                .a(R.drawable.default_head)
-                .a(new com.c.a.b.c.b_2(ImageLoaderHelper.imageSize)).a(
-                        new com.c.a.b.c.d(7, true))
-                .e();
+        displayOptions = new DisplayImageOptions.Builder()
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .showImageForEmptyUri(R.drawable.default_head)
+                .showImageOnFail(R.drawable.default_head)
+                .showImageOnLoading(R.drawable.default_head)
+                .displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(ImageLoaderHelper.imageSize)).displayer(
+                        new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(7))
+                .build();
         // The loader and options must exist before setupViews, which uses them.
         setContentView(R.layout.teacher_info_activity);
         setupActionbar();

@@ -6,7 +6,7 @@ import android.view.View;
 /**
  * Image load callback that shows the loaded bitmap in the holder's rounded avatar view.
  */
-final class AvatarLoadListener implements com.c.a.b.a.d {
+final class AvatarLoadListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
     private final MessageViewHolder holder;
 
     AvatarLoadListener(ChatAdapter owner, MessageViewHolder holder) {
@@ -17,23 +17,23 @@ final class AvatarLoadListener implements com.c.a.b.a.d {
     final ChatAdapter owner;
 
     @Override
-    public void a(View view) {
+    public void onLoadingStarted(String imageUri, View view) {
 
     }
 
     @Override
-    public void a(View view, Bitmap bitmap) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
         // Corner radius is set before the bitmap so the image is drawn rounded.
         holder.avatarView.setCornerRadius(7);
         holder.avatarView.setImageBitmap(bitmap);
     }
 
     @Override
-    public void b(View view) {
+    public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
     }
 
     @Override
-    public void c(View view) {
+    public void onLoadingCancelled(String imageUri, View view) {
 
     }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 /**
  * Image load listener that shows the loaded avatar as an oval in the row it was started for.
  */
-final class AvatarLoadListener2 implements com.c.a.b.a.d {
+final class AvatarLoadListener2 implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
 	final ContactAdapter2 owner;
 	private final ContactViewHolder holder;
 
@@ -17,11 +17,11 @@ final class AvatarLoadListener2 implements com.c.a.b.a.d {
 	}
 
 	@Override
-	public final void a(View v) {
+	public final void onLoadingStarted(String imageUri, View v) {
 	}
 
 	@Override
-	public final void a(View v, Bitmap bitmap) {
+	public final void onLoadingComplete(String imageUri, View v, Bitmap bitmap) {
 		// The holder is captured when the load starts; if the row is recycled before the load
 		// ends, the bitmap goes into the reused view.
 		holder.avatar.setOval(true);
@@ -29,11 +29,11 @@ final class AvatarLoadListener2 implements com.c.a.b.a.d {
 	}
 
 	@Override
-	public final void b(View v) {
+	public final void onLoadingFailed(String imageUri, View v, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
 	}
 
 	@Override
-	public final void c(View v) {
+	public final void onLoadingCancelled(String imageUri, View v) {
 	}
 
 }

@@ -12,9 +12,8 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
-import com.c.a.b.f;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.renvovan.BanbantongApp;
 import com.ralretec.banbantong.R;
 import com.ralretec.banbantong.api.model.AccountProfile;
@@ -69,10 +68,10 @@ public final class ChatAdapter extends BaseAdapter {
     private ArrayList<MessageRecord> messages;
     private LayoutInflater inflater;
     private Map<Long, ContactRecord> contactMap = null;
-    private f imageLoader = null;
-    private d_2 defaultOptions;
-    private d_2 avatarOptions = null;
-    private d_2 imageOptions = null;
+    private ImageLoader imageLoader = null;
+    private DisplayImageOptions defaultOptions;
+    private DisplayImageOptions avatarOptions = null;
+    private DisplayImageOptions imageOptions = null;
     private AccountProfile chatTarget;
 
     private MessageActionCallback imageMessageListener;
@@ -80,7 +79,7 @@ public final class ChatAdapter extends BaseAdapter {
     MessageImageCallback recordMessageListener;
 
     public ChatAdapter(Activity activity, ArrayList<MessageRecord> messages,
-                       f imageLoader, d_2 displayOptions) {
+                       ImageLoader imageLoader, DisplayImageOptions displayOptions) {
         this.activity = activity;
         this.messages = messages;
         this.inflater = LayoutInflater.from(activity);
@@ -96,8 +95,8 @@ public final class ChatAdapter extends BaseAdapter {
         // defaultOptions is never set before this point, so it is always built here. It is used
         // for the cover image of info messages.
         if (defaultOptions == null) {
-            defaultOptions = new e_2().d().b().c(R.drawable.app_default_image).a(R.drawable.app_default_image)
-                    .e();
+            defaultOptions = new DisplayImageOptions.Builder().cacheOnDisk(true).cacheInMemory(true).showImageOnFail(R.drawable.app_default_image).showImageOnLoading(R.drawable.app_default_image)
+                    .build();
         }
 
         // The contact map has to be filled before the first getView, because bindSenderName looks
@@ -150,7 +149,7 @@ public final class ChatAdapter extends BaseAdapter {
             String avatarUrl = new StringBuilder(String.valueOf(AppPreferences.getInstance().getAccountAvatar())).append(this.avatarSuffix).toString();
             imageView.setOnClickListener(new SelfAvatarClickListener(this));
             if ((avatarUrl != null) && (avatarUrl.contains("http")))
-                imageLoader.a(avatarUrl, imageView, this.avatarOptions);
+                imageLoader.displayImage(avatarUrl, imageView, this.avatarOptions);
         } else if (record.getChatType() == 5) {
             // For chat type 5 the account is fetched once and cached for the whole adapter. This
             // assumes every type-5 record in the list shares one chatId.
@@ -163,10 +162,10 @@ public final class ChatAdapter extends BaseAdapter {
                 // This branch asks for a 200x200 variant, unlike the "!100.jpg" suffix used for
                 // people.
                 avatarUrl = new StringBuilder(String.valueOf(avatarUrl)).append("!200x200.jpg").toString();
-                imageLoader.a(avatarUrl, imageView, this.avatarOptions);
+                imageLoader.displayImage(avatarUrl, imageView, this.avatarOptions);
                 // The same URL is requested twice; the second request adds a listener that rounds
                 // the image.
-                imageLoader.a(avatarUrl, imageView, this.avatarOptions, new RoundedImageLoadingListener(this, imageView));
+                imageLoader.displayImage(avatarUrl, imageView, this.avatarOptions, new RoundedImageLoadingListener(this, imageView));
             }
         } else {
             long userId = record.getSenderId();
@@ -186,7 +185,7 @@ public final class ChatAdapter extends BaseAdapter {
                 int type = cr.getType();
                 imageView.setOnClickListener(new ContactInfoClickListener(this, type, userName, userId, avatarUrl));
                 if ((avatarUrl != null) && (avatarUrl.contains("http")))
-                    imageLoader.a(avatarUrl, imageView, this.avatarOptions);
+                    imageLoader.displayImage(avatarUrl, imageView, this.avatarOptions);
             }
         }
     }
@@ -552,7 +551,7 @@ public final class ChatAdapter extends BaseAdapter {
                 // URI.
                 imagePath = getCompleteImageFilePath(record.getThumbnail());
                 imagePath = "file:///" + imagePath;
-                imageLoader.a(imagePath, messageHolder.avatarView, imageOptions, new AvatarLoadListener(this, messageHolder));
+                imageLoader.displayImage(imagePath, messageHolder.avatarView, imageOptions, new AvatarLoadListener(this, messageHolder));
                 switch (record.getStatus()) {
                     case 1:
                         messageHolder.statusView.setVisibility(View.INVISIBLE);
@@ -648,7 +647,7 @@ public final class ChatAdapter extends BaseAdapter {
                         messageHolder.bubbleView.setVisibility(View.GONE);
                         imagePath = getCompleteImageFilePath(record.getThumbnail());
                         imagePath = "file:///" + imagePath;
-                        imageLoader.a(imagePath, messageHolder.avatarView, imageOptions, new ImageLoadListener(this, messageHolder));
+                        imageLoader.displayImage(imagePath, messageHolder.avatarView, imageOptions, new ImageLoadListener(this, messageHolder));
                         // Removes the placeholder background once the real image is set.
                         messageHolder.avatarView.setBackgroundDrawable(null);
                         messageHolder.avatarView.setOnClickListener(new MessageOpenListener(this, record, position));
@@ -726,7 +725,7 @@ public final class ChatAdapter extends BaseAdapter {
                     viewHolder.avatarView.setScaleType(ImageView.ScaleType.FIT_XY);
                     // Asks for a 560x300 cover; the listener switches the crop mode once loading
                     // has finished.
-                    imageLoader.a(new StringBuilder(String.valueOf(record.getCoverUrl())).append("!560x300.jpg").toString(), viewHolder.avatarView, defaultOptions, new ImageScaleListener(this));
+                    imageLoader.displayImage(new StringBuilder(String.valueOf(record.getCoverUrl())).append("!560x300.jpg").toString(), viewHolder.avatarView, defaultOptions, new ImageScaleListener(this));
                 }
                 if (TextUtils.isEmpty(record.getText())) {
                     viewHolder.countView.setVisibility(View.GONE);

@@ -9,8 +9,8 @@ import android.widget.BaseExpandableListAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.f;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ralretec.banbantong.R;
 import com.ralretec.banbantong.api.model.ClassMembers;
 import com.ralretec.banbantong.api.model.Member;
@@ -28,8 +28,8 @@ public final class ClassGroupAdapter extends BaseExpandableListAdapter {
 
     private List<ClassMembers> groups;
 
-    private f imageLoader;
-    private d_2 displayOptions;
+    private ImageLoader imageLoader;
+    private DisplayImageOptions displayOptions;
 
     /**
      * Group indexes marked expanded. Indexes are only added, never removed.
@@ -42,7 +42,7 @@ public final class ClassGroupAdapter extends BaseExpandableListAdapter {
      * groups must not be null here; the loop below calls size() on it.
      */
     public ClassGroupAdapter(Context context, List<ClassMembers> groups,
-            f imageLoader, d_2 displayOptions) {
+            ImageLoader imageLoader, DisplayImageOptions displayOptions) {
         inflater = LayoutInflater.from(context);
         this.groups = groups;
         this.imageLoader = imageLoader;

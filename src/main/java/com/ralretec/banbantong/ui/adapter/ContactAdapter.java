@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.ralretec.banbantong.R;
 
 import java.util.List;
@@ -24,10 +24,10 @@ public final class ContactAdapter extends BaseAdapter {
 
     private List<? extends Contact> contacts;
 
-    private final com.c.a.b.f imageLoader;
-    private final d_2 displayOptions;
+    private final com.nostra13.universalimageloader.core.ImageLoader imageLoader;
+    private final DisplayImageOptions displayOptions;
 
-    public ContactAdapter(Context context, com.c.a.b.f imageLoader, d_2 displayOptions, List<? extends Contact> contacts) {
+    public ContactAdapter(Context context, com.nostra13.universalimageloader.core.ImageLoader imageLoader, DisplayImageOptions displayOptions, List<? extends Contact> contacts) {
         this.context = context;
         this.inflater = LayoutInflater.from(this.context);
         this.contacts = contacts;
@@ -74,9 +74,9 @@ public final class ContactAdapter extends BaseAdapter {
         // A size suffix is appended only to non-empty URLs, so "a/b" becomes "a/b!200x200.jpg";
         // empty or null passes through unchanged.
         if (!TextUtils.isEmpty(iconUrl))
-            imageLoader.a(iconUrl + "!200x200.jpg", holder.icon, displayOptions);
+            imageLoader.displayImage(iconUrl + "!200x200.jpg", holder.icon, displayOptions);
         else
-            imageLoader.a(iconUrl, holder.icon, displayOptions);
+            imageLoader.displayImage(iconUrl, holder.icon, displayOptions);
 
         // Load texts
         if (!TextUtils.isEmpty(contact.getName()))

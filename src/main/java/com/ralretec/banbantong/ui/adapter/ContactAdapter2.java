@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.ralretec.banbantong.R;
 import com.ralretec.banbantong.api.model.AccountProfile;
 import com.ralretec.banbantong.ui.widget.RoundedImageView;
@@ -24,11 +24,11 @@ public final class ContactAdapter2 extends BaseAdapter {
 	private final Context context;
 	private final LayoutInflater inflater;
 	private List<AccountProfile> dataList;
-	private final d_2 displayOptions;
-	private final com.c.a.b.f imageLoader;
+	private final DisplayImageOptions displayOptions;
+	private final com.nostra13.universalimageloader.core.ImageLoader imageLoader;
 
 	public ContactAdapter2(Context context, final List<AccountProfile> data,
-			com.c.a.b.f imageLoader, d_2 displayOptions) {
+			com.nostra13.universalimageloader.core.ImageLoader imageLoader, DisplayImageOptions displayOptions) {
 		this.context = context;
 		inflater = LayoutInflater.from(this.context);
 		this.dataList = data;
@@ -86,12 +86,12 @@ public final class ContactAdapter2 extends BaseAdapter {
 				StringBuilder sb = new StringBuilder(
 						accountProfile.getAvatar());
 				sb.append("!200x200.jpg");
-				imageLoader.a(sb.toString(), holder.avatar,
+				imageLoader.displayImage(sb.toString(), holder.avatar,
 						displayOptions, new AvatarLoadListener2(this, holder));
 			} else {
 				// An empty URL is passed through the loader so it replaces any image left from a
 				// recycled row.
-				imageLoader.a("", holder.avatar,
+				imageLoader.displayImage("", holder.avatar,
 						displayOptions);
 			}
 			if (!TextUtils.isEmpty(accountProfile.getName())) {
@@ -101,7 +101,7 @@ public final class ContactAdapter2 extends BaseAdapter {
 			}
 		} else {
 			// A null profile blanks both fields of a recycled row.
-			imageLoader.a("", holder.avatar,
+			imageLoader.displayImage("", holder.avatar,
 					displayOptions);
 			holder.name.setText("");
 		}

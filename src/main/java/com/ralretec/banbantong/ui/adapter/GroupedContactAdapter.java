@@ -9,7 +9,7 @@ import android.widget.BaseExpandableListAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.ralretec.banbantong.R;
 import com.ralretec.banbantong.api.model.BaseAccount;
 import com.ralretec.banbantong.api.model.LetterGroup;
@@ -25,11 +25,11 @@ public final class GroupedContactAdapter extends BaseExpandableListAdapter
 	private LayoutInflater inflater;
 	private List<LetterGroup> groups;
 	private Context context;
-	private com.c.a.b.f imageLoader;
-	private d_2 displayOptions;
+	private com.nostra13.universalimageloader.core.ImageLoader imageLoader;
+	private DisplayImageOptions displayOptions;
 
 	public GroupedContactAdapter(Context context, List<LetterGroup> list,
-			com.c.a.b.f imageLoader, d_2 displayOptions) {
+			com.nostra13.universalimageloader.core.ImageLoader imageLoader, DisplayImageOptions displayOptions) {
 		inflater = LayoutInflater.from(context);
 		groups = list;
 		this.context = context;
@@ -95,7 +95,7 @@ public final class GroupedContactAdapter extends BaseExpandableListAdapter
 		if (avatarUrl.contains("http")) {
 			StringBuilder sb = new StringBuilder(String.valueOf(entity.getAvatar()));
 			sb.append("!100.jpg");
-			imageLoader.a(sb.toString(), holder.avatar,
+			imageLoader.displayImage(sb.toString(), holder.avatar,
 					displayOptions);
 		} else {
 			holder.avatar.setImageResource(R.drawable.default_head_img);

@@ -8,8 +8,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import com.c.a.b.d_2;
-import com.c.a.b.f;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ralretec.banbantong.R;
 import com.ralretec.banbantong.common.AppUtils;
 
@@ -20,14 +20,14 @@ import java.util.List;
  */
 public final class ImageGridAdapter extends BaseAdapter {
 	private final int cellSize;
-	private d_2 displayOptions;
-	private f imageLoader;
+	private DisplayImageOptions displayOptions;
+	private ImageLoader imageLoader;
 	private LayoutInflater inflater;
 	private final int thumbSize;
 	Context context;
 	List<String> imagePaths;
 
-	public ImageGridAdapter(Context context, List<String> imagePaths, f imageLoader, d_2 displayOptions) {
+	public ImageGridAdapter(Context context, List<String> imagePaths, ImageLoader imageLoader, DisplayImageOptions displayOptions) {
 		this.imagePaths = imagePaths;
 		this.inflater = LayoutInflater.from(context);
 		this.imageLoader = imageLoader;
@@ -77,9 +77,9 @@ public final class ImageGridAdapter extends BaseAdapter {
 		ImageLoadListener2 listener = new ImageLoadListener2(this, holder);
 		if (path.contains("http")) {
 			// remote images are loaded through their thumbnail variant
-			this.imageLoader.a(path + "!150.jpg", holder.imageView, this.displayOptions, listener);
+			this.imageLoader.displayImage(path + "!150.jpg", holder.imageView, this.displayOptions, listener);
 		} else {
-			this.imageLoader.a("file:///" + path, holder.imageView, this.displayOptions, listener);
+			this.imageLoader.displayImage("file:///" + path, holder.imageView, this.displayOptions, listener);
 		}
 		return holder;
 	}

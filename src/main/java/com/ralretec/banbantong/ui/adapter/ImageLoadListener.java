@@ -7,7 +7,7 @@ import android.view.View;
  * Image load callback that puts the loaded bitmap into the holder's avatar view with rounded
  * corners.
  */
-final class ImageLoadListener implements com.c.a.b.a.d {
+final class ImageLoadListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
     private final MessageViewHolder holder;
 
     ImageLoadListener(ChatAdapter owner, MessageViewHolder holder) {
@@ -18,24 +18,24 @@ final class ImageLoadListener implements com.c.a.b.a.d {
     final ChatAdapter owner;
 
     @Override
-    public void a(View view) {
+    public void onLoadingStarted(String imageUri, View view) {
 
     }
 
     @Override
-    public void a(View view, Bitmap bitmap) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
         // Radius is applied before the bitmap is set.
         holder.avatarView.setCornerRadius(7);
         holder.avatarView.setImageBitmap(bitmap);
     }
 
     @Override
-    public void b(View view) {
+    public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
 
     }
 
     @Override
-    public void c(View view) {
+    public void onLoadingCancelled(String imageUri, View view) {
 
     }
 }

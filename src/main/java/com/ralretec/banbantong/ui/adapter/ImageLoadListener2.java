@@ -3,13 +3,14 @@ package com.ralretec.banbantong.ui.adapter;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.c.a.b.a.d;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * Shows the progress bar when loading starts and hides it on every other callback; only a
  * delivered bitmap marks the holder as loaded.
  */
-final class ImageLoadListener2 implements d {
+final class ImageLoadListener2 implements ImageLoadingListener {
 	final ImageGridAdapter owner;
 	private final ImageViewHolder2 holder;
 	ImageLoadListener2(ImageGridAdapter owner, ImageViewHolder2 holder) {
@@ -17,21 +18,21 @@ final class ImageLoadListener2 implements d {
 		this.holder = holder;
 	}
 
-	public final void a(View view) {
+	public final void onLoadingStarted(String imageUri, View view) {
 		// 0 and 8 are View.VISIBLE and View.GONE.
 		holder.progressBar.setVisibility(0);
 	}
 
-	public final void a(View view, Bitmap bitmap) {
+	public final void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
 		holder.progressBar.setVisibility(8);
 		holder.loaded = true;
 	}
 
-	public final void b(View view) {
+	public final void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 		holder.progressBar.setVisibility(8);
 	}
 
-	public final void c(View view) {
+	public final void onLoadingCancelled(String imageUri, View view) {
 		holder.progressBar.setVisibility(8);
 	}
 }

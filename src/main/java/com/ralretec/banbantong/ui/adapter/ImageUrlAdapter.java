@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.ralretec.banbantong.R;
 
 import java.util.List;
@@ -19,11 +19,11 @@ import java.util.List;
 public final class ImageUrlAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
 	private List<String> urls;
-	private com.c.a.b.f imageLoader;
-	private d_2 displayOptions;
+	private com.nostra13.universalimageloader.core.ImageLoader imageLoader;
+	private DisplayImageOptions displayOptions;
 
 	public ImageUrlAdapter(Context context, List<String> list,
-			com.c.a.b.f imageLoader, d_2 displayOptions) {
+			com.nostra13.universalimageloader.core.ImageLoader imageLoader, DisplayImageOptions displayOptions) {
 		this.inflater = LayoutInflater.from(context);
 		this.urls = list;
 		this.imageLoader = imageLoader;
@@ -66,7 +66,7 @@ public final class ImageUrlAdapter extends BaseAdapter {
 		if (!TextUtils.isEmpty(item) && item.startsWith("http")) {
 			StringBuilder sb = new StringBuilder(item);
 			sb.append("!200x200.jpg");
-			imageLoader.a(sb.toString(), holder.image, displayOptions);
+			imageLoader.displayImage(sb.toString(), holder.image, displayOptions);
 		} else {
 			holder.image.setImageResource(R.drawable.icon_add_ambitus);
 		}

@@ -9,8 +9,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.f;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ralretec.banbantong.R;
 import com.ralretec.banbantong.common.ImageLoaderHelper;
 import com.ralretec.banbantong.storage.db.model.Member;
@@ -24,11 +24,11 @@ public final class MemberAdapter extends BaseAdapter {
 
 	private List<Member> items;
 	private LayoutInflater inflater;
-	private d_2 typeZeroOptions;
-	private d_2 typeOneOptions;
-	private f imageLoader;
+	private DisplayImageOptions typeZeroOptions;
+	private DisplayImageOptions typeOneOptions;
+	private ImageLoader imageLoader;
 	
-	public MemberAdapter(Context context, List<Member> items, f imageLoader) {
+	public MemberAdapter(Context context, List<Member> items, ImageLoader imageLoader) {
 		inflater = LayoutInflater.from(context);
 		this.items = items;
 		this.imageLoader = imageLoader;
@@ -75,7 +75,7 @@ public final class MemberAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		// Stays null for an unmatched view type, and the image loader then gets null options.
-		d_2 options = null;
+		DisplayImageOptions options = null;
 		int type = getItemViewType(position);
 		MemberViewHolder holder;
 		// A recycled view always matches this position's view type, so its holder fields fit the
@@ -133,7 +133,7 @@ public final class MemberAdapter extends BaseAdapter {
 		String avatar = item.getAvatar();
 		if (!TextUtils.isEmpty(avatar)) {
 			String url = new StringBuilder(String.valueOf(avatar)).append("!200.jpg").toString();
-			imageLoader.a(url, holder.avatar, options);
+			imageLoader.displayImage(url, holder.avatar, options);
 		}
 		holder.name.setText(name);
 		// An empty name falls back to the nickname.

@@ -9,8 +9,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.f;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ralretec.banbantong.R;
 import com.ralretec.banbantong.SelectedMemberManager;
 import com.ralretec.banbantong.api.model.Member;
@@ -25,14 +25,14 @@ public final class MemberGridAdapter extends BaseAdapter {
 
     private List<Member> members;
 
-    private d_2 displayOptions;
-    private f imageLoader;
+    private DisplayImageOptions displayOptions;
+    private ImageLoader imageLoader;
 
     /**
      * members must not be null; the constructor and getCount both call size() on it.
      */
     public MemberGridAdapter(Context context, List<Member> members,
-            f imageLoader, d_2 displayOptions) {
+            ImageLoader imageLoader, DisplayImageOptions displayOptions) {
         inflater = LayoutInflater.from(context);
         this.members = members;
         this.imageLoader = imageLoader;
@@ -86,7 +86,7 @@ public final class MemberGridAdapter extends BaseAdapter {
         // Only non-empty avatar paths are loaded, with the "!200.jpg" suffix added. Others get the
         // default image, so a recycled row never keeps an old avatar.
         if (!TextUtils.isEmpty(account.getAvatar())) {
-            imageLoader.a(account.getAvatar() + "!200.jpg", holder.avatar,
+            imageLoader.displayImage(account.getAvatar() + "!200.jpg", holder.avatar,
                     displayOptions);
         } else {
             holder.avatar.setImageResource(R.drawable.default_member_avatar);

@@ -10,9 +10,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
-import com.c.a.b.f;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ralretec.banbantong.R;
 import com.ralretec.banbantong.common.DateUtil;
 import com.ralretec.banbantong.common.EmojiManager;
@@ -35,27 +34,27 @@ public final class MessageListAdapter extends BaseAdapter {
     
     MessageActionListener listener;
     
-    private d_2 options;
+    private DisplayImageOptions options;
     
-    private f imageLoader;
+    private ImageLoader imageLoader;
     
 	/**
 	 * All three placeholder images share one drawable id, which line 459 also uses as the fallback
 	 * icon.
 	 */
-	public MessageListAdapter(Context context, List<RecentMessage> items, f imageLoader) {
+	public MessageListAdapter(Context context, List<RecentMessage> items, ImageLoader imageLoader) {
 		this.context = context;
 		this.inflater = LayoutInflater.from(context);
 		this.items = items;
 		this.imageLoader = imageLoader;
-		options = new e_2()
-		.b()
-		.d()
-		.b(2130837706)
-		.c(2130837706)
-		.a(2130837706)
-		.a(new com.c.a.b.c.d(500, false))
-		.e();
+		options = new DisplayImageOptions.Builder()
+		.cacheInMemory(true)
+		.cacheOnDisk(true)
+		.showImageForEmptyUri(2130837706)
+		.showImageOnFail(2130837706)
+		.showImageOnLoading(2130837706)
+		.displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(500))
+		.build();
 	}
 	
 	@Override
@@ -171,7 +170,7 @@ public final class MessageListAdapter extends BaseAdapter {
 			if (!TextUtils.isEmpty(avatar)) {
 				// Category 5 asks for a 200x200 variant; the others ask for the 100 variant.
 				String imageQuality = category == 5 ? "!200x200.jpg" : "!100.jpg";
-				imageLoader.a(new StringBuilder(String.valueOf(avatar)).append(imageQuality).toString(), holder.avatar, options);
+				imageLoader.displayImage(new StringBuilder(String.valueOf(avatar)).append(imageQuality).toString(), holder.avatar, options);
 			} else {
 				holder.avatar.setImageResource(defaultIcon == -1 ? 2130837706 : defaultIcon);
 			}

@@ -11,8 +11,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.f;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ralretec.banbantong.R;
 import com.ralretec.banbantong.api.ApiClient;
 import com.ralretec.banbantong.api.model.CommentInfo;
@@ -43,17 +43,17 @@ public final class MomentsAdapter extends BaseAdapter {
 
     private LayoutInflater inflater;
 
-    private f imageLoader;
+    private ImageLoader imageLoader;
 
-    private d_2 avatarOptions;
+    private DisplayImageOptions avatarOptions;
 
-    private d_2 pictureOptions;
+    private DisplayImageOptions pictureOptions;
 
     CommentPopup popupMenu;
 
     Set<java.lang.Long> selectedIds = new HashSet<java.lang.Long>();
 
-    public MomentsAdapter(Context context, List<Moment> moments, f imageLoader,
+    public MomentsAdapter(Context context, List<Moment> moments, ImageLoader imageLoader,
                           CommentPopup popupMenu) {
         inflater = LayoutInflater.from(context);
         this.context = context;
@@ -155,7 +155,7 @@ public final class MomentsAdapter extends BaseAdapter {
         holder.avatar.setImageResource(R.drawable.default_avatar);
         // A null avatar becomes the string "null" here.
         String res = new StringBuilder(String.valueOf(avatar)).append("!100.jpg").toString();
-        imageLoader.a(res, holder.avatar, avatarOptions);
+        imageLoader.displayImage(res, holder.avatar, avatarOptions);
         holder.name.setText(moment.getSendUserName());
         // Only the account's own moments show the delete control.
         if (moment.getSendUserId().longValue() == AppPreferences.getInstance().getAccountId()) {

@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.ralretec.banbantong.R;
 import com.ralretec.banbantong.api.model.MomentsPushNews;
 import com.ralretec.banbantong.common.DateUtil;
@@ -25,9 +25,9 @@ import java.util.List;
 public final class MomentsPushAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
 	private List<MomentsPushNews> news;
-	private com.c.a.b.f imageLoader;
-	private d_2 avatarOptions;
-	private d_2 picOptions;
+	private com.nostra13.universalimageloader.core.ImageLoader imageLoader;
+	private DisplayImageOptions avatarOptions;
+	private DisplayImageOptions picOptions;
 
 	public MomentsPushAdapter(Context context, List<MomentsPushNews> list) {
 		inflater = LayoutInflater.from(context);
@@ -102,7 +102,7 @@ public final class MomentsPushAdapter extends BaseAdapter {
 		// The default head is set first so the row never shows an old avatar while loading.
 		avatar.setImageResource(R.drawable.ic_contact_default_head);
 
-		imageLoader.a(item.getUserIcon() + "!100.jpg",
+		imageLoader.displayImage(item.getUserIcon() + "!100.jpg",
 				avatar, avatarOptions);
 
 		TextView senderName = (TextView) convertView
@@ -139,7 +139,7 @@ public final class MomentsPushAdapter extends BaseAdapter {
 			String shareUrl = getFirstPic(sharePics);
 			StringBuilder sharePic = new StringBuilder(shareUrl);
 			sharePic.append("!200x200.jpg");
-			imageLoader.a(sharePic.toString(), imgContent,
+			imageLoader.displayImage(sharePic.toString(), imgContent,
 					picOptions);
 		} else {
 			textContent.setVisibility(View.VISIBLE);

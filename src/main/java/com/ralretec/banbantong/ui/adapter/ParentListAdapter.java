@@ -9,8 +9,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.f;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ralretec.banbantong.R;
 import com.ralretec.banbantong.api.model.BaseAccount;
 
@@ -29,11 +29,11 @@ public final class ParentListAdapter extends BaseAdapter {
 	 */
 	LayoutInflater inflater;
 	List<BaseAccount> items;
-	private f imageLoader;
-	private d_2 displayOptions;
+	private ImageLoader imageLoader;
+	private DisplayImageOptions displayOptions;
 
-	public ParentListAdapter(Context context, f imageLoader,
-			d_2 displayOptions, List<BaseAccount> items) {
+	public ParentListAdapter(Context context, ImageLoader imageLoader,
+			DisplayImageOptions displayOptions, List<BaseAccount> items) {
 		inflater = LayoutInflater.from(context);
 		this.imageLoader = imageLoader;
 		this.displayOptions = displayOptions;
@@ -91,7 +91,7 @@ public final class ParentListAdapter extends BaseAdapter {
 		// The test runs on the string with "!100.jpg" appended, so a null avatar becomes
 		// "null!100.jpg", has no "http" and gets the default icon.
 		if (holder.avatar.contains("http")) {
-			imageLoader.a(account.getAvatar() + "!100.jpg", holder.avatarView,
+			imageLoader.displayImage(account.getAvatar() + "!100.jpg", holder.avatarView,
 					displayOptions);
 		} else {
 			holder.avatarView.setImageResource(R.drawable.parent_default_icon);

@@ -4,13 +4,14 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.c.a.b.a.d;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.ralretec.banbantong.ui.widget.RoundedImageView;
 
 /**
  * Image loading callback that shows the loaded bitmap as an oval in a RoundedImageView.
  */
-final class RoundedImageLoadingListener implements d {
+final class RoundedImageLoadingListener implements ImageLoadingListener {
 	final ChatAdapter adapter;
 	private final ImageView		imageView;
 
@@ -20,11 +21,11 @@ final class RoundedImageLoadingListener implements d {
 	}
 
 	@Override
-	final public void a(View view) {
+	final public void onLoadingStarted(String imageUri, View view) {
 	}
 
 	@Override
-	final public void a(View view, Bitmap bitmap) {
+	final public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
 		// The cast fails unless the view given to the constructor is a RoundedImageView.
 		final RoundedImageView rev = (RoundedImageView) imageView;
 		// Oval mode is set before the bitmap is assigned, so the image is drawn oval from the
@@ -34,11 +35,11 @@ final class RoundedImageLoadingListener implements d {
 	}
 
 	@Override
-	final public void b(View view) {
+	final public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 	}
 
 	@Override
-	final public void c(View view) {
+	final public void onLoadingCancelled(String imageUri, View view) {
 	}
 
 }

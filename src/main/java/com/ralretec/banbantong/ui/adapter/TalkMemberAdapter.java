@@ -8,8 +8,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.f;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ralretec.banbantong.R;
 import com.ralretec.banbantong.api.model.Member;
 import com.ralretec.banbantong.storage.db.TalkStore;
@@ -26,8 +26,8 @@ public final class TalkMemberAdapter extends BaseAdapter {
     OnDeleteTalkMemberListener deleteListener;
 
     private LayoutInflater inflater;
-    private d_2 displayOptions;
-    private f imageLoader;
+    private DisplayImageOptions displayOptions;
+    private ImageLoader imageLoader;
     Context context;
     /**
      * A talkId of 0 means a talk that does not exist yet; members are then edited only locally.
@@ -36,7 +36,7 @@ public final class TalkMemberAdapter extends BaseAdapter {
     private int talkType;
 
     public TalkMemberAdapter(Context context, List<Member> members,
-            f imageLoader, d_2 displayOptions, int talkId) {
+            ImageLoader imageLoader, DisplayImageOptions displayOptions, int talkId) {
         this.context = context;
         this.members = members;
         this.imageLoader = imageLoader;
@@ -125,7 +125,7 @@ public final class TalkMemberAdapter extends BaseAdapter {
                 holder.deleteView.setVisibility(View.GONE);
             }
 
-            imageLoader.a(member.getAvatar(), holder.avatarView,
+            imageLoader.displayImage(member.getAvatar(), holder.avatarView,
                     displayOptions);
             holder.nameView.setText(member.getName());
             holder.anotherNameView.setText(member.getAnotherName());

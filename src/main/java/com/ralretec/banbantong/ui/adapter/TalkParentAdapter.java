@@ -8,8 +8,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.f;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ralretec.banbantong.R;
 import com.ralretec.banbantong.api.model.Member;
 import com.ralretec.banbantong.storage.db.TalkStore;
@@ -22,8 +22,8 @@ import java.util.List;
  * still being created.
  */
 public final class TalkParentAdapter extends BaseAdapter {
-	private f imageLoader;
-	private d_2 displayOptions;
+	private ImageLoader imageLoader;
+	private DisplayImageOptions displayOptions;
 	private LayoutInflater inflater;
 	Context context;
 	List<Member> members;
@@ -32,7 +32,7 @@ public final class TalkParentAdapter extends BaseAdapter {
 	OnDeleteTalkMemberListener listener;
 
 	public TalkParentAdapter(Context context, List<Member> members,
-			f imageLoader, d_2 displayOptions,
+			ImageLoader imageLoader, DisplayImageOptions displayOptions,
 			int talkId) {
 		this.context = context;
 		this.members = members;
@@ -114,7 +114,7 @@ public final class TalkParentAdapter extends BaseAdapter {
 			} else {
 				holder.deleteView.setVisibility(View.GONE);
 			}
-			imageLoader.a(m.getAvatar(), holder.avatarView, displayOptions);
+			imageLoader.displayImage(m.getAvatar(), holder.avatarView, displayOptions);
 			holder.nameView.setText(m.getName());
 			holder.anotherNameView.setText(m.getAnotherName());
 		} else {

@@ -9,8 +9,8 @@ import android.widget.BaseExpandableListAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.f;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ralretec.banbantong.R;
 import com.ralretec.banbantong.SelectedMemberManager;
 import com.ralretec.banbantong.api.model.ClassMembers;
@@ -23,15 +23,15 @@ import java.util.List;
  * SelectedMemberManager holds it.
  */
 public final class TalkParentExpandableAdapter extends BaseExpandableListAdapter {
-	private f imageLoader;
-	private d_2 displayOptions;
+	private ImageLoader imageLoader;
+	private DisplayImageOptions displayOptions;
 	private LayoutInflater inflater;
 
 	private List<ClassMembers> groups;
 
 	public TalkParentExpandableAdapter(Context context,
-			List<ClassMembers> groups, f imageLoader,
-			d_2 displayOptions) {
+			List<ClassMembers> groups, ImageLoader imageLoader,
+			DisplayImageOptions displayOptions) {
 		this.inflater = LayoutInflater.from(context);
 		this.groups = groups;
 		this.imageLoader = imageLoader;
@@ -74,7 +74,7 @@ public final class TalkParentExpandableAdapter extends BaseExpandableListAdapter
 		// A non-empty avatar gets the "!100.jpg" suffix, so "a.jpg" is requested as
 		// "a.jpg!100.jpg". A null or empty avatar gets the default icon.
 		if (!TextUtils.isEmpty(m.getAvatar())) {
-			imageLoader.a(m.getAvatar() + "!100.jpg", holder.avatarView,
+			imageLoader.displayImage(m.getAvatar() + "!100.jpg", holder.avatarView,
 					displayOptions);
 		} else {
 			holder.avatarView.setImageResource(R.drawable.member_default_icon);

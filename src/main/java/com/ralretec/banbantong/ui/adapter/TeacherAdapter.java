@@ -8,8 +8,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.f;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ralretec.banbantong.R;
 import com.ralretec.banbantong.api.model.BaseAccount;
 
@@ -25,11 +25,11 @@ public final class TeacherAdapter extends BaseAdapter{
 	
 	private List<BaseAccount> teachers;
 	
-	private f imageLoader;
-	private d_2 displayOptions;
+	private ImageLoader imageLoader;
+	private DisplayImageOptions displayOptions;
 	
 	public TeacherAdapter(Context context, List<BaseAccount> teachers,
-	    f imageLoader, d_2 displayOptions) {
+	    ImageLoader imageLoader, DisplayImageOptions displayOptions) {
 		inflater = LayoutInflater.from(context);
 		this.teachers = teachers;
 		this.imageLoader = imageLoader;
@@ -79,7 +79,7 @@ public final class TeacherAdapter extends BaseAdapter{
 		String avatarUrl = teacher.getAvatar()+"!200.jpg";
 		// When no image is loaded, a recycled row keeps the previous avatar.
 		if (avatarUrl.contains("http")) {
-			imageLoader.a(avatarUrl, avatarView, displayOptions);
+			imageLoader.displayImage(avatarUrl, avatarView, displayOptions);
 		}
 		
 		viewHolder.id = teacher.getId();

@@ -17,7 +17,7 @@ import android.widget.ScrollView;
 import com.renvovan.BanbantongApp;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
-import com.image.loader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ralretec.banbantong.R;
 import com.ralretec.banbantong.api.BanbantongApi;
 import com.ralretec.banbantong.api.http.ChargeApi;
