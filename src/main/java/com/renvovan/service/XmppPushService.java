@@ -77,7 +77,7 @@ public class XmppPushService extends IntentService {
             if(!TextUtils.isEmpty(notifySource)){
             	MessageInfo msgInfo = null;
             	Map<String, Object> messageBody = null;
-	            messageBody = (Map<String, Object>) com.a.a.a_2.a(notifySource);
+	            messageBody = (Map<String, Object>) com.alibaba.fastjson.JSON.parse(notifySource);
 	            // A body that fails to parse or is empty is dropped before any store is touched.
 	            if(messageBody==null || messageBody.isEmpty()){
 	            	return;

@@ -2,7 +2,7 @@ package com.ralretec.banbantong.api;
 
 import android.content.Context;
 
-import com.a.a.a_2;
+import com.alibaba.fastjson.JSON;
 import com.renvovan.BanbantongApp;
 import com.ralretec.banbantong.R;
 import com.ralretec.banbantong.api.constant.ApiConstants;
@@ -177,10 +177,10 @@ public class BanbantongApi extends ApiConstants {
 		RequestParams params = new RequestParams();
 		params.put("talkId", talkId);
 		String accountIds = "";
-		// Skipping a_2.a on an empty or null list keeps the empty-string default, so that call
+		// Skipping JSON.a on an empty or null list keeps the empty-string default, so that call
 		// never sees null or an empty list.
 		if(entityList != null && !entityList.isEmpty()){
-			accountIds = a_2.a(entityList);
+			accountIds = JSON.toJSONString(entityList);
 		}
 		params.put("accountIds",accountIds);
 		HttpClient2.send(context, getUrl(SET_TALK_MEMBERS_URL, false), params, requestTask);
@@ -190,7 +190,7 @@ public class BanbantongApi extends ApiConstants {
 		RequestParams params = new RequestParams();
 		String accountIds = "";
 		if(entityList != null && !entityList.isEmpty()){
-			accountIds = a_2.a(entityList);
+			accountIds = JSON.toJSONString(entityList);
 		}
 		params.put("accountIds",accountIds);
 		HttpClient2.send(context, getUrl(QUERY_ACCOUNTS_BY_IDS_URL, false), params, requestTask);

@@ -214,7 +214,7 @@ public final class AppUtils {
 		PromptStatus result = null;
 		if (!TextUtils.isEmpty(data)) {
 			try {
-				result = com.a.a.a_2.a(data, PromptStatus.class);
+				result = com.alibaba.fastjson.JSON.parseObject(data, PromptStatus.class);
 			} catch (Exception e) {
 			}
 		}

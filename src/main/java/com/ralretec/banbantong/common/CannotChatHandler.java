@@ -92,7 +92,7 @@ public class CannotChatHandler {
 				break;
 			}
 
-			GroupMessage groupMsgJson = com.a.a.a_2.a(jsonStr,
+			GroupMessage groupMsgJson = com.alibaba.fastjson.JSON.parseObject(jsonStr,
 					GroupMessage.class);
 
 			ToastUtil.show(activity, groupMsgJson.getPrompts());

@@ -24,7 +24,7 @@ final class AboutVersionCallback extends RequestTask2 {
 
 	@Override
 	protected final Object parseResult(String content) {
-		AppConfig info = com.a.a.a_2.a(content, AppConfig.class);
+		AppConfig info = com.alibaba.fastjson.JSON.parseObject(content, AppConfig.class);
 		AppPreferences.getInstance().setVersionInfo(info);
 		UserPreferences.getInstance().setWelcomePictureId(info.getWelPicId());
 		UserPreferences.getInstance().setWelcomePictureUrl(info.getWelPicUrl());

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Carries the generic type List<AreaInfo> to the parser; the handler field is unused.
  */
-final class AreaListTypeToken extends com.a.a.g<List<AreaInfo>> {
+final class AreaListTypeToken extends com.alibaba.fastjson.TypeReference<List<AreaInfo>> {
 	final AreaLoadCallback handler;
 
 	AreaListTypeToken(AreaLoadCallback paramAreaLoadCallback) {

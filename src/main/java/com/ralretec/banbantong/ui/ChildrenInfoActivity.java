@@ -266,7 +266,7 @@ public class ChildrenInfoActivity extends BaseActivity {
 		if (!TextUtils.isEmpty(UserPreferences.getInstance().getUserInfo())) {
 			// The cached user info is parsed from JSON in preferences; if parsing fails, nothing
 			// is shown until the server load callback arrives.
-			userInfo = com.a.a.a_2.a(UserPreferences
+			userInfo = com.alibaba.fastjson.JSON.parseObject(UserPreferences
 					.getInstance().getUserInfo(), UserInfo2.class);
 			if (userInfo != null) {
 				setContent(userInfo);

@@ -95,7 +95,7 @@ public class ChooseSchoolActivity extends BaseActivity {
 			loadingDialog = new LoadingDialogBuilder(this).build();
 			BanbantongApi.getAllSchool(this, new ChooseSchoolLoadTask(this));
 		} else {
-			schools = com.a.a.a_2.b(data, School.class);
+			schools = com.alibaba.fastjson.JSON.parseArray(data, School.class);
 			// The adapter is created once and reused, so a later refresh only swaps its data.
 			if (schoolAdapter == null) {
 				schoolAdapter = new SchoolAdapter(this, schools);

@@ -27,7 +27,7 @@ final class ChooseSchoolLoadTask extends RequestTask2 {
 	protected final Object parseResult(String result) {
 		// Caches the raw response only when it parses into a list; a null parse result caches
 		// nothing and leads to the no-data toast.
-		List<School> msgs = com.a.a.a_2.b(result, School.class);
+		List<School> msgs = com.alibaba.fastjson.JSON.parseArray(result, School.class);
 		if (null != msgs) {
 			AppPreferences.getInstance().setAllSchool(result);
 			return msgs;

@@ -43,7 +43,7 @@ final class GradeLoadCallback extends RequestTask2 {
 		if (!this.progressDialog.isCanceled()) {
 			// Returns list elements of type Grade; the response text is parsed here, not in
 			// parseResult.
-			List localList = (List) com.a.a.a_2.b((String) paramObject, Grade.class);
+			List localList = (List) com.alibaba.fastjson.JSON.parseArray((String) paramObject, Grade.class);
 			this.activity.adapter = new GradeListAdapter(this.context, localList);
 			this.activity.listView.setAdapter(this.activity.adapter);
 			this.progressDialog.dismiss();

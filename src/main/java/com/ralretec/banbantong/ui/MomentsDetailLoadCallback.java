@@ -6,7 +6,7 @@ import android.view.View;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.a.a.a_2;
+import com.alibaba.fastjson.JSON;
 import com.ralretec.banbantong.AppException;
 import com.ralretec.banbantong.api.model.Moment;
 import com.ralretec.banbantong.task.RequestTask2;
@@ -46,7 +46,7 @@ final class MomentsDetailLoadCallback extends RequestTask2 {
             String s = jsonobject.getString("share");
             // An empty "share" value leaves the previous moment in place.
             if (!TextUtils.isEmpty(s)) {
-                parent.activity.moment = a_2.a(s, Moment.class);
+                parent.activity.moment = JSON.parseObject(s, Moment.class);
                 parent.activity.bindMoment();
             }
         } catch (JSONException jsonexception) {

@@ -3,7 +3,7 @@ package com.ralretec.banbantong.ui;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.a.a.a_2;
+import com.alibaba.fastjson.JSON;
 import com.ralretec.banbantong.AppException;
 import com.ralretec.banbantong.api.model.Moment;
 import com.ralretec.banbantong.storage.local.UserPreferences;
@@ -55,7 +55,7 @@ final class MomentsLoadCallback extends RequestTask2 {
             } catch (JSONException jsonexception) {
                 jsonexception.printStackTrace();
             }
-            MomentsActivity.addMoments(parent.activity, a_2.b(s, Moment.class), refresh);
+            MomentsActivity.addMoments(parent.activity, JSON.parseArray(s, Moment.class), refresh);
             if (refresh) {
                 // Only the first page of a refresh is cached for the next launch.
                 UserPreferences.getInstance().setMoments2(s);

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import java.util.HashMap;
 
-import com.a.a.a_2;
+import com.alibaba.fastjson.JSON;
 import com.ralretec.banbantong.api.BanbantongApi;
 
 /**
@@ -44,7 +44,7 @@ final class MomentsPraiseListener implements android.view.View.OnClickListener {
                 MomentsDetailActivity.updatePraiseState(activity, activity.moment, true);
                 HashMap hashmap = new HashMap();
                 hashmap.put("shareId", activity.moment.getShareId());
-                BanbantongApi.likeMoment(activity, a_2.a(hashmap),
+                BanbantongApi.likeMoment(activity, JSON.toJSONString(hashmap),
                         new PraiseCallback(this));
             } else {
                 praiseIcon.setImageResource(2130838035);
@@ -54,7 +54,7 @@ final class MomentsPraiseListener implements android.view.View.OnClickListener {
                 MomentsDetailActivity.updatePraiseState(activity, activity.moment, false);
                 HashMap hashmap1 = new HashMap();
                 hashmap1.put("shareId", activity.moment.getShareId());
-                BanbantongApi.reportMoment(activity, a_2.a(hashmap1),
+                BanbantongApi.reportMoment(activity, JSON.toJSONString(hashmap1),
                         new UnpraiseCallback(this));
             }
         }

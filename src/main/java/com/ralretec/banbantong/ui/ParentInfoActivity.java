@@ -357,7 +357,7 @@ public class ParentInfoActivity extends BaseActivity {
 						if (parent.getId() == Integer.valueOf(parentId).intValue()) {
 							parent.setAnotherName(remarkName);// 修改备注名
 
-							String json = com.a.a.a_2.a(parentGroups);
+							String json = com.alibaba.fastjson.JSON.toJSONString(parentGroups);
 							if (isParentList) {
 								UserPreferences.getInstance().saveParentList(json);
 							} else {

@@ -1,6 +1,6 @@
 package com.ralretec.banbantong.ui;
 
-import com.a.a.a_2;
+import com.alibaba.fastjson.JSON;
 import com.ralretec.banbantong.RequestException;
 import com.ralretec.banbantong.api.model.UserInfo2;
 import com.ralretec.banbantong.common.CannotChatHandler;
@@ -21,7 +21,7 @@ final class ParentInfoLoadTask extends RequestTask2 {
     protected Object parseResult(String string) {  
         // A null parse result passes through as null; onSuccess then casts it and forwards null to
         // applyUserInfo.
-        UserInfo2 userInfo2 = a_2.a(string, UserInfo2.class);  
+        UserInfo2 userInfo2 = JSON.parseObject(string, UserInfo2.class);  
         return userInfo2 == null ? null : userInfo2;  
     }  
 	

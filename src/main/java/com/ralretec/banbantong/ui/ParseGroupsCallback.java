@@ -2,7 +2,7 @@ package com.ralretec.banbantong.ui;
 
 import android.text.TextUtils;
 
-import com.a.a.a_2;
+import com.alibaba.fastjson.JSON;
 import com.ralretec.banbantong.AppException;
 import com.ralretec.banbantong.api.model.AccountInfo;
 import com.ralretec.banbantong.task.RequestTask2;
@@ -23,7 +23,7 @@ final class ParseGroupsCallback extends RequestTask2 {
 		AccountInfo model = null;
 		// Empty or null text yields null, so onSuccess leaves pendingItems unchanged.
 		if (!TextUtils.isEmpty(result)) {
-			model = a_2.a(result, AccountInfo.class);
+			model = JSON.parseObject(result, AccountInfo.class);
 			if (model == null) {
 				model = null;
 			}

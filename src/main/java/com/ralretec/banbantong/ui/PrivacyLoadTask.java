@@ -1,6 +1,6 @@
 package com.ralretec.banbantong.ui;
 
-import com.a.a.a_2;
+import com.alibaba.fastjson.JSON;
 import com.ralretec.banbantong.RequestException;
 import com.ralretec.banbantong.api.model.SchoolSettings;
 import com.ralretec.banbantong.task.RequestTask2;
@@ -17,7 +17,7 @@ final class PrivacyLoadTask extends RequestTask2 {
   }
 
   protected Object parseResult(String jsonStr) {  
-	  SchoolSettings schoolSettings = a_2.a(jsonStr, SchoolSettings.class);  
+	  SchoolSettings schoolSettings = JSON.parseObject(jsonStr, SchoolSettings.class);  
       return schoolSettings == null ? null : schoolSettings;  
   }  
 	

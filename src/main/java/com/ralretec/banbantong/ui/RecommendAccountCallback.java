@@ -3,7 +3,7 @@ package com.ralretec.banbantong.ui;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.a.a.a_2;
+import com.alibaba.fastjson.JSON;
 import com.ralretec.banbantong.AppException;
 import com.ralretec.banbantong.api.model.AccountProfile;
 import com.ralretec.banbantong.common.ToastUtil;
@@ -36,7 +36,7 @@ final class RecommendAccountCallback extends RequestTask2 {
         List<AccountProfile> data = null;
         if (!TextUtils.isEmpty(result)) {
             try {
-                data = a_2.b(result, AccountProfile.class);
+                data = JSON.parseArray(result, AccountProfile.class);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.a.a.a_2;
+import com.alibaba.fastjson.JSON;
 import com.ralretec.banbantong.RequestException;
 import com.ralretec.banbantong.api.model.AuthToken;
 import com.ralretec.banbantong.storage.local.AppPreferences;
@@ -34,7 +34,7 @@ final class Register2SubmitTask extends RequestTask2 {
 	    AuthToken authToken = null;
 	    if (!TextUtils.isEmpty(result)) {
 		    try {
-			    AuthToken authToken2 = a_2.a(result, AuthToken.class);
+			    AuthToken authToken2 = JSON.parseObject(result, AuthToken.class);
 			    // Parse or save failures are swallowed and leave authToken null, and onSuccess
 			    // then stops silently.
 			    authToken = activity.saveLoginSession(authToken2, phone);

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Carries the generic type List<School> to the parser; the handler field is unused.
  */
-final class SchoolListTypeToken extends com.a.a.g<List<School>> {
+final class SchoolListTypeToken extends com.alibaba.fastjson.TypeReference<List<School>> {
 	final SchoolLoadCallback handler;
 
 	SchoolListTypeToken(SchoolLoadCallback paramSchoolLoadCallback) {

@@ -1,6 +1,6 @@
 package com.ralretec.banbantong.ui;
 
-import com.a.a.a_2;
+import com.alibaba.fastjson.JSON;
 import com.ralretec.banbantong.AppException;
 import com.ralretec.banbantong.api.model.ExamReport;
 import com.ralretec.banbantong.task.RequestTask2;
@@ -39,7 +39,7 @@ final class ScoreLoadCallback extends RequestTask2 {
 		if (!task.activity.loadingDialog.isCanceled()) {
 			// The response is treated as a JSON string and appended to the existing scores, not
 			// used to replace them.
-			List<ExamReport> data = a_2.b((String) obj, ExamReport.class);
+			List<ExamReport> data = JSON.parseArray((String) obj, ExamReport.class);
 			task.activity.scores.addAll(data);
 			task.activity.setupContent();
 			task.activity.loadingDialog.dismiss();

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.ralretec.banbantong.AppException;
 import com.ralretec.banbantong.api.model.ShareInfo;
 import com.ralretec.banbantong.common.ToastUtil;
-import com.a.a.a_2;
+import com.alibaba.fastjson.JSON;
 import com.ralretec.banbantong.task.RequestTask2;
 import com.ralretec.banbantong.ui.widget.LoadingDialog;
 import com.ralretec.banbantong.ui.widget.LoadingDialogBuilder;
@@ -32,7 +32,7 @@ final class ShareToReceiversCallback extends RequestTask2 {
 	protected final Object parseResult(String result) throws AppException {
 		if (!TextUtils.isEmpty(result)) {
 			// The type token gives the parser the generic ShareInfo target type.
-			ShareInfo model = (ShareInfo) a_2.a(result,
+			ShareInfo model = (ShareInfo) JSON.parseObject(result,
 					new ShareModelTypeToken(this));
 			return model;
 		} else {

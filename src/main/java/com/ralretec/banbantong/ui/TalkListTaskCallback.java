@@ -27,7 +27,7 @@ final class TalkListTaskCallback extends RequestTask2 {
     protected final Object parseResult(String resultStr) throws AppException {
         try {
             // The parsed list is synced into the local store before it is returned.
-            List briefs = com.a.a.a_2.b(resultStr, UserBrief.class);
+            List briefs = com.alibaba.fastjson.JSON.parseArray(resultStr, UserBrief.class);
             TalkStore.getInstance(this.outer.activity).syncTalkItems(briefs);
             return briefs;
         } catch (Exception e) {

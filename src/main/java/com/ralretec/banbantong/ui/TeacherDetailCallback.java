@@ -19,7 +19,7 @@ final class TeacherDetailCallback extends RequestTask2 {
 	
 	@Override
 	protected Object parseResult(String result) {
-		UserInfo2 userInfo =com.a.a.a_2.a(result,UserInfo2.class);
+		UserInfo2 userInfo =com.alibaba.fastjson.JSON.parseObject(result,UserInfo2.class);
 		// Both branches return userInfo, so a null parse result reaches onSuccess.
 		return userInfo == null ? null : userInfo;
 	}

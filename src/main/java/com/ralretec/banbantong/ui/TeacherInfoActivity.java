@@ -79,7 +79,7 @@ public class TeacherInfoActivity extends BaseActivity {
                         account.setAnotherName(remark);
                         // The whole list is serialized and written back, so every other class's
                         // accounts are saved unchanged along with this one.
-                        String newTeacherJson = com.a.a.a_2.a(teacherList);
+                        String newTeacherJson = com.alibaba.fastjson.JSON.toJSONString(teacherList);
                         UserPreferences.getInstance().setTeacherListJson(newTeacherJson);
                         return;
                     }

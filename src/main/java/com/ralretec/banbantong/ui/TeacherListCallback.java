@@ -72,7 +72,7 @@ final class TeacherListCallback extends RequestTask2 {
 		// A canceled dialog means the user left, so the result is dropped; a missing dialog still
 		// shows the list.
 		if(task.activity.progressDialog==null || !task.activity.progressDialog.isCanceled()) {
-			List<ClassDetail> classDetails = com.a.a.a_2.b((String) object, ClassDetail.class);
+			List<ClassDetail> classDetails = com.alibaba.fastjson.JSON.parseArray((String) object, ClassDetail.class);
 			task.activity.showClasses(classDetails);
 			if (task.activity.progressDialog != null) {
 				task.activity.progressDialog.dismiss();

@@ -1,6 +1,6 @@
 package com.ralretec.banbantong.ui;
 
-import com.a.a.a_2;
+import com.alibaba.fastjson.JSON;
 import com.ralretec.banbantong.AppException;
 import com.ralretec.banbantong.api.model.UserInfo2;
 import com.ralretec.banbantong.storage.local.AppPreferences;
@@ -20,7 +20,7 @@ final class UserInfoLoadCallback extends RequestTask2 {
     @Override
     protected final Object parseResult(String result) {
         // A null result here means the response did not parse, and nothing is cached.
-        UserInfo2 userInfo2 = a_2.a(result, UserInfo2.class);
+        UserInfo2 userInfo2 = JSON.parseObject(result, UserInfo2.class);
         if (userInfo2 == null) {
             userInfo2 = null;
         } else {

@@ -31,7 +31,7 @@ final class WelcomeInfoCallback extends RequestTask2 {
 	@Override
 	protected Object parseResult(String result) throws AppException {
 		
-		AppConfig config = com.a.a.a_2.a(result, AppConfig.class);
+		AppConfig config = com.alibaba.fastjson.JSON.parseObject(result, AppConfig.class);
 		
 		//用户欠费信息
 		if(config.getStatus()==0){
@@ -40,7 +40,7 @@ final class WelcomeInfoCallback extends RequestTask2 {
 			PromptStatus promptStatus=new PromptStatus();
 			promptStatus.setStatus(config.getStatus());
 			promptStatus.setPrompts(config.getPrompts());
-			UserPreferences.getInstance().setUserArrearsJson(com.a.a.a_2.a(promptStatus),false);
+			UserPreferences.getInstance().setUserArrearsJson(com.alibaba.fastjson.JSON.toJSONString(promptStatus),false);
 		}
 		AppPreferences appPreferences = AppPreferences.getInstance();
 		// Values -1 and 0 leave the saved platform type unchanged.

@@ -105,7 +105,7 @@ public class WriteMomentActivity extends BaseActivity {
     params.put("pics", activity.picturePaths);
     params.put("voices", new ArrayList<String>());
     // The task is kept in submitTask so the request can be referenced after it starts.
-    activity.submitTask = BanbantongApi.addShare(activity, com.a.a.a_2.a(params), new MomentPublishCallback(activity));
+    activity.submitTask = BanbantongApi.addShare(activity, com.alibaba.fastjson.JSON.toJSONString(params), new MomentPublishCallback(activity));
   }
 
   private void setupActionbar() {//创建分享activity 头部banner

@@ -14,7 +14,7 @@ import com.ralretec.banbantong.ui.widget.LoadingDialogBuilder;
 
 import java.util.ArrayList;
 
-import com.a.a.a_2;
+import com.alibaba.fastjson.JSON;
 
 /**
  * A request task whose type chooses how the response is parsed and which progress message is
@@ -48,7 +48,7 @@ final class ApiRequestTask extends RequestTask2 {
                 // Type 2 stores the parsed account and returns the saved apply messages. An empty
                 // response or one that fails to parse returns an empty list, never null.
                 if (!TextUtils.isEmpty(str)) {
-                    AccountInfo accountInfo = a_2.a(str, AccountInfo.class);
+                    AccountInfo accountInfo = JSON.parseObject(str, AccountInfo.class);
                     if (accountInfo != null) {
                         BanbantongApp.getInstance().setAccountInfo(accountInfo);
 
@@ -62,7 +62,7 @@ final class ApiRequestTask extends RequestTask2 {
             case 3:
                 // Type 3 returns null when the response is empty or fails to parse.
                 if (!TextUtils.isEmpty(str)) {
-                    StudentRecord record = a_2.a(str, StudentRecord.class);
+                    StudentRecord record = JSON.parseObject(str, StudentRecord.class);
                     if (record != null) {
                         result = record;
                     }

@@ -18,7 +18,7 @@ import com.ralretec.banbantong.ui.widget.LoadingDialogBuilder;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.a.a.a_2;
+import com.alibaba.fastjson.JSON;
 
 /**
  * Handles bulletin and class list requests. Types 1 and 2 cache boards, type 3 parses class
@@ -46,7 +46,7 @@ final class BulletinTask extends RequestTask2 {
         switch (type) {
             case 1:
             case 2:
-                BoardList boardList = a_2.a(str, BoardList.class);
+                BoardList boardList = JSON.parseObject(str, BoardList.class);
                 if (boardList != null) {
                     // The count is saved whenever the list parses, even when the list has no
                     // boards.
@@ -85,7 +85,7 @@ final class BulletinTask extends RequestTask2 {
             case 3:
                 // Type 3 returns null if the list fails to parse. An empty response is not checked
                 // here and goes straight to the parser.
-                List<ClassSummary> classes = a_2.b(str, ClassSummary.class);
+                List<ClassSummary> classes = JSON.parseArray(str, ClassSummary.class);
                 if (classes != null) {
                     result = classes;
                 }

@@ -2,7 +2,7 @@ package com.ralretec.banbantong.api.request;
 
 import android.text.TextUtils;
 
-import com.a.a.a_2;
+import com.alibaba.fastjson.JSON;
 import com.ralretec.banbantong.AppException;
 import com.ralretec.banbantong.api.model.ChargeInfo;
 import com.ralretec.banbantong.common.Base64;
@@ -38,7 +38,7 @@ public final class ChargeListTask extends RequestTask2{
             }
             if (!TextUtils.isEmpty(body)) {
                 UserPreferences.getInstance().setCharge(body);
-                List<ChargeInfo> results = a_2.b(body, ChargeInfo.class);
+                List<ChargeInfo> results = JSON.parseArray(body, ChargeInfo.class);
                 if (results != null && results.size() != 0) {
                     return results;
                 }

@@ -3,8 +3,8 @@ package com.ralretec.banbantong.api.request;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.a.a.a_2;
-import com.a.a.e_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.renvovan.BanbantongApp;
 import com.ralretec.banbantong.AppException;
 import com.ralretec.banbantong.api.BanbantongApi;
@@ -41,7 +41,7 @@ final class LoginTask extends RequestTask2 {
     protected final Object parseResult(String body) {
         AppPreferences.getInstance().resetGetInfoCount();
         AppPreferences.getInstance().setDoubleTypeLastToken(AppPreferences.getInstance().getAccessToken());
-        e_2 json = a_2.b(body);
+        JSONObject json = JSON.parseObject(body);
         AppPreferences.getInstance().setAccessToken(json.getString("access_token"));
 
         return body;

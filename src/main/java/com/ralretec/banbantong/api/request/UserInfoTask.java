@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.a.a.a_2;
+import com.alibaba.fastjson.JSON;
 import com.renvovan.BanbantongApp;
 import com.ralretec.banbantong.AppException;
 import com.ralretec.banbantong.AppManager;
@@ -42,7 +42,7 @@ public final class UserInfoTask extends RequestTask2 {
         }
         // 未点击取消按钮
         if (!showProgressDialog || progressDialog == null || !progressDialog.isCanceled()) {
-            AccountInfo result = a_2.a(body, AccountInfo.class);
+            AccountInfo result = JSON.parseObject(body, AccountInfo.class);
             if (result != null) {
                 AppPreferences.getInstance().setLoginComplete(true);
 

@@ -346,7 +346,7 @@ public final class AppPreferences extends BasePreferences {
 		try{
 			String searchfriend = this.prefs.getString("talk_contact_list_json","");
 			if (!TextUtils.isEmpty(searchfriend)) {
-				contacts = com.a.a.a_2.b(searchfriend, Member.class);
+				contacts = com.alibaba.fastjson.JSON.parseArray(searchfriend, Member.class);
 			}
 		}catch(Exception e){
 			e.printStackTrace();

@@ -1,6 +1,6 @@
 package com.ralretec.banbantong.ui.adapter;
 
-import com.a.a.a_2;
+import com.alibaba.fastjson.JSON;
 import com.ralretec.banbantong.AppException;
 import com.ralretec.banbantong.api.model.Moment;
 import com.ralretec.banbantong.storage.local.UserPreferences;
@@ -57,7 +57,7 @@ final class DeleteMomentCallback extends RequestTask2 {
 				break;
 			}
 		}
-		UserPreferences.getInstance().setMoments2(a_2.a(list));
+		UserPreferences.getInstance().setMoments2(JSON.toJSONString(list));
 	}
 
 }

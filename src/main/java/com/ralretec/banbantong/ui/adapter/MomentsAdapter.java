@@ -76,7 +76,7 @@ public final class MomentsAdapter extends BaseAdapter {
         HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("shareId", moment.getShareId());
         // The result is delivered through a callback that holds the position and moment.
-        ApiClient.deleteShare(context, com.a.a.a_2.a(params), new DeleteMomentCallback(this, position, moment));
+        ApiClient.deleteShare(context, com.alibaba.fastjson.JSON.toJSONString(params), new DeleteMomentCallback(this, position, moment));
     }
 
     // Adds or removes the current account in the moment's praise list

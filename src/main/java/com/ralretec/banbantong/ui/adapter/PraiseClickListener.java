@@ -2,7 +2,7 @@ package com.ralretec.banbantong.ui.adapter;
 
 import android.view.View;
 
-import com.a.a.a_2;
+import com.alibaba.fastjson.JSON;
 import com.ralretec.banbantong.R;
 import com.ralretec.banbantong.api.BanbantongApi;
 import com.ralretec.banbantong.api.model.Moment;
@@ -49,7 +49,7 @@ final class PraiseClickListener implements View.OnClickListener {
 			MomentsAdapter.updatePraiseState(owner, moment, true);
 			Map map = new HashMap();
 			map.put("shareId", moment.getShareId());
-			BanbantongApi.likeMoment(owner.context, a_2.a(map),
+			BanbantongApi.likeMoment(owner.context, JSON.toJSONString(map),
 					new UnpraiseCallback(this, moment));
 		} else {
 			holder.praiseIcon.setImageResource(R.drawable.icon_praise_true);
@@ -60,7 +60,7 @@ final class PraiseClickListener implements View.OnClickListener {
 			MomentsAdapter.updatePraiseState(owner, moment, false);
 			Map map = new HashMap();
 			map.put("shareId", moment.getShareId());
-			BanbantongApi.reportMoment(owner.context, a_2.a(map),
+			BanbantongApi.reportMoment(owner.context, JSON.toJSONString(map),
 					new PraiseCallback(this, moment));
 		}
 	}

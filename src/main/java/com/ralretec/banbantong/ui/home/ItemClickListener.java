@@ -24,7 +24,7 @@ final class ItemClickListener implements AdapterView.OnItemClickListener {
 		// This description is built but never used afterwards.
 		builder.append("position: ").append(position).append(" title: ")
 				.append(message.getTitle()).append(", json: ")
-				.append(com.a.a.a_2.a(message));
+				.append(com.alibaba.fastjson.JSON.toJSONString(message));
 		Context context = parent.getContext();
 
 		// Category 3 opens inbox settings, 1, 2 and 4 open the inbox item, 5 opens a category and

@@ -22,7 +22,7 @@ final class RefreshListTask extends RequestTask2 {
 		if (TextUtils.isEmpty(result)) {
 			return null;
 		}
-		AccountInfo userInfo = com.a.a.a_2.a(result, AccountInfo.class);
+		AccountInfo userInfo = com.alibaba.fastjson.JSON.parseObject(result, AccountInfo.class);
 		if (userInfo != null) {
 			BanbantongApp.getInstance().saveAccount(userInfo);
 		}
