@@ -10,6 +10,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import android.view.InflateException;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,5 +40,26 @@ public class ResourcesTest {
         // The same resource under its number and under its name.
         assertEquals(R.id.title_bar_left_text, 2131492950);
         assertTrue(context.getString(2131165309).matches("[0-9]+(\\.[0-9]+)*"));
+    }
+
+    /** Every layout inflates, unless a view class it names is written by a later part of the work. */
+    @Test
+    public void layoutsInflate() throws Exception {
+        LayoutInflater inflater = LayoutInflater.from(RuntimeEnvironment.getApplication());
+        List<String> failed = new ArrayList<String>();
+        for (Field field : R.layout.class.getFields()) {
+            try {
+                inflater.inflate(field.getInt(null), null);
+            } catch (InflateException e) {
+                Throwable cause = e;
+                while (cause.getCause() != null) {
+                    cause = cause.getCause();
+                }
+                if (!(cause instanceof ClassNotFoundException)) {
+                    failed.add(field.getName() + ": " + cause);
+                }
+            }
+        }
+        assertTrue(failed.toString(), failed.isEmpty());
     }
 }
