@@ -40,7 +40,7 @@ public class HttpPostClient {
 		for (int i = 0; i < params.size(); i++) {
 			String key = params.getKey(i);
 			String value = params.getValue(key);
-			multipart.a(key, getStringBody(value));
+			multipart.addPart(key, getStringBody(value));
 		}
 		return multipart;
 	}
@@ -64,7 +64,7 @@ public class HttpPostClient {
 			throw AppException.httpError(0);
 		}
 		// The file part is always named "data".
-		multipart.a("data", new b.a.b.a.a.a.d(file, "application/octet-stream", '\0'));
+		multipart.addPart("data", new org.apache.http.entity.mime.content.FileBody(file, "application/octet-stream"));
 		return postEntity(url, multipart);
 	}
 
@@ -76,7 +76,7 @@ public class HttpPostClient {
 		} catch (Exception e1) {
 			throw AppException.httpError(0);
 		}
-		multipart.a("data", new b.a.b.a.a.a.d(file, "image/jpg", '\0'));
+		multipart.addPart("data", new org.apache.http.entity.mime.content.FileBody(file, "image/jpg"));
 		// The total length is taken after all parts are added, so it includes the file; the
 		// listener computes percentages from it.
 		final long contentLength = multipart.getContentLength();
@@ -86,12 +86,12 @@ public class HttpPostClient {
 	}
 
 	public static String postWithFiles(String url, RequestParams params, FilePart[] files) throws AppException {
-		b.a.b.a.a.h multipart;
+		org.apache.http.entity.mime.MultipartEntity multipart;
 		try {
 			multipart = buildMultipart(params);
 			if (files != null)
 				for (FilePart file : files) {
-					multipart.a(file.name, new b.a.b.a.a.a.d(file.file, file.mimeType, '\0'));
+					multipart.addPart(file.name, new org.apache.http.entity.mime.content.FileBody(file.file, file.mimeType));
 				}
 		} catch (Exception e1) {
 			e1.printStackTrace();
@@ -104,7 +104,7 @@ public class HttpPostClient {
 	 * The body is read before the status check, so error responses can be parsed as JSON. A body
 	 * that is not JSON, or that has neither known key, ends as httpError(0).
 	 */
-	private static String postEntity(String url, b.a.b.a.a.h multipart) {
+	private static String postEntity(String url, org.apache.http.entity.mime.MultipartEntity multipart) {
 		String resultStr = null;
 		HttpPost httpPost = new HttpPost(url);
 		httpPost.setEntity(multipart);
@@ -181,7 +181,7 @@ public class HttpPostClient {
 		}
 	}
 
-	private static b.a.b.a.a.a.e getStringBody(Object value) throws UnsupportedEncodingException {
-		return new b.a.b.a.a.a.e(String.valueOf(value), "text/plain", Charset.forName("utf-8"));
+	private static org.apache.http.entity.mime.content.StringBody getStringBody(Object value) throws UnsupportedEncodingException {
+		return new org.apache.http.entity.mime.content.StringBody(String.valueOf(value), "text/plain", Charset.forName("utf-8"));
 	}
 }

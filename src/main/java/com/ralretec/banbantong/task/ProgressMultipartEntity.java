@@ -1,8 +1,9 @@
 package com.ralretec.banbantong.task;
 
+import java.io.IOException;
 import java.io.OutputStream;
 
-final class ProgressMultipartEntity extends b.a.b.a.a.h {
+final class ProgressMultipartEntity extends org.apache.http.entity.mime.MultipartEntity {
 	private ProgressListener listener = null;
 
 	public ProgressMultipartEntity() {
@@ -17,7 +18,7 @@ final class ProgressMultipartEntity extends b.a.b.a.a.h {
 	 * may be null.
 	 */
 	@Override
-	public void writeTo(OutputStream outstream) {
+	public void writeTo(OutputStream outstream) throws IOException {
 		super.writeTo(new ProgressOutputStream(outstream, listener));
 	}
 }

@@ -2,9 +2,11 @@ package com.ralretec.banbantong.xmpp;
 
 import android.util.Log;
 
-import b.b.a.q;
+import org.jivesoftware.smack.PacketListener;
+import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.packet.Packet;
 
-public final class BanbantongPacketListener implements q
+public final class BanbantongPacketListener implements PacketListener
 {
   private final XmppManager manager;
 
@@ -14,16 +16,16 @@ public final class BanbantongPacketListener implements q
   }
 
   @Override
-  public final void a(b.b.a.e.j packet)
+  public final void processPacket(Packet packet)
   {
-    String str = "packet.toXML()=" + packet.a();
-    // Only packets of class b.b.a.e.f are queued, and any other type is dropped. Enqueue failures
+    String str = "packet.toXML()=" + packet.toXML();
+    // Only packets of class Message are queued, and any other type is dropped. Enqueue failures
     // are discarded, and only null-pointer ones are logged.
-    if (packet instanceof b.b.a.e.f)
+    if (packet instanceof Message)
     {
       try
       {
-        this.manager.getStorage().enqueue((b.b.a.e.f) packet);
+        this.manager.getStorage().enqueue((Message) packet);
       }
       catch (Exception localException)
       {

@@ -1,7 +1,8 @@
 package com.ralretec.banbantong.xmpp;
 
-import b.b.a.al;
-import b.b.a.am;
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.XMPPException;
 
 import com.ralretec.banbantong.api.config.ApiConstants;
 
@@ -21,18 +22,18 @@ final class ConnectTask implements Runnable {
 			String host = apiConstants.getXMPP_HOST();
 			int port = apiConstants.getXMPP_PORT();
 			String serviceName = apiConstants.getXMPP_DOMAIN();
-			b.b.a.j localConnectionConfiguration = new b.b.a.j(host,
+			ConnectionConfiguration localConnectionConfiguration = new ConnectionConfiguration(host,
 					port, serviceName);
 			// SASL authentication and stream compression are disabled for this connection.
 			localConnectionConfiguration.setSASLAuthenticationEnabled(false);
 			localConnectionConfiguration.setCompressionEnabled(false);
-			al connection = new al(localConnectionConfiguration,owner.getContext());
+			XMPPConnection connection = new XMPPConnection(localConnectionConfiguration);
 			manager.setConnection(connection);
-			// Connect failures of type am are swallowed, and the queued LoginTask then finds the
+			// Connect failures of type XMPPException are swallowed, and the queued LoginTask then finds the
 			// connection unauthenticated.
 			try {
-			      connection.f();
-				} catch (am localXMPPException) {
+			      connection.connect();
+				} catch (XMPPException localXMPPException) {
 			}
 			manager.runNextTask();
 		}else {

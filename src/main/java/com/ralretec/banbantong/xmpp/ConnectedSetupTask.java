@@ -10,8 +10,8 @@ final class ConnectedSetupTask implements Runnable {
 	@Override
 	public void run(){
 		if (manager.isConnected()) {
-			manager.getConnection().a(owner.packetListener);
-			manager.getConnection().a();
+			manager.getConnection().removePacketListener(owner.packetListener);
+			manager.getConnection().disconnect();
 		}
 		// Called even when not connected, so the task queue keeps moving.
 		manager.runNextTask();

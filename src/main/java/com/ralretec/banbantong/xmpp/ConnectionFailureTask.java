@@ -24,8 +24,8 @@ final class ConnectionFailureTask implements Runnable {
   @Override
   public void run() {
     // Posted after the reconnect thread is interrupted. It runs on the manager's handler and calls
-    // c() on the connection listener.
-    b.b.a.m connectionListener = thread.manager.getConnectionListener();
-    connectionListener.c();
+    // reconnectionFailed on the connection listener.
+    org.jivesoftware.smack.ConnectionListener connectionListener = thread.manager.getConnectionListener();
+    connectionListener.reconnectionFailed(exception);
   }
 }

@@ -3,8 +3,11 @@ package com.ralretec.banbantong.xmpp;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import b.b.a.am;
-import b.b.a.q;
+import org.jivesoftware.smack.PacketListener;
+import org.jivesoftware.smack.XMPPException;
+import org.jivesoftware.smack.filter.PacketTypeFilter;
+import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smackx.ping.PingManager;
 
 import com.renvovan.service.XmppManagerService;
 
@@ -26,19 +29,19 @@ final class LoginTask implements Runnable {
 			try {
 		        String username = manager.getUsername();
 		        String password = manager.getPassword();
-		        manager.getConnection().a(username,password);
+		        manager.getConnection().login(username,password);
 		        if(manager.getConnectionListener() != null) {
 		        	// Listeners are attached only after a successful login call.
-		        	manager.getConnection().a(manager.getConnectionListener());
+		        	manager.getConnection().addConnectionListener(manager.getConnectionListener());
 		        }
 
-		        // The filter limits this packet listener to packets of class b.b.a.e.f.
-		        b.b.a.c.d filter = new b.b.a.c.d(b.b.a.e.f.class);
-		        q packetListener = manager.getBanbantongPacketListener();
-		        owner.connection.a(packetListener, filter);
-		        b.b.a.d.a_2.getInstanceFor(owner.connection).a(new XmppStopCallback(this));
+		        // The filter limits this packet listener to packets of class Message.
+		        PacketTypeFilter filter = new PacketTypeFilter(Message.class);
+		        PacketListener packetListener = manager.getBanbantongPacketListener();
+		        owner.connection.addPacketListener(packetListener, filter);
+		        PingManager.getInstanceFor(owner.connection).registerPingFailedListener(new XmppStopCallback(this));
 		        XmppManagerService.recordWatcherStatus(true);
-			} catch (am xmppException) {
+			} catch (XMPPException xmppException) {
 		        String logMessage = "Failed to login to xmpp server. Caused by: "+xmppException.getMessage();
 		        String errorMessage = xmppException.getMessage();
 		        if (!TextUtils.isEmpty(errorMessage)) {
@@ -56,7 +59,7 @@ final class LoginTask implements Runnable {
 		            return;
 		          }
 		        }
-				// Any other am failure, including one with an empty message, starts the reconnect
+				// Any other XMPPException failure, including one with an empty message, starts the reconnect
 				// thread.
 				manager.startReconnect();
 			}catch(Exception e){

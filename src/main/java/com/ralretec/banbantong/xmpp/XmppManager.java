@@ -3,8 +3,9 @@ package com.ralretec.banbantong.xmpp;
 import android.content.Context;
 import android.os.Handler;
 
-import b.b.a.al;
-import b.b.a.q;
+import org.jivesoftware.smack.ConnectionListener;
+import org.jivesoftware.smack.PacketListener;
+import org.jivesoftware.smack.XMPPConnection;
 
 import com.renvovan.service.TaskSubmitter;
 import com.renvovan.service.TaskTracker;
@@ -25,7 +26,7 @@ import java.util.concurrent.Future;
 public final class XmppManager {
 
   /** XMPP连接. */
-  al connection;
+  XMPPConnection connection;
   
   /** 上下文. */
   Context context;
@@ -40,10 +41,10 @@ public final class XmppManager {
   private MessageQueueBase messageStorage;
 
   /** 连接监听器. */
-  private b.b.a.m connectionListener;
+  private ConnectionListener connectionListener;
 
   /** 消息包监听器. */
-  q packetListener;
+  PacketListener packetListener;
 
   private Handler handler;
   
@@ -169,15 +170,15 @@ public final class XmppManager {
   }
 
   
-  public final q getBanbantongPacketListener() {
+  public final PacketListener getBanbantongPacketListener() {
     return packetListener;
   }
 
-  public final al getConnection() {
+  public final XMPPConnection getConnection() {
     return connection;
   }
 
-  public final b.b.a.m getConnectionListener() {
+  public final ConnectionListener getConnectionListener() {
     return connectionListener;
   }
 
@@ -228,7 +229,7 @@ public final class XmppManager {
     return (connection != null) && (connection.isConnected());
   }
 
-  public final void setConnection(al connection) {
+  public final void setConnection(XMPPConnection connection) {
     this.connection = connection;
   }
 }

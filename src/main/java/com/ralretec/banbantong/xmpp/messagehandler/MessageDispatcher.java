@@ -3,7 +3,7 @@ package com.ralretec.banbantong.xmpp.messagehandler;
 import android.content.Intent;
 import android.util.Log;
 
-import b.b.a.e.f;
+import org.jivesoftware.smack.packet.Message;
 
 import com.ralretec.banbantong.api.request.MessageSyncer;
 import com.ralretec.banbantong.common.MessageNotifier;
@@ -32,7 +32,7 @@ final class MessageDispatcher implements Runnable {
             try {
                 messageQueue = owner;
                 connection = this.connection;
-                f msgPacket = owner.getMessage();
+                Message msgPacket = owner.getMessage();
                 String currentMessageId = msgPacket.getProperty("state") + "";
                 String lastMessageId = UserPreferences.getInstance().getLastMessageCount();
                 long gap = MessageNotifier.compareSyncKeys(currentMessageId, lastMessageId);

@@ -3,7 +3,7 @@ package com.ralretec.banbantong.xmpp.messagehandler;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import b.b.a.e.f;
+import org.jivesoftware.smack.packet.Message;
 
 /**
  * Parcelable carrier for one pushed message. All five fields are strings and may be null.
@@ -34,11 +34,11 @@ public class MessageEvent implements Parcelable {
      * Returns null when type is null, so callers must check the result. Each other field is copied
      * only when it is not null.
      */
-    public static f toMessage(MessageEvent messageEvent) {
-        f message = null;
+    public static Message toMessage(MessageEvent messageEvent) {
+        Message message = null;
         String type = messageEvent.getType();
         if (type != null) {
-            message = new f();
+            message = new Message();
             message.setProperty("type", type);
             String action = messageEvent.getAction();
             if (action != null) {
@@ -60,7 +60,7 @@ public class MessageEvent implements Parcelable {
         return message;
     }
 
-    public static MessageEvent fromMessage(f message) {
+    public static MessageEvent fromMessage(Message message) {
         MessageEvent feed = new MessageEvent();
         feed.setType((String) message.getProperty("type"));
         feed.setAction((String) message.getProperty("action"));

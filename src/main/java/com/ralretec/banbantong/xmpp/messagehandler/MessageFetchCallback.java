@@ -2,7 +2,7 @@ package com.ralretec.banbantong.xmpp.messagehandler;
 
 import android.content.Intent;
 
-import b.b.a.e.f;
+import org.jivesoftware.smack.packet.Message;
 
 import com.ralretec.banbantong.api.request.MessageSyncCallback;
 import com.ralretec.banbantong.storage.local.UserPreferences;
@@ -18,10 +18,10 @@ final class MessageFetchCallback implements MessageSyncCallback {
 
     final MessageQueue owner;
     private final String currentMessageId;
-    private final f message;
+    private final Message message;
     private final XmppManager connection;
 
-    MessageFetchCallback(MessageQueue messageQueue, String str, f message, XmppManager connection) {
+    MessageFetchCallback(MessageQueue messageQueue, String str, Message message, XmppManager connection) {
         this.owner = messageQueue;
         this.currentMessageId = str;
         this.message = message;

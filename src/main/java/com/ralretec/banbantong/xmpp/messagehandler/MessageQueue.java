@@ -2,7 +2,7 @@ package com.ralretec.banbantong.xmpp.messagehandler;
 
 import android.util.Log;
 
-import b.b.a.e.f;
+import org.jivesoftware.smack.packet.Message;
 
 import com.ralretec.banbantong.xmpp.XmppManager;
 
@@ -19,15 +19,15 @@ import java.util.concurrent.locks.ReentrantLock;
  * Bounded fair queue of up to 5000 packets, drained by a single dispatcher thread.
  */
 public final class MessageQueue extends MessageQueueBase {
-    private ArrayBlockingQueue<f> queue = new ArrayBlockingQueue<f>(5000, true);
+    private ArrayBlockingQueue<Message> queue = new ArrayBlockingQueue<Message>(5000, true);
     public ExecutorService executor = Executors.newSingleThreadExecutor();
     volatile boolean stopGetMessage = false;
     private ReentrantLock lock = new ReentrantLock();
-    private TreeSet<f> pending;
+    private TreeSet<Message> pending;
 
 
     private MessageQueue() {
-        pending = new TreeSet<f>(new MessageStateComparator(this));
+        pending = new TreeSet<Message>(new MessageStateComparator(this));
     }
 
 
@@ -51,12 +51,12 @@ public final class MessageQueue extends MessageQueueBase {
      * afterwards, so the same packets are offered again on later calls.
      */
     @Override
-    public final void enqueue(f message) {
+    public final void enqueue(Message message) {
         if (message != null) {
             lock.lock();
             try {
                 if (!pending.isEmpty()) {
-                    for (f pend : pending) {
+                    for (Message pend : pending) {
                         queue.put(pend);
                     }
                     queue.put(message);
@@ -90,7 +90,7 @@ public final class MessageQueue extends MessageQueueBase {
             lock.lock();
             try {
                 for (MessageEvent message : messageFeed) {
-                    f msgPacket = MessageEvent.toMessage(message);
+                    Message msgPacket = MessageEvent.toMessage(message);
                     if (msgPacket != null) {
                         enqueue(msgPacket);
                     }
@@ -102,22 +102,22 @@ public final class MessageQueue extends MessageQueueBase {
     }
 
     @Override
-    public final Collection<f> getDrainMessage() {
-        ArrayList<f> list = new ArrayList<f>();
+    public final Collection<Message> getDrainMessage() {
+        ArrayList<Message> list = new ArrayList<Message>();
         int convertToSize = getQueueSize();
         queue.drainTo(list, convertToSize);
         return list;
     }
 
     @Override
-    public final Collection<f> getDrainMessage(Integer convertToSize) {
-        ArrayList<f> list = new ArrayList<f>();
+    public final Collection<Message> getDrainMessage(Integer convertToSize) {
+        ArrayList<Message> list = new ArrayList<Message>();
         queue.drainTo(list, convertToSize);
         return list;
     }
 
     @Override
-    public final f getMessage() throws InterruptedException {
+    public final Message getMessage() throws InterruptedException {
         try {
             return queue.take();
         } catch (InterruptedException e) {

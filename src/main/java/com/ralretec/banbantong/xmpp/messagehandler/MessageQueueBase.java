@@ -1,6 +1,6 @@
 package com.ralretec.banbantong.xmpp.messagehandler;
 
-import b.b.a.e.f;
+import org.jivesoftware.smack.packet.Message;
 
 import com.ralretec.banbantong.xmpp.XmppManager;
 
@@ -15,17 +15,17 @@ public abstract class MessageQueueBase {
 
     public abstract void stop();
 
-    public abstract void enqueue(f message);
+    public abstract void enqueue(Message message);
 
     public abstract void startDispatch(XmppManager connection);
 
     public abstract void enqueueAll(List<MessageEvent> messageFeed);
 
-    public abstract Collection<f> getDrainMessage();
+    public abstract Collection<Message> getDrainMessage();
 
-    public abstract Collection<f> getDrainMessage(Integer convertToSize);
+    public abstract Collection<Message> getDrainMessage(Integer convertToSize);
 
-    public abstract f getMessage() throws InterruptedException;
+    public abstract Message getMessage() throws InterruptedException;
 
     public abstract int getQueueSize();
 

@@ -1,6 +1,6 @@
 package com.ralretec.banbantong.xmpp.messagehandler;
 
-import b.b.a.e.f;
+import org.jivesoftware.smack.packet.Message;
 
 import com.ralretec.banbantong.common.MessageNotifier;
 
@@ -21,8 +21,8 @@ final class MessageStateComparator implements Comparator {
     @Override
     public final int compare(Object obj, Object obj1) {
         long result;
-        f message1 = (f) obj;
-        f message2 = (f) obj1;
+        Message message1 = (Message) obj;
+        Message message2 = (Message) obj1;
         String state = (message1.getProperty("state") + "").trim();
         String state2 = (message2.getProperty("state") + "").trim();
         result = MessageNotifier.compareSyncKeys(state, state2);
