@@ -2,6 +2,8 @@ package com.d.a.digest;
 
 import java.util.Iterator;
 
+import org.apache.harmony.javax.security.sasl.SaslException;
+
 /**
  * Parser for the "rspauth" directive of a response.
  *
@@ -20,11 +22,11 @@ final class ResponseAuthParser
       directiveList.parse();
       parseDirectives(directiveList);
     }
-    catch (b.a.a.a.a.b.e ignored) {}
+    catch (SaslException ignored) {}
   }
   
   private void parseDirectives(DirectiveList directiveList)
-    throws b.a.a.a.a.b.e
+    throws SaslException
   {
     Iterator iterator = directiveList.getIterator();
     while (iterator.hasNext())
@@ -37,7 +39,7 @@ final class ResponseAuthParser
     }
     // Throws when no rspauth directive is present.
     if (this.responseValue == null) {
-      throw new b.a.a.a.a.b.e("Missing response-auth directive.");
+      throw new SaslException("Missing response-auth directive.");
     }
   }
   
