@@ -4,7 +4,7 @@ import com.ralretec.banbantong.AppException;
 import com.ralretec.banbantong.api.model.UserStatistics;
 import com.ralretec.banbantong.storage.local.UserPreferences;
 import com.ralretec.banbantong.task.RequestTask2;
-import com.json.util.JsonUtils;
+import com.json.parser.JsonUtils;
 
 /**
  * Stores the parsed user statistics as a side effect, then returns the base parse result

@@ -4,7 +4,7 @@ import com.ralretec.banbantong.AppException;
 import com.ralretec.banbantong.api.model.UserInfo2;
 import com.ralretec.banbantong.storage.local.UserPreferences;
 import com.ralretec.banbantong.task.RequestTask2;
-import com.json.util.JsonUtils;
+import com.json.parser.JsonUtils;
 
 /**
  * Loads the user's info, saves the raw response to preferences and shows it unless the dialog was

@@ -4,7 +4,7 @@ import com.ralretec.banbantong.AppException;
 import com.ralretec.banbantong.api.model.Grade;
 import com.ralretec.banbantong.task.RequestTask2;
 import com.ralretec.banbantong.ui.adapter.ClassAdapter;
-import com.json.util.JsonUtils;
+import com.json.parser.JsonUtils;
 
 import java.util.List;
 

@@ -32,7 +32,7 @@ final class ParentLoadTask
         }
         List localList = null;
         try {
-            localList = JsonUtils.fromJson(paramString, ClassDetail.class);
+            localList = JsonUtils.parseArray(paramString, ClassDetail.class);
         } catch (Exception localException1) {
         }
         // Every parent in the response is also stored as a local contact

@@ -1,6 +1,6 @@
 package com.ralretec.banbantong.api.model;
 
-import com.json.util.JsonUtils;
+import com.json.parser.JsonUtils;
 
 /**
  * 分享操作

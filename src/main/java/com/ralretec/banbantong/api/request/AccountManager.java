@@ -3,7 +3,7 @@ package com.ralretec.banbantong.api.request;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.lib.json.JsonUtils;
+import com.json.parser.JsonUtils;
 import com.ralretec.banbantong.api.BanbantongApi;
 import com.ralretec.banbantong.api.model.ClassContactList;
 import com.ralretec.banbantong.api.model.ContactInfo;

@@ -3,7 +3,7 @@ package com.ralretec.banbantong.api.request;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.lib.json.JsonUtils;
+import com.json.parser.JsonUtils;
 import com.ralretec.banbantong.AppException;
 import com.ralretec.banbantong.api.model.AccountProfile;
 import com.ralretec.banbantong.api.model.AccountSummary;

@@ -1,6 +1,6 @@
 package com.ralretec.banbantong.api.request;
 
-import com.lib.json.TypeToken;
+import com.json.parser.TypeToken;
 import com.ralretec.banbantong.api.model.AccountSummary;
 
 import java.util.List;

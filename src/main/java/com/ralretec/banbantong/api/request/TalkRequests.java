@@ -2,7 +2,7 @@ package com.ralretec.banbantong.api.request;
 
 import android.content.Context;
 
-import com.lib.json.JsonUtils;
+import com.json.parser.JsonUtils;
 import com.ralretec.banbantong.api.BanbantongApi;
 import com.ralretec.banbantong.api.model.ContactGroup2;
 import com.ralretec.banbantong.api.model.Member;

@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.renvovan.BanbantongApp;
-import com.json.core.JsonUtils;
+import com.json.parser.JsonUtils;
 import com.ralretec.banbantong.api.model.ClassDetail;
 import com.ralretec.banbantong.api.model.ClassMembers;
 import com.ralretec.banbantong.api.model.MomentsPushNews;
