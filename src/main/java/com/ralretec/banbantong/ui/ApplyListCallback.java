@@ -18,7 +18,7 @@ final class ApplyListCallback extends QuietApiCallback
     @Override
     public final void onError(AppException paramAppException)
     {
-        this.activity.pullRefreshList.stopRefresh();
+        this.activity.pullRefreshList.onRefreshComplete();
         ToastUtil.show(this.activity, "获取审核消息失败.");
     }
 
@@ -30,6 +30,6 @@ final class ApplyListCallback extends QuietApiCallback
         } else {
             this.activity.showApplyList(null);
         }
-        this.activity.pullRefreshList.stopRefresh();
+        this.activity.pullRefreshList.onRefreshComplete();
     }
 }

@@ -2,23 +2,22 @@ package com.ralretec.banbantong.ui;
 
 import android.widget.ListView;
 
-import com.handmark.pulltorefresh.library.i;
-import com.handmark.pulltorefresh.library.o;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.ralretec.banbantong.common.DateUtil;
 import com.ralretec.banbantong.storage.local.UserPreferences;
 
 /**
  * Pull-to-refresh state listener that tracks and shows the last refresh time.
  */
-final class ApplyListPullRefreshStateListener implements i<ListView> {
+final class ApplyListPullRefreshStateListener implements PullToRefreshBase.OnPullEventListener<ListView> {
     final ApplyListActivity activity;
 
     ApplyListPullRefreshStateListener(ApplyListActivity activity) {
         this.activity = activity;
     }
 
-    @Override // com.handmark.pulltorefresh.library.i
-    public final void a(o state) {
+    @Override
+    public final void onPullEvent(PullToRefreshBase.State state) {
         switch (state) {
             // RESET is treated as the end of a refresh, so the current time is saved then.
             case RESET:

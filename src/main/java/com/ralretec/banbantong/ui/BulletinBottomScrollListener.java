@@ -2,12 +2,12 @@ package com.ralretec.banbantong.ui;
 
 import android.widget.ScrollView;
 
-import com.handmark.pulltorefresh.library.x;
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 
 /**
  * Scroll callback from the pull-to-refresh library, used to page in older bulletins.
  */
-final class BulletinBottomScrollListener implements x {
+final class BulletinBottomScrollListener implements PullToRefreshScrollView.OnScrollViewListener {
 	
 	final BulletinListActivity activity;
 
@@ -16,7 +16,7 @@ final class BulletinBottomScrollListener implements x {
 	}
 
 	@Override
-	public final void a(ScrollView refreshView) {
+	public final void onScrollChanged(ScrollView refreshView) {
 		int count = refreshView.getChildCount();
 		if (count > 0) {
 			// load the next page once the last child is scrolled fully into view

@@ -7,7 +7,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 /**
  * On pull-to-refresh, reloads the activity list from offset 0.
  */
-final class CreditsMarketRefreshListener implements com.handmark.pulltorefresh.library.j<ListView> {
+final class CreditsMarketRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
 	final NewCreditsMarketActivity activity;
 
 	CreditsMarketRefreshListener(NewCreditsMarketActivity activity) {
@@ -15,7 +15,7 @@ final class CreditsMarketRefreshListener implements com.handmark.pulltorefresh.l
 	}
 
 	@Override
-	public final void a(PullToRefreshBase<ListView> paramPullToRefreshBase) {
+	public final void onRefresh(PullToRefreshBase<ListView> paramPullToRefreshBase) {
 		NewCreditsMarketActivity.loadActivityPage(activity, activity.context, 1, 0);
 	}
 }

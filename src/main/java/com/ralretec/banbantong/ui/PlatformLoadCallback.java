@@ -28,7 +28,7 @@ final class PlatformLoadCallback extends QuietApiCallback {
     @Override
     public void onError(AppException exception) {
         // The refresh spinner is stopped on both error and success so it never keeps spinning.
-        activity.pullToRefreshView.e();
+        activity.pullToRefreshView.onRefreshComplete();
         if (!showErrorToast) {
             ToastUtil.show(activity, "更新失败");
         }
@@ -37,7 +37,7 @@ final class PlatformLoadCallback extends QuietApiCallback {
     @SuppressWarnings("unchecked")
     @Override
     public void onSuccess(Object t) {
-        activity.pullToRefreshView.e();
+        activity.pullToRefreshView.onRefreshComplete();
         if (t != null) {
             final List<AccountProfile> platformList = (List<AccountProfile>) t;
             // Only a non-empty list is saved, and it returns early; a null or empty result drops

@@ -2,12 +2,12 @@ package com.ralretec.banbantong.ui;
 
 import android.widget.GridView;
 
-import com.handmark.pulltorefresh.library.k;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 /**
  * Starts a reload when the grid is pulled to refresh.
  */
-final class PlatformRefreshListener implements k<GridView> {
+final class PlatformRefreshListener implements PullToRefreshBase.OnRefreshListener<GridView> {
     final OpenPlatformAccountGridActivity activity;
 
     PlatformRefreshListener(OpenPlatformAccountGridActivity activity) {
@@ -15,7 +15,7 @@ final class PlatformRefreshListener implements k<GridView> {
     }
 
     @Override
-    public void a() {
+    public void onRefresh(PullToRefreshBase<GridView> refreshView) {
         OpenPlatformAccountGridActivity.access$1600(activity);
     }
 }

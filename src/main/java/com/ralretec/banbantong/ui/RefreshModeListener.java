@@ -2,15 +2,14 @@ package com.ralretec.banbantong.ui;
 
 import android.widget.GridView;
 
-import com.handmark.pulltorefresh.library.i;
-import com.handmark.pulltorefresh.library.o;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.ralretec.banbantong.common.DateUtil;
 import com.ralretec.banbantong.storage.local.UserPreferences;
 
 /**
  * Keeps the "last updated" label in step with pull-to-refresh state.
  */
-final class RefreshModeListener implements i<GridView> {
+final class RefreshModeListener implements PullToRefreshBase.OnPullEventListener<GridView> {
     final OpenPlatformAccountGridActivity activity;
 
     RefreshModeListener(OpenPlatformAccountGridActivity activity) {
@@ -18,7 +17,7 @@ final class RefreshModeListener implements i<GridView> {
     }
 
     @Override
-    public void a(o mode) {
+    public void onPullEvent(PullToRefreshBase.State mode) {
         switch (mode) {
             case PULL_TO_REFRESH:
             	// On a pull the stored time under this key is shown in the label.
