@@ -233,7 +233,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
                 }
                 if (DeviceUtils.isSdAvailable()) {
                     String imageName = new com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator()
-                            .a(imagePath) + ".jpg";
+                            .generate(imagePath) + ".jpg";
                     if (FileUtils.makeDirs(imageSaveDir)) {
                         try {
                             String imageFile = imageSaveDir + imageName;
