@@ -47,8 +47,8 @@ final class DeleteMomentCallback extends RequestTask2 {
 	@Override
 	protected final void onSuccess(Object data) {
 		super.onSuccess(data);
-		List list = a_2
-				.b(UserPreferences.getInstance().getMoments2(), Moment.class);
+		List list = JSON
+				.parseArray(UserPreferences.getInstance().getMoments2(), Moment.class);
 		// Only the first cached moment with a matching share id is removed; the cache is then
 		// written back in full.
 		for (int i = 0; i < list.size(); i++) {
