@@ -223,7 +223,7 @@ public final class AppException extends Exception implements
 			return;
 		}
 		ex.printStackTrace();
-		Thread thread1 = new EmojiListCallback(this);
+		Thread thread1 = new CrashNoticeThread(this);
 		thread1.start();
 		try {
 			// Waits 3 seconds so the started thread can run before every activity is finished and
