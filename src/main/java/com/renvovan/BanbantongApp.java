@@ -16,7 +16,7 @@ import com.ralretec.banbantong.api.model.GroupInfo;
 import com.ralretec.banbantong.api.model.Organization;
 import com.ralretec.banbantong.common.Emoji;
 import com.ralretec.banbantong.common.FileUtils;
-import com.ralretec.banbantong.common.SdcardUtils;
+import com.ralretec.banbantong.common.DeviceUtils;
 import com.ralretec.banbantong.storage.db.AccountDao;
 import com.ralretec.banbantong.storage.db.ApplyMessageDao;
 import com.ralretec.banbantong.storage.db.BoardDatabase;
@@ -533,7 +533,7 @@ public class BanbantongApp extends Application {
 	public String getWelcomeDir() {
 		// Falls back to internal storage when no SD card is present.
 		String welcomeDir = null;
-		if (SdcardUtils.isSdcardExists()) {
+		if (DeviceUtils.isSdAvailable()) {
 			welcomeDir = Environment.getExternalStorageDirectory().getPath()
 					+ "/Android/data/com.ralretec.banbantong/cache/welcome/";
 		} else {

@@ -3,7 +3,7 @@ package com.ralretec.banbantong.ui;
 import android.content.Context;
 import android.content.Intent;
 
-import com.ralretec.banbantong.RequestException;
+import com.ralretec.banbantong.AppException;
 import com.ralretec.banbantong.common.ToastUtil;
 import com.ralretec.banbantong.task.RequestTask2;
 import com.ralretec.banbantong.ui.widget.LoadingDialog;
@@ -28,7 +28,7 @@ final class AddClassTask extends RequestTask2 {
     }
 
 	@Override
-	protected void onError(RequestException error) {
+	protected void onError(AppException error) {
 		// The dialog is dismissed without checking for a cancel, since it cannot be cancelled.
 		loadingDialog.dismiss();
 		ToastUtil.show(context, "加入班级失败.");

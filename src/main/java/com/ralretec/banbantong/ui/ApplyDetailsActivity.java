@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ralretec.banbantong.AppManager;
-import com.ralretec.banbantong.BanbantongException;
+import com.ralretec.banbantong.AppException;
 import com.ralretec.banbantong.R;
 import com.ralretec.banbantong.api.model.ApplyDetail;
 import com.ralretec.banbantong.api.request.AccountManager;
@@ -148,7 +148,7 @@ public class ApplyDetailsActivity extends BaseActivity {
 	 * Returns true only when the error was shown here, so the caller can fall back to its default
 	 * handling for other codes.
 	 */
-	static boolean handleApplyError(ApplyDetailsActivity activity, BanbantongException exception) {
+	static boolean handleApplyError(ApplyDetailsActivity activity, AppException exception) {
 		boolean handled = false;
 		String message = "code: " + exception.getExCode() + ", msg: " + exception.getExMessage();
 		// error 15111 is reported to the user in a dialog

@@ -13,7 +13,7 @@ import com.ralretec.banbantong.storage.db.BoardDatabase;
 import com.ralretec.banbantong.storage.db.MessageDatabase;
 import com.ralretec.banbantong.storage.db.RecentChatDatabase;
 import com.ralretec.banbantong.storage.db.model.RecentChat;
-import com.ralretec.banbantong.task.TaskExecutor;
+import com.ralretec.banbantong.task.ThreadPoolManager;
 import com.ralretec.banbantong.ui.base.BaseActivity;
 import com.ralretec.banbantong.ui.widget.MessageDialogBuilder;
 
@@ -61,7 +61,7 @@ public class CacheClearActivity extends BaseActivity {
 				.setText("正在清除缓存...");
 		// The deletion runs on the shared executor, off the UI thread, so the progress dialog
 		// stays responsive.
-		TaskExecutor.getInstance().execute(new ClearCacheTask(activity, type));
+		ThreadPoolManager.getInstance().execute(new ClearCacheTask(activity, type));
 	}
 
 	/**

@@ -3,7 +3,7 @@ package com.ralretec.banbantong.ui;
 import android.content.Context;
 
 import com.ralretec.banbantong.R;
-import com.ralretec.banbantong.RequestException;
+import com.ralretec.banbantong.AppException;
 import com.ralretec.banbantong.common.AppUtils;
 import com.ralretec.banbantong.task.RequestTask2;
 import com.ralretec.banbantong.ui.widget.LoadingDialog;
@@ -28,7 +28,7 @@ final class CaptchaSendTask extends RequestTask2 {
     }
 
 	@Override
-    protected void onError(RequestException error) {
+    protected void onError(AppException error) {
 		super.onError(error);
 		// dismissDialog returning true is treated as a cancel, in which case no error is shown.
 		if(!AppUtils.dismissDialog(loadingDialog)){

@@ -32,7 +32,7 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.renvovan.BanbantongApp;
-import com.ralretec.banbantong.ApiException;
+import com.ralretec.banbantong.AppException;
 import com.ralretec.banbantong.AppManager;
 import com.ralretec.banbantong.R;
 import com.ralretec.banbantong.api.BanbantongApi;
@@ -59,7 +59,7 @@ import com.ralretec.banbantong.storage.db.model.InboxMessage;
 import com.ralretec.banbantong.storage.db.model.MessageRecord;
 import com.ralretec.banbantong.storage.local.AppPreferences;
 import com.ralretec.banbantong.storage.local.UserPreferences;
-import com.ralretec.banbantong.task.RequestCallback;
+import com.ralretec.banbantong.task.RequestTask2;
 import com.ralretec.banbantong.ui.adapter.ChatAdapter;
 import com.ralretec.banbantong.ui.adapter.MessageActionCallback;
 import com.ralretec.banbantong.ui.adapter.MessageImageCallback;
@@ -277,7 +277,7 @@ public class ChatBaseActivity extends BaseActivity implements View.OnTouchListen
     }
 
     // Shows the server's message for error code 15024
-    static boolean showServerTip(ChatBaseActivity activity, ApiException exception) {
+    static boolean showServerTip(ChatBaseActivity activity, AppException exception) {
         if (exception.getExCode() == 15024) {
             ToastUtil.showToast(activity, exception.getExMessage());
             return true;
@@ -806,7 +806,7 @@ public class ChatBaseActivity extends BaseActivity implements View.OnTouchListen
                 || chatType == 1
                 || chatType == 4) {
             MessageProgressListener progressListener = new MessageProgressListener(this);
-            RequestCallback callback = new RetrySendCallback(this, record, chatId);
+            RequestTask2 callback = new RetrySendCallback(this, record, chatId);
             String mediaPath = BanbantongApp.getInstance()
                     .getImageDir() + record.getPreview();
             int tempType = record.getChatType();

@@ -64,7 +64,7 @@ public class ClassMemberActivity extends BaseActivity {
 	 */
 	final void searchMembers(CharSequence searchKey, boolean keepSoftInput) {
 		if (!keepSoftInput) {
-			AppUtils.hideSoftInput(this, searchInput);
+			AppUtils.hideKeyboardForView(this, searchInput);
 		}
 		// An empty key shows the full lists with isSearch false, so the empty message reads "no
 		// members" rather than "no results".

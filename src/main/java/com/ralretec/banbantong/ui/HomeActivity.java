@@ -15,7 +15,7 @@ import com.renvovan.BanbantongApp;
 import com.ralretec.banbantong.AppManager;
 import com.ralretec.banbantong.api.request.AccountManager;
 import com.ralretec.banbantong.common.AppUpdateHelper;
-import com.ralretec.banbantong.common.ArrearsDialogHelper;
+import com.ralretec.banbantong.common.AppUtils;
 import com.ralretec.banbantong.common.MenuCountHelper;
 import com.ralretec.banbantong.common.ObjectUtils;
 import com.ralretec.banbantong.storage.db.ApplyMessageDao;
@@ -287,7 +287,7 @@ public class HomeActivity extends BaseFragmentActivity implements DeskBadgeListe
             pref.setUserArrearsIsFirstShow(false);
         } else if(!TextUtils.isEmpty(pref.getUserArrearsJson())){
             //欠费弹框
-            ArrearsDialogHelper.showArrearsDialog(this, pref.getUserArrearsJson(), new HomeStatusCallback(this));
+            AppUtils.showPromptDialog(this, pref.getUserArrearsJson(), new HomeStatusCallback(this));
         }
         BanbantongApp.getInstance().onHomeCreated();
         AppManager.getAppManager().pushActivity(this);

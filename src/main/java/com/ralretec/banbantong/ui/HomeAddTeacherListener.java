@@ -3,7 +3,7 @@ package com.ralretec.banbantong.ui;
 import android.content.Intent;
 import android.view.View;
 
-import com.ralretec.banbantong.SelectionManager;
+import com.ralretec.banbantong.SelectedMemberManager;
 
 /**
  * 首页弹出菜单【添加老师】的点击监听器
@@ -20,7 +20,7 @@ final class HomeAddTeacherListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		activity.popupMenu.dismiss();
 		// Clears any earlier selection so the add-teacher page starts empty.
-		SelectionManager.getInstance().clear();
+		SelectedMemberManager.getInstance().clear();
 		Intent intent = new Intent(activity, TalkAddTeacherActivity.class);
 		activity.startActivity(intent);
 	}

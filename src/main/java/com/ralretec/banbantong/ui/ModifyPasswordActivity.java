@@ -41,15 +41,15 @@ public class ModifyPasswordActivity extends BaseActivity {
 					// Same-old-and-new is checked before the confirm match, so that error takes
 					// precedence.
 					if(activity.isEditSame(activity.oldPasswordEdit, activity.newPasswordEdit)){
-						AppUtils.markEditError(activity, activity.oldPasswordEdit);
-						AppUtils.markEditError(activity, activity.newPasswordEdit);
+						AppUtils.playShakeAnimation(activity, activity.oldPasswordEdit);
+						AppUtils.playShakeAnimation(activity, activity.newPasswordEdit);
 						ToastUtil.showToast(activity, "输入的原密码和新密码相同");
 					}else{
 						if(activity.isEditSame(activity.newPasswordEdit, activity.confirmPasswordEdit)){
 							return true;
 						}
-						AppUtils.markEditError(activity, activity.newPasswordEdit);
-						AppUtils.markEditError(activity, activity.confirmPasswordEdit);
+						AppUtils.playShakeAnimation(activity, activity.newPasswordEdit);
+						AppUtils.playShakeAnimation(activity, activity.confirmPasswordEdit);
 						ToastUtil.showToast(activity, "输入的两次新密码不同");
 					}
 				}

@@ -15,7 +15,7 @@ import com.ralretec.banbantong.R;
 import com.ralretec.banbantong.api.model.AccountSearchResult;
 import com.ralretec.banbantong.api.request.AccountApi2;
 import com.ralretec.banbantong.common.ImageLoaderHelper;
-import com.ralretec.banbantong.common.ToastUtils;
+import com.ralretec.banbantong.common.ToastUtil;
 import com.ralretec.banbantong.ui.adapter.ContactAdapter;
 import com.ralretec.banbantong.ui.base.BaseActivity;
 
@@ -93,7 +93,7 @@ public class OpenPlatformSearchActivity extends BaseActivity{
 	static void searchAccounts(OpenPlatformSearchActivity activity, String keyword, int accountType) {
 		// Empty or null keywords never reach the server; only a toast is shown.
 		if(TextUtils.isEmpty(keyword)){
-			ToastUtils.showToast(activity, "请先输入关键字");
+			ToastUtil.showToast(activity, "请先输入关键字");
 		}else{
 			AccountApi2.searchAccount(activity, accountType, keyword, new SearchCallback(activity, keyword));
 		}

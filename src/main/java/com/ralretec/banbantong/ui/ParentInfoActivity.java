@@ -23,7 +23,7 @@ import com.ralretec.banbantong.common.AppUtils;
 import com.ralretec.banbantong.common.ImageLoaderHelper;
 import com.ralretec.banbantong.storage.local.AppPreferences;
 import com.ralretec.banbantong.storage.local.UserPreferences;
-import com.ralretec.banbantong.task.TaskManager;
+import com.ralretec.banbantong.task.ThreadPoolManager;
 import com.ralretec.banbantong.ui.base.BaseActivity;
 import com.ralretec.banbantong.ui.widget.LoadingDialog;
 import com.ralretec.banbantong.ui.widget.LoadingDialogBuilder;
@@ -225,7 +225,7 @@ public class ParentInfoActivity extends BaseActivity {
 		// even if that task fails.
 		AppPreferences.getInstance().setIsRemarkName(true);
 		AppPreferences.getInstance().setRemarkFriendIdandNikename(activity.userId, remarkName);
-		TaskManager.getInstance().execute(new RemarkNameTask(activity, remarkName));
+		ThreadPoolManager.getInstance().execute(new RemarkNameTask(activity, remarkName));
 	}
 
 	static void dialPhone(ParentInfoActivity activity) {

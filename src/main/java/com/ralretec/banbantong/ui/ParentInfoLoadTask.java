@@ -1,7 +1,7 @@
 package com.ralretec.banbantong.ui;
 
 import com.alibaba.fastjson.JSON;
-import com.ralretec.banbantong.RequestException;
+import com.ralretec.banbantong.AppException;
 import com.ralretec.banbantong.api.model.UserInfo2;
 import com.ralretec.banbantong.common.CannotChatHandler;
 import com.ralretec.banbantong.task.RequestTask2;
@@ -31,7 +31,7 @@ final class ParentInfoLoadTask extends RequestTask2 {
     }  
   
     @Override  
-    protected void onError(RequestException error) {  
+    protected void onError(AppException error) {  
         super.onError(error);  
         // A cancelled dialog means the user has left the wait, so neither an error prompt nor a
         // dismiss is shown.

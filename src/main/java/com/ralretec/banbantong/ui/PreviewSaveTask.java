@@ -2,7 +2,7 @@ package com.ralretec.banbantong.ui;
 
 import android.text.TextUtils;
 
-import com.ralretec.banbantong.RequestException;
+import com.ralretec.banbantong.AppException;
 import com.ralretec.banbantong.common.ToastUtil;
 import com.ralretec.banbantong.storage.db.MessageRecordStore;
 import com.ralretec.banbantong.storage.db.model.MessageRecord;
@@ -34,7 +34,7 @@ final class PreviewSaveTask extends RequestTask2 {
     }
 
 	@Override
-    protected void onError(RequestException error) {
+    protected void onError(AppException error) {
     	if(loadingDialog != null){
     		loadingDialog.dismiss();
     	}

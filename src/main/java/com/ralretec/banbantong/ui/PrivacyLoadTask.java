@@ -1,7 +1,7 @@
 package com.ralretec.banbantong.ui;
 
 import com.alibaba.fastjson.JSON;
-import com.ralretec.banbantong.RequestException;
+import com.ralretec.banbantong.AppException;
 import com.ralretec.banbantong.api.model.SchoolSettings;
 import com.ralretec.banbantong.task.RequestTask2;
 import com.ralretec.banbantong.ui.widget.LoadingDialogBuilder;
@@ -31,7 +31,7 @@ final class PrivacyLoadTask extends RequestTask2 {
   }
 
   @Override  
-  protected void onError(RequestException error) {
+  protected void onError(AppException error) {
 	  error.showErrorAndRelogin(activity);
 	  activity.settingItemView.dismiss();
   }  

@@ -1,6 +1,6 @@
 package com.ralretec.banbantong.ui;
 
-import com.ralretec.banbantong.RequestException;
+import com.ralretec.banbantong.AppException;
 import com.ralretec.banbantong.api.model.SchoolSettings;
 import com.ralretec.banbantong.storage.local.AppPreferences;
 import com.ralretec.banbantong.task.RequestTask2;
@@ -21,7 +21,7 @@ final class PrivacySaveTask extends RequestTask2 {
 	}
 	
 	@Override
-    protected Object parseResult(String result) throws RequestException {
+    protected Object parseResult(String result) throws AppException {
 		return super.parseResult(result);
     }
 	
@@ -31,7 +31,7 @@ final class PrivacySaveTask extends RequestTask2 {
     }
 	
     @Override
-    protected void onError(RequestException error) {
+    protected void onError(AppException error) {
 		super.onError(error);
     	error.showErrorAndRelogin(activity);
     }

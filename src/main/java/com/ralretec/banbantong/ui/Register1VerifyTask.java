@@ -3,7 +3,7 @@ package com.ralretec.banbantong.ui;
 import android.content.Context;
 import android.content.Intent;
 
-import com.ralretec.banbantong.RequestException;
+import com.ralretec.banbantong.AppException;
 import com.ralretec.banbantong.common.AppUtils;
 import com.ralretec.banbantong.common.ToastUtil;
 import com.ralretec.banbantong.task.RequestTask2;
@@ -31,7 +31,7 @@ final class Register1VerifyTask extends RequestTask2 {
     }
 
 	@Override
-	protected void onError(RequestException error) {
+	protected void onError(AppException error) {
 		// Every request error is reported as a wrong code, unless the dialog was cancelled.
 		if(!AppUtils.dismissDialog(loadingDialog)){
 			ToastUtil.show(context, "验证码输入错误.");

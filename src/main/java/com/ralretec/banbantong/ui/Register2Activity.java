@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.ralretec.banbantong.R;
 import com.ralretec.banbantong.api.BanbantongApi;
 import com.ralretec.banbantong.api.model.AuthToken;
-import com.ralretec.banbantong.common.StringUtil;
+import com.ralretec.banbantong.common.ObjectUtils;
 import com.ralretec.banbantong.common.ToastUtil;
 import com.ralretec.banbantong.storage.local.AppPreferences;
 import com.ralretec.banbantong.ui.base.BaseActivity;
@@ -69,7 +69,7 @@ public class Register2Activity extends BaseActivity {
         } else if (password.length() >= 6 && password.length() <= 12) {
             if ("111111".equalsIgnoreCase(password)) {
                 ToastUtil.showToast(Register2Activity.this, "新密码不能太简单");
-            } else if (!StringUtil.isEqual(password, confirmPassword)) {
+            } else if (!ObjectUtils.equalsNullSafe(password, confirmPassword)) {
                 ToastUtil.showToast(Register2Activity.this,
                         "两次输入的密码不一致");
             } else {

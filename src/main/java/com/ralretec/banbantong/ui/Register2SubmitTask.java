@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
-import com.ralretec.banbantong.RequestException;
+import com.ralretec.banbantong.AppException;
 import com.ralretec.banbantong.api.model.AuthToken;
 import com.ralretec.banbantong.storage.local.AppPreferences;
 import com.ralretec.banbantong.task.RequestTask2;
@@ -50,7 +50,7 @@ final class Register2SubmitTask extends RequestTask2 {
     }
 
 	@Override
-    protected void onError(RequestException error) {
+    protected void onError(AppException error) {
 		super.onError(error);
 		// A cancelled dialog also hides the error prompt.
 		if(!loadingDialog.isCanceled()){

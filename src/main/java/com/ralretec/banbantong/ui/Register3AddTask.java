@@ -2,7 +2,7 @@ package com.ralretec.banbantong.ui;
 
 import android.content.Context;
 
-import com.ralretec.banbantong.RequestException;
+import com.ralretec.banbantong.AppException;
 import com.ralretec.banbantong.task.RequestTask2;
 import com.ralretec.banbantong.ui.widget.LoadingDialog;
 import com.ralretec.banbantong.ui.widget.LoadingDialogBuilder;
@@ -36,7 +36,7 @@ final class Register3AddTask extends RequestTask2 {
 	}
 
 	@Override
-	protected void onError(RequestException error) {
+	protected void onError(AppException error) {
 		super.onError(error);
 		if (!loadingDialog.isCanceled()) {
 			loadingDialog.dismiss();

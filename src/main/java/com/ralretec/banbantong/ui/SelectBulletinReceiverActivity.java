@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.ralretec.banbantong.R;
 import com.ralretec.banbantong.api.model.ClassSummary;
 import com.ralretec.banbantong.api.request.ApiHelper;
-import com.ralretec.banbantong.common.ClassListHelper;
+import com.ralretec.banbantong.common.ClassListSorter;
 import com.ralretec.banbantong.common.ViewFinder;
 import com.ralretec.banbantong.storage.local.AppPreferences;
 import com.ralretec.banbantong.ui.base.BaseActivity;
@@ -79,7 +79,7 @@ public class SelectBulletinReceiverActivity extends BaseActivity {
 	static void showClassList(SelectBulletinReceiverActivity activity, List<ClassSummary> list) {
 		
 		// Sorting runs before the adapter is built, so adapter positions follow the sorted order.
-		ClassListHelper.sort(list);
+		ClassListSorter.sort(list);
 		activity.adapter = new ClassCheckAdapter(activity, list);
 		activity.adapter.setOnSelectChangedListener(new ReceiverSelectChangedListener(activity));
 		// Pre-ticks the receivers chosen earlier; selectedIds may be null when the caller passed

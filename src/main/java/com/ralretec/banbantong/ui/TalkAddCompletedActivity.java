@@ -15,7 +15,7 @@ import com.ralretec.banbantong.api.model.Talk;
 import com.ralretec.banbantong.api.request.TalkRequests;
 import com.ralretec.banbantong.common.AppUtils;
 import com.ralretec.banbantong.common.ImageLoaderHelper;
-import com.ralretec.banbantong.common.ToastUtils;
+import com.ralretec.banbantong.common.ToastUtil;
 import com.ralretec.banbantong.storage.db.RecentMessageStore;
 import com.ralretec.banbantong.storage.db.TalkStore;
 import com.ralretec.banbantong.storage.db.model.RecentMessage;
@@ -174,7 +174,7 @@ public class TalkAddCompletedActivity extends BaseActivity {
 
 	private void createTalk() {
 		if (SelectedMemberManager.getInstance().getCount() <= 0) {
-			ToastUtils.show(this, "请添加成员,然后再创建讨论组.");
+			ToastUtil.show(this, "请添加成员,然后再创建讨论组.");
 		} else {
 			TalkRequests.createTalk(this, SelectedMemberManager.getInstance().getAccountIds(),
 					new TalkCreateCallback(this));

@@ -21,7 +21,7 @@ import com.ralretec.banbantong.api.request.TalkRequests;
 import com.ralretec.banbantong.common.AppUtils;
 import com.ralretec.banbantong.common.ImageLoaderHelper;
 import com.ralretec.banbantong.common.StringUtils;
-import com.ralretec.banbantong.common.ToastUtils;
+import com.ralretec.banbantong.common.ToastUtil;
 import com.ralretec.banbantong.storage.db.ChatDao;
 import com.ralretec.banbantong.storage.db.TalkMemberDao;
 import com.ralretec.banbantong.storage.db.TalkStore;
@@ -85,11 +85,11 @@ public class TalkInfoActivity extends BaseActivity {
         // Null and "" are rejected first; a name made only of spaces passes this check and is
         // caught after trimming.
         if (TextUtils.isEmpty(name)) {
-            ToastUtils.show(this, "讨论组名称不能为空");
+            ToastUtil.show(this, "讨论组名称不能为空");
         } else {
             String trimmed = name.trim();
             if (TextUtils.isEmpty(trimmed)) {
-                ToastUtils.show(this, "讨论组名称不能为空格字符串");
+                ToastUtil.show(this, "讨论组名称不能为空格字符串");
             } else {
                 // The trimmed name is what gets sent and what the callback receives, so
                 // surrounding spaces never reach the server or the local store.

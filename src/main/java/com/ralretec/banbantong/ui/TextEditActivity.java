@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.ralretec.banbantong.R;
 import com.ralretec.banbantong.api.BanbantongApi;
-import com.ralretec.banbantong.common.ToastUtils;
+import com.ralretec.banbantong.common.ToastUtil;
 import com.ralretec.banbantong.task.RequestParams;
 import com.ralretec.banbantong.ui.base.BaseActivity;
 import com.ralretec.banbantong.ui.widget.LoadingDialog;
@@ -56,18 +56,18 @@ public class TextEditActivity extends BaseActivity {
                 // filter. Empty input gets a prompt and no request is sent.
                 if (activity.getEditString(activity.editText).length() < 6) {
                     if (activity.getEditString(activity.editText).length() == 0) {
-                        ToastUtils.show(activity, "请输入名字");
+                        ToastUtil.show(activity, "请输入名字");
                         break;
                     }
                     activity.userProfile.setName(activity.getEditString(activity.editText));
                     activity.submitUserProfile();
                     break;
                 }
-                ToastUtils.show(activity, "姓名限5个字");
+                ToastUtil.show(activity, "姓名限5个字");
                 break;
             case 2:
                 if (activity.getEditString(activity.editText).length() == 0) {
-                    ToastUtils.show(activity, "电话不能为空");
+                    ToastUtil.show(activity, "电话不能为空");
                     break;
                 }
                 activity.userProfile.setPhone(activity.getEditString(activity.editText));
@@ -81,7 +81,7 @@ public class TextEditActivity extends BaseActivity {
             case 4:
                 if (activity.getEditString(activity.editText).length() < 6) {
                     if (activity.getEditString(activity.editText).length() == 0) {
-                        ToastUtils.show(activity, "请输入孩子姓名");
+                        ToastUtil.show(activity, "请输入孩子姓名");
                         break;
                     }
                     activity.childInfo.setName(activity.getEditString(activity.editText));
@@ -94,7 +94,7 @@ public class TextEditActivity extends BaseActivity {
                     BanbantongApi.postChildRequest(activity, params, new ChildEditCallback(activity));
                     break;
                 }
-                ToastUtils.show(activity, "姓名限5个字");
+                ToastUtil.show(activity, "姓名限5个字");
                 break;
             default:
                 break;

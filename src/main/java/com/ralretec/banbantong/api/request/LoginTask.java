@@ -93,7 +93,7 @@ final class LoginTask extends RequestTask2 {
                     break;
                 case 10015:
                     UserPreferences.getInstance().setUserArrearsJson(error.getExMessage(), true);
-                    AppUtils.showArrearsPrompt(context, error.getExMessage(), new LoginCallback(this));
+                    AppUtils.showPromptDialog(context, error.getExMessage(), new LoginCallback(this));
                     break;
                 default:
                     if (error.getExType() == 1) {
