@@ -62,7 +62,7 @@ public class CropImageActivity extends BaseActivity implements View.OnClickListe
 		// JPEG quality defaults to 100 when not given.
 		quality = intent.getIntExtra("quality", 100);
 		try {
-			sourceBitmap = FileUtils.loadBitmap(sourcePath, screenWidth,
+			sourceBitmap = FileUtils.getBitmapFromFile(sourcePath, screenWidth,
 					screenHeight);
 			// A null bitmap or an exception both show a toast and finish, leaving cropHelper null.
 			if (sourceBitmap == null) {
@@ -75,7 +75,7 @@ public class CropImageActivity extends BaseActivity implements View.OnClickListe
 				// The bitmap is set and then reset to its base state before CropHelper is
 				// attached.
 				cropView.setImageBitmapResetBase(bitmap, true);
-				cropHelper = new CropHelper(this, cropView, handler);
+				cropHelper = new CropHelper(cropView, handler);
 				cropHelper.setBitmap(bitmap);
 			}
 		} catch (Exception e) {

@@ -43,7 +43,7 @@ final class BitmapPostTask implements Runnable {
 		}
 		// Exact float comparison: recentres only at a scale of precisely 1.0.
 		if (this.parent.owner.imageView.getScale() == 1.0F) {
-			this.parent.owner.imageView.centerImage();
+			this.parent.owner.imageView.center();
 		}
 		/** This notifies `ImageRotateWaitTask` that it can continue. */
 		this.latch.countDown();

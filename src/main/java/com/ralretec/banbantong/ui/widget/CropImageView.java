@@ -20,7 +20,7 @@ public class CropImageView extends ImageViewTouchBase {
 	 * Assigned through setCropImage. onTouchEvent dereferences it, so it must be set before the
 	 * first touch.
 	 */
-	private CropState cropState;
+	private CropHelper cropState;
 
 	/** Highlights are CropHighlights drawn around the crop area. */
 	public ArrayList<CropHighlight> highlights = new ArrayList<CropHighlight>();
@@ -203,7 +203,7 @@ public class CropImageView extends ImageViewTouchBase {
 		switch (event.getAction()) {
 		  case MotionEvent.ACTION_DOWN:
 			  // In pick mode, down and move only change focus. Up commits the focused highlight as
-			  // cropState.crop, hides the rest and leaves pick mode.
+			  // cropState.cropHighlight, hides the rest and leaves pick mode.
 			  if (cropState.waitingToPick) {
 				  selectHighlightAt(event);
 				  break;
@@ -249,7 +249,7 @@ public class CropImageView extends ImageViewTouchBase {
 				  for(int i = 0; i < highlights.size(); i++) {
 					  CropHighlight hl = highlights.get(i);
 					  if (hl.focused) {
-						  cropState.crop = hl;
+						  cropState.cropHighlight = hl;
 						  for(int j = 0; j < highlights.size(); j++) {
 							  if (j != i) {
 								  highlights.get(j).setHidden(true);
@@ -286,7 +286,7 @@ public class CropImageView extends ImageViewTouchBase {
 		super(context, attrs);
 	}
 
-	public void setCropImage(CropState cropState) {
+	public void setCropImage(CropHelper cropState) {
 		this.cropState = cropState;
 	}
 	

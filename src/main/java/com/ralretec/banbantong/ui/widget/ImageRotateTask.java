@@ -49,12 +49,12 @@ final class ImageRotateTask implements Runnable {
 					this.job.owner.bitmap.getWidth(), this.job.owner.bitmap.getHeight(),
 					localMatrix, false);
 			this.job.owner.bitmap = localBitmap;
-			this.job.owner.imageView.updateBitmap(localBitmap);
+			this.job.owner.imageView.setCropBitmap(localBitmap);
 			// Only the first highlight view takes focus. With none, cropHighlight keeps its
 			// previous value.
-			if (this.job.owner.imageView.highlightViews.size() > 0) 
+			if (this.job.owner.imageView.highlights.size() > 0) 
 			{
-				this.job.owner.cropHighlight = (this.job.owner.imageView.highlightViews.get(0));
+				this.job.owner.cropHighlight = (this.job.owner.imageView.highlights.get(0));
 				this.job.owner.cropHighlight.setFocus(true);
 			}
 		} catch (Exception localException) {

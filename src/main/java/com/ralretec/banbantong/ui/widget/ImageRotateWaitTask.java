@@ -10,16 +10,16 @@ import java.util.concurrent.CountDownLatch;
  */
 final class ImageRotateWaitTask implements Runnable {
 
-	/** Access to `CropState`. */
-	final CropState owner;
+	/** Access to `CropHelper`. */
+	final CropHelper owner;
 
 	/**
 	 * Creates a new ImageRotateWaitTask.
 	 * 
 	 * @param owner
-	 *            access to `CropState`.
+	 *            access to `CropHelper`.
 	 */
-	ImageRotateWaitTask(CropState owner) {
+	ImageRotateWaitTask(CropHelper owner) {
 		this.owner = owner;
 	}
 

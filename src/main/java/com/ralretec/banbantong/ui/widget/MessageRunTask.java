@@ -9,7 +9,7 @@ import java.util.concurrent.CountDownLatch;
  * thread and always sends 2001, even if task throws.
  */
 final class MessageRunTask implements Runnable {
-	final CropState owner;
+	final CropHelper owner;
 	Handler handler;
 	/** Label of the `task`. */
 	private String label;
@@ -25,7 +25,7 @@ final class MessageRunTask implements Runnable {
 	 * @param task
 	 *            A task to run in the current thread.
 	 */
-	public MessageRunTask(CropState owner,String label, Runnable task,Handler handler) {
+	public MessageRunTask(CropHelper owner,String label, Runnable task,Handler handler) {
 		this.owner = owner;
 		this.label = label;
 		this.task = task;
