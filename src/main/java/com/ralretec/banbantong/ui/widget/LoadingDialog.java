@@ -8,11 +8,21 @@ public final class LoadingDialog extends AlertDialog
 	boolean canceled;
 
 	/**
-	 * The constructor is private, so instances come only from inside this class.
+	 * The constructor is package-private, so instances come only from LoadingDialogBuilder.
 	 */
-	private LoadingDialog(Context paramContext) 
+	LoadingDialog(Context paramContext) 
 	{
 		super(paramContext);
+	}
+
+	/**
+	 * A cancel (back key) marks the dialog, so that late results check isCanceled() and are dropped.
+	 */
+	@Override
+	public final void cancel() 
+	{
+		setCanceled(true);
+		super.cancel();
 	}
   
 	private void setCanceled(boolean paramBoolean) 

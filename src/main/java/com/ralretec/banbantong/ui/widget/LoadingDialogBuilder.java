@@ -1,0 +1,54 @@
+package com.ralretec.banbantong.ui.widget;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import com.ralretec.banbantong.R;
+
+/**
+ * 加载中的dialog: a spinner with a message. create(), build() and show() all build the dialog
+ * from the current settings, show it and return it.
+ */
+public final class LoadingDialogBuilder {
+	/**
+	 * By default the dialog is cancelable (back key) and says "正在加载...".
+	 */
+	private boolean canCancel = true;
+	private Context context;
+	private String message = "正在加载...";
+
+	public LoadingDialogBuilder(Context context) {
+		this.context = context;
+	}
+
+	public final LoadingDialog create() {
+		View localView = LayoutInflater.from(context).inflate(R.layout.dialog_loading, null);
+		((TextView) localView.findViewById(R.id.message)).setText(message);
+		LoadingDialog dialog = new LoadingDialog(context);
+		dialog.setView(localView);
+		dialog.setCancelable(canCancel);
+		dialog.setCanceledOnTouchOutside(false);
+		dialog.show();
+		return dialog;
+	}
+
+	public final LoadingDialog build() {
+		return create();
+	}
+
+	public final LoadingDialog show() {
+		return create();
+	}
+
+	public final LoadingDialogBuilder setCanCancel(boolean canCancel) {
+		this.canCancel = canCancel;
+		return this;
+	}
+
+	public final LoadingDialogBuilder setMessage(String message) {
+		this.message = message;
+		return this;
+	}
+}
