@@ -24,7 +24,7 @@ import com.ralretec.banbantong.common.ViewFinder;
 import com.ralretec.banbantong.storage.db.ApplyMessageDao;
 import com.ralretec.banbantong.storage.db.model.ApplyRecord;
 import com.ralretec.banbantong.ui.base.BaseActivity;
-import com.ralretec.banbantong.ui.widget.ConfirmDialog;
+import com.ralretec.banbantong.ui.widget.CustomDialog;
 import com.ralretec.banbantong.ui.widget.ConfirmDialogBuilder;
 
 public class ApplyDetailsActivity extends BaseActivity {
@@ -74,7 +74,7 @@ public class ApplyDetailsActivity extends BaseActivity {
 
 		android.content.DialogInterface.OnClickListener clickListener = new FinishOnClickListener(context);
 
-		ConfirmDialog dialog = new ConfirmDialogBuilder(context).setMessage(style).setCancelable(false)
+		CustomDialog dialog = new ConfirmDialogBuilder(context).setMessage(style).setCancelable(false)
 				.setPositiveButton("\u77e5\u9053\u4e86", clickListener).create();
 		dialog.show();
 	}
@@ -154,7 +154,7 @@ public class ApplyDetailsActivity extends BaseActivity {
 		// error 15111 is reported to the user in a dialog
 		if (exception.getExCode() == 15111) {
 			handled = true;
-			ConfirmDialog dialog = new ConfirmDialogBuilder(activity).setMessage(exception.getExMessage())
+			CustomDialog dialog = new ConfirmDialogBuilder(activity).setMessage(exception.getExMessage())
 					.setPositiveButton("\u77e5\u9053\u4e86", new ApplyErrorDismissListener(activity)).create();
 			dialog.setOnCancelListener(new ApplyErrorCancelListener(activity));
 			dialog.show();

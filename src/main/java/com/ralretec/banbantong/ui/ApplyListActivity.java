@@ -19,7 +19,7 @@ import com.ralretec.banbantong.storage.db.model.ApplyRecord;
 import com.ralretec.banbantong.storage.local.UserPreferences;
 import com.ralretec.banbantong.ui.adapter.ApplyAdapter;
 import com.ralretec.banbantong.ui.base.BaseActivity;
-import com.ralretec.banbantong.ui.widget.CommonDialogBuilder;
+import com.ralretec.banbantong.ui.widget.ConfirmDialogBuilder;
 
 import java.util.ArrayList;
 
@@ -59,7 +59,7 @@ public class ApplyListActivity extends BaseActivity {
 		} else {
 			String message = "您" + record.getContent() + "该申请。";
 			ApplyResultConfirmListener listener = new ApplyResultConfirmListener(activity);
-			new CommonDialogBuilder(activity).setMessage(message).setPositiveButton("知道了", listener)
+			new ConfirmDialogBuilder(activity).setMessage(message).setPositiveButton("知道了", listener)
 					.create().show();
 		}
 	}

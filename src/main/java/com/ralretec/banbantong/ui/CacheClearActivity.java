@@ -15,7 +15,7 @@ import com.ralretec.banbantong.storage.db.RecentChatDatabase;
 import com.ralretec.banbantong.storage.db.model.RecentChat;
 import com.ralretec.banbantong.task.ThreadPoolManager;
 import com.ralretec.banbantong.ui.base.BaseActivity;
-import com.ralretec.banbantong.ui.widget.MessageDialogBuilder;
+import com.ralretec.banbantong.ui.widget.ConfirmDialogBuilder;
 
 import java.util.ArrayList;
 
@@ -69,7 +69,7 @@ public class CacheClearActivity extends BaseActivity {
 	 */
 	static void showConfirmDialog(CacheClearActivity activity, int type,
 			String message) {
-		MessageDialogBuilder builder = new MessageDialogBuilder(activity);
+		ConfirmDialogBuilder builder = new ConfirmDialogBuilder(activity);
 		builder.setCancelable(true);
 		builder.setMessage(message);
 		builder.setPositiveButton(R.string.ok, new ConfirmClearClickListener(

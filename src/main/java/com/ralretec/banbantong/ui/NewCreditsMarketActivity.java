@@ -22,8 +22,8 @@ import com.ralretec.banbantong.storage.db.MessageRecordDao;
 import com.ralretec.banbantong.storage.db.model.Conversation;
 import com.ralretec.banbantong.storage.db.model.MessageRecord;
 import com.ralretec.banbantong.ui.base.BaseActivity;
-import com.ralretec.banbantong.ui.widget.CommonDialog;
-import com.ralretec.banbantong.ui.widget.CommonDialogBuilder;
+import com.ralretec.banbantong.ui.widget.CustomDialog;
+import com.ralretec.banbantong.ui.widget.ConfirmDialogBuilder;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -115,7 +115,7 @@ public class NewCreditsMarketActivity extends BaseActivity {
 		// The score is boxed explicitly to match the %d placeholder.
 		String message = String.format("您已选择兑换“%s”此项需要%d积分！",
 				type.getDescription(), Integer.valueOf(type.getScore()));
-		CommonDialog dialog = new CommonDialogBuilder(activity.context).setMessage(message)
+		CustomDialog dialog = new ConfirmDialogBuilder(activity.context).setMessage(message)
 				.setPositiveButton("确认", new ExchangeConfirmClickListener(activity, type))
 				.setNegativeButton("取消", new ExchangeCancelClickListener(activity)).create();
 		dialog.setCanceledOnTouchOutside(true);
@@ -161,7 +161,7 @@ public class NewCreditsMarketActivity extends BaseActivity {
 	static void showExchangeSuccessDialog(NewCreditsMarketActivity activity) {
 		// The format string has no placeholder, so the extra argument is ignored.
 		String message = String.format("恭喜您已成功兑换！", "");
-		CommonDialog dialog = new CommonDialogBuilder(activity.context).setMessage(message)
+		CustomDialog dialog = new ConfirmDialogBuilder(activity.context).setMessage(message)
 				.setNegativeButton("确认", new ExchangeSuccessConfirmListener(activity)).create();
 		dialog.setCanceledOnTouchOutside(true);
 		dialog.setOnCancelListener(new ExchangeSuccessCancelListener(activity));

@@ -21,8 +21,8 @@ import com.ralretec.banbantong.storage.db.model.Conversation;
 import com.ralretec.banbantong.storage.db.model.MessageRecord;
 import com.ralretec.banbantong.storage.local.AppPreferences;
 import com.ralretec.banbantong.ui.base.BaseActivity;
-import com.ralretec.banbantong.ui.widget.CommonDialog;
-import com.ralretec.banbantong.ui.widget.CommonDialogBuilder;
+import com.ralretec.banbantong.ui.widget.CustomDialog;
+import com.ralretec.banbantong.ui.widget.ConfirmDialogBuilder;
 import com.ralretec.banbantong.ui.widget.LoadingDialog;
 
 import java.util.ArrayList;
@@ -49,11 +49,11 @@ public class NewCreditsMarketDetailActivity extends BaseActivity{
 	LoadingDialog loadingDialog;
 
 	/** 添加班级圈分享处理 */
-	private void joinActivity(final Context context, final ShareInfo shareModel) {
+	void joinActivity(final Context context, final ShareInfo shareModel) {
 		BanbantongApi.shareActivity(context, shareModel.toString(), new ShareResultCallback(this, context, shareModel));
 	}
 
-	private void loadActivityUrl(WebView webView, String url) {
+	void loadActivityUrl(WebView webView, String url) {
 		getTAG();
 		String logText = "webview url=" + url;
 		handler.sendEmptyMessage(1);
@@ -95,7 +95,7 @@ public class NewCreditsMarketDetailActivity extends BaseActivity{
 
 	void showConfirmDialog() {
 		String message = String.format("此活动需消耗%d积分，您是否确认参与？", score);
-		CommonDialog dialog = new CommonDialogBuilder(context).setMessage(message)
+		CustomDialog dialog = new ConfirmDialogBuilder(context).setMessage(message)
 				.setPositiveButton("确认", new ConfirmJoinClickListener(this))
 				.setNegativeButton("取消", new CancelJoinClickListener(this)).create();
 		dialog.setCanceledOnTouchOutside(true);
@@ -105,7 +105,7 @@ public class NewCreditsMarketDetailActivity extends BaseActivity{
 
 	void showSuccessDialog() {
 		String message = String.format("恭喜您已成功参与！", "");
-		CommonDialog dialog = new CommonDialogBuilder(context).setMessage(message)
+		CustomDialog dialog = new ConfirmDialogBuilder(context).setMessage(message)
 				.setNegativeButton("确认", new SuccessDialogClickListener(this)).create();
 		dialog.setCanceledOnTouchOutside(true);
 		dialog.setOnCancelListener(new SuccessDialogCancelListener(this));

@@ -23,7 +23,7 @@ import com.ralretec.banbantong.storage.db.AccountDao;
 import com.ralretec.banbantong.storage.db.MessageDao;
 import com.ralretec.banbantong.storage.db.SessionDao;
 import com.ralretec.banbantong.ui.base.BaseActivity;
-import com.ralretec.banbantong.ui.widget.CustomDialogBuilder;
+import com.ralretec.banbantong.ui.widget.ConfirmDialogBuilder;
 
 public class OpenPlatformAccountInfoActivity extends BaseActivity {
 
@@ -171,7 +171,7 @@ public class OpenPlatformAccountInfoActivity extends BaseActivity {
 	 * 弹出取消关注确认框
 	 */
 	static void showUnfollowDialog(OpenPlatformAccountInfoActivity activity) {
-		new CustomDialogBuilder(activity)
+		new ConfirmDialogBuilder(activity)
 				.setMessage("取消关注后不再接收该账号发的消息")
 				.setPositiveButton("确定", new UnfollowConfirmListener(activity)).setNegativeButton("取消", new UnfollowCancelListener(activity))
 				.create().show();

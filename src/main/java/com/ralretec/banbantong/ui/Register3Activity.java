@@ -60,7 +60,7 @@ public class Register3Activity extends BaseActivity {
 						new Register3ConfirmListener(activity, context,
 								classInviteCode, studentName))
 				.setNegativeButton("取消", new Register3CancelListener(activity))
-				.setCancelable(false).createDialog().show();
+				.setCancelable(false).create().show();
 	}
 
 	final void getClassInfoByInvationCode(Context context,

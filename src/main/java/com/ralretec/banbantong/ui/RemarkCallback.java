@@ -3,12 +3,10 @@ package com.ralretec.banbantong.ui;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.ralretec.banbantong.ui.widget.RemarkListener;
-
 /**
  * Shows the new remark as "remark(real name)", saves it, and relabels the button.
  */
-final class RemarkCallback implements RemarkListener {
+final class RemarkCallback implements com.ralretec.banbantong.ui.widget.RemarkCallback {
 	
 	final RemarkClickListener2 parent;
 	private final TextView nameView;

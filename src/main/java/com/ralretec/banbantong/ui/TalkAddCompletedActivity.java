@@ -26,7 +26,7 @@ import com.ralretec.banbantong.ui.adapter.TalkMemberAdapter;
 import com.ralretec.banbantong.ui.adapter.TalkParentAdapter;
 import com.ralretec.banbantong.ui.base.BaseActivity;
 import com.ralretec.banbantong.ui.widget.FixedGridView;
-import com.ralretec.banbantong.ui.widget.PromptDialogBuilder;
+import com.ralretec.banbantong.ui.widget.ConfirmDialogBuilder;
 
 import java.util.List;
 
@@ -157,7 +157,7 @@ public class TalkAddCompletedActivity extends BaseActivity {
 		if (talkContacts != null && !talkContacts.isEmpty()) {
 			startActivity(new Intent(this, TalkAddContactActivity.class));
 		} else {
-			new PromptDialogBuilder(this)
+			new ConfirmDialogBuilder(this)
 					.setMessage("看看手机通讯录里谁在使用家校即时通？（不保存通讯录的任何资料，仅使用特征码作匹配识别）")
 					.setPositiveButton("确定", new ContactMatchConfirmListener(this))
 					.setNegativeButton("取消", new ContactMatchCancelListener(this)).create().show();

@@ -31,7 +31,7 @@ import com.ralretec.banbantong.ui.adapter.OnDeleteTalkMemberListener;
 import com.ralretec.banbantong.ui.adapter.TalkMemberAdapter;
 import com.ralretec.banbantong.ui.adapter.TalkParentAdapter;
 import com.ralretec.banbantong.ui.base.BaseActivity;
-import com.ralretec.banbantong.ui.widget.CommonDialogBuilder;
+import com.ralretec.banbantong.ui.widget.ConfirmDialogBuilder;
 import com.ralretec.banbantong.ui.widget.FixedGridView;
 
 import java.util.ArrayList;
@@ -182,7 +182,7 @@ public class TalkInfoActivity extends BaseActivity {
      * 显示退出讨论组的确认对话框
      */
     void showQuitDialog() {
-        new CommonDialogBuilder(this)
+        new ConfirmDialogBuilder(this)
                 .setMessage("退出后不再接收该讨论组的消息")
                 .setPositiveButton("确定", new TalkQuitConfirmListener(this))
                 .setNegativeButton("取消", new TalkQuitCancelListener(this))

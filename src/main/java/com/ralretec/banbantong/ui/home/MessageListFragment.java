@@ -32,7 +32,7 @@ import com.ralretec.banbantong.ui.ChatActivity;
 import com.ralretec.banbantong.ui.SystemMessageActivity;
 import com.ralretec.banbantong.ui.adapter.MessageListAdapter;
 import com.ralretec.banbantong.ui.adapter.MessageActionListener;
-import com.ralretec.banbantong.ui.widget.DialogBuilder;
+import com.ralretec.banbantong.ui.widget.ConfirmDialogBuilder;
 import com.ralretec.banbantong.ui.widget.SwipeListView;
 import com.json.parser.JsonUtils;
 import com.umeng.analytics.MobclickAgent;
@@ -128,7 +128,7 @@ public class MessageListFragment extends Fragment implements
 		// The dialog needs chargeDetails; isArrearsMessage fills it from preferences when it is
 		// null or empty.
 		if (isArrearsMessage(inboxMessage)) {
-			DialogBuilder builder = new DialogBuilder(context);
+			ConfirmDialogBuilder builder = new ConfirmDialogBuilder(context);
 			builder.setMessage(DateUtil.getGroupArrearsPrompts(
 					(int) inboxMessage.getId(), this.chargeDetails,
 					inboxMessage.getCategory()));
