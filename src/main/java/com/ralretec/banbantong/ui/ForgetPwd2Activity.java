@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.ralretec.banbantong.R;
 import com.ralretec.banbantong.api.request.PasswordRequest;
 import com.ralretec.banbantong.common.ObjectUtils;
 import com.ralretec.banbantong.common.ToastUtil;

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.ralretec.banbantong.AppManager;
+import com.ralretec.banbantong.R;
 import com.ralretec.banbantong.storage.local.AppPreferences;
 import com.ralretec.banbantong.ui.base.BaseActivity;
 

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.renvovan.BanbantongApp;
 import com.ralretec.banbantong.AppManager;
+import com.ralretec.banbantong.R;
 import com.ralretec.banbantong.api.request.AccountManager;
 import com.ralretec.banbantong.common.AppUpdateHelper;
 import com.ralretec.banbantong.common.AppUtils;
@@ -273,6 +274,11 @@ public class HomeActivity extends BaseFragmentActivity implements DeskBadgeListe
     }
 
     @Override
+    protected String getTAG() {
+        return HomeActivity.class.getSimpleName();
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
@@ -383,7 +389,7 @@ public class HomeActivity extends BaseFragmentActivity implements DeskBadgeListe
         }
 
         if(receiver == null){
-            receiver = new HomeMessageReceiver(this, (byte) 0);
+            receiver = new HomeMessageReceiver(this);
             IntentFilter filter=new IntentFilter();
             filter.addAction("com.ralretec.banbantong.ui.ACTION_MESSAGE_RECV");
             filter.addAction("com.ralretec.banbantong.ui.ACTION_XJ_ROLE_CHANGE");

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ralretec.banbantong.R;
 import com.ralretec.banbantong.task.ThreadPoolManager;
 import com.ralretec.banbantong.ui.base.BaseActivity;
 import com.ralretec.banbantong.ui.widget.LoadingDialog;
