@@ -108,7 +108,7 @@ public class XmppPushService extends IntentService {
 	            		// The unread reset runs after the insert, so the new apply record is
 	            		// included when the count is reset.
 	            		ApplyMessageDao.getInstance(context).resetUnread();
-	            		MessageNotifier.sendApplyMessage(context, apply);
+	            		MessageNotifier.sendSystemMessage(context, apply);
 	            		
 	            		RecentMessageStore.getInstance(context).saveApply(context, apply);
 	            		// In the foreground the UI is refreshed through broadcasts and a

@@ -62,7 +62,7 @@ public class ImageCaptureHelper {
 
 	public static void sendImage(Activity activity, String filePath,
 			String toAccount, int sesstionType) {
-		FileUtils.uploadFile(activity, filePath, new UploadCallback(activity,
+		FileUtils.convertImage(activity, filePath, new UploadCallback(activity,
 				toAccount, sesstionType));
 	}
 

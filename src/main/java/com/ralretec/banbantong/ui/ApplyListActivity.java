@@ -80,7 +80,7 @@ public class ApplyListActivity extends BaseActivity {
 		pullRefreshList = (PullToRefreshListView) findViewById(R.id.pullToRefreshList);
 		// Only pull-down from the top refreshes; there is no load-more at the bottom.
 		pullRefreshList.setMode(Mode.PULL_FROM_START);
-		DateUtil.setLastUpdated(pullRefreshList.getLoadingLayoutProxy(),
+		DateUtil.setLastUpdatedLabel(pullRefreshList.getLoadingLayoutProxy(),
 				UserPreferences.getInstance().getLastUpdateTime(lastRefreshKey));
 		pullRefreshList.setOnRefreshListener(new ApplyListRefreshListener(this));
 		pullRefreshList.setOnPullEventListener(new ApplyListPullRefreshStateListener(this));

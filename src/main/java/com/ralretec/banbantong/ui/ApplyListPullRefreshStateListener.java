@@ -26,7 +26,7 @@ final class ApplyListPullRefreshStateListener implements PullToRefreshBase.OnPul
             case PULL_TO_REFRESH:
                 // Entering the pull state shows the saved time; the same key must be used in both
                 // branches.
-                DateUtil.setLastUpdateLabel(this.activity.pullRefreshList.getLoadingLayoutProxy(), UserPreferences.getInstance().getLastUpdateTime("ApplyListActivity.LAST_REFRESH_TIME"));
+                DateUtil.setLastUpdatedLabel(this.activity.pullRefreshList.getLoadingLayoutProxy(), UserPreferences.getInstance().getLastUpdateTime("ApplyListActivity.LAST_REFRESH_TIME"));
                 return;
             default:
                 return;

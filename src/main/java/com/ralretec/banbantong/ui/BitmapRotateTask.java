@@ -26,7 +26,7 @@ final class BitmapRotateTask implements Runnable {
 		// Throwable is caught so that decode errors, including OutOfMemoryError, still send
 		// message 1 to the handler.
 		try {
-			activity.bitmap = FileUtils.decodeSampledBitmap(activity.srcFilePath, maxWidth, maxHeight);
+			activity.bitmap = FileUtils.getBitmapFromFile(activity.srcFilePath, maxWidth, maxHeight);
 			// The bitmap is stored on the activity before the message is sent, so the handler can
 			// read it.
 			resultHandler.obtainMessage(0).sendToTarget();

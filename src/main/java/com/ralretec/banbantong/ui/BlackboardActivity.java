@@ -311,7 +311,7 @@ public class BlackboardActivity extends BaseActivity implements View.OnTouchList
 		}
 	}
 	
-	private void enableLongClickCopy(TextView v) {
+	void enableLongClickCopy(TextView v) {
 		if(!TextUtils.isEmpty(v.getText())) {
 			v.setOnLongClickListener(new BlackboardLongClickListener(this, v));
 		}

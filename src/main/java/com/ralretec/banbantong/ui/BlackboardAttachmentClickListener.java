@@ -28,12 +28,12 @@ final class BlackboardAttachmentClickListener implements View.OnClickListener {
         // Assumes currentIndex is within boardRecords.
         String records = ((BoardRecord) this.activity.boardRecords.get(this.activity.currentIndex)).getRecords();
         if (!TextUtils.isEmpty(records)) {
-            ArrayList<String> parseRecords = DateUtil.parseRecords(records);
+            ArrayList<String> parseRecords = DateUtil.parseUrls(records);
             if (parseRecords != null && parseRecords.size() > 0 && this.activity.isSdcardExists()) {
                 String url = parseRecords.get(0);
                 // Skips URLs containing both "ralretec" and "Android", and any file already cached.
                 if ((!url.contains("ralretec") || !url.contains("Android"))
-                        && FileUtils.getCachedFile(this.activity, BanbantongApp.getInstance().getBulletinDir(), url) == null) {
+                        && FileUtils.getCachedFilePath(this.activity, BanbantongApp.getInstance().getBulletinDir(), url) == null) {
                     // The cache file is named by the MD5 of the URL inside the bulletin directory.
                     this.activity.downloadFile(this.textView, new StringBuilder(String.valueOf(BanbantongApp.getInstance().getBulletinDir())).append(DateUtil.getMD5(url)).toString(), url);
                 }

@@ -42,7 +42,7 @@ final class BlackboardVoiceLoadTask extends RequestTask2 {
             }
         }
         // On failure only text copying is offered; no voice click handler is attached.
-        BlackboardActivity.enableLongClickCopy(this.activity, this.textView);
+        this.activity.enableLongClickCopy(this.textView);
     }
 
     @Override

@@ -373,7 +373,7 @@ public class BulletinActivity extends BaseActivity implements View.OnTouchListen
                 // Only the first voice URL is used. Download happens only when that URL does not
                 // contain both markers and no cached copy exists.
                 if (!f.contains("ralretec") || !f.contains("Android")) {
-                    String localRecord = FileUtils.getCachedFile(this,
+                    String localRecord = FileUtils.getCachedFilePath(this,
                             BanbantongApp.getInstance().getBulletinDir(), f);
                     if (localRecord == null) {
                         // The local name is the MD5 of the URL under the bulletin directory,
@@ -541,7 +541,7 @@ public class BulletinActivity extends BaseActivity implements View.OnTouchListen
                 recordContainer.setVisibility(View.VISIBLE);
                 String f = recordUrls.get(0);
                 if (!f.contains("ralretec") || !f.contains("Android")) {
-                    String localRecord = FileUtils.getCachedFile(this,
+                    String localRecord = FileUtils.getCachedFilePath(this,
                             BanbantongApp.getInstance().getBulletinDir(), f);
                     // A cached file plays the local copy. With no cache, no click handler is set
                     // here, so any earlier listener on the view stays.

@@ -69,7 +69,7 @@ public class ChatActivity extends ChatBaseActivity implements
 	 * 
 	 * @param pos
 	 */
-	private void showBoard(int pos) {
+	void showBoard(int pos) {
 		// pos must be inside boardList whenever the list is non-empty; an empty list shows a
 		// placeholder instead of indexing.
 		if (boardList.size() > 0) {

@@ -788,7 +788,7 @@ public class ChatBaseActivity extends BaseActivity implements View.OnTouchListen
      * summary only.
      */
     @Override
-    public final void retryImageUpload(MessageRecord record) {
+    public final void onResend(MessageRecord record) {
         switch (chatType) {
             case 1:
             case 4:
@@ -835,7 +835,7 @@ public class ChatBaseActivity extends BaseActivity implements View.OnTouchListen
     }
 
     @Override
-    public final void downloadImage(MessageRecord record) {
+    public final void onRecall(MessageRecord record) {
         String thumbnailFileName = "chat_friend_thumb" + System.currentTimeMillis()
                 + ".jpg";
         ImageDownloadCallback getPhotoCallback = new ImageDownloadCallback(this, record, thumbnailFileName);

@@ -18,7 +18,7 @@ final class ChooseGender2BackListener implements View.OnClickListener {
 		// Saves only when the gender differs from the one the page opened with; otherwise it just
 		// leaves the page.
 		if (activity.initialIsMale != activity.isMale) {
-			ChooseGenderActivity2.saveGender(activity);
+			activity.saveGender();
 		} else {
 			activity.finish();
 		}

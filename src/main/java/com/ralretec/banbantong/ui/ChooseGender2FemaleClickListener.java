@@ -21,7 +21,7 @@ final class ChooseGender2FemaleClickListener implements View.OnClickListener {
 			activity.femaleCheck.setVisibility(View.VISIBLE);
 			activity.maleCheck.setVisibility(View.INVISIBLE);
 			activity.isMale = false;
-			ChooseGenderActivity2.saveGender(activity);
+			activity.saveGender();
 		}
 	}
 

@@ -21,7 +21,7 @@ final class ChooseGender2MaleClickListener implements View.OnClickListener {
 			activity.maleCheck.setVisibility(View.VISIBLE);
 			activity.femaleCheck.setVisibility(View.INVISIBLE);
 			activity.isMale = true;
-			ChooseGenderActivity2.saveGender(activity);
+			activity.saveGender();
 		}
 	}
 

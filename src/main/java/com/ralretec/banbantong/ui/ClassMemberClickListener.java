@@ -24,7 +24,7 @@ final class ClassMemberClickListener implements View.OnClickListener {
 		case R.id.search_button:
 			// The button searches with false as the third argument; the live text watcher passes
 			// true.
-			ClassMemberActivity.searchMembers(activity, activity.searchInput.getText().toString(), false);
+			activity.searchMembers(activity.searchInput.getText().toString(), false);
 			break;
 		default:
 			break;

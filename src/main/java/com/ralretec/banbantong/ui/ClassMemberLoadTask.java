@@ -12,15 +12,8 @@ final class ClassMemberLoadTask extends AsyncTask<Object, Object, Object> {
 
 	final ClassMemberActivity activity;
 	
-	private ClassMemberLoadTask(ClassMemberActivity activity) {
+	ClassMemberLoadTask(ClassMemberActivity activity) {
 		this.activity = activity;
-	}
-
-	/**
-	 * The byte argument is ignored; it only selects this constructor over the private one.
-	 */
-	ClassMemberLoadTask(ClassMemberActivity activity, byte unused) {
-		this(activity);
 	}
 
 	@Override

@@ -28,7 +28,7 @@ final class ClassMemberSearchWatcher implements TextWatcher {
 			int count) {
 		// Searches on every keystroke with true as the third argument; the search button passes
 		// false.
-		ClassMemberActivity.searchMembers(activity, s, true);
+		activity.searchMembers(s, true);
 	}
 
 }

@@ -30,7 +30,7 @@ final class ForgetPwd1ClickListener implements View.OnClickListener {
 		// 下一步
 		case R.id.next:
 			// Checks the entered captcha; on success, the callback opens step 2.
-			ForgetPwd1Activity.verifyCaptcha(activity);
+			activity.verifyCaptcha();
 			break;
 		default:
 			break;

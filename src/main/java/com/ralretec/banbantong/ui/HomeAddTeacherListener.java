@@ -18,7 +18,7 @@ final class HomeAddTeacherListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		activity.popupMenu.dismiss();
+		activity.menuCountHelper.dismiss();
 		// Clears any earlier selection so the add-teacher page starts empty.
 		SelectedMemberManager.getInstance().clear();
 		Intent intent = new Intent(activity, TalkAddTeacherActivity.class);

@@ -16,7 +16,7 @@ final class HomeDismissListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// Only closes the popup menu.
-		activity.popupMenu.dismiss();
+		activity.menuCountHelper.dismiss();
 	}
 
 }

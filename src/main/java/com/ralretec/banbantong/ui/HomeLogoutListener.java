@@ -23,7 +23,7 @@ final class HomeLogoutListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// Closes the menu before the action runs, so it does not stay over any page that gets
 		// opened.
-		activity.popupMenu.dismiss();
+		activity.menuCountHelper.dismiss();
 		HomeActivity.handleAction(activity, type, text);
 	}
 

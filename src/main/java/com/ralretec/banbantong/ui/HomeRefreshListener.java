@@ -16,7 +16,7 @@ final class HomeRefreshListener implements View.OnClickListener {
     @Override
 	public final void onClick(View v) {
 		// Only shows the popup menu, despite the class name.
-		activity.popupMenu.show();
+		activity.menuCountHelper.show();
 	}
 
 }

@@ -16,7 +16,7 @@ final class HomeWriteMomentListener implements View.OnClickListener {
 
     @Override
 	public final void onClick(View v) {
-		activity.popupMenu.dismiss();
+		activity.menuCountHelper.dismiss();
 		Intent intent = new Intent(activity, WriteMomentActivity.class);
 		// Tells the write page that it was opened from HomeActivity.
 		intent.putExtra("from", "HomeActivity");

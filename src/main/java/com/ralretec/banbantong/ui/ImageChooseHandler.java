@@ -41,7 +41,7 @@ final class ImageChooseHandler extends Handler {
 		// threw.
 		case 1:
 			List<ImageInfo> result = (List<ImageInfo>) msg.obj;
-			imageChooseActivity.showImages(result);
+			ImageChooseActivity.showImages(imageChooseActivity, result);
 			break;
 		case 2:
 			ToastUtil.showErrorTip(imageChooseActivity, "获取图片失败.");

@@ -41,7 +41,7 @@ final class ImageDirListHandler extends Handler {
 		case 1:
 			@SuppressWarnings("unchecked")
 			List<ImageDirInfo> result = (List<ImageDirInfo>) msg.obj;
-			dirListActivity.showDirs(result);
+			ImageFileDirListActivity.showDirs(dirListActivity, result);
 			break;
 		case 2:
 			ToastUtil.showErrorTip(dirListActivity, "获取相册列表失败.");

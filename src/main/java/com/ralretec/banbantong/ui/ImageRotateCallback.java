@@ -27,7 +27,7 @@ final class ImageRotateCallback implements ImageConvertCallback {
 	}
 
 	@Override
-	public final void onFailure() {
+	public final void onError() {
 		ToastUtil.show(context, "转换图片失败.");
 	}
 

@@ -2,7 +2,7 @@ package com.ralretec.banbantong.ui;
 
 import android.os.Message;
 
-import com.ralretec.banbantong.common.DateUtils;
+import com.ralretec.banbantong.common.DateUtil;
 import com.ralretec.banbantong.storage.db.BoardDatabase;
 import com.ralretec.banbantong.storage.db.model.BoardRecord;
 import com.ralretec.banbantong.ui.adapter.BoardGroup;
@@ -53,7 +53,7 @@ final class LoadBulletinsTask implements Runnable {
 			if (time != null) {
 				activity.nextTime = time.getTime();
 				// also take the remaining bulletins of the same day
-				Date start = DateUtils.getDayStartTime(time);
+				Date start = DateUtil.getDayStartTime(time);
 				List<BoardRecord> list = BoardDatabase.getInstance(activity).queryBoardsBetween(start, time);
 				if (list != null) {
 					// Assumes a non-null list is non-empty.

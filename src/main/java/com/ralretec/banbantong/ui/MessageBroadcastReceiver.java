@@ -13,16 +13,8 @@ import com.ralretec.banbantong.storage.db.model.MessageRecord;
 final class MessageBroadcastReceiver extends BroadcastReceiver {
     final ChatBaseActivity activity;
 
-    private MessageBroadcastReceiver(ChatBaseActivity chatBaseActivity) {
+    MessageBroadcastReceiver(ChatBaseActivity chatBaseActivity) {
         this.activity = chatBaseActivity;
-    }
-
-    /**
-     * The byte argument only tells this constructor apart from the private one; its value is
-     * ignored.
-     */
-    MessageBroadcastReceiver(ChatBaseActivity chatBaseActivity, byte marker) {
-        this(chatBaseActivity);
     }
 
     @Override
@@ -39,7 +31,7 @@ final class MessageBroadcastReceiver extends BroadcastReceiver {
             // name, type 2 does not.
             if (record.getType() == 0) {
                 if (this.activity.chatType == 1 || this.activity.chatType == 4) {
-                    this.activity.onRecordFinished(senderDisplayName, record.getText(), record.getSendTime(), this.activity.chatType);
+                    this.activity.saveSummary(senderDisplayName, record.getText(), record.getSendTime(), this.activity.chatType);
                 } else if (this.activity.chatType == 2) {
                     ChatBaseActivity.access$2100(this.activity, record.getText(), record.getSendTime());
                 }
@@ -49,7 +41,7 @@ final class MessageBroadcastReceiver extends BroadcastReceiver {
                         ChatBaseActivity.access$2100(this.activity, "[图片]", record.getSendTime());
                     }
                 } else {
-                    this.activity.onRecordFinished(senderDisplayName, "[图片]", record.getSendTime(), this.activity.chatType);
+                    this.activity.saveSummary(senderDisplayName, "[图片]", record.getSendTime(), this.activity.chatType);
                 }
             } else if (record.getType() == 2) {
                 if (this.activity.chatType != 1 && this.activity.chatType != 4) {
@@ -57,7 +49,7 @@ final class MessageBroadcastReceiver extends BroadcastReceiver {
                         ChatBaseActivity.access$2100(this.activity, "[语音]", record.getSendTime());
                     }
                 } else {
-                    this.activity.onRecordFinished(senderDisplayName, "[语音]", record.getSendTime(), this.activity.chatType);
+                    this.activity.saveSummary(senderDisplayName, "[语音]", record.getSendTime(), this.activity.chatType);
                 }
             }
         } else if (action.equals("com.ralretec.banbantong.action.ACTION_BOARD_UPDATE")) {

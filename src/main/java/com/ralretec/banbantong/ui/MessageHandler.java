@@ -22,7 +22,7 @@ final class MessageHandler extends Handler {
 				activity.loadingDialog.dismiss();
 			}
 			// The list is already sorted and reversed by MessageLoader.
-			SystemMessageActivity.showMessages(activity, (List<?>) msg.obj);
+			activity.showMessages((List<?>) msg.obj);
 		}
 	}
 }

@@ -16,7 +16,7 @@ import com.ralretec.banbantong.api.model.ExchangeType;
 import com.ralretec.banbantong.api.model.GroupInfo;
 import com.ralretec.banbantong.api.model.ShareInfo;
 import com.ralretec.banbantong.common.ImageLoaderHelper;
-import com.ralretec.banbantong.common.MessageHelper;
+import com.ralretec.banbantong.common.MessageNotifier;
 import com.ralretec.banbantong.storage.db.ConversationDao;
 import com.ralretec.banbantong.storage.db.MessageRecordDao;
 import com.ralretec.banbantong.storage.db.model.Conversation;
@@ -134,7 +134,7 @@ public class NewCreditsMarketActivity extends BaseActivity {
 		Date date = new Date();
 		// A conversation is posted first, then the share message is stored and the conversation's
 		// preview text and time are brought up to date from it.
-		MessageHelper.postConversation(activity.context, 4,
+		MessageNotifier.saveRecentMessage(activity.context, 4,
 				new Conversation(1, id, "", "", content, 0, date, null, 1, ""), "我");
 		List<MessageRecord> records = new ArrayList<MessageRecord>();
 		records.add(MessageRecord.getShareMessage(1, id, 1, -1L, new Date(), 1, shareInfo.toString(), -1));

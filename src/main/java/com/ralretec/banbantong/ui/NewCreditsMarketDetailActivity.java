@@ -14,7 +14,7 @@ import com.ralretec.banbantong.R;
 import com.ralretec.banbantong.api.BanbantongApi;
 import com.ralretec.banbantong.api.model.GroupInfo;
 import com.ralretec.banbantong.api.model.ShareInfo;
-import com.ralretec.banbantong.common.ConversationHelper;
+import com.ralretec.banbantong.common.MessageNotifier;
 import com.ralretec.banbantong.storage.db.ConversationDao;
 import com.ralretec.banbantong.storage.db.MessageDao;
 import com.ralretec.banbantong.storage.db.model.Conversation;
@@ -74,7 +74,7 @@ public class NewCreditsMarketDetailActivity extends BaseActivity{
 		long id = Long.parseLong(targetId);
 		String shareText = shareModel.toString();
 		Date date = new Date();
-		ConversationHelper.update(context, 4, new Conversation(1, id, "", "", shareText, 0, date, null, 1, ""), "我");
+		MessageNotifier.saveRecentMessage(context, 4, new Conversation(1, id, "", "", shareText, 0, date, null, 1, ""), "我");
 		List<MessageRecord> records = new ArrayList<MessageRecord>();
 		records.add(MessageRecord.getShareMessage(1, id, 1, -1L, new Date(), 1, shareModel.toString(), -1));
 		MessageDao.getInstance(this).insertMessages(records);

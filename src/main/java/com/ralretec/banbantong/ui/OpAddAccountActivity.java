@@ -141,7 +141,7 @@ public class OpAddAccountActivity extends BaseActivity {
 			accountAdapter = new AccountAdapter(this, imageLoader, displayOptions, accountProfiles);
 			accountAdapter.setClassifyAdapter(classifyAdapter);
 			accountList.setAdapter(accountAdapter);
-			accountList.setOnItemClickListener(new AccountItemClickListener(this));
+			accountList.setOnItemClickListener(new AccountSearchItemClickListener(this));
 		} else {
 			accountAdapter.setData(accountProfiles);
 		}

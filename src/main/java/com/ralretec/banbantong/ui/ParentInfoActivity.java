@@ -181,7 +181,7 @@ public class ParentInfoActivity extends BaseActivity {
 			if (activity.pubSelfInfo == 0 || activity.acceptParent == 0) {
 				activity.findViewById(R.id.privacy_layout).setVisibility(View.VISIBLE);
 			}
-			activity.findViewById(R.id.privacy_close_btn).setOnClickListener(new PrivacyCloseListener(activity));
+			activity.findViewById(R.id.privacy_close_btn).setOnClickListener(new ParentInfoClickListener(activity));
 			activity.findViewById(R.id.privacy_request_btn).setOnClickListener(
 					new PrivacyRequestListener(activity, parent));
 		}

@@ -234,7 +234,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
                 if (DeviceUtils.isSdAvailable()) {
                     String imageName = new com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator()
                             .generate(imagePath) + ".jpg";
-                    if (FileUtils.makeDirs(imageSaveDir)) {
+                    if (FileUtils.ensureDirectory(imageSaveDir)) {
                         try {
                             String imageFile = imageSaveDir + imageName;
                             FileUtils

@@ -50,6 +50,6 @@ final class Register3AddTask extends RequestTask2 {
 		loadingDialog.dismiss();
 		// A null response skips joining the class without any message.
 		if (object != null)
-			Register3Activity.joinClass(activity, context, (String) object, name, code);
+			Register3Activity.showJoinConfirmDialog(activity, context, (String) object, name, code);
 	}
 }

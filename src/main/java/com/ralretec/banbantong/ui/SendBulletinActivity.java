@@ -269,7 +269,7 @@ public class SendBulletinActivity extends BaseActivity {
 	 */
 	static void selectReceivers(SendBulletinActivity activity) {
 		
-		AppUtils.hideSoftInput(activity, activity.receiverButton);
+		AppUtils.hideKeyboardForView(activity, activity.receiverButton);
 		
 		// The short pause lets the keyboard close before the next screen opens; it blocks the UI
 		// thread for 100 ms.
@@ -291,7 +291,7 @@ public class SendBulletinActivity extends BaseActivity {
 	 */
 	static void pickImage(SendBulletinActivity activity, View view) {
 		
-		AppUtils.hideSoftInput(activity, view);
+		AppUtils.hideKeyboardForView(activity, view);
 		
 		try {
 			Thread.sleep(100L);

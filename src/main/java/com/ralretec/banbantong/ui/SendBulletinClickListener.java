@@ -30,7 +30,7 @@ final class SendBulletinClickListener implements View.OnClickListener {
 			break;
 		case R.id.stop_recording_btn:
 			// The stop button releases the recorder.
-			SendBulletinActivity.releaseRecorder(activity);
+			activity.releaseRecorder();
             break;
 		}
 	}

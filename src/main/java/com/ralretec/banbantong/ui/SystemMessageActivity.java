@@ -40,7 +40,7 @@ public class SystemMessageActivity extends BaseActivity {
 	/**
 	 * 首次创建适配器，之后只更新数据
 	 */
-	private void showMessages(List list) {
+	void showMessages(List list) {
 		if (adapter == null) {
 			adapter = new SystemMessageAdapter(this, list);
 			listView.setAdapter(adapter);

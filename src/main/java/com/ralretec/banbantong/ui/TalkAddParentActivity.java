@@ -209,7 +209,7 @@ public class TalkAddParentActivity extends BaseActivity {
 		TalkAddParentActivity.this.finish();
 	}
 
-	private void updateCount(SelectedMemberManager smm) {
+	void updateCount(SelectedMemberManager smm) {
 		if (countView != null) {
 			countView.setText(smm.getCount() + "人");
 		}

@@ -199,7 +199,7 @@ public class TalkAddTeacherActivity extends BaseActivity {
 		this.talkId = (int) id;
 	}
 
-	private void updateCount(SelectedMemberManager smm) {
+	void updateCount(SelectedMemberManager smm) {
 		if (countView != null) {
 			countView.setText(smm.getCount() + "人");
 		}

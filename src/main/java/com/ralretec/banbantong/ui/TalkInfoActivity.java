@@ -255,7 +255,7 @@ public class TalkInfoActivity extends BaseActivity {
         getIntentValue();
 
 
-        this.imageLoader = ImageLoaderHelper.initDefaultImageLoader(this, ImageLoaderHelper.DEFAULT_CONFIG);
+        this.imageLoader = ImageLoaderHelper.initImageLoader(this, ImageLoaderHelper.headDir);
         // Round avatars with one placeholder image for every state
         teacherDisplayOptions = new DisplayImageOptions.Builder()
                 .cacheInMemory(true).cacheOnDisk(true)

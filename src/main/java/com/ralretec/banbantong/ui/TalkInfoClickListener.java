@@ -22,7 +22,7 @@ final class TalkInfoClickListener implements View.OnClickListener {
                 this.activity.finish();
                 return;
             case R.id.rl_modifyname_intro /* 2131493071 */:
-                com.ralretec.banbantong.ui.TalkInfoActivity.showRenameDialog(this.activity);
+                this.activity.showRenameDialog();
                 return;
             case R.id.rl_seting_intro /* 2131493133 */:
                 Intent intent = new Intent();

@@ -24,6 +24,6 @@ final class TalkInfoRenameClickListener implements View.OnClickListener {
         // text.
         this.dialog.dismiss();
         String newName = this.editText.getText().toString();
-        com.ralretec.banbantong.ui.TalkInfoActivity.renameTalk(this.activity, this.dialog, newName);
+        this.activity.renameTalk(this.dialog, newName);
     }
 }

@@ -112,7 +112,7 @@ public class TeacherActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle arg0) {
         super.onCreate(arg0);
-        imageLoader = ImageLoaderHelper.initDefaultImageLoader(this, ImageLoaderHelper.DEFAULT_CONFIG);
+        imageLoader = ImageLoaderHelper.initImageLoader(this, ImageLoaderHelper.headDir);
         displayOptions = ImageLoaderHelper.createCacheOnlyOptions();
         setContentView(R.layout.activity_teacher);
         setupActionbar();

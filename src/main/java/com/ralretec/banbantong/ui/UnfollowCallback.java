@@ -6,17 +6,17 @@ import com.ralretec.banbantong.common.ToastUtil;
 
 final class UnfollowCallback
         extends QuietApiCallback {
-    final UnfollowDialogClickListener owner;
+    final OpenPlatformAccountInfoActivity activity;
 
-    UnfollowCallback(UnfollowDialogClickListener paramUnfollowDialogClickListener) {
-        this.owner = paramUnfollowDialogClickListener;
+    UnfollowCallback(OpenPlatformAccountInfoActivity paramOpenPlatformAccountInfoActivity) {
+        this.activity = paramOpenPlatformAccountInfoActivity;
     }
 
     public final void onError(AppException paramAppException) {
-        ToastUtil.showToast(this.owner.activity, "取消关注失败");
+        ToastUtil.showToast(this.activity, "取消关注失败");
     }
 
     public final void onSuccess(Object paramObject) {
-        OpenPlatformAccountInfoActivity.access$2100(this.owner.activity);
+        OpenPlatformAccountInfoActivity.access$2100(this.activity);
     }
 }

@@ -14,6 +14,6 @@ final class UnfollowDialogClickListener
 
     public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
         paramDialogInterface.dismiss();
-        AccountApi2.submitUpdate(this.activity, this.activity.account.getAccountId(), new UnfollowCallback(this));
+        AccountApi2.submitUpdate(this.activity, this.activity.account.getAccountId(), new UnfollowCallback(this.activity));
     }
 }

@@ -63,7 +63,7 @@ final class WelcomeInfoCallback extends RequestTask2 {
 					&& (!pictureFile.isFile() || !pictureFile.exists())) {
 				// The flag is set before the request so a second config reply cannot start another
 				// download.
-				WelcomeActivity.setWelcomePictureDownloading(true);
+				WelcomeActivity.markWelcomePictureDownloading(true);
 				HttpClient2.downloadFile(context, pictureUrl, 
 						baseFileName + ".tmp", new WelcomePictureDownloadCallback(this, baseFileName));
 			}

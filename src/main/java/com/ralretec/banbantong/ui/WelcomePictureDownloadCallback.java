@@ -21,7 +21,7 @@ final class WelcomePictureDownloadCallback extends RequestTask2 {
 	@Override
 	protected void onError(AppException error) {
 		super.onError(error);
-		WelcomeActivity.setWelcomePictureDownloading(false);
+		WelcomeActivity.markWelcomePictureDownloading(false);
 	}
 	
 	@Override
@@ -30,6 +30,6 @@ final class WelcomePictureDownloadCallback extends RequestTask2 {
 		// The rename result is not checked; a failure leaves only the ".tmp" file.
 		new File(path + ".tmp").renameTo(new File(path + ".png"));
 		String message = "download welcome picture successed, " + path + ".png";
-		WelcomeActivity.setWelcomePictureDownloading(false);
+		WelcomeActivity.markWelcomePictureDownloading(false);
 	}
 }

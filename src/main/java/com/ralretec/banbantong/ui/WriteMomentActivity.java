@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.renvovan.BanbantongApp;
 import com.ralretec.banbantong.R;
 import com.ralretec.banbantong.api.BanbantongApi;
-import com.ralretec.banbantong.common.DateUtil;
+import com.ralretec.banbantong.common.StringUtils;
 import com.ralretec.banbantong.common.ImageCaptureHelper;
 import com.ralretec.banbantong.task.ThreadPoolManager;
 import com.ralretec.banbantong.ui.base.BaseActivity;
@@ -101,7 +101,7 @@ public class WriteMomentActivity extends BaseActivity {
   static void publishMoment(WriteMomentActivity activity) {
     HashMap<String, Object> params = new HashMap<String, Object>();
     params.put("shareType", 0);
-    params.put("content", DateUtil.encodeContent(activity.contentInput.getText().toString()));
+    params.put("content", StringUtils.encode(activity.contentInput.getText().toString()));
     params.put("pics", activity.picturePaths);
     params.put("voices", new ArrayList<String>());
     // The task is kept in submitTask so the request can be referenced after it starts.

@@ -1,6 +1,6 @@
 package com.ralretec.banbantong.ui.adapter;
 
-import com.ralretec.banbantong.common.DateUtils;
+import com.ralretec.banbantong.common.DateUtil;
 import com.ralretec.banbantong.storage.db.model.BoardRecord;
 
 import java.text.SimpleDateFormat;
@@ -35,7 +35,7 @@ public final class BoardGroup {
 			BoardRecord board = boards.get(i);
 			BoardGroup group = new BoardGroup();
 			group.addBoard(board);
-			Date date = DateUtils.getDayStartTime(board.getTime());
+			Date date = DateUtil.getDayStartTime(board.getTime());
 			int j = i + 1;
 			if (j < size) {
 				while (j < size) {
@@ -96,7 +96,7 @@ public final class BoardGroup {
 		if (!this.boards.isEmpty()) {
 			Date d = this.boards.get(0).getTime();
 			if (d != null) {
-				if (DateUtils.isToday(d)) {
+				if (DateUtil.isToday(d)) {
 					return "今天";
 				}
 				dateFormat.applyPattern("MM.dd");

@@ -402,7 +402,7 @@ public final class ChatAdapter extends BaseAdapter {
         if (layout == null) {
             switch (viewType) {
                 case 0://消息为文本类型
-                    fileHolder = new FileMessageViewHolder((byte) 0);
+                    fileHolder = new FileMessageViewHolder();
 
                     // Inflating with a null parent means the root layout params in the XML are
                     // ignored.
@@ -429,7 +429,7 @@ public final class ChatAdapter extends BaseAdapter {
                     layout.setTag(messageHolder);
                     break;
                 case 2://消息为声音类型
-                    imageHolder = new ImageMessageViewHolder((byte) 0);
+                    imageHolder = new ImageMessageViewHolder();
 
                     layout = this.inflater.inflate(R.layout.chat_sent_audio, null);
                     imageHolder.nameView = (TextView) layout.findViewById(R.id.title);
@@ -443,7 +443,7 @@ public final class ChatAdapter extends BaseAdapter {
                     break;
 
                 case 3://接收消息为文本类型
-                    fileHolder = new FileMessageViewHolder((byte) 0);
+                    fileHolder = new FileMessageViewHolder();
                     layout = this.inflater.inflate(R.layout.chat_received_text, null);
 
                     fileHolder.titleView = (TextView) layout.findViewById(R.id.title);
@@ -471,7 +471,7 @@ public final class ChatAdapter extends BaseAdapter {
                     layout.setTag(messageHolder);
                     break;
                 case 5://接收消息为声音类型
-                    imageHolder = new ImageMessageViewHolder((byte) 0);
+                    imageHolder = new ImageMessageViewHolder();
 
                     layout = this.inflater.inflate(R.layout.chat_received_audio, null);
                     imageHolder.nameView = (TextView) layout.findViewById(R.id.title);
@@ -486,7 +486,7 @@ public final class ChatAdapter extends BaseAdapter {
                     layout.setTag(imageHolder);
                     break;
                 case 6://消息为图文类型
-                    viewHolder = new ViewHolder((byte) 0);
+                    viewHolder = new ViewHolder();
                     layout = this.inflater.inflate(R.layout.chat_info_layout, null);
                     viewHolder.titleView = (TextView) layout.findViewById(R.id.info_title);
                     viewHolder.subtitleView = (TextView) layout.findViewById(R.id.subtitle);

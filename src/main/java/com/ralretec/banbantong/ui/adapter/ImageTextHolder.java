@@ -10,15 +10,8 @@ final class ImageTextHolder {
 	ImageView icon;
 	TextView label;
 
-	private ImageTextHolder() {
+	ImageTextHolder() {
 
-	}
-
-	/**
-	 * The byte parameter is ignored; it only exposes the private constructor.
-	 */
-	ImageTextHolder(byte unused) {
-		this();
 	}
 
 }

@@ -26,12 +26,8 @@ final class MomentViewHolder {
 	LinearLayout commentLayout;
 	View commentDivider;
 
-	private MomentViewHolder() {
+	MomentViewHolder() {
 
-	}
-
-	MomentViewHolder(byte unused) {
-		this();
 	}
 
 }
