@@ -124,7 +124,7 @@ public class BlackboardActivity extends BaseActivity implements View.OnTouchList
 		bindCurView();
 		bindNextView();
 		
-		imageLoader = ImageLoaderHelper.initImageLoader(this, ImageLoaderHelper.DEFAULT_MODE);
+		imageLoader = ImageLoaderHelper.initImageLoader(this, ImageLoaderHelper.headDir);
 		int imgSize = AppUtils.dipToPx(this, 60);
         displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).preProcessor(new BlackboardThumbnailProcessor(this, imgSize, imgSize))
         		.showImageOnLoading(R.drawable.bg_hall_article_normal).showImageForEmptyUri(R.drawable.bg_hall_article_normal)
@@ -374,7 +374,7 @@ public class BlackboardActivity extends BaseActivity implements View.OnTouchList
 		 */
 		String strRecords = notice.getRecords();
 		if(!TextUtils.isEmpty(strRecords)) {
-			ArrayList<String> records = DateUtil.parseList(strRecords);
+			ArrayList<String> records = DateUtil.parseUrls(strRecords);
 			if (records != null && records.size() > 0 && isSdcardExists()) {
 				String url = records.get(0);
 				// Voice URLs that do not hold both markers are files on the server; they are
@@ -512,7 +512,7 @@ public class BlackboardActivity extends BaseActivity implements View.OnTouchList
 		
 		String strImages = notice.getImages();
 		if(!TextUtils.isEmpty(strImages)) {
-			ArrayList<String> images = DateUtil.parseList(strImages);
+			ArrayList<String> images = DateUtil.parseUrls(strImages);
 			if(images != null && images.size() > 0) {
 				imageLayout.setVisibility(View.VISIBLE);
 				if(adapter == null) {
@@ -532,7 +532,7 @@ public class BlackboardActivity extends BaseActivity implements View.OnTouchList
 		// 语音
 		String strRecords = notice.getRecords();
 		if(!TextUtils.isEmpty(strRecords)) {
-			ArrayList<String> records = DateUtil.parseList(strRecords);
+			ArrayList<String> records = DateUtil.parseUrls(strRecords);
 			if(records != null && records.size() > 0 && isSdcardExists()) {
 				recordLayout.setVisibility(View.VISIBLE);
 				final String url = records.get(0);

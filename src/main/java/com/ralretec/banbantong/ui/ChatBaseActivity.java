@@ -940,7 +940,7 @@ public class ChatBaseActivity extends BaseActivity implements View.OnTouchListen
 
                     ImageRotateCallback imageRotateCallback = new ImageRotateCallback(this, this,
                             previewFileName, previewFilePath, quality);
-                    FileUtils.rotateImage(this, selectedImagePath,
+                    FileUtils.convertImage(this, selectedImagePath,
                             imageRotateCallback);
                     break;
                 case 2:

@@ -304,9 +304,9 @@ public class SendBulletinActivity extends BaseActivity {
 		if(activity.imagePaths.size() < 3) {
 			if(activity.captureHelper == null) {
 				activity.captureHelper = new ImageCaptureHelper(activity, BanbantongApp.getInstance().getBulletinDir());
-				activity.captureHelper.setAnchorView(activity.findViewById(2131492991));
+				activity.captureHelper.showPopupMenu(activity.findViewById(2131492991));
 			}
-			activity.captureHelper.showOptions();
+			activity.captureHelper.showPopupWindow();
 		}else {
 			ToastUtil.showToast(activity, "图片不得多于3张");
 		}
