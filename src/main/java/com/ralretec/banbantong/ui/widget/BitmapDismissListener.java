@@ -1,10 +1,14 @@
 package com.ralretec.banbantong.ui.widget;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.view.View;
 
-final class BitmapDismissListener implements View.OnClickListener{
+/**
+ * Back button and cancel of the pasted-image preview: both release the bitmap and close the dialog.
+ */
+final class BitmapDismissListener implements View.OnClickListener, DialogInterface.OnCancelListener{
 	
     final CatchPasteEditText editText;
     private final Bitmap bitmap;
@@ -26,6 +30,11 @@ public final void onClick(View paramView){
 	      
 	    // The dialog is dismissed after the bitmap has been released.
 	    this.dialog.dismiss();
+	}
+
+@Override
+public final void onCancel(DialogInterface paramDialogInterface){
+	    onClick(null);
 	}
 	  
 }

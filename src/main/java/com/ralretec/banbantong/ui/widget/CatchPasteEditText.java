@@ -86,7 +86,7 @@ public class CatchPasteEditText extends EditText {
 		previewView.findViewById(R.id.img_back).setOnClickListener(
 				new BitmapDismissListener(this, newBitmap, dialog));
 		dialog.setCanceledOnTouchOutside(true);
-		dialog.setOnCancelListener(new PreviewDismissListener(this, newBitmap, dialog));
+		dialog.setOnCancelListener(new BitmapDismissListener(this, newBitmap, dialog));
 		AppUtils.setDialogWidth(dialog, 0.9f);
 		dialog.show();
 	}
