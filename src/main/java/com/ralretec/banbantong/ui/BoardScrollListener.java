@@ -23,7 +23,7 @@ final class BoardScrollListener implements AbsListView.OnScrollListener {
 			long pos = activity.expandableList.getExpandableListPosition(firstVisibleItem);
 			int id = ExpandableListView.getPackedPositionGroup(pos);
 			int index = ExpandableListView.getPackedPositionChild(pos);
-			activity.expandableList.updatePosition(id, index);
+			activity.expandableList.updateGroupHeader(id, index);
 		}
 	}
 
