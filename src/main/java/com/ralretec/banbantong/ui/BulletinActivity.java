@@ -148,7 +148,7 @@ public class BulletinActivity extends BaseActivity implements View.OnTouchListen
          * 找到组件
          */
         flipWidget = (FlipPageWidget) findViewById(R.id.flipWidget);
-        flipWidget.setPageFlipListener(this);
+        flipWidget.setBulletinPageFlipListener(this);
         pageNumber = (TextView) findViewById(R.id.page_number);
         /**
          * 绑定上一任务的视图
@@ -182,31 +182,31 @@ public class BulletinActivity extends BaseActivity implements View.OnTouchListen
         boards = BoardDatabase.getInstance(this).getAllBoards();
         initialCount = boards.size();
         // The flip widget's view ids grow in page order. Comparing the new current id with this
-        // one tells onPageFlip which way the user turned.
+        // one tells onPageFlipped which way the user turned.
         lastViewId = flipWidget.getCurrentView().getId();
-        // Last of several records: move the widget to its last slot, then fill current and
+        // Last of several records: stop turning to the next page, then fill current and
         // previous only, since there is no next page.
         if (boardPos == boards.size() - 1 && boardPos != 0) {
-            flipWidget.flipPage(2);
+            flipWidget.hideFlipControl(2);
             showCurView(boardPos);
             showPreView(boardPos - 1);
         } else if (boardPos == 0 && boardPos != boards.size() - 1) {
             showCurView(boardPos);
             showNextView(boardPos + 1);
             if (initialCount <= boards.size()) {
-                flipWidget.flipPage(1);
+                flipWidget.hideFlipControl(1);
             }
         } else if (boardPos == 0 && boardPos == boards.size() - 1) {
-            flipWidget.flipPage(2);
+            flipWidget.hideFlipControl(2);
             showCurView(boardPos);
             if (initialCount == boards.size()) {
-                flipWidget.flipPage(1);
+                flipWidget.hideFlipControl(1);
             }
         } else {
             bindPreView();
             bindCurView();
             bindNextView();
-            flipWidget.layoutPages();
+            flipWidget.showFlipControls();
             showPreView(boardPos - 1);
             showCurView(boardPos);
             showNextView(boardPos + 1);
@@ -566,7 +566,7 @@ public class BulletinActivity extends BaseActivity implements View.OnTouchListen
      * 当页面翻页会回调该方法实现刷新视图
      */
     @Override
-    public final void onPageFlip() {
+    public final void onPageFlipped() {
         if (flipWidget != null && flipWidget.getCurrentView() != null) {
             int currentViewId = flipWidget.getCurrentView().getId();
             // A larger view id means the user moved forward. boardPos follows the id change, and
@@ -574,7 +574,7 @@ public class BulletinActivity extends BaseActivity implements View.OnTouchListen
             if (currentViewId > lastViewId) {
                 boardPos++;
                 if (boardPos == boards.size() - 1 && boardPos != 0) {
-                    flipWidget.flipPage(2);
+                    flipWidget.hideFlipControl(2);
                     bindPreView();
                     bindCurView();
                     showPreView(boardPos - 1);
@@ -587,10 +587,10 @@ public class BulletinActivity extends BaseActivity implements View.OnTouchListen
                     showCurView(boardPos);
                     showNextView(boardPos + 1);
                 } else if (boardPos == 0 && boardPos == boards.size() - 1) {
-                    flipWidget.flipPage(2);
+                    flipWidget.hideFlipControl(2);
                     showCurView(boardPos);
                     if (initialCount == boards.size()) {
-                        flipWidget.flipPage(1);
+                        flipWidget.hideFlipControl(1);
                     }
                 }
             } else if (currentViewId < lastViewId) {
@@ -601,7 +601,7 @@ public class BulletinActivity extends BaseActivity implements View.OnTouchListen
                     showCurView(boardPos);
                     showNextView(boardPos + 1);
                     if (boards.size() >= initialCount) {
-                        flipWidget.flipPage(1);
+                        flipWidget.hideFlipControl(1);
                     }
                 } else if (boardPos > 0) {
                     bindPreView();
@@ -611,7 +611,7 @@ public class BulletinActivity extends BaseActivity implements View.OnTouchListen
                     showCurView(boardPos);
                     showNextView(boardPos + 1);
                 } else if (boardPos < 0) {
-                    flipWidget.flipPage(1);
+                    flipWidget.hideFlipControl(1);
                 }
             } else if (currentViewId == lastViewId) {
                 boolean flipLeft = flipWidget.getFlipLeftStatus();
@@ -623,8 +623,7 @@ public class BulletinActivity extends BaseActivity implements View.OnTouchListen
                 }
             }
             showPage(boardPos);
-            // Saved after any adjustment flips so the next callback compares against the final
-            // current view.
+            // Saved for the next callback, which compares against this current view.
             lastViewId = flipWidget.getCurrentView().getId();
         }
     }
