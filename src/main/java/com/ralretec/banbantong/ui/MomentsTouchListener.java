@@ -19,7 +19,7 @@ final class MomentsTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View view, MotionEvent motionevent) {
         AppUtils.hideKeyboard(activity);
         if (activity.commentPopup.isShow())
-            activity.commentPopup.setShow(false);
+            activity.commentPopup.show(false);
         // Returning false lets the list still handle scrolling and clicks.
         return false;
     }

@@ -19,7 +19,7 @@ final class PopupDismissListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (adapter.popupMenu.isShow()) {
-			adapter.popupMenu.setShow(false);
+			adapter.popupMenu.show(false);
 			// The cast requires the adapter's context to be a MomentsActivity.
 			AppUtils.hideKeyboard((MomentsActivity) adapter.context);
 		}

@@ -30,7 +30,7 @@ final class ReplyClickListener implements View.OnClickListener {
 		if (!canDelete
 				|| comment.getCommentUserId().longValue() != AppPreferences
 						.getInstance().getAccountId()) {
-			owner.popupMenu.setShown(true);
+			owner.popupMenu.setReplyMode(true);
 			owner.popupMenu.setupDate(moment.getShareId(), 0,
 					comment.getCommentId(), null, new ReplySubmitCallback(
 							this), comment.getCommentUserName());

@@ -16,7 +16,7 @@ final class ReplySubmitCallback implements CommentInputListener {
 	}
 
 	@Override
-	public final void onCommentSent(String text) {
+	public final void onCommentSubmitted(String text) {
 		CommentInfo newCommentInfo = new CommentInfo();
 		newCommentInfo.setCommentContent(text);
 		newCommentInfo.setCommentUserId((long) AppPreferences
