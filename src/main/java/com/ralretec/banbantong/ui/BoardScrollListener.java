@@ -17,13 +17,13 @@ final class BoardScrollListener implements AbsListView.OnScrollListener {
 	@Override
 	public final void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 		// Skipped while the list has no children, since there is no visible item to map.
-		if (activity.expandableList != null && activity.expandableList.getChildCount() > 0) {
+		if (activity.boardListView != null && activity.boardListView.getChildCount() > 0) {
 			// Translates the flat first visible row into group and child indexes; child is -1 when
 			// the row is a group header.
-			long pos = activity.expandableList.getExpandableListPosition(firstVisibleItem);
+			long pos = activity.boardListView.getExpandableListPosition(firstVisibleItem);
 			int id = ExpandableListView.getPackedPositionGroup(pos);
 			int index = ExpandableListView.getPackedPositionChild(pos);
-			activity.expandableList.updateGroupHeader(id, index);
+			activity.boardListView.updateGroupHeader(id, index);
 		}
 	}
 

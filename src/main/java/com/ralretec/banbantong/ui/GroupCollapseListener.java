@@ -15,7 +15,7 @@ final class GroupCollapseListener implements ExpandableListView.OnGroupCollapseL
 
 	@Override
 	public final void onGroupCollapse(int groupPosition) {
-		activity.expandableList.expandGroup(groupPosition);
+		activity.boardListView.expandGroup(groupPosition);
 	}
 
 }
