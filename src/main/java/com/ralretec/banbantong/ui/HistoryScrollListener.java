@@ -20,7 +20,7 @@ final class HistoryScrollListener implements AbsListView.OnScrollListener{
         }
         View localView = this.activity.listView.getChildAt(this.activity.listView.getFirstVisiblePosition());
         if ((localView != null) && (localView.getTop() == 0) && (!this.activity.pullDownView.isLoadingData())) {
-            this.activity.pullDownView.loadMore();
+            this.activity.pullDownView.refresh();
         }
     }
 }

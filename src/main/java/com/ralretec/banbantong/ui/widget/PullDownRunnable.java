@@ -19,7 +19,7 @@ final class PullDownRunnable implements Runnable{
   {
     if (this.pullDownView.refreshListener != null)
     {
-    	this.pullDownView.refreshListener.onRefresh();
+    	this.pullDownView.refreshListener.onComplete();
     }
     // The complete message is sent even when no listener is set, so the view always resets.
     this.pullDownView.handler.obtainMessage(65280).sendToTarget();
