@@ -14,18 +14,12 @@ final class DrawerClickListener implements View.OnClickListener
 	final MultiDirectionSlidingDrawer drawer;
 
 	/**
-	 * 私有构造函数（过程）
+	 * 构造函数（过程）
 	 * @param drawer：当前的多方向滑动抽屉栏
 	 */
-	private DrawerClickListener(MultiDirectionSlidingDrawer drawer)
+	DrawerClickListener(MultiDirectionSlidingDrawer drawer)
 	{
 		this.drawer = drawer;
-	}
-
-	
-	DrawerClickListener(MultiDirectionSlidingDrawer paramMultiDirectionSlidingDrawer, byte paramByte)
-	{
-		this(paramMultiDirectionSlidingDrawer);
 	}
 
 	@Override

@@ -17,18 +17,12 @@ final class DrawerHandler extends Handler
   final MultiDirectionSlidingDrawer drawer;
 
   /**
-   * 私有构造函数
+   * 构造函数
    * @param drawer：当前的多方向滑动抽屉栏
    */
-  private DrawerHandler(MultiDirectionSlidingDrawer drawer){
+  DrawerHandler(MultiDirectionSlidingDrawer drawer){
 	  
 	  this.drawer = drawer;
-  }
-
-  
-  DrawerHandler(MultiDirectionSlidingDrawer drawer, byte paramByte){
-	  this(drawer);
-
   }
 
   
