@@ -23,20 +23,15 @@ final class SwitchThumb{
 	int y;
 
 	/**
-	 * 私有构造函数（过程）
+	 * 构造函数（过程）
 	 * @param switchButton：当前的开关按钮
 	 */
-	private SwitchThumb(MySwitchButton switchButton){
+	SwitchThumb(MySwitchButton switchButton){
 		
 	    this.button = switchButton;
 	    x = 0;
 	    y = 0;
 	  }
-
-	SwitchThumb(MySwitchButton switchButton, byte paramByte){
-    
-		this(switchButton);
-	}
 
 	
 	/**
