@@ -4,8 +4,8 @@ import android.content.Context;
 import android.widget.Toast;
 
 /**
- * The app's toasts. The many names are the forms callers use: all short ones show the same
- * short toast, showLong and showLongToast a long one.
+ * The app's toasts: short ones, long ones, and the fixed texts for a failed request and for no
+ * data.
  */
 public final class ToastUtil {
 
@@ -13,40 +13,8 @@ public final class ToastUtil {
 		Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
 	}
 
-	public static void showToast(Context context, String text) {
-		show(context, text);
-	}
-
-	public static void showMessage(Context context, String text) {
-		show(context, text);
-	}
-
-	public static void showShort(Context context, String text) {
-		show(context, text);
-	}
-
-	public static void showInfo(Context context, String text) {
-		show(context, text);
-	}
-
-	public static void showError(Context context, String text) {
-		show(context, text);
-	}
-
-	public static void showErrorTip(Context context, String text) {
-		show(context, text);
-	}
-
-	public static void showTip(Context context, String text) {
-		show(context, text);
-	}
-
 	public static void showLong(Context context, String text) {
 		Toast.makeText(context, text, Toast.LENGTH_LONG).show();
-	}
-
-	public static void showLongToast(Context context, String text) {
-		showLong(context, text);
 	}
 
 	// 请求失败，请稍后再试

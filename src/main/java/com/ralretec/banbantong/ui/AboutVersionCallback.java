@@ -55,7 +55,7 @@ final class AboutVersionCallback extends RequestTask2 {
 				helper.showUpdateDialog();
 			} else {
 				activity.updateHint.setVisibility(View.GONE);
-				ToastUtil.showInfo(activity, "已是最新版本");
+				ToastUtil.show(activity, "已是最新版本");
 			}
 			activity.loadingDialog.dismiss();
 		}

@@ -16,7 +16,7 @@ final class AccountInfoCallback
     public final void onError(AppException paramAppException) {
         this.activity.refreshViews();
         if (this.activity.from == 1) {
-            ToastUtil.showToast(this.activity, "获取用户信息失败");
+            ToastUtil.show(this.activity, "获取用户信息失败");
             if (this.activity.account.getIsAttention() == 1) {
                 this.activity.unfollowButton.setVisibility(0);
                 this.activity.followButton.setVisibility(0);

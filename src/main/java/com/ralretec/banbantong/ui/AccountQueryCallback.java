@@ -25,7 +25,7 @@ final class AccountQueryCallback extends QuietApiCallback {
 
 	@Override
 	public final void onError(AppException e) {
-		ToastUtil.showError(context, "查询失败");
+		ToastUtil.show(context, "查询失败");
 	}
 
 	@Override

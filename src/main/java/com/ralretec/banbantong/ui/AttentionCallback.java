@@ -30,10 +30,10 @@ final class AttentionCallback extends QuietApiCallback {
 			// The generic failure toast is shown only when showErrorAndRelogin returns false, and
 			// always for a null exception.
 			if (!e.showErrorAndRelogin(context)) {
-				ToastUtil.showError(context, "关注失败");
+				ToastUtil.show(context, "关注失败");
 			}
 		} else {
-			ToastUtil.showError(context, "关注失败");
+			ToastUtil.show(context, "关注失败");
 		}
 	}
 

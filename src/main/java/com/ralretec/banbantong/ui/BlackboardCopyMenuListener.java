@@ -27,7 +27,7 @@ final class BlackboardCopyMenuListener implements DialogInterface.OnClickListene
         // Index 0 is the only item, "copy body text".
         if (i == 0) {
             ClipboardUtils.setClipboardText(this.context, this.textView.getText());
-            ToastUtil.showToast(this.context, "复制成功!");
+            ToastUtil.show(this.context, "复制成功!");
         }
     }
 }

@@ -31,7 +31,7 @@ final class BlackboardRequestCallback extends QuietApiCallback {
             this.activity.contentLayout.setVisibility(8);
             // Hides all other layouts so only the state view shows.
             this.activity.stateLayout.setState(1);
-            ToastUtil.showToast(this.activity, appException.getExMessage());
+            ToastUtil.show(this.activity, appException.getExMessage());
         }
         // Runs after either branch for any non-null error.
         if (appException != null) {

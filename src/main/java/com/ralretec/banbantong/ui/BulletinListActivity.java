@@ -94,7 +94,7 @@ public class BulletinListActivity extends BaseActivity {
 		latestTime = BoardDatabase.getInstance(this).getLatestTime();
 		if (latestTime == -1) {
 			loadingDialog.dismiss();
-			ToastUtil.showToast(BulletinListActivity.this, "当前没有作业/公告.");
+			ToastUtil.show(BulletinListActivity.this, "当前没有作业/公告.");
 		} else {
 			loadBulletins();
 		}

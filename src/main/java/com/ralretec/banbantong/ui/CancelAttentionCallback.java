@@ -29,7 +29,7 @@ final class CancelAttentionCallback extends QuietApiCallback {
 	@Override
 	public final void onError(AppException e) {
 		super.onError(e);
-		ToastUtil.showError(context, "取消关注失败");
+		ToastUtil.show(context, "取消关注失败");
 	}
 
 	@Override

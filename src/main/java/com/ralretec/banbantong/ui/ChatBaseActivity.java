@@ -279,7 +279,7 @@ public class ChatBaseActivity extends BaseActivity implements View.OnTouchListen
     // Shows the server's message for error code 15024
     static boolean showServerTip(ChatBaseActivity activity, AppException exception) {
         if (exception.getExCode() == 15024) {
-            ToastUtil.showToast(activity, exception.getExMessage());
+            ToastUtil.show(activity, exception.getExMessage());
             return true;
         }
         return false;
@@ -1016,7 +1016,7 @@ public class ChatBaseActivity extends BaseActivity implements View.OnTouchListen
                     break;
             }
         } else if (resultCode == invalidImageResultCode) {
-            ToastUtil.showToast(this, "所选图片无效，请重新选择图片");
+            ToastUtil.show(this, "所选图片无效，请重新选择图片");
         }
     }
 
@@ -1122,7 +1122,7 @@ public class ChatBaseActivity extends BaseActivity implements View.OnTouchListen
                         // Recording needs the SD card. The check is made once per press, and its
                         // result gates the rest of the gesture.
                         if (!DeviceUtils.isSdAvailable()) {
-                            ToastUtil.showToast(this, "请插入sd卡！");
+                            ToastUtil.show(this, "请插入sd卡！");
                             voiceEnabled = false;
                         } else {
                             voiceEnabled = true;

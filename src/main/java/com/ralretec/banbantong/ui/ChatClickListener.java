@@ -24,7 +24,7 @@ final class ChatClickListener implements View.OnClickListener {
     public void onClick(View v) {
         int acceptParentSetting = activity.acceptParentSetting;
         if (acceptParentSetting == 0) {
-            ToastUtil.showMessage(activity, "对方已屏蔽");
+            ToastUtil.show(activity, "对方已屏蔽");
             return;
         } else {
             Intent chatIntent = new Intent(activity, ChatActivity.class);

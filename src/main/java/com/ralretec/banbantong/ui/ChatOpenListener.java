@@ -23,7 +23,7 @@ final class ChatOpenListener implements View.OnClickListener {
 	public void onClick(View view) {    
 		// An acceptParent value of 0 means chat is refused; every other value opens the chat.
 		if(activity.acceptParent == 0){  
-			ToastUtil.showMessage(activity, "对方已屏蔽");  
+			ToastUtil.show(activity, "对方已屏蔽");  
 		}  
 		else{  
 			Intent intent = new Intent(activity, ChatActivity.class);  

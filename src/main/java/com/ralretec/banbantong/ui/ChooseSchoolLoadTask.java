@@ -58,7 +58,7 @@ final class ChooseSchoolLoadTask extends RequestTask2 {
 		if (!activity.loadingDialog.isCanceled()) {
 			// Null data means the response did not parse into a school list.
 			if (null == data) {
-				ToastUtil.showToast(activity, "没有学校数据");
+				ToastUtil.show(activity, "没有学校数据");
 			} else {
 				List<School> slist = (List<School>) data;
 				activity.schoolList.setAdapter(new SchoolAdapter(activity,

@@ -19,7 +19,7 @@ final class ContactClickListener2 implements View.OnClickListener {
 	public void onClick(View v) {
 		int selfInfoSetting = activity.pubSelfInfoSetting;
 		if (selfInfoSetting == 0) {
-			ToastUtil.showMessage(activity, "对方已屏蔽");
+			ToastUtil.show(activity, "对方已屏蔽");
 			return;
 		} else {
 			activity.confirmAction();

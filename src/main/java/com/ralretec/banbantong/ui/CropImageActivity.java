@@ -66,7 +66,7 @@ public class CropImageActivity extends BaseActivity implements View.OnClickListe
 					screenHeight);
 			// A null bitmap or an exception both show a toast and finish, leaving cropHelper null.
 			if (sourceBitmap == null) {
-				ToastUtil.showToast(this, "没有找到图片");
+				ToastUtil.show(this, "没有找到图片");
 				finish();
 			} else {
 				final Bitmap bitmap = sourceBitmap;
@@ -79,7 +79,7 @@ public class CropImageActivity extends BaseActivity implements View.OnClickListe
 				cropHelper.setBitmap(bitmap);
 			}
 		} catch (Exception e) {
-			ToastUtil.showToast(this, "没有找到图片");
+			ToastUtil.show(this, "没有找到图片");
 			finish();
 		}
 

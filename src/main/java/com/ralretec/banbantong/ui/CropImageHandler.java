@@ -50,7 +50,7 @@ final class CropImageHandler extends Handler {
 		case 1:
 			// Unlike the success case, this has no null check on saveDialog.
 			activity.saveDialog.dismiss();
-			ToastUtil.showToast(activity, "图片加载失败，请重试");
+			ToastUtil.show(activity, "图片加载失败，请重试");
 			break;
 		}
 	}

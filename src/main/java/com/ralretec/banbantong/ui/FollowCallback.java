@@ -15,7 +15,7 @@ final class FollowCallback
 
     public final void onError(AppException paramAppException) {
         if ((paramAppException == null) || (!paramAppException.showErrorAndRelogin(this.activity))) {
-            ToastUtil.showToast(this.activity, "关注失败");
+            ToastUtil.show(this.activity, "关注失败");
         }
     }
 

@@ -44,10 +44,10 @@ public class ForgetPwd1Activity extends BaseActivity {
 				AccountApi.checkVerifyCode(this, phoneNumber, captcha,
 						new ForgetPwd1VerifyCallback(this, phoneNumber));
 			} else {
-				ToastUtil.showToast(this, "请输入正确的验证码");
+				ToastUtil.show(this, "请输入正确的验证码");
 			}
 		} else {
-			ToastUtil.showToast(this, "请输入正确的手机号");
+			ToastUtil.show(this, "请输入正确的手机号");
 		}
 	}
 
@@ -59,7 +59,7 @@ public class ForgetPwd1Activity extends BaseActivity {
 			AccountApi.getVerifyCode(this, phoneNumber,
 					new ForgetPwd1CaptchaCallback(this));
 		} else {
-			ToastUtil.showToast(this, "请输入正确的手机号");
+			ToastUtil.show(this, "请输入正确的手机号");
 		}
 	}
 

@@ -31,7 +31,7 @@ final class ForgetPwd1CaptchaCallback extends QuietApiCallback {
 		// The fallback toast appears when there is no exception or when showErrorAndRelogin
 		// returns false.
 		if ((null == e || !e.showErrorAndRelogin(activity))) {
-			ToastUtil.showToast(activity, "获取验证码失败!");
+			ToastUtil.show(activity, "获取验证码失败!");
 		}
 	}
 

@@ -33,7 +33,7 @@ final class ForgetPwd1PhoneCallback extends QuietApiCallback {
 		// The fallback toast appears when there is no exception or when showErrorAndRelogin
 		// returns false.
 		if (null == e || !e.showErrorAndRelogin(activity)) {
-			ToastUtil.showToast(activity, "验证码输入错误!");
+			ToastUtil.show(activity, "验证码输入错误!");
 		}
 	}
 

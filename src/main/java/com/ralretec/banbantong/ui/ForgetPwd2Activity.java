@@ -71,19 +71,19 @@ public class ForgetPwd2Activity extends BaseActivity {
 		boolean result = true;
 		if (TextUtils.isEmpty(newPwd)) {
 			result = false;
-			ToastUtil.showToast(this, "密码不能为空");
+			ToastUtil.show(this, "密码不能为空");
 		} else {
 			if (newPwd.length() < 6 || newPwd.length() > 12) {
 				result = false;
-				ToastUtil.showLongToast(this, "请设置密码长度为6-12个字符");
+				ToastUtil.showLong(this, "请设置密码长度为6-12个字符");
 			} else {
 				if ("111111".equalsIgnoreCase(newPwd)){
 					result = false;
-					ToastUtil.showToast(this, "新密码不能太简单");
+					ToastUtil.show(this, "新密码不能太简单");
 				} else {
 					if (!ObjectUtils.equalsNullSafe(newPwd,conPwd)){
 						result = false;
-						ToastUtil.showToast(this, "两次输入的密码不一致");
+						ToastUtil.show(this, "两次输入的密码不一致");
 					}
 				}
 			}

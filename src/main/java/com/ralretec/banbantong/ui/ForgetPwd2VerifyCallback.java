@@ -28,7 +28,7 @@ final class ForgetPwd2VerifyCallback extends QuietApiCallback {
 		// The fallback toast appears when there is no exception or when showErrorAndRelogin
 		// returns false.
 		if (null == e || !e.showErrorAndRelogin(activity)) {
-			ToastUtil.showToast(activity, "找回密码失败!");
+			ToastUtil.show(activity, "找回密码失败!");
 		}
 	}
 

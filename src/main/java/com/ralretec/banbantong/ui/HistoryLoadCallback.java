@@ -19,7 +19,7 @@ final class HistoryLoadCallback
     public final void onError(AppException paramAppException) {
         this.activity.pullDownView.stopRefresh();
         if ((paramAppException == null) || (!paramAppException.showErrorAndRelogin(this.activity))) {
-            ToastUtil.showToast(this.activity, "获取消息失败.");
+            ToastUtil.show(this.activity, "获取消息失败.");
         }
     }
 
@@ -37,7 +37,7 @@ final class HistoryLoadCallback
         }
         else {
             if (this.requestType == 2) {
-                ToastUtil.showToast(this.activity, "无更多消息");
+                ToastUtil.show(this.activity, "无更多消息");
             }
             else {
                 OpenPlatformHistoryActivity.access$1300(this.activity, null);

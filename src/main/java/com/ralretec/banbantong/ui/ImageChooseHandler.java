@@ -44,7 +44,7 @@ final class ImageChooseHandler extends Handler {
 			ImageChooseActivity.showImages(imageChooseActivity, result);
 			break;
 		case 2:
-			ToastUtil.showErrorTip(imageChooseActivity, "获取图片失败.");
+			ToastUtil.show(imageChooseActivity, "获取图片失败.");
 			break;
 		default:
 			break;

@@ -44,7 +44,7 @@ final class ImageDirListHandler extends Handler {
 			ImageFileDirListActivity.showDirs(dirListActivity, result);
 			break;
 		case 2:
-			ToastUtil.showErrorTip(dirListActivity, "获取相册列表失败.");
+			ToastUtil.show(dirListActivity, "获取相册列表失败.");
 			break;
 		default:
 			break;

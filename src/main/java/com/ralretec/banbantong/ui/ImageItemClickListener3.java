@@ -42,7 +42,7 @@ final class ImageItemClickListener3 implements View.OnClickListener {
 				adapter.selectedImages.add(item);
 			} else {
 				// 达到最大上限，直接返回
-				ToastUtil.showTip(adapter.context, "图片张数已经达到最大上限.");
+				ToastUtil.show(adapter.context, "图片张数已经达到最大上限.");
 				// At the limit the set is unchanged, so the listener call and the redraw are
 				// skipped.
 				return;

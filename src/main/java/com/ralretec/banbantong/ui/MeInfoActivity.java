@@ -305,7 +305,7 @@ public class MeInfoActivity extends BaseActivity {
 					// on screen goes up too.
 					BanbantongApi.postRequestWithFiles(this, requestParams, new File[]{imageFile}, new MeInfoRequestCallback(this));
 				}else{
-					ToastUtil.showToast(this, "获取图片失败");
+					ToastUtil.show(this, "获取图片失败");
 				}
 				break;
 			// 修改姓名

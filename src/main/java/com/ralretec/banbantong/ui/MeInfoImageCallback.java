@@ -20,7 +20,7 @@ final class MeInfoImageCallback implements ImageConvertCallback {
 
     @Override
     public final void onError() {
-        ToastUtil.showToast(context, "\u56FE\u7247\u8F6C\u6362\u5931\u8D25.");
+        ToastUtil.show(context, "\u56FE\u7247\u8F6C\u6362\u5931\u8D25.");
     }
 
     @Override

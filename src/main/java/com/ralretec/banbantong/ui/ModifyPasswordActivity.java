@@ -36,25 +36,25 @@ public class ModifyPasswordActivity extends BaseActivity {
 			if(activity.newPasswordEdit.getText().toString().length()>=6 && activity.newPasswordEdit.getText().toString().length()<=12){
 				// "111111" is rejected as too simple, ignoring case.
 				if("111111".equalsIgnoreCase(activity.newPasswordEdit.getText().toString())){
-					ToastUtil.showToast(activity, "新密码不能太简单");
+					ToastUtil.show(activity, "新密码不能太简单");
 				}else if(AppUtils.isEditEmpty(activity, activity.confirmPasswordEdit, "确认密码不能为空")){
 					// Same-old-and-new is checked before the confirm match, so that error takes
 					// precedence.
 					if(activity.isEditSame(activity.oldPasswordEdit, activity.newPasswordEdit)){
 						AppUtils.playShakeAnimation(activity, activity.oldPasswordEdit);
 						AppUtils.playShakeAnimation(activity, activity.newPasswordEdit);
-						ToastUtil.showToast(activity, "输入的原密码和新密码相同");
+						ToastUtil.show(activity, "输入的原密码和新密码相同");
 					}else{
 						if(activity.isEditSame(activity.newPasswordEdit, activity.confirmPasswordEdit)){
 							return true;
 						}
 						AppUtils.playShakeAnimation(activity, activity.newPasswordEdit);
 						AppUtils.playShakeAnimation(activity, activity.confirmPasswordEdit);
-						ToastUtil.showToast(activity, "输入的两次新密码不同");
+						ToastUtil.show(activity, "输入的两次新密码不同");
 					}
 				}
 			}else{
-				ToastUtil.showToast(activity, "请设置新密码长度为6-12个字符");
+				ToastUtil.show(activity, "请设置新密码长度为6-12个字符");
 			}
 		}
 		return false;

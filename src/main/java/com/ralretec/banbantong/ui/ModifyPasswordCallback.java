@@ -41,7 +41,7 @@ final class ModifyPasswordCallback extends RequestTask2 {
         super.onSuccess(obj);
         if (!activity.progressDialog.isCanceled()) {
             activity.progressDialog.dismiss();
-            ToastUtil.showToast(activity, "\u4FEE\u6539\u5BC6\u7801\u6210\u529F");
+            ToastUtil.show(activity, "\u4FEE\u6539\u5BC6\u7801\u6210\u529F");
             // The saved password is cleared so an auto login cannot use the old one.
             AppPreferences.getInstance().setUserPassword("");
             // The switch-account password is set to the new text, which is read from the field

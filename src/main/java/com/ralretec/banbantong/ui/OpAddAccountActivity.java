@@ -62,7 +62,7 @@ public class OpAddAccountActivity extends BaseActivity {
 
 	void searchAccount(Context context, String keyword, int type) {
 		if (TextUtils.isEmpty(keyword)) {
-			ToastUtil.showToast(context, "请先输入关键字");
+			ToastUtil.show(context, "请先输入关键字");
 		} else {
 			AccountApi2.searchAccount(context, type, keyword, new SearchAccountCallback(this, keyword, context));
 		}

@@ -93,7 +93,7 @@ public class OpenPlatformSearchActivity extends BaseActivity{
 	static void searchAccounts(OpenPlatformSearchActivity activity, String keyword, int accountType) {
 		// Empty or null keywords never reach the server; only a toast is shown.
 		if(TextUtils.isEmpty(keyword)){
-			ToastUtil.showToast(activity, "请先输入关键字");
+			ToastUtil.show(activity, "请先输入关键字");
 		}else{
 			AccountApi2.searchAccount(activity, accountType, keyword, new SearchCallback(activity, keyword));
 		}

@@ -15,7 +15,7 @@ final class ParentInfoClickListener implements View.OnClickListener {
 	public void onClick(View view) {  
 		// A pubSelfInfo of 0 blocks editing the remark name and shows a "blocked" message instead.
 		if(activity.pubSelfInfo == 0){  
-			ToastUtil.showMessage(activity, "对方已屏蔽");  
+			ToastUtil.show(activity, "对方已屏蔽");  
 		}  
 		else{  
 			activity.editRemarkName();  

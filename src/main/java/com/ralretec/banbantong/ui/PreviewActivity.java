@@ -228,7 +228,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
                     this.setResult(Activity.RESULT_OK);
                 }
                 if (!imageReady) {
-                    ToastUtil.showMessage(this, "图片保存失败");
+                    ToastUtil.show(this, "图片保存失败");
                     return;
                 }
                 if (DeviceUtils.isSdAvailable()) {
@@ -240,7 +240,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
                             FileUtils
                                     .saveBitmap(bitmap, imageFile,
                                             100);
-                            ToastUtil.showMessage(this, "图片已保存至" + imageSaveDir + imageName);
+                            ToastUtil.show(this, "图片已保存至" + imageSaveDir + imageName);
 
                             sendBroadcast(new Intent(
                                     Intent.ACTION_MEDIA_MOUNTED, Uri
@@ -260,7 +260,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
 
                     }
                 } else {
-                    ToastUtil.showMessage(this, "没有SD卡");
+                    ToastUtil.show(this, "没有SD卡");
                 }
                 break;
             default:

@@ -38,7 +38,7 @@ final class PreviewSaveTask extends RequestTask2 {
     	if(loadingDialog != null){
     		loadingDialog.dismiss();
     	}
-    	ToastUtil.showMessage(activity, "下载失败，请稍后再试！");
+    	ToastUtil.show(activity, "下载失败，请稍后再试！");
     	activity.imageReady = false;
     }
 

@@ -34,7 +34,7 @@ public class Register1Activity extends BaseActivity {
     final void checkCaptcha() {
         String phoneNum = phoneInput.getText().toString().trim();
         if (!PhoneUtil.isValidPhone(phoneNum)) {
-            ToastUtil.showToast(Register1Activity.this, "请输入正确的手机号");
+            ToastUtil.show(Register1Activity.this, "请输入正确的手机号");
             return;
         }
         String captcha = captchaInput.getText().toString().trim();
@@ -43,14 +43,14 @@ public class Register1Activity extends BaseActivity {
             BanbantongApi.verifyCaptcha(Register1Activity.this, phoneNum, captcha,
                     new CaptchaVerifyTask(Register1Activity.this, this, phoneNum));
         } else {
-            ToastUtil.showToast(Register1Activity.this, "请输入正确的验证码");
+            ToastUtil.show(Register1Activity.this, "请输入正确的验证码");
         }
     }
 
     final void getCaptcha() {
         String phoneNum = phoneInput.getText().toString().trim();
         if (!PhoneUtil.isValidPhone(phoneNum)) {
-            ToastUtil.showToast(Register1Activity.this, "请输入正确的手机号");
+            ToastUtil.show(Register1Activity.this, "请输入正确的手机号");
             return;
         }
         BanbantongApi.checkPhoneRegistered(Register1Activity.this, phoneNum,

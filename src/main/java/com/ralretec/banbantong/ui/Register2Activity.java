@@ -65,19 +65,19 @@ public class Register2Activity extends BaseActivity {
         String password = passwordInput.getText().toString().trim();
         String confirmPassword = confirmPasswordInput.getText().toString().trim();
         if (TextUtils.isEmpty(password)) {
-            ToastUtil.showToast(Register2Activity.this, "密码不能为空");
+            ToastUtil.show(Register2Activity.this, "密码不能为空");
         } else if (password.length() >= 6 && password.length() <= 12) {
             if ("111111".equalsIgnoreCase(password)) {
-                ToastUtil.showToast(Register2Activity.this, "新密码不能太简单");
+                ToastUtil.show(Register2Activity.this, "新密码不能太简单");
             } else if (!ObjectUtils.equalsNullSafe(password, confirmPassword)) {
-                ToastUtil.showToast(Register2Activity.this,
+                ToastUtil.show(Register2Activity.this,
                         "两次输入的密码不一致");
             } else {
                 BanbantongApi.register(Register2Activity.this, phoneNumber, password,
                         new RegisterTask(this, password, context));
             }
         } else {
-            ToastUtil.showMessage(Register2Activity.this,
+            ToastUtil.show(Register2Activity.this,
                     "请设置密码长度为6-12个字符");
         }
     }

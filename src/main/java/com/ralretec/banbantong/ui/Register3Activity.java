@@ -38,7 +38,7 @@ public class Register3Activity extends BaseActivity {
 		} else if (inviteCodeEmpty) {
 			ToastUtil.showLong(activity, "班级邀请码不能为空.");
 		} else if (studentNameEmpty) {
-			ToastUtil.showShort(activity, "学生姓名不能为空.");
+			ToastUtil.show(activity, "学生姓名不能为空.");
 		} else {
 			activity.getClassInfoByInvationCode(activity,
 					classInviteCode.trim(), studentName.trim());

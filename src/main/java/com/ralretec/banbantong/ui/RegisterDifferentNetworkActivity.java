@@ -30,13 +30,13 @@ public class RegisterDifferentNetworkActivity extends BaseActivity {
 		boolean idCardEmpty = TextUtils.isEmpty(idCard);
 		boolean nameEmpty = TextUtils.isEmpty(name);
 		if (idCardEmpty && nameEmpty) {
-			ToastUtil.showShort(activity, "姓名和身份证号不能为空.");
+			ToastUtil.show(activity, "姓名和身份证号不能为空.");
 		} else if (idCardEmpty) {
-			ToastUtil.showShort(activity, "身份证号不能为空.");
+			ToastUtil.show(activity, "身份证号不能为空.");
 		} else if (nameEmpty) {
-			ToastUtil.showShort(activity, "姓名不能为空.");
+			ToastUtil.show(activity, "姓名不能为空.");
 		} else if (!IdCardValidator.isValidatedAllIdcard(idCard)) {
-			ToastUtil.showShort(activity, "身份证号不正确.");
+			ToastUtil.show(activity, "身份证号不正确.");
 		} else {
 			BanbantongApi.joinClassByIdCard(activity, idCard, name,
 					activity.classInviteCode, activity.studentName,

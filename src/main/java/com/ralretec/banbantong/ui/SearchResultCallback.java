@@ -17,7 +17,7 @@ final class SearchResultCallback
     }
 
     public final void onError(AppException paramAppException) {
-        ToastUtil.showToast(this.activity, "查询失败");
+        ToastUtil.show(this.activity, "查询失败");
     }
 
     public final void onSuccess(Object paramObject) {

@@ -308,7 +308,7 @@ public class SendBulletinActivity extends BaseActivity {
 			}
 			activity.captureHelper.showPopupWindow();
 		}else {
-			ToastUtil.showToast(activity, "图片不得多于3张");
+			ToastUtil.show(activity, "图片不得多于3张");
 		}
 	}
 	
@@ -417,19 +417,19 @@ public class SendBulletinActivity extends BaseActivity {
 		String content = activity.contentEdit.getText().toString();
 		
 		if(TextUtils.isEmpty(receivers)) {
-			ToastUtil.showToast(activity, "请选择接收对象！");
+			ToastUtil.show(activity, "请选择接收对象！");
 		}else if(!TextUtils.isEmpty(subject) && !TextUtils.isEmpty(subject.replace(" ", ""))) {
 			if(!TextUtils.isEmpty(content) && !TextUtils.isEmpty(content.trim())) {
 				activity.receiverIdsText.trimToSize();
 				ApiHelper.sendBulletin(activity, activity.receiverIdsText.toString(), subject, content, activity.type,
 						activity.imagePaths, activity.voicePaths, new SendBulletinCallback(activity, subject, content));
 			}else {
-				ToastUtil.showToast(activity, "请输入内容！");
+				ToastUtil.show(activity, "请输入内容！");
 			}
 		}else if(activity.type == 0) {
-			ToastUtil.showToast(activity, "请填写正确的科目名称!");
+			ToastUtil.show(activity, "请填写正确的科目名称!");
 		}else {
-			ToastUtil.showToast(activity, "请填写标题!");
+			ToastUtil.show(activity, "请填写标题!");
 		}
 	}
 	
@@ -645,7 +645,7 @@ public class SendBulletinActivity extends BaseActivity {
 					
 					imageAdapter.addImage(imageItem);
 				}else {
-					ToastUtil.showToast(this, "获取图片失败");
+					ToastUtil.show(this, "获取图片失败");
 				}
 				}break;
 			case 3: //删除图片

@@ -50,7 +50,7 @@ final class ShareResultCallback extends RequestTask2 {
 			if (activity.pendingCount == 1) {
 				activity.shareActivity(activity.context, activity.relationIdsText, model);
 			} else {
-				ToastUtil.showInfo(activity.context, "分享成功");
+				ToastUtil.show(activity.context, "分享成功");
 			}
 		}
 	}

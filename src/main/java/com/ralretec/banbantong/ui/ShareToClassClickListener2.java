@@ -47,7 +47,7 @@ final class ShareToClassClickListener2 implements View.OnClickListener {
 						activity.shareModel);
 			}
 		} else {
-			ToastUtil.showInfo(activity.context, "没有班级信息");
+			ToastUtil.show(activity.context, "没有班级信息");
 		}
 	}
 }

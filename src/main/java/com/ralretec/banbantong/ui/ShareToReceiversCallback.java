@@ -71,7 +71,7 @@ final class ShareToReceiversCallback extends RequestTask2 {
 				}
 			}
 			// The toast is shown even when no receiver names were valid.
-			ToastUtil.showInfo(activity.context, "分享成功");
+			ToastUtil.show(activity.context, "分享成功");
 		}
 	}
 }

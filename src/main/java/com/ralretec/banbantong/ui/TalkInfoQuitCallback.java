@@ -31,7 +31,7 @@ final class TalkInfoQuitCallback extends QuietApiCallback {
         // Type 3 with RESULT_OK tells the caller the user quit this talk.
         intent.putExtra("type", 3);
         this.activity.setResult(-1, intent);
-        ToastUtil.showToast(this.activity, "您已成功退出\"" + talkName + "\"");
+        ToastUtil.show(this.activity, "您已成功退出\"" + talkName + "\"");
         this.activity.finish();
     }
 

@@ -35,7 +35,7 @@ final class TalkInfoRenameCallback extends QuietApiCallback {
         Intent intent = new Intent("com.ralretec.banbantong.action.ACTION_MODIFY_TALK_NAME");
         intent.putExtra("talk_name", this.newName);
         this.activity.sendBroadcast(intent);
-        ToastUtil.showToast(this.activity, "修改组名成功");
+        ToastUtil.show(this.activity, "修改组名成功");
     }
 
     @Override // com.ralretec.banbantong.api.request.QuietApiCallback

@@ -54,7 +54,7 @@ final class TalkListTaskCallback extends RequestTask2 {
             List talkList = (List) result;
             // Only a null list shows the "no talks" toast; an empty list is still passed on.
             if (talkList == null) {
-                ToastUtil.showToast(this.outer.activity, "您还没有讨论组");
+                ToastUtil.show(this.outer.activity, "您还没有讨论组");
             } else {
                 this.outer.activity.showTalkList(talkList);
             }

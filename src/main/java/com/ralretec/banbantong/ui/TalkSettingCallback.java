@@ -21,7 +21,7 @@ final class TalkSettingCallback extends QuietApiCallback {
 		// A null error, or one that showErrorAndRelogin did not handle, falls back to the generic
 		// toast.
 		if(error == null ? true : !error.showErrorAndRelogin(activity)){
-			ToastUtil.showToast(activity, "获取讨论组设置失败!");
+			ToastUtil.show(activity, "获取讨论组设置失败!");
 		}	
 	}
 	
@@ -32,7 +32,7 @@ final class TalkSettingCallback extends QuietApiCallback {
 			int settingLevel = TalkSettingActivity.toClientSetting(Integer.parseInt((String)object));
 			activity.updateSettingView(settingLevel);
 		} catch (Exception e) {
-			ToastUtil.showToast(activity, "获取讨论组设置失败!");
+			ToastUtil.show(activity, "获取讨论组设置失败!");
 		}
 	}
 }

@@ -26,7 +26,7 @@ final class TalkSettingSetCallback extends QuietApiCallback {
     public final void onError(AppException ex) {
         // The toast appears for a null exception or one that showErrorAndRelogin did not handle.
         if (ex == null || !ex.showErrorAndRelogin(this.activity)) {
-            ToastUtil.showToast(this.activity, "设置失败!");
+            ToastUtil.show(this.activity, "设置失败!");
         }
     }
 }

@@ -58,7 +58,7 @@ final class TeacherListCallback extends RequestTask2 {
 		// message is not empty.
 		if(!error.showErrorAndRelogin(task.activity)) {
 			if(!TextUtils.isEmpty(error.getMessage())){
-				ToastUtil.showMessage(task.activity, error.getMessage());
+				ToastUtil.show(task.activity, error.getMessage());
 			}
 		}
 		if (task.activity.progressDialog != null) {

@@ -13,7 +13,7 @@ final class UnfollowCallback
     }
 
     public final void onError(AppException paramAppException) {
-        ToastUtil.showToast(this.activity, "取消关注失败");
+        ToastUtil.show(this.activity, "取消关注失败");
     }
 
     public final void onSuccess(Object paramObject) {

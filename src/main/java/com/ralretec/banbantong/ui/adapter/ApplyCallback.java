@@ -25,13 +25,13 @@ final class ApplyCallback extends QuietApiCallback {
     public void onError(AppException e) {
         // A toast is shown when there is no exception, or when showErrorAndRelogin returns false.
         if (e == null || (!e.showErrorAndRelogin(adapterHolder.adapter.context))) {
-            ToastUtil.showToast(adapterHolder.adapter.context, "审核失败.");
+            ToastUtil.show(adapterHolder.adapter.context, "审核失败.");
         }
     }
 
     @Override
     public void onSuccess(Object data) {
-        ToastUtil.showToast(adapterHolder.adapter.context, "审核完成！");
+        ToastUtil.show(adapterHolder.adapter.context, "审核完成！");
         ApplyMessageDao applyMessageDao = ApplyMessageDao
                 .getInstance(adapterHolder.adapter.context);
 

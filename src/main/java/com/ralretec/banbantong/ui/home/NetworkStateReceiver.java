@@ -26,7 +26,7 @@ final class NetworkStateReceiver extends BroadcastReceiver {
 			owner.setIsNetworkConnected(true);
 			return;
 		} else {
-			ToastUtil.showToast(owner.getActivity(), "网络未连接");
+			ToastUtil.show(owner.getActivity(), "网络未连接");
 			owner.setIsNetworkConnected(false);
 			return;
 		}

@@ -37,7 +37,7 @@ final class RefreshListTask extends RequestTask2 {
 		if (exception != null && exception.getExCode() == 401) {
 			AppUtils.showAccountExpiredDialog(owner.getActivity());
 		} else {
-			ToastUtil.showToast(owner.getActivity(), "刷新列表失败!");
+			ToastUtil.show(owner.getActivity(), "刷新列表失败!");
 			owner.scrollRefreshView.onRefreshComplete();
 			super.onError(exception);
 		}
