@@ -75,7 +75,7 @@ public class CropImageActivity extends BaseActivity implements View.OnClickListe
 				// The bitmap is set and then reset to its base state before CropHelper is
 				// attached.
 				cropView.setImageBitmapResetBase(bitmap, true);
-				cropHelper = new CropHelper(cropView, handler);
+				cropHelper = new CropHelper(this, cropView, handler);
 				cropHelper.setBitmap(bitmap);
 			}
 		} catch (Exception e) {

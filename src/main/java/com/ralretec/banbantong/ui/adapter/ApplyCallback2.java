@@ -18,7 +18,7 @@ final class ApplyCallback2 extends QuietApiCallback {
 	}
 
 	@Override
-	public void onFailure(AppException exception) {
+	public void onError(AppException exception) {
 		// The failure toast always shows; relogin handling runs only when an exception is passed.
 		ToastUtil.show(this.adapter.context, "审核失败.");
 		if (exception != null) {

@@ -18,7 +18,7 @@ final class DeleteMemberCallback2 extends QuietApiCallback {
 	}
 
 	@Override
-	public void onFailure(AppException exception) {
+	public void onError(AppException exception) {
 		// On failure the list and the selection are left unchanged.
 		if (exception != null) {
 			exception.showErrorAndRelogin(this.adapter.context);

@@ -1,5 +1,6 @@
 package com.ralretec.banbantong.ui.widget;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.os.Handler;
@@ -42,7 +43,7 @@ public final class CropHelper {
 		}
 	};
 
-	public CropHelper(CropImageView imageView, Handler mainHandler) {
+	public CropHelper(Activity activity, CropImageView imageView, Handler mainHandler) {
 		this.imageView = imageView;
 		this.mainHandler = mainHandler;
 		imageView.setCropImage(this);

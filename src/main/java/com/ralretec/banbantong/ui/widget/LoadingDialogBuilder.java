@@ -8,8 +8,8 @@ import android.widget.TextView;
 import com.ralretec.banbantong.R;
 
 /**
- * 加载中的dialog: a spinner with a message. create(), build() and show() all build the dialog
- * from the current settings, show it and return it.
+ * 加载中的dialog: a spinner with a message. build() makes the dialog from the current settings
+ * for the caller to show later; create() and show() also show it.
  */
 public final class LoadingDialogBuilder {
 	/**
@@ -24,18 +24,19 @@ public final class LoadingDialogBuilder {
 	}
 
 	public final LoadingDialog create() {
+		LoadingDialog dialog = build();
+		dialog.show();
+		return dialog;
+	}
+
+	public final LoadingDialog build() {
 		View localView = LayoutInflater.from(context).inflate(R.layout.dialog_loading, null);
 		((TextView) localView.findViewById(R.id.message)).setText(message);
 		LoadingDialog dialog = new LoadingDialog(context);
 		dialog.setView(localView);
 		dialog.setCancelable(canCancel);
 		dialog.setCanceledOnTouchOutside(false);
-		dialog.show();
 		return dialog;
-	}
-
-	public final LoadingDialog build() {
-		return create();
 	}
 
 	public final LoadingDialog show() {

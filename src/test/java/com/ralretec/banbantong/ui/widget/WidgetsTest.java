@@ -72,13 +72,15 @@ public class WidgetsTest {
     }
 
     @Test
-    public void loadingDialogShowsAndRemembersItWasCanceled() {
+    public void loadingDialogShowsWhenAskedAndRemembersItWasCanceled() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         LoadingDialog dialog = new LoadingDialogBuilder(activity).setMessage("wait").create();
         assertTrue(dialog.isShowing());
         assertFalse(dialog.isCanceled());
         dialog.cancel();
         assertTrue(dialog.isCanceled());
+        // build() only makes it: MeInfoActivity builds one at start and shows it for each upload
+        assertFalse(new LoadingDialogBuilder(activity).build().isShowing());
     }
 
     @Test
@@ -232,7 +234,7 @@ public class WidgetsTest {
     public void cropTakesTheHighlightedPartAndRotates() throws Exception {
         Activity activity = activity(R.layout.activity_crop_img);
         CropImageView view = (CropImageView) activity.findViewById(R.id.cropImageView);
-        final CropHelper crop = new CropHelper(view, new Handler(Looper.getMainLooper()));
+        final CropHelper crop = new CropHelper(activity, view, new Handler(Looper.getMainLooper()));
         crop.setBitmap(Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888));
         for (int i = 0; i < 300 && crop.cropHighlight == null; i++) {
             idle(10);
