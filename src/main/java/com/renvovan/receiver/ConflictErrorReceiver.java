@@ -14,7 +14,7 @@ public class ConflictErrorReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		// Stops the connection for every broadcast, including ones with a missing or unknown
 		// action, before any dialog is shown.
-		XmppConnectionManager.getInstance(context).stop();
+		XmppConnectionManager.getInstance(context).disconnect();
 		String action = intent.getAction();
 		if (!TextUtils.isEmpty(action)) {
 			// 在其它设备登录了
