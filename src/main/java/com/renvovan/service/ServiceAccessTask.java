@@ -1,7 +1,7 @@
 package com.renvovan.service;
 
 /**
- * Runs the service's access$1100 routine on whatever executor it is submitted to.
+ * Runs the service's start routine on whatever executor it is submitted to.
  */
 final class ServiceAccessTask implements Runnable {
 	
@@ -14,6 +14,6 @@ final class ServiceAccessTask implements Runnable {
 
 	@Override
 	public final void run() {
-		XmppManagerService.access$1100(service);
+		XmppManagerService.start(service);
 	}
 }

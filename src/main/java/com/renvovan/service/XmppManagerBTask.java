@@ -1,7 +1,7 @@
 package com.renvovan.service;
 
 /**
- * Runs b() on the service's XMPP manager when executed.
+ * Runs connectAndLogin() on the service's XMPP manager when executed.
  */
 final class XmppManagerBTask implements Runnable {
 	
@@ -14,6 +14,6 @@ final class XmppManagerBTask implements Runnable {
 
 	@Override
 	public final void run() {
-		service.getXmppManager().b();
+		service.getXmppManager().connectAndLogin();
 	}
 }

@@ -1,7 +1,7 @@
 package com.renvovan.service;
 
 /**
- * Runs c() on the service's XMPP manager when executed.
+ * Runs scheduleSetup() (disconnect) on the service's XMPP manager when executed.
  */
 final class XmppManagerCTask implements Runnable {
 	
@@ -14,6 +14,6 @@ final class XmppManagerCTask implements Runnable {
 
 	@Override
 	public final void run() {
-		service.getXmppManager().c();
+		service.getXmppManager().scheduleSetup();
 	}
 }

@@ -36,6 +36,9 @@ public class XmppManagerService extends Service {
 	 */
 	public static XmppManagerService instance;
 
+	/** Cleared by XmppStopCallback when a ping goes unanswered and the connection is closed. */
+	private static volatile boolean running;
+
 	TelephonyManager telephony;
 	XmppManager xmppManager;
 	private String deviceId;
@@ -75,19 +78,23 @@ public class XmppManagerService extends Service {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
 		service.registerReceiver(service.connectivityReceiver, filter);
-		service.xmppManager.connect();
+		service.xmppManager.connectAndLogin();
 	}
 	
 	public final void connect2(){
 		Log.d("XMPP","XmppManagerService : connect()...");
-		taskSubmitter.submitTask(new ConnectTask(this));
+		taskSubmitter.submitTask(new XmppManagerBTask(this));
 	}
 	
 	public final void disconnect2(){
 		Log.d("XMPP","XmppManagerService : disconnect()...");
-		taskSubmitter.submitTask(new DisconnectTask(this));
+		taskSubmitter.submitTask(new XmppManagerCTask(this));
 	}
 	
+	public static void setRunning(boolean running) {
+		XmppManagerService.running = running;
+	}
+
 	/**
 	 * Getter method of deviceId.
 	 * @return the deviceId
@@ -195,7 +202,7 @@ public class XmppManagerService extends Service {
 		xmppManager.scheduleSetup();
 		if(xmppManager.getMessageStorage()!=null){
 			xmppManager.getMessageStorage().setStopGetMessage(true);
-			xmppManager.getMessageStorage().release();
+			xmppManager.getMessageStorage().stop();
 		}
 		// Queued tasks may still finish, but no new ones are accepted.
 		executor.shutdown();

@@ -4,21 +4,20 @@ import com.renvovan.service.XmppManagerService;
 
 final class XmppStopCallback implements org.jivesoftware.smackx.ping.PingFailedListener {
 
-    final XmppConnectionTask owner;
+    final LoginTask owner;
 
-    XmppStopCallback(XmppConnectionTask task) {
+    XmppStopCallback(LoginTask task) {
         owner = task;
     }
 
 
     @Override
     public final void pingFailed() {
-        // Closes the connection only when one exists and is connected, then always finishes the
-        // runner and clears the service's running flag.
-        if (owner.xmppManager.getConnection() != null && owner.xmppManager.getConnection().isConnected()) {
-            owner.xmppManager.getConnection().disconnect();
+        // Closes the connection only when one exists and is connected, then always clears the
+        // service's running flag.
+        if (owner.manager.getConnection() != null && owner.manager.getConnection().isConnected()) {
+            owner.manager.getConnection().disconnect();
         }
-        owner.runner.finish();
         XmppManagerService.setRunning(false);
     }
 }
