@@ -103,11 +103,11 @@ public class XmppPushService extends IntentService {
 	            	} else if(pushAction.equals("DEL_NOTICE")) {	// 删除公告
 	            		deleteGroupContent(context, msgInfo, topActivity);
 	            	} else if(pushAction.equals("ADD_APPLY")) {
-	            		ApplyRecord apply = ApplyRecord.create(msgInfo);
-	            		ApplyMessageDao.getInstance(context).insertApply(apply);
-	            		// The unread reset runs after the insert, so the new apply record is
-	            		// included when the count is reset.
-	            		ApplyMessageDao.getInstance(context).resetUnread();
+	            		ApplyRecord apply = ApplyRecord.fromMessageData(msgInfo);
+	            		ApplyMessageDao.getInstance(context).saveApplyMessage(apply);
+	            		// Runs after the save, so an older record of the same parent and student is
+	            		// deleted and this one kept.
+	            		ApplyMessageDao.getInstance(context).deleteDuplicateApplyMessages();
 	            		MessageNotifier.sendSystemMessage(context, apply);
 	            		
 	            		RecentMessageStore.getInstance(context).saveApply(context, apply);
@@ -130,7 +130,7 @@ public class XmppPushService extends IntentService {
 	            		}
 	            		
 	            	} else if(pushAction.equals("ADD_PASS")) {
-	            		InboxMessage inbox = InboxMessage.fromPass(msgInfo);
+	            		InboxMessage inbox = InboxMessage.fromApplyApproved(msgInfo);
 	            		// Only ADD_PASS sets notifyTalk here; ADD_REFUSE saves and notifies the
 	            		// same way but sends no message-list update broadcast.
 	            		notifyTalk = true;
@@ -145,7 +145,7 @@ public class XmppPushService extends IntentService {
 	    					AppUtils.sendNotification(context, intent2, inbox.getTitle(), inbox.getText());
 	            		}
 	            	}  else if(pushAction.equals("ADD_REFUSE")) {
-	            		InboxMessage inbox = InboxMessage.fromRefuse(msgInfo);
+	            		InboxMessage inbox = InboxMessage.fromApplyRejected(msgInfo);
 	            		RecentMessageStore.getInstance(context).saveMessage(inbox);
 	            		MessageNotifier.sendSystemMessage(context, inbox);
 	            		if(topActivity) {
@@ -181,7 +181,7 @@ public class XmppPushService extends IntentService {
 	            		
 	            		// 保存发送者
 	            		ContactRecord contact = new ContactRecord(senderId, senderName, senderAvatar, senderType, "");
-	            		FriendDao.getInstance(context).saveFriend(contact);
+	            		FriendDao.getInstance(context).upsertFriend(contact);
 	            		
 	            		int talkMsgConfig = UserPreferences.getInstance().getTalkMsgConfig(talkId);
 	            		// A talk config of 2 skips storing and notifying the chat message, but the
@@ -192,12 +192,12 @@ public class XmppPushService extends IntentService {
 	            			// Every incoming record gets a timestamped .m4a file name whatever its
 	            			// content type, so two records built in the same millisecond share a
 	            			// name.
-	            			MessageRecord record = MessageRecord.fromMessageInfo(4, msgInfo, "chat_record_friend"+System.currentTimeMillis()+".m4a");	
+	            			MessageRecord record = MessageRecord.fromMessageData(4, msgInfo, "chat_record_friend"+System.currentTimeMillis()+".m4a");	
 	            			
 	            			MessageRecordStore messageStore = MessageRecordStore.getInstance(context);
-	            	            // The stored record returned by insert replaces the local one
+	            	            // The stored record returned by saveRecord replaces the local one
 	            	            // before it is handed to the notifier.
-	            	            record = messageStore.insert(record);
+	            	            record = messageStore.saveRecord(record);
 	            			MessageNotifier.handleIncomingMessage(context, record,
 		            		4, senderId, talkId, senderName, text, contentType, "", title, topActivity);
 		            	}
@@ -251,12 +251,12 @@ public class XmppPushService extends IntentService {
 	            		int senderType = msgInfo.getSenderType();
 	            		
 	            		ContactRecord contact = new ContactRecord(senderId, senderName, senderAvatar, senderType, "");
-	            		FriendDao.getInstance(context).saveFriend(contact);
+	            		FriendDao.getInstance(context).upsertFriend(contact);
 	            		
 	            		InboxMessage inboxMessage = new InboxMessage(2, senderId, senderAvatar, senderName, text, 0, time, null, -1, "");
-            			MessageRecord record = MessageRecord.fromMessageInfo(2, msgInfo, "chat_record_friend"+System.currentTimeMillis()+".m4a");
+            			MessageRecord record = MessageRecord.fromMessageData(2, msgInfo, "chat_record_friend"+System.currentTimeMillis()+".m4a");
             			MessageRecordStore messageStore = MessageRecordStore.getInstance(context);
-            	            record = messageStore.insert(record);
+            	            record = messageStore.saveRecord(record);
                 		MessageNotifier.saveRecentMessage(context, contentType, inboxMessage, senderName);
                 		MessageNotifier.handleIncomingMessage(context, record,
 	            		2, senderId, senderId, senderName, text, contentType, "", "", topActivity);
@@ -277,11 +277,11 @@ public class XmppPushService extends IntentService {
 	            			}
 	            			NewsItem newItem = new NewsItem(msgInfo.getContentId(), msgInfo.getTitle(), "", 
 	            					msgInfo.getCreateTime(), msgInfo.getUpdateTime(), time, msgInfo.getContentUrl(), coverUrl);
-	            			record = MessageRecord.fromNews(id, id, newItem);
+	            			record = MessageRecord.fromSharedContent(id, id, newItem);
 	            			text = newItem.getTitle();
 	    				}
 	    				else {
-	    					record = MessageRecord.fromMessageInfo(5,
+	    					record = MessageRecord.fromMessageData(5,
 	    							msgInfo, contentType == 2 ? "chat_record_friend"+System.currentTimeMillis()+".m4a" : "");
 		            		text = record.getText();
 	    				}
@@ -289,7 +289,7 @@ public class XmppPushService extends IntentService {
 	            		// record is non-null on both paths above unless a factory returns null, so
 	            		// this check only guards against that case.
 	            		if (record != null) {
-		        			record = MessageRecordStore.getInstance(context).insert(record);
+		        			record = MessageRecordStore.getInstance(context).saveRecord(record);
 		            		String senderAvatar = msgInfo.getSenderAvatar();
 		            		String senderNickname = msgInfo.getSenderName();
 		            		int senderType = msgInfo.getSenderType();
@@ -390,7 +390,7 @@ public class XmppPushService extends IntentService {
     	int groupId = msgInfo.getGroupId();
     	// The old copy is removed before notifyGroupBoard runs with mode 1, so the update is not
     	// stored next to the stale entry.
-    	BoardDatabase.getInstance(context).removeContent(groupId, contentId);
+    	BoardDatabase.getInstance(context).deleteBoardByKey(groupId, contentId);
 		MessageNotifier.notifyGroupBoard(context, msgInfo, groupId, messageType, 1, subject, topActivity);
 		MessageNotifier.notifyBoardUpdate(context, groupId, topActivity, 1);
     }
@@ -401,7 +401,7 @@ public class XmppPushService extends IntentService {
     	// The content is removed from both the recent-message list and the board store, then the
     	// board is told with mode 2.
     	RecentMessageStore.getInstance(context).deleteContent(groupId, contentId);
-		BoardDatabase.getInstance(context).removeContent(groupId, contentId);
+		BoardDatabase.getInstance(context).deleteBoardByKey(groupId, contentId);
 		MessageNotifier.notifyBoardUpdate(context, groupId, topActivity, 2);
     }
     
@@ -418,17 +418,17 @@ public class XmppPushService extends IntentService {
 		
 		// group store
 		GroupRecord group = new GroupRecord(groupId, title, 1, "", msgInfo.getIsInterPlatformGroup());
-		GroupStorage.getInstance(context).saveGroup(group);
+		GroupStorage.getInstance(context).saveOrUpdateGroup(group);
 		
 		// 保存发送者
 		ContactRecord contact = new ContactRecord(senderId, senderName, senderAvatar, senderType, "");
-		FriendDao.getInstance(context).saveFriend(contact);
+		FriendDao.getInstance(context).upsertFriend(contact);
 		InboxMessage inboxMessage = new InboxMessage(1, groupId, "", title, text, 0, time, null, 1, "");
 		MessageNotifier.saveRecentMessage(context, contentType, inboxMessage, senderName);
-		MessageRecord record = MessageRecord.fromMessageInfo(1, msgInfo, "chat_record_friend"+System.currentTimeMillis()+".m4a");
+		MessageRecord record = MessageRecord.fromMessageData(1, msgInfo, "chat_record_friend"+System.currentTimeMillis()+".m4a");
 		
 		MessageRecordStore messageStore = MessageRecordStore.getInstance(context);
-        	record = messageStore.insert(record);
+        	record = messageStore.saveRecord(record);
         MessageNotifier.handleIncomingMessage(context, record,
     		1, senderId, groupId, senderName, text, contentType, title, "", topActivity);
 	}
