@@ -5,7 +5,7 @@ import android.content.Context;
 import com.alibaba.fastjson.JSON;
 import com.renvovan.BanbantongApp;
 import com.ralretec.banbantong.R;
-import com.ralretec.banbantong.api.constant.ApiConstants;
+import com.ralretec.banbantong.api.config.ApiConstants;
 import com.ralretec.banbantong.common.AppUtils;
 import com.ralretec.banbantong.common.DeviceUtils;
 import com.ralretec.banbantong.storage.db.model.MessageRecord;
@@ -22,7 +22,8 @@ import java.util.concurrent.FutureTask;
 
 /**
  * Static entry points for the server API. Each method builds a RequestParams, picks a URL and a
- * transport on HttpClient2 (get, post or send), and hands the result to the given RequestTask2.
+ * transport on HttpClient2 (get, post, postParams or an upload), and hands the result to the given
+ * RequestTask2.
  */
 public class BanbantongApi extends ApiConstants {
 
@@ -41,14 +42,14 @@ public class BanbantongApi extends ApiConstants {
 		// Format "1" is the same value the image-message methods send, so uploads are tagged like
 		// image content.
 		params.put("format", "1");
-		return HttpClient2.post(context, UPLOAD_ATTACHMENTS_URL, params, files, requestTask);
+		return HttpClient2.postFiles(context, UPLOAD_ATTACHMENTS_URL, params, files, requestTask);
 	}
 
 	public static void setTalkType(Context context,int talkId, int type,RequestTask2 requestTask) {// 设置会话类型
 		RequestParams params = new RequestParams();
 		params.put("talkId", String.valueOf(talkId));
 		params.put("type", String.valueOf(type));
-		HttpClient2.send(context, getUrl(SET_TALK_TYPE_URL, false), params, requestTask);
+		HttpClient2.postParams(context, getUrl(SET_TALK_TYPE_URL, false), params, requestTask);
 	}
 
 	public static void searchContent(Context context, int type,String keyword, RequestTask2 requestTask) {// 搜索内容
@@ -70,7 +71,7 @@ public class BanbantongApi extends ApiConstants {
 		// request.
 		params.put("body", "");
 		params.put("length", String.valueOf(length));
-		HttpClient2.post(context, getUrl(SEND_MESSAGE_URL, false), params,msgBody, requestTask);
+		HttpClient2.uploadFile(context, getUrl(SEND_MESSAGE_URL, false), params,msgBody, requestTask);
 	}
 
 	public static void getAccountStatus(Context context, long accountId,RequestTask2 requestTask) {// 获取家长的在线状态
@@ -90,7 +91,7 @@ public class BanbantongApi extends ApiConstants {
 		params.put("body", "");
 		// Images have no duration, so length is fixed at 0, matching the text messages.
 		params.put("length", String.valueOf(0));
-		HttpClient2.post(context, getUrl(SEND_MESSAGE_URL, false), params,msgBody,record,callback, requestTask);
+		HttpClient2.uploadRecord(context, getUrl(SEND_MESSAGE_URL, false), params,msgBody,record,callback, requestTask);
 	}
 
 	/**
@@ -102,7 +103,7 @@ public class BanbantongApi extends ApiConstants {
 		params.put("body", body);
 		params.put("format", "0");
 		params.put("length", "0");
-		HttpClient2.send(context, getUrl(SEND_MESSAGE_URL, false), params, requestTask);
+		HttpClient2.postParams(context, getUrl(SEND_MESSAGE_URL, false), params, requestTask);
 	}
 
 	public static void getAccountProfile(Context context,RequestTask2 requestTask) {// getAccountProfile
@@ -111,7 +112,7 @@ public class BanbantongApi extends ApiConstants {
 	}
 
 	public static void postRequestWithFiles(Context context,RequestParams params,File[] files, RequestTask2 requestTask) {// 带文件的Post请求
-		HttpClient2.post(context, getUrl(POST_REQUEST_URL, false), params, files, requestTask);
+		HttpClient2.postFiles(context, getUrl(POST_REQUEST_URL, false), params, files, requestTask);
 	}
 
 	public static void postRequest(Context context,RequestParams params,RequestTask2 requestTask) {// Post请求
@@ -125,7 +126,7 @@ public class BanbantongApi extends ApiConstants {
 	}
 
 	public static void requestWithUrl(Context context,String url,String path, RequestTask2 requestTask) {
-		HttpClient2.request(context, url,path, requestTask);
+		HttpClient2.downloadFile(context, url,path, requestTask);
 	}
 
 	public static void publishBulletin(Context context, String groupIds,String subject, String content, int boardType, File[] attachments,File[] images, RequestTask2 requestTask) {// 发布公告
@@ -134,7 +135,8 @@ public class BanbantongApi extends ApiConstants {
 		params.put("subject", subject);
 		params.put("content", content);
 		params.put("boardType", String.valueOf(boardType));
-		HttpClient2.post(context, getUrl(PUBLISH_BULLETIN_URL, false),params,images,attachments,
+		// The attachments are the voice files; the upload takes voices first, then images.
+		HttpClient2.uploadVoiceAndImages(context, getUrl(PUBLISH_BULLETIN_URL, false),params,attachments,images,
 				requestTask);
 	}
 
@@ -183,7 +185,7 @@ public class BanbantongApi extends ApiConstants {
 			accountIds = JSON.toJSONString(entityList);
 		}
 		params.put("accountIds",accountIds);
-		HttpClient2.send(context, getUrl(SET_TALK_MEMBERS_URL, false), params, requestTask);
+		HttpClient2.postParams(context, getUrl(SET_TALK_MEMBERS_URL, false), params, requestTask);
 	}
 
 	public static void queryAccountsByIds(Context context, List<String> entityList,RequestTask2 requestTask) {// 根据accountIds查找家长成员列表
@@ -193,7 +195,7 @@ public class BanbantongApi extends ApiConstants {
 			accountIds = JSON.toJSONString(entityList);
 		}
 		params.put("accountIds",accountIds);
-		HttpClient2.send(context, getUrl(QUERY_ACCOUNTS_BY_IDS_URL, false), params, requestTask);
+		HttpClient2.postParams(context, getUrl(QUERY_ACCOUNTS_BY_IDS_URL, false), params, requestTask);
 	}
 
 	public static void getContentsByIds(String contentIds, RequestTask2 requestTask) {// getContentsByIds
@@ -220,7 +222,7 @@ public class BanbantongApi extends ApiConstants {
 		params.put("format", "2");
 		params.put("body", "");
 		params.put("length", String.valueOf(length));
-		HttpClient2.post(context, getUrl(SEND_TO_RECEIVER_URL, false), params,param, requestTask);
+		HttpClient2.uploadFile(context, getUrl(SEND_TO_RECEIVER_URL, false), params,param, requestTask);
 	}
 
 	public static void getAccountFriends(Context context, long accountId,RequestTask2 requestTask) {// 获取账号的好友列表
@@ -235,7 +237,7 @@ public class BanbantongApi extends ApiConstants {
 		params.put("format", "1");
 		params.put("body", "");
 		params.put("length", String.valueOf(0));
-		HttpClient2.post(context, getUrl(SEND_TO_RECEIVER_URL, false), params,msgBody,record,callback, requestTask);
+		HttpClient2.uploadRecord(context, getUrl(SEND_TO_RECEIVER_URL, false), params,msgBody,record,callback, requestTask);
 	}
 
 	public static void sendTextToReceiver(Context context, long receiverId,String body, RequestTask2 requestTask) {// 通信录发送消息
@@ -244,7 +246,7 @@ public class BanbantongApi extends ApiConstants {
 		params.put("body", body);
 		params.put("format", "0");
 		params.put("length", "0");
-		HttpClient2.send(context, getUrl(SEND_TO_RECEIVER_URL, false), params, requestTask);
+		HttpClient2.postParams(context, getUrl(SEND_TO_RECEIVER_URL, false), params, requestTask);
 	}
 
 	public static void postGenericRequest(Context context,RequestParams params,RequestTask2 requestTask) {// postGenericRequest
@@ -254,14 +256,14 @@ public class BanbantongApi extends ApiConstants {
 	public static void quitTalk(Context context, String talkId,RequestTask2 requestTask) {// 退出会话
 		RequestParams params = new RequestParams();
 		params.put("talkId", talkId);
-		HttpClient2.send(context, getUrl(QUIT_TALK_URL, false), params, requestTask);
+		HttpClient2.postParams(context, getUrl(QUIT_TALK_URL, false), params, requestTask);
 	}
 
 	public static void renameTalk(Context context, String name, String talkId,RequestTask2 requestTask) {// 修改会话名称
 		RequestParams params = new RequestParams();
 		params.put("name", name);
 		params.put("talkId", talkId);
-		HttpClient2.send(context, getUrl(RENAME_TALK_URL, false), params, requestTask);
+		HttpClient2.postParams(context, getUrl(RENAME_TALK_URL, false), params, requestTask);
 	}
 
 	/**
@@ -274,7 +276,7 @@ public class BanbantongApi extends ApiConstants {
 		params.put("format", "2");
 		params.put("body", "");
 		params.put("length", String.valueOf(length));
-		HttpClient2.post(context, getUrl(SEND_TO_RELATION_URL, false), params,param, requestTask);
+		HttpClient2.uploadFile(context, getUrl(SEND_TO_RELATION_URL, false), params,param, requestTask);
 	}
 
 	public static void sendImageToRelation(Context context, long relationId, File msgbody,MessageRecord record,MessageProgressCallback callback ,RequestTask2 requestTask) {// 发送图片（必须是已添加好友，才能会话）
@@ -283,7 +285,7 @@ public class BanbantongApi extends ApiConstants {
 		params.put("format", "1");
 		params.put("body", "");
 		params.put("length", String.valueOf(0));
-		HttpClient2.post(context, getUrl(SEND_TO_RELATION_URL, false), params,msgbody,record,callback, requestTask);
+		HttpClient2.uploadRecord(context, getUrl(SEND_TO_RELATION_URL, false), params,msgbody,record,callback, requestTask);
 	}
 
 	public static void sendTextToRelation(Context context, long relationId,String body, RequestTask2 requestTask) {// 发送文本消息（必须是已添加好友，才能会话）
@@ -292,7 +294,7 @@ public class BanbantongApi extends ApiConstants {
 		params.put("body", body);
 		params.put("format", "0");
 		params.put("length", "0");
-		HttpClient2.send(context, getUrl(SEND_TO_RELATION_URL, false), params,requestTask);
+		HttpClient2.postParams(context, getUrl(SEND_TO_RELATION_URL, false), params,requestTask);
 	}
 
 	public static void addChildren(Context context, String addChildrenData,RequestTask2 requestTask) {// 增加家长的孩子（或班级）
@@ -305,7 +307,7 @@ public class BanbantongApi extends ApiConstants {
 		RequestParams params = new RequestParams();
 		params.put("talkId", talkId);
 		params.put("accountId", accountId);
-		HttpClient2.send(context, getUrl(ADD_TALK_MEMBER_URL, false), params, requestTask);
+		HttpClient2.postParams(context, getUrl(ADD_TALK_MEMBER_URL, false), params, requestTask);
 	}
 
 	/**
@@ -319,7 +321,7 @@ public class BanbantongApi extends ApiConstants {
 		params.put("format", "0");
 		// The token URL ends in "&", so the send call gets a URL that is open for more query
 		// parameters.
-		HttpClient2.send(context, getUrl(SEND_PUSH_TEXT_URL, true), params, requestTask);
+		HttpClient2.postParams(context, getUrl(SEND_PUSH_TEXT_URL, true), params, requestTask);
 	}
 
 	public static void reportMoment(Context context, String content,
@@ -354,7 +356,7 @@ public class BanbantongApi extends ApiConstants {
 		RequestParams params = new RequestParams();
 		params.put("phoneNumber", phoneNumber);
 		params.put("verifyCode", verifyCode);
-		HttpClient2.send(context, getUrl(BIND_PHONE_URL, false), params, requestTask);
+		HttpClient2.postParams(context, getUrl(BIND_PHONE_URL, false), params, requestTask);
 	}
 
 	public static void commentMoment(Context context, String content,
@@ -707,7 +709,7 @@ public class BanbantongApi extends ApiConstants {
 			RequestTask2 requestTask) {// 验证码
 		RequestParams params = new RequestParams();
 		params.put("phoneNumber", phoneNumber);
-		HttpClient2.send(context, getUrl(VERIFY_CODE_URL, false), params, requestTask);
+		HttpClient2.postParams(context, getUrl(VERIFY_CODE_URL, false), params, requestTask);
 	}
 
 	public static void deleteMoment(Context context, String content,
@@ -745,7 +747,7 @@ public class BanbantongApi extends ApiConstants {
 		params.put("body", body);
 		params.put("format", "4");
 		params.put("length", "0");
-		HttpClient2.send(context, getUrl(SEND_MESSAGE_URL, false), params, requestTask);
+		HttpClient2.postParams(context, getUrl(SEND_MESSAGE_URL, false), params, requestTask);
 	}
 
 	public static void getExchangeTypeDetail(Context context, String typeId,
@@ -783,7 +785,7 @@ public class BanbantongApi extends ApiConstants {
 		params.put("studentId", String.valueOf(studentId));
 		params.put("status", String.valueOf(status));
 		params.put("produce", produce);
-		HttpClient2.send(context, getUrl(SET_APPLY_MESSAGE_URL, false), params, requestTask);
+		HttpClient2.postParams(context, getUrl(SET_APPLY_MESSAGE_URL, false), params, requestTask);
 	}
 
 	public static void setPassword(Context context, String phoneNumber,
@@ -791,7 +793,19 @@ public class BanbantongApi extends ApiConstants {
 		RequestParams params = new RequestParams();
 		params.put("phoneNumber", phoneNumber);
 		params.put("password", password);
-		HttpClient2.send(context, getUrl(SET_PASSWORD_URL, false), params, requestTask);
+		HttpClient2.postParams(context, getUrl(SET_PASSWORD_URL, false), params, requestTask);
+	}
+
+	/**
+	 * Shares the content JSON to the given groups (comma-separated ids), for example an activity
+	 * shared to one's classes.
+	 */
+	public static void shareToGroups(Context context, String groupIds,
+			String content, RequestTask2 requestTask) {// 分享到班级
+		RequestParams params = new RequestParams();
+		params.put("groupIds", groupIds);
+		params.put("content", content);
+		HttpClient2.post(context, getUrl(SHARE_TO_GROUPS_URL, false), params, requestTask);
 	}
 
 	public static void setPrivacy(Context context, String acceptParentChat,

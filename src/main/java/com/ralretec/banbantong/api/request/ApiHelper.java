@@ -53,7 +53,7 @@ public final class ApiHelper {
         // bulletin upload message (type 4).
         int type = typeId == 0 ? 5 : 4;
         final BulletinTask task = new BulletinTask(context, -1, type, callback);
-        BanbantongApi.publishBulletin(context, subject, content, classIds, typeId, images, files, task);
+        BanbantongApi.publishBulletin(context, classIds, subject, content, typeId, files, images, task);
     }
 
     /**
