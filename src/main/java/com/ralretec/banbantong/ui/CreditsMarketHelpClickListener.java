@@ -4,9 +4,11 @@ import android.content.Intent;
 import android.view.View;
 
 import com.renvovan.BanbantongApp;
+import com.ralretec.banbantong.api.config.ApiConstants;
 
 /**
- * Opens the help page, which differs for the teacher and parent versions.
+ * Opens the help page, which differs for the teacher and parent versions. It is served by the
+ * back-end at the base URL setting.
  */
 final class CreditsMarketHelpClickListener implements View.OnClickListener {
 	final NewCreditsMarketActivity activity;
@@ -20,10 +22,10 @@ final class CreditsMarketHelpClickListener implements View.OnClickListener {
 		Intent localIntent = new Intent(this.activity.context, WebActivity.class);
 		if (BanbantongApp.isTeacherVersion()) {
 			localIntent.putExtra("title", "积分商城");
-			localIntent.putExtra("detail_url", "http://media.schoolapp.example:81/help/teacherhelp.html");
+			localIntent.putExtra("detail_url", ApiConstants.getBaseUrl() + "/help/teacherhelp.html");
 		} else {
 			localIntent.putExtra("title", "积分商城");
-			localIntent.putExtra("detail_url", "http://media.schoolapp.example:81/help/userhelp.html");
+			localIntent.putExtra("detail_url", ApiConstants.getBaseUrl() + "/help/userhelp.html");
 		}
 		// Request code 10.
 		this.activity.startActivityForResult(localIntent, 10);

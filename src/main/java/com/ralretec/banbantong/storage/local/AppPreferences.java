@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.renvovan.BanbantongApp;
+import com.ralretec.banbantong.api.config.ApiConstants;
 import com.ralretec.banbantong.api.model.AccountInfo;
 import com.ralretec.banbantong.api.model.AppConfig;
 import com.ralretec.banbantong.api.model.Member;
@@ -13,6 +14,7 @@ import com.ralretec.banbantong.api.model.SchoolSettings;
 import com.ralretec.banbantong.common.ObjectUtils;
 import com.ralretec.banbantong.common.XorCipher;
 
+import java.net.URI;
 import java.util.List;
 
 /**
@@ -68,6 +70,22 @@ public final class AppPreferences extends BasePreferences {
 		prefs.edit().putString("access_token", "").commit();
 	}
 
+	/**
+	 * Forgets the session: the token and the two-identity login data.
+	 */
+	public final void clearLoginCache() {
+		clearAccessToken();
+		disableDoubleType();
+		clearDoubleTypeData();
+	}
+
+	/**
+	 * Marks the login as not complete, so the user data is loaded again after the next login.
+	 */
+	public final void clearUserCache() {
+		setLoginComplete(false);
+	}
+
 	public final String getAccessToken() {
 		return prefs.getString("access_token", "");
 	}
@@ -108,8 +126,13 @@ public final class AppPreferences extends BasePreferences {
 		return prefs.getString(key, "");
 	}
 
+	/**
+	 * Until the services-info reply stores the host and port, both come from the base URL setting.
+	 */
 	public final String getServerUrl() {
-		return prefs.getString("server_host", "http://192.168.1.143") + ":" + prefs.getString("server_port", "8082");
+		URI base = URI.create(ApiConstants.getBaseUrl());
+		return prefs.getString("server_host", base.getScheme() + "://" + base.getHost()) + ":"
+				+ prefs.getString("server_port", String.valueOf(base.getPort()));
 	}
 
 	public final String getServiceHost() {
@@ -290,6 +313,10 @@ public final class AppPreferences extends BasePreferences {
 
 	public final String getMessagePort() {
 		return prefs.getString("message_port", "");
+	}
+
+	public final String getMessageDomain() {
+		return prefs.getString("message_domain", "");
 	}
 
 	public final void setIsFromLoginForLoadOfflineMessage(boolean flag) {
