@@ -5,13 +5,13 @@ import android.text.TextUtils;
 
 import com.json.parser.JsonUtils;
 import com.ralretec.banbantong.api.BanbantongApi;
-import com.ralretec.banbantong.api.model.ClassContactList;
-import com.ralretec.banbantong.api.model.ContactInfo;
+import com.ralretec.banbantong.api.model.BaseAccount;
+import com.ralretec.banbantong.api.model.ContactGroup;
 import com.ralretec.banbantong.common.ClientVersion;
-import com.ralretec.banbantong.storage.db.ClassMemberDao;
 import com.ralretec.banbantong.storage.db.FriendDao;
-import com.ralretec.banbantong.storage.db.model.ClassMemberRecord;
+import com.ralretec.banbantong.storage.db.MemberStorage;
 import com.ralretec.banbantong.storage.db.model.ContactRecord;
+import com.ralretec.banbantong.storage.db.model.MemberRecord;
 import com.ralretec.banbantong.storage.local.AppPreferences;
 import com.ralretec.banbantong.storage.local.UserPreferences;
 import com.ralretec.banbantong.task.RequestTask2;
@@ -31,43 +31,43 @@ public final class AccountManager {
 	 * @param json
 	 * @return
 	 */
-	static List<ClassMemberRecord> saveGroupMembers(Context context,
+	static List<MemberRecord> saveGroupMembers(Context context,
 			int groupId, String json) {
 		// Stays null when the JSON parses to null, and in that case nothing is deleted.
-		List<ClassMemberRecord> records = null;
+		ArrayList<MemberRecord> records = null;
 		int j = 0;
-		ClassContactList contacts = JsonUtils.fromJson(json,
-				ClassContactList.class);
+		ContactGroup contacts = JsonUtils.fromJson(json,
+				ContactGroup.class);
 		if (contacts != null) {
 			// Existing members of the group are deleted before the new list is saved, so the
 			// stored list replaces rather than merges.
-			ClassMemberDao.getInstance().deleteByGroup(groupId);
-			ClassMemberDao memberDao = ClassMemberDao.getInstance();
+			MemberStorage.getInstance().deleteByGroupId(groupId);
+			MemberStorage memberDao = MemberStorage.getInstance();
 			if (contacts != null) {
-				records = new ArrayList<ClassMemberRecord>();
-				List<ContactInfo> teachers = contacts.getTeachers();
-				List<ContactInfo> parents = contacts.getParents();
+				records = new ArrayList<MemberRecord>();
+				List<BaseAccount> teachers = contacts.getTeachers();
+				List<BaseAccount> parents = contacts.getParents();
 				if (teachers != null && teachers.size() > 0) {
 					for (int i = 0; i < teachers.size(); i++) {
-						records.add(ClassMemberRecord.fromContact(
+						records.add(MemberRecord.fromPersonInfo(
 								teachers.get(i), 1, groupId));
 					}
 				}
 				if (parents != null && parents.size() > 0) {
 					for (int i = 0; i < parents.size(); i++) {
-						records.add(ClassMemberRecord.fromContact(
+						records.add(MemberRecord.fromPersonInfo(
 								parents.get(i), 2, groupId));
 					}
 				}
 			}
 			// Teachers are added before parents, so the returned records keep that order.
 			records = memberDao.saveMembers(records);
-			List<ContactInfo> teachers = contacts.getTeachers();
-			List<ContactInfo> parents = contacts.getParents();
+			List<BaseAccount> teachers = contacts.getTeachers();
+			List<BaseAccount> parents = contacts.getParents();
 			FriendDao friendDao = FriendDao.getInstance(context);
 			if (teachers != null && teachers.size() > 0) {
 				for (int i = 0; i < teachers.size(); i++) {
-					ContactInfo contact = teachers.get(i);
+					BaseAccount contact = teachers.get(i);
 					// Teacher contacts use the alternate name in both name fields, while parent
 					// contacts use the real name.
 					friendDao.upsertFriend(new ContactRecord(contact.getId()
@@ -77,7 +77,7 @@ public final class AccountManager {
 			}
 			if (parents != null && parents.size() > 0) {
 				for (; j < parents.size(); j++) {
-					ContactInfo contact = parents.get(j);
+					BaseAccount contact = parents.get(j);
 					friendDao.upsertFriend(new ContactRecord(contact.getId()
 							.intValue(), contact.getName(), contact
 							.getAvatar(), 2, contact.getAnotherName()));
@@ -126,7 +126,7 @@ public final class AccountManager {
 	 */
 	public static void fetchAccountInfo(Context ctx, String accessCode,
 			ChargeListener listener) {
-		BanbantongApi.checkRequestCode(ctx, accessCode, new AccessCodeCallback(
+		BanbantongApi.checkRequestCode(ctx, accessCode, new ChargeListTask(
 				listener));
 	}
 
@@ -245,7 +245,7 @@ public final class AccountManager {
 	public static void getApplyDetails(Context context, int accountId,
 			int type, ChargeListener listener) {
 		BanbantongApi.getApplyDetails(context, accountId, type,
-				new ChargeListTask(context, -1, 3, listener));
+				new ApiRequestTask(context, -1, 3, listener));
 	}
 
 	/**
@@ -255,7 +255,7 @@ public final class AccountManager {
 	 * @param listener
 	 */
 	public static void getApplyMessage(Context context, ChargeListener listener) {
-		BanbantongApi.getApplyMessage(context, new ChargeListTask(context, -1,
+		BanbantongApi.getApplyMessage(context, new ApiRequestTask(context, -1,
 				2, listener));
 	}
 
@@ -268,7 +268,7 @@ public final class AccountManager {
 	 */
 	public static void getGroupMembers(Context context, int index,
 			ChargeListener listener) {
-		BanbantongApi.getClassMembers(context, index, new ChargeListTask(
+		BanbantongApi.getClassMembers(context, index, new ApiRequestTask(
 				context, index, 1, listener));
 	}
 
@@ -286,7 +286,7 @@ public final class AccountManager {
 			int agreeType, int operatorType, String declineReason,
 			ChargeListener listener) {
 		BanbantongApi.setApplyMessage(context, messageId, agreeType,
-				operatorType, declineReason, new ChargeListTask(context, -1,
+				operatorType, declineReason, new ApiRequestTask(context, -1,
 						4, listener));
 	}
 }

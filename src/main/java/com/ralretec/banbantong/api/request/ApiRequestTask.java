@@ -42,7 +42,7 @@ final class ApiRequestTask extends RequestTask2 {
         Object result = null;
         switch (type) {
             case 1:
-                result = AccountManager.updateAccount(context, param, str);
+                result = AccountManager.saveGroupMembers(context, param, str);
                 break;
             case 2:
                 // Type 2 stores the parsed account and returns the saved apply messages. An empty
@@ -50,7 +50,7 @@ final class ApiRequestTask extends RequestTask2 {
                 if (!TextUtils.isEmpty(str)) {
                     AccountInfo accountInfo = JSON.parseObject(str, AccountInfo.class);
                     if (accountInfo != null) {
-                        BanbantongApp.getInstance().setAccountInfo(accountInfo);
+                        BanbantongApp.getInstance().saveAccountInfo(accountInfo);
 
                         ApplyMessageDao dao = ApplyMessageDao.getInstance(BanbantongApp.getInstance().getApplicationContext());
                         result = dao.getApplyMessages();

@@ -16,7 +16,7 @@ final class LoginCallback implements PromptCallback {
     public final void onResult(PromptStatus status) {
         switch (status.getStatus()) {
             case 1:
-                AccountManager.login(loginTask.context,
+                AccountManager.loginWithAccountType(loginTask.context,
                         loginTask.userName,
                         loginTask.password,
                         loginTask.accountType);

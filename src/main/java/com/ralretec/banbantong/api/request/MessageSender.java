@@ -97,11 +97,11 @@ public final class MessageSender {
         // nothing.
         switch (record.getType()) {
             case 1: {
-                BanbantongApi.forwardMessage(context, record.getThumbnail(), url, task);
+                BanbantongApi.requestWithUrl(context, record.getThumbnail(), url, task);
             }
             break;
             case 2: {
-                BanbantongApi.forwardMessage(context, record.getText(), url, task);
+                BanbantongApi.requestWithUrl(context, record.getText(), url, task);
             }
             break;
             default:

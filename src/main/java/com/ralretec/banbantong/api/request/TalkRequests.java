@@ -69,7 +69,7 @@ public final class TalkRequests {
 	 */
 	public static void renameGroup(Context context, String tid,
 			String newgroupname, ChargeListener listener) {
-		BanbantongApi.renameTalk(context, tid, newgroupname, new TalkCallback(
+		BanbantongApi.renameTalk(context, newgroupname, tid, new TalkCallback(
 				context, 0x10, true, listener, true));
 	}
 
