@@ -1,5 +1,7 @@
 package com.ralretec.banbantong.task;
 
+import com.ralretec.banbantong.AppException;
+
 import java.io.File;
 
 /**
@@ -16,7 +18,7 @@ final class FileDownloadTask implements RequestTask {
 	}
 
 	@Override
-	public final String call() {
+	public final String call() throws AppException {
 		HttpUtils.download(url, file);
 		return null;
 	}

@@ -104,7 +104,7 @@ public class HttpPostClient {
 	 * The body is read before the status check, so error responses can be parsed as JSON. A body
 	 * that is not JSON, or that has neither known key, ends as httpError(0).
 	 */
-	private static String postEntity(String url, org.apache.http.entity.mime.MultipartEntity multipart) {
+	private static String postEntity(String url, org.apache.http.entity.mime.MultipartEntity multipart) throws AppException {
 		String resultStr = null;
 		HttpPost httpPost = new HttpPost(url);
 		httpPost.setEntity(multipart);

@@ -128,7 +128,7 @@ public class HttpUtils {
 			}
 		}
 	}
-	public static void download(String remoteUrl, File localFile) {
+	public static void download(String remoteUrl, File localFile) throws AppException {
 
 		HttpURLConnection http = null;
 		InputStream is = null;
