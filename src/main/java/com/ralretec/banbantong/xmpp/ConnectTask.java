@@ -27,10 +27,6 @@ final class ConnectTask implements Runnable {
 			// SASL authentication and stream compression are disabled for this connection.
 			localConnectionConfiguration.setSASLAuthenticationEnabled(false);
 			localConnectionConfiguration.setCompressionEnabled(false);
-			// ReconnectThread reconnects after pulling the missed messages; Smack reconnecting the
-			// same account as well would log it in twice, and the server ends one session with a
-			// conflict.
-			localConnectionConfiguration.setReconnectionAllowed(false);
 			XMPPConnection connection = new XMPPConnection(localConnectionConfiguration);
 			manager.setConnection(connection);
 			// Connect failures of type XMPPException are swallowed, and the queued LoginTask then finds the
