@@ -27,77 +27,77 @@ public abstract class AppDatabaseHelper extends SQLiteOpenHelper {
      */
     public static final String[] RECENT_MESSAGE_COLUMNS = {"_id", "category", "id", "avatar", "title", "text", "unread", "time", "additionalContent", "additionalType", "contentId"};
     // ApplyMessage
-    protected static String APPLY_MESSAGES_TABLE = "ApplyMessages";
-    protected static String APPLY_MESSAGE_ID_COLUMN = "id";
-    protected static String APPLY_MESSAGE_SUBJECT_COLUMN = "subject";
-    protected static String APPLY_MESSAGE_STATUS_COLUMN = "status";
-    protected static String APPLY_MESSAGE_CONTENT_COLUMN = "content";
-    protected static String APPLY_MESSAGE_CLASS_ID_COLUMN = "class_id";
-    protected static String APPLY_MESSAGE_PARENT_ID_COLUMN = "parent_id";
-    protected static String APPLY_MESSAGE_STUDENT_ID_COLUMN = "student_id";
-    protected static String APPLY_MESSAGE_TIME_COLUMN = "time";
-    protected static String APPLY_MESSAGE_IS_READ_COLUMN = "isRead";
-    protected static String[] APPLY_MESSAGE_COLUMNS = {"_id",
+    protected static final String APPLY_MESSAGES_TABLE = "ApplyMessages";
+    protected static final String APPLY_MESSAGE_ID_COLUMN = "id";
+    protected static final String APPLY_MESSAGE_SUBJECT_COLUMN = "subject";
+    protected static final String APPLY_MESSAGE_STATUS_COLUMN = "status";
+    protected static final String APPLY_MESSAGE_CONTENT_COLUMN = "content";
+    protected static final String APPLY_MESSAGE_CLASS_ID_COLUMN = "class_id";
+    protected static final String APPLY_MESSAGE_PARENT_ID_COLUMN = "parent_id";
+    protected static final String APPLY_MESSAGE_STUDENT_ID_COLUMN = "student_id";
+    protected static final String APPLY_MESSAGE_TIME_COLUMN = "time";
+    protected static final String APPLY_MESSAGE_IS_READ_COLUMN = "isRead";
+    protected static final String[] APPLY_MESSAGE_COLUMNS = {"_id",
             APPLY_MESSAGE_ID_COLUMN, APPLY_MESSAGE_SUBJECT_COLUMN, APPLY_MESSAGE_STATUS_COLUMN,
             APPLY_MESSAGE_CONTENT_COLUMN, APPLY_MESSAGE_CLASS_ID_COLUMN, APPLY_MESSAGE_PARENT_ID_COLUMN,
             APPLY_MESSAGE_STUDENT_ID_COLUMN, APPLY_MESSAGE_TIME_COLUMN, APPLY_MESSAGE_IS_READ_COLUMN};
-    protected String FRIENDS_TABLE = "Friends";
-    protected String FRIEND_ID_COLUMN = "id";
-    protected String FRIEND_NAME_COLUMN = "name";
-    protected String FRIEND_AVATAR_COLUMN = "avatar";
-    protected String FRIEND_TYPE_COLUMN = "type";
-    protected String FRIEND_NICKNAME_COLUMN = "nickname";
-    protected String[] FRIEND_COLUMNS = {"_id", FRIEND_ID_COLUMN, FRIEND_NAME_COLUMN, FRIEND_AVATAR_COLUMN, FRIEND_TYPE_COLUMN, FRIEND_NICKNAME_COLUMN};
+    protected static final String FRIENDS_TABLE = "Friends";
+    protected static final String FRIEND_ID_COLUMN = "id";
+    protected static final String FRIEND_NAME_COLUMN = "name";
+    protected static final String FRIEND_AVATAR_COLUMN = "avatar";
+    protected static final String FRIEND_TYPE_COLUMN = "type";
+    protected static final String FRIEND_NICKNAME_COLUMN = "nickname";
+    protected static final String[] FRIEND_COLUMNS = {"_id", FRIEND_ID_COLUMN, FRIEND_NAME_COLUMN, FRIEND_AVATAR_COLUMN, FRIEND_TYPE_COLUMN, FRIEND_NICKNAME_COLUMN};
 
-    protected String BOARDS_TABLE = "Boards";
-    protected String BOARD_ID_COLUMN = "id";
-    protected String BOARD_RELATION_ID_COLUMN = "relationId";
-    protected String BOARD_TITLE_COLUMN = "title";
-    protected String BOARD_BODY_COLUMN = "body";
-    protected String BOARD_TIME_COLUMN = "time";
-    protected String BOARD_IMAGES_COLUMN = "images";
-    protected String BOARD_RECORDS_COLUMN = "records";
-    protected String BOARD_SENDER_NAME_COLUMN = "senderName";
-    protected String BOARD_SENDER_ID_COLUMN = "senderId";
-    protected String BOARD_UPDATE_TIME_COLUMN = "updateTime";
-    protected String BOARD_TYPE_COLUMN = "boardType";
-    protected String BOARD_IS_READ_COLUMN = "isRead";
-    protected String BOARD_STATUS_COLUMN = "status";
-    protected String[] BOARD_COLUMNS = {"_id", BOARD_ID_COLUMN, BOARD_RELATION_ID_COLUMN, BOARD_TITLE_COLUMN,
+    protected static final String BOARDS_TABLE = "Boards";
+    protected static final String BOARD_ID_COLUMN = "id";
+    protected static final String BOARD_RELATION_ID_COLUMN = "relationId";
+    protected static final String BOARD_TITLE_COLUMN = "title";
+    protected static final String BOARD_BODY_COLUMN = "body";
+    protected static final String BOARD_TIME_COLUMN = "time";
+    protected static final String BOARD_IMAGES_COLUMN = "images";
+    protected static final String BOARD_RECORDS_COLUMN = "records";
+    protected static final String BOARD_SENDER_NAME_COLUMN = "senderName";
+    protected static final String BOARD_SENDER_ID_COLUMN = "senderId";
+    protected static final String BOARD_UPDATE_TIME_COLUMN = "updateTime";
+    protected static final String BOARD_TYPE_COLUMN = "boardType";
+    protected static final String BOARD_IS_READ_COLUMN = "isRead";
+    protected static final String BOARD_STATUS_COLUMN = "status";
+    protected static final String[] BOARD_COLUMNS = {"_id", BOARD_ID_COLUMN, BOARD_RELATION_ID_COLUMN, BOARD_TITLE_COLUMN,
             BOARD_BODY_COLUMN, BOARD_TIME_COLUMN, BOARD_IMAGES_COLUMN, BOARD_RECORDS_COLUMN, BOARD_SENDER_NAME_COLUMN,
             BOARD_SENDER_ID_COLUMN, BOARD_UPDATE_TIME_COLUMN, BOARD_TYPE_COLUMN, BOARD_IS_READ_COLUMN, BOARD_STATUS_COLUMN};
     // 群信息
-    protected String GROUP_ID_COLUMN = "group_id";
-    protected String GROUP_NAME_COLUMN = "group_name";
-    protected String GROUP_TYPE_COLUMN = "group_type";
-    protected String GROUP_SIMPLE_NAME_COLUMN = "group_simple_name";
-    protected String[] GROUP_COLUMNS = {"_id", GROUP_ID_COLUMN, GROUP_NAME_COLUMN,
+    protected static final String GROUP_ID_COLUMN = "group_id";
+    protected static final String GROUP_NAME_COLUMN = "group_name";
+    protected static final String GROUP_TYPE_COLUMN = "group_type";
+    protected static final String GROUP_SIMPLE_NAME_COLUMN = "group_simple_name";
+    protected static final String[] GROUP_COLUMNS = {"_id", GROUP_ID_COLUMN, GROUP_NAME_COLUMN,
             GROUP_TYPE_COLUMN, GROUP_SIMPLE_NAME_COLUMN, "isInterPlatformType"};
 
     // 群成员
-    protected String GROUP_MEMBER_TABLE = "GroupMember";
-    protected String GROUP_MEMBER_ID_COLUMN = "id";
-    protected String GROUP_MEMBER_NAME_COLUMN = "name";
-    protected String GROUP_MEMBER_NICKNAME_COLUMN = "nickname";
-    protected String GROUP_MEMBER_AVATAR_COLUMN = "avatar";
-    protected String GROUP_MEMBER_TYPE_COLUMN = "type";
-    protected String GROUP_MEMBER_GROUP_ID_COLUMN = "groupId";
-    protected String[] GROUP_MEMBER_COLUMNS = {"_id", GROUP_MEMBER_ID_COLUMN, GROUP_MEMBER_NAME_COLUMN,
+    protected static final String GROUP_MEMBER_TABLE = "GroupMember";
+    protected static final String GROUP_MEMBER_ID_COLUMN = "id";
+    protected static final String GROUP_MEMBER_NAME_COLUMN = "name";
+    protected static final String GROUP_MEMBER_NICKNAME_COLUMN = "nickname";
+    protected static final String GROUP_MEMBER_AVATAR_COLUMN = "avatar";
+    protected static final String GROUP_MEMBER_TYPE_COLUMN = "type";
+    protected static final String GROUP_MEMBER_GROUP_ID_COLUMN = "groupId";
+    protected static final String[] GROUP_MEMBER_COLUMNS = {"_id", GROUP_MEMBER_ID_COLUMN, GROUP_MEMBER_NAME_COLUMN,
             GROUP_MEMBER_NICKNAME_COLUMN, GROUP_MEMBER_AVATAR_COLUMN, GROUP_MEMBER_TYPE_COLUMN, GROUP_MEMBER_GROUP_ID_COLUMN};
-    protected String TALKS_TABLE = "Talks";
-    protected String TALK_ID_COLUMN = "talk_id";
-    protected String TALK_NAME_COLUMN = "talk_name";
-    protected String TALK_TYPE_COLUMN = "talk_type";
-    protected String TALK_AVATAR_COLUMN = "talk_avatar";
-    protected String[] TALK_COLUMNS = {"_id", TALK_ID_COLUMN, TALK_NAME_COLUMN, TALK_TYPE_COLUMN, TALK_AVATAR_COLUMN};
-    protected String TALK_MEMBER_TABLE = "TalkMember";
-    protected String TALK_MEMBER_ID_COLUMN = "id";
-    protected String TALK_MEMBER_NAME_COLUMN = "name";
-    protected String TALK_MEMBER_ANOTHER_NAME_COLUMN = "anotherName";
-    protected String TALK_MEMBER_AVATAR_COLUMN = "avatar";
-    protected String TALK_MEMBER_TYPE_COLUMN = "type";
-    protected String TALK_MEMBER_TALK_ID_COLUMN = "talkId";
-    protected String[] TALK_MEMBER_COLUMNS = {"_id", TALK_MEMBER_ID_COLUMN, TALK_MEMBER_NAME_COLUMN,
+    protected static final String TALKS_TABLE = "Talks";
+    protected static final String TALK_ID_COLUMN = "talk_id";
+    protected static final String TALK_NAME_COLUMN = "talk_name";
+    protected static final String TALK_TYPE_COLUMN = "talk_type";
+    protected static final String TALK_AVATAR_COLUMN = "talk_avatar";
+    protected static final String[] TALK_COLUMNS = {"_id", TALK_ID_COLUMN, TALK_NAME_COLUMN, TALK_TYPE_COLUMN, TALK_AVATAR_COLUMN};
+    protected static final String TALK_MEMBER_TABLE = "TalkMember";
+    protected static final String TALK_MEMBER_ID_COLUMN = "id";
+    protected static final String TALK_MEMBER_NAME_COLUMN = "name";
+    protected static final String TALK_MEMBER_ANOTHER_NAME_COLUMN = "anotherName";
+    protected static final String TALK_MEMBER_AVATAR_COLUMN = "avatar";
+    protected static final String TALK_MEMBER_TYPE_COLUMN = "type";
+    protected static final String TALK_MEMBER_TALK_ID_COLUMN = "talkId";
+    protected static final String[] TALK_MEMBER_COLUMNS = {"_id", TALK_MEMBER_ID_COLUMN, TALK_MEMBER_NAME_COLUMN,
             TALK_MEMBER_ANOTHER_NAME_COLUMN, TALK_MEMBER_AVATAR_COLUMN, TALK_MEMBER_TYPE_COLUMN, TALK_MEMBER_TALK_ID_COLUMN};
 
     public AppDatabaseHelper() {

@@ -44,7 +44,7 @@ public class GroupStorage extends AppDatabaseHelper
   {
     Cursor cursor = null;
     try {
-      cursor = database.query("Groups", new String[] { "_id" }, GROUP_ID + " =?", new String[] { String.valueOf(groupId) }, null, null, null);
+      cursor = database.query("Groups", new String[] { "_id" }, GROUP_ID_COLUMN + " =?", new String[] { String.valueOf(groupId) }, null, null, null);
       if ((cursor == null) || (cursor.getCount() <= 0)) {
         return -1L;
       }
@@ -83,10 +83,10 @@ public class GroupStorage extends AppDatabaseHelper
   private GroupRecord insertGroup(SQLiteDatabase database, GroupRecord group)
   {
     ContentValues values = new ContentValues();
-    values.put(GROUP_ID, Integer.valueOf(group.getId()));
-    values.put(GROUP_NAME, group.getName());
-    values.put(GROUP_TYPE, Integer.valueOf(group.getType()));
-    values.put(GROUP_SIMPLE_NAME, group.getSimpleName());
+    values.put(GROUP_ID_COLUMN, Integer.valueOf(group.getId()));
+    values.put(GROUP_NAME_COLUMN, group.getName());
+    values.put(GROUP_TYPE_COLUMN, Integer.valueOf(group.getType()));
+    values.put(GROUP_SIMPLE_NAME_COLUMN, group.getSimpleName());
     values.put("isInterPlatformType", Integer.valueOf(group.getIsInterPlatformType()));
     // insert returns -1 on failure, and that -1 is kept as the row id of the returned record.
     Long sqliteId = Long.valueOf(database.insert("Groups", null, values));
@@ -98,10 +98,10 @@ public class GroupStorage extends AppDatabaseHelper
     String tag = TAG;
     StringBuilder message = new StringBuilder("Update groupinfo with id of ").append(group.getId());
     ContentValues values = new ContentValues();
-    values.put(GROUP_ID, Integer.valueOf(group.getId()));
-    values.put(GROUP_NAME, group.getName());
-    values.put(GROUP_TYPE, Integer.valueOf(group.getType()));
-    values.put(GROUP_SIMPLE_NAME, group.getSimpleName());
+    values.put(GROUP_ID_COLUMN, Integer.valueOf(group.getId()));
+    values.put(GROUP_NAME_COLUMN, group.getName());
+    values.put(GROUP_TYPE_COLUMN, Integer.valueOf(group.getType()));
+    values.put(GROUP_SIMPLE_NAME_COLUMN, group.getSimpleName());
     values.put("isInterPlatformType", Integer.valueOf(group.getIsInterPlatformType()));
     // The group id column is rewritten too, so a record can move a row to another group id.
     database.update("Groups", values, "_id=?", new String[] { group.getSqliteId().toString() });
@@ -112,7 +112,7 @@ public class GroupStorage extends AppDatabaseHelper
   {
     try
     {
-      getWritableDatabase().delete("Groups", GROUP_ID + " = ?", new String[] { String.valueOf(groupId) });
+      getWritableDatabase().delete("Groups", GROUP_ID_COLUMN + " = ?", new String[] { String.valueOf(groupId) });
       return;
     }
     catch (Exception e)
@@ -230,7 +230,7 @@ public class GroupStorage extends AppDatabaseHelper
   {
     Cursor cursor = null;
     try {
-      cursor = getReadableDatabase().query("Groups", GROUP_COLUMNS, GROUP_ID + " =?", new String[] { String.valueOf(groupId) }, null, null, null);
+      cursor = getReadableDatabase().query("Groups", GROUP_COLUMNS, GROUP_ID_COLUMN + " =?", new String[] { String.valueOf(groupId) }, null, null, null);
       if ((cursor != null) && (cursor.getCount() > 0) && (cursor.moveToFirst()))
       {
         GroupRecord group = cursorToGroup(cursor);
@@ -257,7 +257,7 @@ public class GroupStorage extends AppDatabaseHelper
     Cursor cursor = null;
     try {
       // The limit of 1 reads just one row; only a flag of exactly 1 counts as inter-platform.
-      cursor = getReadableDatabase().query("Groups", new String[] { "isInterPlatformType" }, GROUP_ID + " = ?", new String[] { String.valueOf(groupId) }, null, null, null, " 1 ");
+      cursor = getReadableDatabase().query("Groups", new String[] { "isInterPlatformType" }, GROUP_ID_COLUMN + " = ?", new String[] { String.valueOf(groupId) }, null, null, null, " 1 ");
       if (cursor != null) {
         int i = cursor.getCount();
         if (i > 0) {

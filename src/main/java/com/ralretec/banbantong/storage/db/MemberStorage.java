@@ -10,7 +10,7 @@ import com.ralretec.banbantong.storage.db.model.MemberRecord;
 import java.util.ArrayList;
 
 /**
- * Member rows live in TABLE_GROUP_MEMBER and are keyed for lookup by member id, group id and type.
+ * Member rows live in GROUP_MEMBER_TABLE and are keyed for lookup by member id, group id and type.
  */
 public class MemberStorage extends AppDatabaseHelper
 {
@@ -40,7 +40,7 @@ public class MemberStorage extends AppDatabaseHelper
     ContentValues values = new ContentValues();
     values.put("name", name);
     String id = String.valueOf(memberId);
-    return database.update(TABLE_GROUP_MEMBER, values, GROUP_MEMBER_ID + "=?", new String[] { id });
+    return database.update(GROUP_MEMBER_TABLE, values, GROUP_MEMBER_ID_COLUMN + "=?", new String[] { id });
   }
 
   /**
@@ -51,7 +51,7 @@ public class MemberStorage extends AppDatabaseHelper
   {
     Cursor cursor = null;
     try {
-      cursor = getReadableDatabase().query(TABLE_GROUP_MEMBER, GROUP_MEMBER_COLUMNS, GROUP_MEMBER_GROUP_ID + "=? AND " + GROUP_MEMBER_TYPE + "=?", new String[] { String.valueOf(groupId), String.valueOf(type) }, null, null, null);
+      cursor = getReadableDatabase().query(GROUP_MEMBER_TABLE, GROUP_MEMBER_COLUMNS, GROUP_MEMBER_GROUP_ID_COLUMN + "=? AND " + GROUP_MEMBER_TYPE_COLUMN + "=?", new String[] { String.valueOf(groupId), String.valueOf(type) }, null, null, null);
       if ((cursor != null) && (cursor.getCount() > 0)) {
         ArrayList members = new ArrayList();
         while (cursor.moveToNext())
@@ -92,13 +92,13 @@ public class MemberStorage extends AppDatabaseHelper
       {
         SQLiteDatabase database = getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put(GROUP_MEMBER_ID, Integer.valueOf(member.getId()));
-        values.put(GROUP_MEMBER_NAME, member.getName());
-        values.put(GROUP_MEMBER_NICKNAME, member.getNickname());
-        values.put(GROUP_MEMBER_AVATAR, member.getAvatar());
-        values.put(GROUP_MEMBER_TYPE, Integer.valueOf(member.getType()));
-        values.put(GROUP_MEMBER_GROUP_ID, Integer.valueOf(member.getGroupId()));
-        database.update(TABLE_GROUP_MEMBER, values, "_id=?", new String[] { member.getSqliteId().toString() });
+        values.put(GROUP_MEMBER_ID_COLUMN, Integer.valueOf(member.getId()));
+        values.put(GROUP_MEMBER_NAME_COLUMN, member.getName());
+        values.put(GROUP_MEMBER_NICKNAME_COLUMN, member.getNickname());
+        values.put(GROUP_MEMBER_AVATAR_COLUMN, member.getAvatar());
+        values.put(GROUP_MEMBER_TYPE_COLUMN, Integer.valueOf(member.getType()));
+        values.put(GROUP_MEMBER_GROUP_ID_COLUMN, Integer.valueOf(member.getGroupId()));
+        database.update(GROUP_MEMBER_TABLE, values, "_id=?", new String[] { member.getSqliteId().toString() });
         Long sqliteId = member.getSqliteId();
         int memberId = member.getId();
         String name = member.getName();
@@ -110,14 +110,14 @@ public class MemberStorage extends AppDatabaseHelper
       }else {
         SQLiteDatabase database = getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put(GROUP_MEMBER_ID, Integer.valueOf(member.getId()));
-        values.put(GROUP_MEMBER_NAME, member.getName());
-        values.put(GROUP_MEMBER_NICKNAME, member.getNickname());
-        values.put(GROUP_MEMBER_AVATAR, member.getAvatar());
-        values.put(GROUP_MEMBER_TYPE, Integer.valueOf(member.getType()));
-        values.put(GROUP_MEMBER_GROUP_ID, Integer.valueOf(member.getGroupId()));
+        values.put(GROUP_MEMBER_ID_COLUMN, Integer.valueOf(member.getId()));
+        values.put(GROUP_MEMBER_NAME_COLUMN, member.getName());
+        values.put(GROUP_MEMBER_NICKNAME_COLUMN, member.getNickname());
+        values.put(GROUP_MEMBER_AVATAR_COLUMN, member.getAvatar());
+        values.put(GROUP_MEMBER_TYPE_COLUMN, Integer.valueOf(member.getType()));
+        values.put(GROUP_MEMBER_GROUP_ID_COLUMN, Integer.valueOf(member.getGroupId()));
         // insert returns -1 on failure, and that value becomes the returned record's row id.
-        Long sqliteId = Long.valueOf(database.insert(TABLE_GROUP_MEMBER, null, values));
+        Long sqliteId = Long.valueOf(database.insert(GROUP_MEMBER_TABLE, null, values));
         int memberId = member.getId();
         String name = member.getName();
         String nickname = member.getNickname();
@@ -135,6 +135,6 @@ public class MemberStorage extends AppDatabaseHelper
    */
   public final void deleteByGroupId(int groupId)
   {
-    getWritableDatabase().delete(TABLE_GROUP_MEMBER, GROUP_MEMBER_GROUP_ID + " = ?", new String[] { String.valueOf(groupId) });
+    getWritableDatabase().delete(GROUP_MEMBER_TABLE, GROUP_MEMBER_GROUP_ID_COLUMN + " = ?", new String[] { String.valueOf(groupId) });
   }
 }
