@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
+import android.text.TextUtils;
 
 import com.ralretec.banbantong.storage.db.model.BoardRecord;
 
@@ -66,7 +67,7 @@ public class BoardDatabase extends AppDatabaseHelper {
                 long beginTimestamp = begin.getTime();
                 long endTimestamp = end.getTime();
                 StringBuilder query = new StringBuilder();
-                query.append("select * from ");
+                query.append("select ").append(TextUtils.join(", ", BOARD_COLUMNS)).append(" from ");
                 query.append(BOARDS_TABLE).append(" where ");
                 query.append(BOARD_TIME_COLUMN).append(" >= ").append(beginTimestamp);
                 query.append(" and ").append(BOARD_TIME_COLUMN).append(" < ").append(endTimestamp);
@@ -106,7 +107,7 @@ public class BoardDatabase extends AppDatabaseHelper {
             if (dateTime != null) {
                 long timestamp = dateTime.getTime();
                 StringBuilder query = new StringBuilder();
-                query.append("select * from ");
+                query.append("select ").append(TextUtils.join(", ", BOARD_COLUMNS)).append(" from ");
                 query.append(BOARDS_TABLE).append(" where ");
                 query.append(BOARD_TIME_COLUMN).append(inclusive ? " <= " : "<").append(timestamp);
                 query.append(" order by ").append(BOARD_TIME_COLUMN).append(" desc ");
@@ -566,9 +567,9 @@ public class BoardDatabase extends AppDatabaseHelper {
     }
 
     /**
-     * Reads columns by position, so the order of BOARD_COLUMNS and of select * must match the
-     * indexes here: 0 is the row _id and 13 is status. Adding or reordering a column breaks every
-     * reader.
+     * Reads columns by position, so every reader selects BOARD_COLUMNS, whose order matches the
+     * indexes here: 0 is the row _id and 13 is status. Upgraded tables hold boardType last, so a
+     * select * would misread the last three.
      */
     private static BoardRecord cursorToBoard(Cursor cursor) {
         long sqlId = cursor.getLong(0);
