@@ -1,5 +1,6 @@
 package com.renvovan;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.ComponentName;
@@ -14,9 +15,11 @@ import com.ralretec.banbantong.api.model.AccountInfo;
 import com.ralretec.banbantong.api.model.ChatMessage;
 import com.ralretec.banbantong.api.model.GroupInfo;
 import com.ralretec.banbantong.api.model.Organization;
+import com.ralretec.banbantong.api.request.MessageSyncer;
 import com.ralretec.banbantong.common.Emoji;
 import com.ralretec.banbantong.common.FileUtils;
 import com.ralretec.banbantong.common.DeviceUtils;
+import com.ralretec.banbantong.common.MessageNotifier;
 import com.ralretec.banbantong.storage.db.AccountDao;
 import com.ralretec.banbantong.storage.db.ApplyMessageDao;
 import com.ralretec.banbantong.storage.db.BoardDatabase;
@@ -159,6 +162,14 @@ public class BanbantongApp extends Application {
 		return inboxMessage;
 	}
 
+	/**
+	 * Runs after the user-info request ends, whether or not it succeeded: refreshes the contact
+	 * counts the contacts tab shows.
+	 */
+	public static void afterGetUserInfo(Context context) {
+		fetchContactInfo(context);
+	}
+
 	public static void fetchContactInfo(Context context) {
 		BanbantongApi.getContactInfo(context, new ContactInfoParser());
 	}
@@ -174,6 +185,18 @@ public class BanbantongApp extends Application {
 			Log.d(TAG, "instance is null");
 		}
 		return instance;
+	}
+
+	/**
+	 * Start of an already logged-in user (welcome or guide screen on the way to home): opens the
+	 * account's databases and folders, then syncs the messages missed while the app was not
+	 * running, as a login does.
+	 */
+	public static void initApp(Activity activity) {
+		BanbantongApp app = (BanbantongApp) activity.getApplication();
+		app.initDatabases();
+		app.createDirectories();
+		MessageSyncer.syncMessages();
 	}
 
 	/**
@@ -338,7 +361,7 @@ public class BanbantongApp extends Application {
 		// Group storage is reset while the other stores are initialised, so all of them are set up
 		// again after a new login.
 		GroupStorage.resetInstance();
-		FriendDao.initialize();
+		FriendDao.createInstance();
 		BoardDatabase.init();
 		RecentMessageStore.init();
 		ApplyMessageDao.createInstance();
@@ -346,6 +369,14 @@ public class BanbantongApp extends Application {
 		TalkStore.init();
 		TalkMemberDao.init();
 		AccountDao.createInstance();
+	}
+
+	/**
+	 * Called for the account just stored in the preferences, before its info is saved.
+	 */
+	public final void initUserData() {
+		initDatabases();
+		createDirectories();
 	}
 
 	/**
@@ -394,6 +425,30 @@ public class BanbantongApp extends Application {
 		talkMemberDao.close();
 		AccountDao accountDao = AccountDao.getInstance(context);
 		accountDao.close();
+	}
+
+	/**
+	 * Logout, expiry or account switch: the callers clear the token and flags; this closes the
+	 * account's databases and drops its cached recent list. The emoji list stays.
+	 */
+	public final void clearUserSession() {
+		closeDatabases();
+		recentMessages = null;
+	}
+
+	/**
+	 * Recent rows were changed outside the push path: re-sort the cache and tell the message list.
+	 */
+	public final void notifyDataChanged() {
+		sortRecentMessages();
+		MessageNotifier.sendMessageListUpdate(this);
+	}
+
+	/**
+	 * The home screen is built: its message tab reads a freshly sorted list.
+	 */
+	public final void onHomeCreated() {
+		sortRecentMessages();
 	}
 
 	// Pinned messages first, then those with text, newest first
