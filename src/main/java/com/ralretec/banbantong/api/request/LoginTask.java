@@ -127,7 +127,7 @@ final class LoginTask extends RequestTask2 {
         AppPreferences.getInstance().setPasswordForSwitchAccount(password);
         if (switchAccount) {
             XmppConnectionManager.getInstance(context).disconnect();
-            BanbantongApp.getInstance().clearUserData();
+            BanbantongApp.getInstance().clearUserSession();
             try {
                 Thread.sleep(1000);
             } catch (InterruptedException e) {

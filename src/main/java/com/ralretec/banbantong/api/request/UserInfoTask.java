@@ -50,7 +50,7 @@ public final class UserInfoTask extends RequestTask2 {
                 UserPreferences.resetInstance();
 
                 BanbantongApp.getInstance().initUserData();
-                BanbantongApp.getInstance().setAccount(result);
+                BanbantongApp.getInstance().saveAccountInfo(result);
                 MessageSyncer.syncMessages();
                 // reset状态.
                 AppPreferences.getInstance().setXmppConflictNotified(true);
