@@ -27,6 +27,10 @@ final class ConnectTask implements Runnable {
 			// SASL authentication and stream compression are disabled for this connection.
 			localConnectionConfiguration.setSASLAuthenticationEnabled(false);
 			localConnectionConfiguration.setCompressionEnabled(false);
+			// ReconnectThread reconnects after pulling the missed messages; Smack reconnecting the
+			// same account as well would log it in twice, and the server would end one session with
+			// a conflict that XmppConnectionListener reports as a login on another device.
+			localConnectionConfiguration.setReconnectionAllowed(false);
 			XMPPConnection connection = new XMPPConnection(localConnectionConfiguration);
 			manager.setConnection(connection);
 			// Connect failures of type XMPPException are swallowed, and the queued LoginTask then finds the
