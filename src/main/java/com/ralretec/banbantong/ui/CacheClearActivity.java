@@ -10,9 +10,9 @@ import com.renvovan.BanbantongApp;
 import com.ralretec.banbantong.R;
 import com.ralretec.banbantong.common.FileUtils;
 import com.ralretec.banbantong.storage.db.BoardDatabase;
-import com.ralretec.banbantong.storage.db.MessageDatabase;
-import com.ralretec.banbantong.storage.db.RecentChatDatabase;
-import com.ralretec.banbantong.storage.db.model.RecentChat;
+import com.ralretec.banbantong.storage.db.MessageRecordStore;
+import com.ralretec.banbantong.storage.db.RecentMessageStore;
+import com.ralretec.banbantong.storage.db.model.InboxMessage;
 import com.ralretec.banbantong.task.ThreadPoolManager;
 import com.ralretec.banbantong.ui.base.BaseActivity;
 import com.ralretec.banbantong.ui.widget.ConfirmDialogBuilder;
@@ -87,20 +87,20 @@ public class CacheClearActivity extends BaseActivity {
 		// refreshed only after everything is removed.
 		FileUtils.deleteDir(BanbantongApp.getInstance().getImageDir());
 		FileUtils.deleteDir(BanbantongApp.getInstance().getMediaDir());
-		MessageDatabase.getInstance(activity).deleteAll();
-		ArrayList<RecentChat> list = RecentChatDatabase.getInstance(activity)
-				.loadRecentChats();
+		MessageRecordStore.getInstance(activity).clearAllTables();
+		ArrayList<InboxMessage> list = RecentMessageStore.getInstance(activity)
+				.queryGeneralMessages();
 		// Chats whose preview mentions a new bulletin or new homework keep their text, time and
 		// unread count; those belong to bulletin clearing. A null preview text would throw here.
 		for (int i = 0; i < list.size(); i++) {
-			RecentChat chat = list.get(i);
+			InboxMessage chat = list.get(i);
 			// 保留新公告、新作业的会话内容
 			if (!chat.getText().contains("新公告")
 					&& !chat.getText().contains("新作业")) {
 				chat.setText("");
 				chat.setTime(null);
 				chat.setUnread(0);
-				RecentChatDatabase.getInstance(activity).update(chat);
+				RecentMessageStore.getInstance(activity).saveMessage(chat);
 			}
 		}
 		// Listeners are told only once, after all rows are updated, rather than once per chat.
@@ -113,19 +113,19 @@ public class CacheClearActivity extends BaseActivity {
 	static void clearBulletins(CacheClearActivity activity) {
 		// This is the mirror of clearMessages: it loads all recent chats and resets only the
 		// previews that the message path keeps, so the two clears never wipe the same preview.
-		BoardDatabase.getInstance(activity).deleteAll();
+		BoardDatabase.getInstance(activity).clearAll();
 		FileUtils.deleteDir(BanbantongApp.getInstance().getBulletinDir());
-		ArrayList<RecentChat> list = RecentChatDatabase.getInstance(activity)
-				.loadAllRecentChats();
+		ArrayList<InboxMessage> list = RecentMessageStore.getInstance(activity)
+				.queryGeneralMessages();
 		for (int i = 0; i < list.size(); i++) {
-			RecentChat chat = list.get(i);
+			InboxMessage chat = list.get(i);
 			// 只清除新公告、新作业的会话内容
 			if (chat.getText().contains("新公告")
 					|| chat.getText().contains("新作业")) {
 				chat.setText("");
 				chat.setTime(null);
 				chat.setUnread(0);
-				RecentChatDatabase.getInstance(activity).update(chat);
+				RecentMessageStore.getInstance(activity).saveMessage(chat);
 			}
 		}
 		BanbantongApp.getInstance().notifyDataChanged();

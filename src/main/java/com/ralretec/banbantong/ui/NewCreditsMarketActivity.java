@@ -17,9 +17,9 @@ import com.ralretec.banbantong.api.model.GroupInfo;
 import com.ralretec.banbantong.api.model.ShareInfo;
 import com.ralretec.banbantong.common.ImageLoaderHelper;
 import com.ralretec.banbantong.common.MessageNotifier;
-import com.ralretec.banbantong.storage.db.ConversationDao;
-import com.ralretec.banbantong.storage.db.MessageRecordDao;
-import com.ralretec.banbantong.storage.db.model.Conversation;
+import com.ralretec.banbantong.storage.db.MessageRecordStore;
+import com.ralretec.banbantong.storage.db.RecentMessageStore;
+import com.ralretec.banbantong.storage.db.model.InboxMessage;
 import com.ralretec.banbantong.storage.db.model.MessageRecord;
 import com.ralretec.banbantong.ui.base.BaseActivity;
 import com.ralretec.banbantong.ui.widget.CustomDialog;
@@ -135,17 +135,17 @@ public class NewCreditsMarketActivity extends BaseActivity {
 		// A conversation is posted first, then the share message is stored and the conversation's
 		// preview text and time are brought up to date from it.
 		MessageNotifier.saveRecentMessage(activity.context, 4,
-				new Conversation(1, id, "", "", content, 0, date, null, 1, ""), "我");
+				new InboxMessage(1, id, "", "", content, 0, date, null, 1, ""), "我");
 		List<MessageRecord> records = new ArrayList<MessageRecord>();
 		records.add(MessageRecord.getShareMessage(1, id, 1, -1L, new Date(), 1, shareInfo.toString(), -1));
-		MessageRecordDao.getInstance(activity).insert(records);
+		MessageRecordStore.getInstance(activity).saveRecords(records);
 		for (int i = 0; i < records.size(); i++) {
 			MessageRecord record = records.get(i);
-			Conversation conversation = ConversationDao.getInstance(activity).find(1, id);
+			InboxMessage conversation = RecentMessageStore.getInstance(activity).findByCategoryAndId(1, id);
 			// If no conversation with this user exists yet, a new one of category 1 titled "我" is
 			// created before saving.
 			if (conversation == null) {
-				conversation = new Conversation();
+				conversation = new InboxMessage();
 				conversation.setCategory(1);
 				conversation.setId(id);
 				conversation.setTitle("我");
@@ -154,7 +154,7 @@ public class NewCreditsMarketActivity extends BaseActivity {
 			// The conversation time follows the stored message's send time so it sorts by its
 			// latest message.
 			conversation.setTime(record.getSendTime());
-			ConversationDao.getInstance(activity).save(conversation);
+			RecentMessageStore.getInstance(activity).saveMessage(conversation);
 		}
 	}
 

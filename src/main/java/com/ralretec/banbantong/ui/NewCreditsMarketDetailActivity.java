@@ -15,9 +15,9 @@ import com.ralretec.banbantong.api.BanbantongApi;
 import com.ralretec.banbantong.api.model.GroupInfo;
 import com.ralretec.banbantong.api.model.ShareInfo;
 import com.ralretec.banbantong.common.MessageNotifier;
-import com.ralretec.banbantong.storage.db.ConversationDao;
-import com.ralretec.banbantong.storage.db.MessageDao;
-import com.ralretec.banbantong.storage.db.model.Conversation;
+import com.ralretec.banbantong.storage.db.MessageRecordStore;
+import com.ralretec.banbantong.storage.db.RecentMessageStore;
+import com.ralretec.banbantong.storage.db.model.InboxMessage;
 import com.ralretec.banbantong.storage.db.model.MessageRecord;
 import com.ralretec.banbantong.storage.local.AppPreferences;
 import com.ralretec.banbantong.ui.base.BaseActivity;
@@ -74,22 +74,22 @@ public class NewCreditsMarketDetailActivity extends BaseActivity{
 		long id = Long.parseLong(targetId);
 		String shareText = shareModel.toString();
 		Date date = new Date();
-		MessageNotifier.saveRecentMessage(context, 4, new Conversation(1, id, "", "", shareText, 0, date, null, 1, ""), "我");
+		MessageNotifier.saveRecentMessage(context, 4, new InboxMessage(1, id, "", "", shareText, 0, date, null, 1, ""), "我");
 		List<MessageRecord> records = new ArrayList<MessageRecord>();
 		records.add(MessageRecord.getShareMessage(1, id, 1, -1L, new Date(), 1, shareModel.toString(), -1));
-		MessageDao.getInstance(this).insertMessages(records);
+		MessageRecordStore.getInstance(this).saveRecords(records);
 		for (int i = 0; i < records.size(); i++) {
 			MessageRecord record = records.get(i);
-			Conversation conversation = ConversationDao.getInstance(this).getConversation(1, id);
+			InboxMessage conversation = RecentMessageStore.getInstance(this).findByCategoryAndId(1, id);
 			if (conversation == null) {
-				conversation = new Conversation();
+				conversation = new InboxMessage();
 				conversation.setCategory(1);
 				conversation.setId(id);
 				conversation.setTitle("我");
 			}
 			conversation.setText("我" + ":分享一个链接");
 			conversation.setTime(record.getSendTime());
-			ConversationDao.getInstance(this).saveConversation(conversation);
+			RecentMessageStore.getInstance(this).saveMessage(conversation);
 		}
 	}
 

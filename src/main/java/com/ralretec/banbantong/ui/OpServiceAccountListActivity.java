@@ -16,7 +16,7 @@ import com.ralretec.banbantong.R;
 import com.ralretec.banbantong.api.model.AccountProfile;
 import com.ralretec.banbantong.common.ImageLoaderHelper;
 import com.ralretec.banbantong.storage.db.AccountDao;
-import com.ralretec.banbantong.storage.db.model.Conversation;
+import com.ralretec.banbantong.storage.db.model.InboxMessage;
 import com.ralretec.banbantong.task.ThreadPoolManager;
 import com.ralretec.banbantong.ui.base.BaseActivity;
 import com.ralretec.banbantong.ui.widget.LoadingDialog;
@@ -39,7 +39,7 @@ public class OpServiceAccountListActivity extends BaseActivity {
 	}
 
 	/** 打开与服务账号的会话, 本地没有该账号时先保存 */
-	void openChat(Context context, Conversation conversation) {
+	void openChat(Context context, InboxMessage conversation) {
 		long id = conversation.getId();
 		if (!AccountDao.getInstance(context).hasAccount(id)) {
 			AccountProfile accountProfile = new AccountProfile();

@@ -20,8 +20,8 @@ import com.ralretec.banbantong.api.request.AccountApi2;
 import com.ralretec.banbantong.common.AppUtils;
 import com.ralretec.banbantong.common.ImageLoaderHelper;
 import com.ralretec.banbantong.storage.db.AccountDao;
-import com.ralretec.banbantong.storage.db.MessageDao;
-import com.ralretec.banbantong.storage.db.SessionDao;
+import com.ralretec.banbantong.storage.db.MessageRecordStore;
+import com.ralretec.banbantong.storage.db.RecentMessageStore;
 import com.ralretec.banbantong.ui.base.BaseActivity;
 import com.ralretec.banbantong.ui.widget.ConfirmDialogBuilder;
 
@@ -190,9 +190,9 @@ public class OpenPlatformAccountInfoActivity extends BaseActivity {
 	static void onUnfollowSuccess(OpenPlatformAccountInfoActivity activity) {
 		// The account, its messages and its type-5 session are removed before the in-memory state
 		// is flipped, so the local data and the buttons agree.
-		AccountDao.getInstance(activity).deleteAccount(activity.account.getAccountId());
-		MessageDao.getInstance(activity).deleteByAccountId(activity.account.getAccountId());
-		SessionDao.getInstance(activity).deleteSession(5, activity.account.getAccountId());
+		AccountDao.getInstance(activity).deleteAccountById(activity.account.getAccountId());
+		MessageRecordStore.getInstance(activity).deleteByChatId(activity.account.getAccountId());
+		RecentMessageStore.getInstance(activity).deleteByCategoryAndId(5, activity.account.getAccountId());
 		activity.account.setIsAttention(0);
 		activity.followButton.setVisibility(View.VISIBLE);
 		activity.followButton.setText("关注");

@@ -34,12 +34,12 @@ import com.ralretec.banbantong.common.FileUtils;
 import com.ralretec.banbantong.common.ImageCaptureHelper;
 import com.ralretec.banbantong.common.PathUtils;
 import com.ralretec.banbantong.common.ToastUtil;
-import com.ralretec.banbantong.storage.db.BoardDao;
-import com.ralretec.banbantong.storage.db.BulletinDao;
-import com.ralretec.banbantong.storage.db.model.BoardItem;
-import com.ralretec.banbantong.storage.db.model.Bulletin;
+import com.ralretec.banbantong.storage.db.BoardDatabase;
+import com.ralretec.banbantong.storage.db.RecentMessageStore;
+import com.ralretec.banbantong.storage.db.model.BoardRecord;
+import com.ralretec.banbantong.storage.db.model.InboxMessage;
 import com.ralretec.banbantong.storage.local.AppPreferences;
-import com.ralretec.banbantong.storage.local.BoardPreferences;
+import com.ralretec.banbantong.storage.local.UserPreferences;
 import com.ralretec.banbantong.ui.adapter.ImageEditAdapter;
 import com.ralretec.banbantong.ui.adapter.ImageItem;
 import com.ralretec.banbantong.ui.base.BaseActivity;
@@ -365,7 +365,7 @@ public class SendBulletinActivity extends BaseActivity {
 		
 		// Stores one Bulletin row per receiver class, all with the same id, time and joined image
 		// and voice paths.
-		ArrayList<Bulletin> list = new ArrayList<Bulletin>();
+		ArrayList<BoardRecord> list = new ArrayList<BoardRecord>();
 		Date date = new Date();
 		String images = PathUtils.join(activity.imagePaths);
 		String voices = PathUtils.join(activity.voicePaths);
@@ -373,23 +373,23 @@ public class SendBulletinActivity extends BaseActivity {
 		for(int i = 0; i < activity.receiverIds.size(); i ++) {
 			int relationId = activity.receiverIds.get(i).intValue();
 			
-			list.add(new Bulletin(bulletinId, activity.receiverIds.get(i).intValue(), subject, content, date,
+			list.add(new BoardRecord(bulletinId, activity.receiverIds.get(i).intValue(), subject, content, date,
 					images, voices, AppPreferences.getInstance().getAccountName(),
 					AppPreferences.getInstance().getAccountId(), null, bulletinType, 1, 0));
 			
 			// Assumes a board item of type 1 already exists for each relationId; a null result
 			// would throw here.
-			BoardItem boardItem = BoardDao.getInstance(activity).getBoardItem(1, relationId);
+			InboxMessage boardItem = RecentMessageStore.getInstance(activity).findByCategoryAndId(1, relationId);
 			boardItem.setText("[新公告]" + subject);
 			boardItem.setTime(date);
-			BoardDao.getInstance(activity).updateBoardItem(boardItem);
+			RecentMessageStore.getInstance(activity).saveMessage(boardItem);
 			
-			BoardPreferences.getInstance().setBoardUpdate(relationId, true);
+			UserPreferences.getInstance().setBoardUpdate(relationId, true);
 		}
 		
 		// Rows are inserted in one batch after the loop, so board updates happen before the
 		// bulletins are stored.
-		BulletinDao.getInstance(activity).insertBulletins(list);
+		BoardDatabase.getInstance(activity).saveBoards(list);
 	}
 	
 	/**

@@ -1,12 +1,12 @@
 package com.ralretec.banbantong.ui.adapter;
 
-import com.ralretec.banbantong.storage.db.model.RecentMessage;
+import com.ralretec.banbantong.storage.db.model.InboxMessage;
 
 /**
  * Callback for message row actions.
  */
 public interface MessageActionListener {
 
-    void onItemDelete(int position, RecentMessage item);
+    void onItemDelete(int position, InboxMessage item);
     
 }

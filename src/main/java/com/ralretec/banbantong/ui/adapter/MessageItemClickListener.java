@@ -2,7 +2,7 @@ package com.ralretec.banbantong.ui.adapter;
 
 import android.view.View;
 
-import com.ralretec.banbantong.storage.db.model.RecentMessage;
+import com.ralretec.banbantong.storage.db.model.InboxMessage;
 
 /**
  * Passes a row click to the adapter's listener.
@@ -11,11 +11,11 @@ final class MessageItemClickListener implements View.OnClickListener {
 
     private final int position;
 
-    private final RecentMessage message;
+    private final InboxMessage message;
     
     final MessageListAdapter adapter;
 
-    MessageItemClickListener(MessageListAdapter adapter, int position, RecentMessage message) {
+    MessageItemClickListener(MessageListAdapter adapter, int position, InboxMessage message) {
     	this.adapter = adapter;
         this.position = position;
         this.message = message;

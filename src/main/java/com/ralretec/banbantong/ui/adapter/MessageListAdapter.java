@@ -15,7 +15,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ralretec.banbantong.R;
 import com.ralretec.banbantong.common.DateUtil;
 import com.ralretec.banbantong.common.EmojiManager;
-import com.ralretec.banbantong.storage.db.model.RecentMessage;
+import com.ralretec.banbantong.storage.db.model.InboxMessage;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +30,7 @@ public final class MessageListAdapter extends BaseAdapter {
 
 	private LayoutInflater inflater;
 
-	private List<RecentMessage> items;
+	private List<InboxMessage> items;
     
     MessageActionListener listener;
     
@@ -42,7 +42,7 @@ public final class MessageListAdapter extends BaseAdapter {
 	 * All three placeholder images share one drawable id, which line 459 also uses as the fallback
 	 * icon.
 	 */
-	public MessageListAdapter(Context context, List<RecentMessage> items, ImageLoader imageLoader) {
+	public MessageListAdapter(Context context, List<InboxMessage> items, ImageLoader imageLoader) {
 		this.context = context;
 		this.inflater = LayoutInflater.from(context);
 		this.items = items;
@@ -63,7 +63,7 @@ public final class MessageListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public RecentMessage getItem(int position) {
+	public InboxMessage getItem(int position) {
 		return items.get(position);
 	}
 
@@ -91,7 +91,7 @@ public final class MessageListAdapter extends BaseAdapter {
 		} else {
 			holder = (MessageItemHolder) convertView.getTag();
 		}
-		RecentMessage item = getItem(position);
+		InboxMessage item = getItem(position);
 		switch (item.getCategory()) {
 		// Sentinel category for the footer row that setData appends; everything is hidden so it
 		// only takes up space.
@@ -184,9 +184,9 @@ public final class MessageListAdapter extends BaseAdapter {
 	/**
 	 * Copies into the adapter's own list so the caller's list is never changed.
 	 */
-	public void setData(List<RecentMessage> items, boolean isFooterBtnNeeded) {
+	public void setData(List<InboxMessage> items, boolean isFooterBtnNeeded) {
 		if (this.items == null) {
-			this.items = new ArrayList<RecentMessage>(items.size());
+			this.items = new ArrayList<InboxMessage>(items.size());
 		} else {
 			this.items.clear();
 		}
@@ -195,7 +195,7 @@ public final class MessageListAdapter extends BaseAdapter {
 		}
 		if (isFooterBtnNeeded) { // 显示消息footer
 			// The footer goes last, after the real items.
-			this.items.add(new RecentMessage(Integer.MIN_VALUE, 0L, null, null, null, 0, null, null, 0, ""));
+			this.items.add(new InboxMessage(Integer.MIN_VALUE, 0L, null, null, null, 0, null, null, 0, ""));
 		}
 		notifyDataSetChanged();
 	}
@@ -208,15 +208,15 @@ public final class MessageListAdapter extends BaseAdapter {
 			if (items == null || items.isEmpty()) {
 				return;
 			}
-			RecentMessage first = items.get(0);
+			InboxMessage first = items.get(0);
 			if (first.getCategory() == Integer.MAX_VALUE) {
 				items.remove(0);
 			}
 		} else { // 无网络
 			if (items == null) {
-				items = new ArrayList<RecentMessage>();
+				items = new ArrayList<InboxMessage>();
 			}
-			RecentMessage noNetworkItem = new RecentMessage();
+			InboxMessage noNetworkItem = new InboxMessage();
 			noNetworkItem.setCategory(Integer.MAX_VALUE);
 			if (items.isEmpty()) {
 				items.add(noNetworkItem);

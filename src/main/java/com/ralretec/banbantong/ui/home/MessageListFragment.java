@@ -25,7 +25,7 @@ import com.ralretec.banbantong.api.model.AccountInfo;
 import com.ralretec.banbantong.api.model.ChargeInfo;
 import com.ralretec.banbantong.common.DateUtil;
 import com.ralretec.banbantong.common.ImageLoaderHelper;
-import com.ralretec.banbantong.storage.db.ServiceAccountStore;
+import com.ralretec.banbantong.storage.db.AccountDao;
 import com.ralretec.banbantong.storage.db.model.InboxMessage;
 import com.ralretec.banbantong.storage.local.UserPreferences;
 import com.ralretec.banbantong.ui.ChatActivity;
@@ -178,13 +178,13 @@ public class MessageListFragment extends Fragment implements
 		long id = inboxMessage.getId();
 		// The account is inserted only once per id; later opens keep the stored name and avatar as
 		// they are.
-		if (!ServiceAccountStore.getInstance(context).contains(id)) {
+		if (!AccountDao.getInstance(context).hasAccount(id)) {
 			AccountInfo account = new AccountInfo();
 			account.setAccountId(id);
 			account.setName(inboxMessage.getTitle());
 			account.setAccountType(inboxMessage.getAdditionalType());
 			account.setAvatar(inboxMessage.getAvatar());
-			ServiceAccountStore.getInstance(context).insert(account);
+			AccountDao.getInstance(context).saveAccount(account);
 		}
 		// Only additional type 1 opens a chat; other types are stored but open nothing.
 		switch (inboxMessage.getAdditionalType()) {
@@ -219,7 +219,7 @@ public class MessageListFragment extends Fragment implements
 
 					@Override
 					protected Void doInBackground(Void... params) {
-						BanbantongApp.getInstance().reloadRecentMessages();
+						BanbantongApp.getInstance().sortRecentMessages();
 
 						return null;
 					}
@@ -347,12 +347,12 @@ public class MessageListFragment extends Fragment implements
 			messageListView.setAdapter(adapter);
 
 			// This reload runs on the main thread, unlike the one in the update receiver.
-			BanbantongApp.getInstance().reloadRecentMessages();
+			BanbantongApp.getInstance().sortRecentMessages();
 			refreshMessageList();
 			messageListView
 					.setItemScrollConfig(new ItemSelectableFilter(this));
 		} else {
-			BanbantongApp.getInstance().reloadRecentMessages();
+			BanbantongApp.getInstance().sortRecentMessages();
 			refreshMessageList();
 		}
 	}
