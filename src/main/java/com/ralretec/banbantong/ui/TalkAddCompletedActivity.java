@@ -18,8 +18,8 @@ import com.ralretec.banbantong.common.ImageLoaderHelper;
 import com.ralretec.banbantong.common.ToastUtil;
 import com.ralretec.banbantong.storage.db.RecentMessageStore;
 import com.ralretec.banbantong.storage.db.TalkStore;
-import com.ralretec.banbantong.storage.db.model.RecentMessage;
-import com.ralretec.banbantong.storage.db.model.TalkEntity;
+import com.ralretec.banbantong.storage.db.model.ChatContact;
+import com.ralretec.banbantong.storage.db.model.InboxMessage;
 import com.ralretec.banbantong.storage.local.AppPreferences;
 import com.ralretec.banbantong.ui.adapter.OnDeleteTalkMemberListener;
 import com.ralretec.banbantong.ui.adapter.TalkMemberAdapter;
@@ -128,9 +128,9 @@ public class TalkAddCompletedActivity extends BaseActivity {
 	 * 讨论组创建成功后保存到本地，关闭选择页面并进入聊天
 	 */
 	private void onTalkCreated(Talk talk) {
-		TalkEntity entity = TalkEntity.fromTalk(talk);
-		TalkStore.getInstance(this).save(entity);
-		RecentMessageStore.getInstance(this).save(RecentMessage.fromTalkEntity(entity));
+		ChatContact entity = ChatContact.fromOrganization(talk);
+		TalkStore.getInstance(this).saveTalk(entity);
+		RecentMessageStore.getInstance(this).saveMessage(InboxMessage.fromContact(entity));
 		AppManager.getAppManager().finishActivity(TalkAddTeacherActivity.class);
 		AppManager.getAppManager().finishActivity(TalkAddParentActivity.class);
 		AppManager.getAppManager().finishActivity(TalkAddContactActivity.class);

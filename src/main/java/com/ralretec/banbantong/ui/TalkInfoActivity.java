@@ -22,10 +22,8 @@ import com.ralretec.banbantong.common.AppUtils;
 import com.ralretec.banbantong.common.ImageLoaderHelper;
 import com.ralretec.banbantong.common.StringUtils;
 import com.ralretec.banbantong.common.ToastUtil;
-import com.ralretec.banbantong.storage.db.ChatDao;
 import com.ralretec.banbantong.storage.db.TalkMemberDao;
 import com.ralretec.banbantong.storage.db.TalkStore;
-import com.ralretec.banbantong.storage.db.model.TalkRecord;
 import com.ralretec.banbantong.storage.local.AppPreferences;
 import com.ralretec.banbantong.ui.adapter.OnDeleteTalkMemberListener;
 import com.ralretec.banbantong.ui.adapter.TalkMemberAdapter;
@@ -105,7 +103,7 @@ public class TalkInfoActivity extends BaseActivity {
     void onTalkRenamed(String name) {
         // The local talk name is updated before the result is set, so the caller sees the new name
         // once it handles type 2.
-        ChatDao.getInstance(this).updateTalkName(talkId, name);
+        TalkStore.getInstance(this).updateTalkName(talkId, name);
         Intent intent = new Intent();
         intent.putExtra("type", 2);
         setResult(RESULT_OK, intent);
@@ -285,7 +283,7 @@ public class TalkInfoActivity extends BaseActivity {
         View deleteBtn = findViewById(R.id.delete_btn);
         deleteBtn.setOnClickListener(clickListener);
 
-        TalkRecord record = TalkStore.getInstance(this).getTalkById(talkId);
+        com.ralretec.banbantong.storage.db.model.ChatContact record = TalkStore.getInstance(this).getTalkById(talkId);
 
         // The bottom view is shown only when a local talk record exists for this id.
         if (record != null) {

@@ -11,7 +11,6 @@ import com.ralretec.banbantong.api.model.Member;
 import com.ralretec.banbantong.api.request.QuietApiCallback;
 import com.ralretec.banbantong.storage.db.TalkMemberDao;
 import com.ralretec.banbantong.storage.db.TalkStore;
-import com.ralretec.banbantong.storage.db.model.TalkEntity;
 
 /**
  * Stores talk details and members from the server, replacing the local copy.
@@ -31,7 +30,7 @@ final class TalkInfoLoadCallback extends QuietApiCallback {
             ContactGroup2 contactGroup = (ContactGroup2) result;
             contactGroup.getType();
             this.activity.showBottomView();
-            TalkStore.getInstance(this.activity).upsertTalk(new TalkEntity(this.activity.talkId, contactGroup.getName(), contactGroup.getType(), contactGroup.getAvatar()));
+            TalkStore.getInstance(this.activity).upsertTalk(new com.ralretec.banbantong.storage.db.model.ChatContact(this.activity.talkId, contactGroup.getName(), contactGroup.getType(), contactGroup.getAvatar()));
             com.ralretec.banbantong.ui.TalkInfoActivity.updateTitle(this.activity, contactGroup.getName());
             int talkId = this.activity.talkId;
             ArrayList<ChatContact> models = null;

@@ -13,7 +13,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ralretec.banbantong.R;
 import com.ralretec.banbantong.common.ImageLoaderHelper;
-import com.ralretec.banbantong.storage.db.model.Member;
+import com.ralretec.banbantong.storage.db.model.MemberRecord;
 
 import java.util.List;
 
@@ -22,13 +22,13 @@ import java.util.List;
  */
 public final class MemberAdapter extends BaseAdapter {
 
-	private List<Member> items;
+	private List<MemberRecord> items;
 	private LayoutInflater inflater;
 	private DisplayImageOptions typeZeroOptions;
 	private DisplayImageOptions typeOneOptions;
 	private ImageLoader imageLoader;
 	
-	public MemberAdapter(Context context, List<Member> items, ImageLoader imageLoader) {
+	public MemberAdapter(Context context, List<MemberRecord> items, ImageLoader imageLoader) {
 		inflater = LayoutInflater.from(context);
 		this.items = items;
 		this.imageLoader = imageLoader;
@@ -42,7 +42,7 @@ public final class MemberAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Member getItem(int position) {
+	public MemberRecord getItem(int position) {
 		return items.get(position);
 	}
 	
@@ -112,7 +112,7 @@ public final class MemberAdapter extends BaseAdapter {
 				holder.divider.setVisibility(View.VISIBLE);
 			}
 		}
-		Member item = getItem(position);
+		MemberRecord item = getItem(position);
 		// Null name or nickname becomes an empty string, so setText never receives null.
 		String name = item.getName() != null ? item.getName() : "";
 		String nickname = item.getNickname() != null ? item.getNickname() : "";
@@ -155,7 +155,7 @@ public final class MemberAdapter extends BaseAdapter {
 	 * Replaces the list reference rather than copying it, so later changes to the caller's list
 	 * show up here.
 	 */
-	public void setData(List<Member> items) {
+	public void setData(List<MemberRecord> items) {
 		this.items = items;
 		this.notifyDataSetChanged();
 	}
