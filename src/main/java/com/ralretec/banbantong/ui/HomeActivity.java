@@ -139,7 +139,7 @@ public class HomeActivity extends BaseFragmentActivity implements DeskBadgeListe
             XmppConnectionManager.getInstance(this).disconnect();
             AppPreferences.getInstance().setLoginComplete(false);
             AppPreferences.getInstance().clearAccessToken();
-            BanbantongApp.getInstance().clearSession();
+            BanbantongApp.getInstance().clearUserSession();
             UserPreferences.getInstance().setIsFirstLogin(true);
             //app从登陆拉的离线的时候置为true
             AppPreferences.getInstance().setIsFromLoginForLoadOfflineMessage(true);

@@ -25,7 +25,7 @@ final class LogoutConfirmListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface dialog, int which) {
 		// The connection is closed first, then the session and stored login state are cleared.
 		XmppConnectionManager.getInstance(owner.activity).disconnect();
-		BanbantongApp.getInstance().logout();
+		BanbantongApp.getInstance().clearUserSession();
 		AppPreferences.getInstance().setLoginComplete(Boolean.valueOf(false));
 		AppPreferences.getInstance().clearAccessToken();
 		UserPreferences.getInstance().setIsFirstLogin(true);

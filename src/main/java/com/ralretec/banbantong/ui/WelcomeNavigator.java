@@ -32,7 +32,7 @@ final class WelcomeNavigator implements Runnable {
 				XmppConnectionManager connectionManager = XmppConnectionManager.getInstance(activity);
 				// The connection and app start hooks run only on the way to home.
 				connectionManager.connect();
-				BanbantongApp.onAppStart(activity);
+				BanbantongApp.initApp(activity);
 				targetActivity = HomeActivity.class;
 			}
 		} else {

@@ -27,7 +27,7 @@ final class MessageListUpdateReceiver extends BroadcastReceiver {
 					"need_update_user_info", false)) {
 				owner.syncFromServer();
 			} else {
-				BanbantongApp.getInstance().refreshAppState();
+				BanbantongApp.getInstance().sortRecentMessages();
 				owner.refreshMessageList();
 			}
 		}

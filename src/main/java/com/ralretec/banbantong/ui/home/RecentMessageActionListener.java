@@ -46,12 +46,12 @@ final class RecentMessageActionListener implements MessageActionListener {
 				RecentMessageStore.getInstance(activity).deleteBySqliteId(
 						sqliteId);
 			}
-			BanbantongApp.getInstance().reloadRecentMessages();
+			BanbantongApp.getInstance().sortRecentMessages();
 			this.fragment.refreshMessageList();
 			break;
 		case 6:
 			UserPreferences.getInstance().setShowOpServiceFoldingEntrance(false);
-			BanbantongApp.getInstance().reloadRecentMessages();
+			BanbantongApp.getInstance().sortRecentMessages();
 			this.fragment.refreshMessageList();
 			break;
 		}

@@ -24,7 +24,7 @@ final class RefreshListTask extends RequestTask2 {
 		}
 		AccountInfo userInfo = com.alibaba.fastjson.JSON.parseObject(result, AccountInfo.class);
 		if (userInfo != null) {
-			BanbantongApp.getInstance().saveAccount(userInfo);
+			BanbantongApp.getInstance().saveAccountInfo(userInfo);
 		}
 
 		return super.parseResult(result);
