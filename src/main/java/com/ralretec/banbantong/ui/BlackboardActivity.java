@@ -131,7 +131,7 @@ public class BlackboardActivity extends BaseActivity implements View.OnTouchList
         		.showImageOnFail(R.drawable.bg_hall_article_normal)
         		.bitmapConfig(Bitmap.Config.RGB_565).displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(7)).build();
 		
-		bulletins = BoardDatabase.getInstance(BlackboardActivity.this).getBoards(relationId);
+		bulletins = BoardDatabase.getInstance(BlackboardActivity.this).getBoardsAscending(relationId);
 		bulletinTotal = UserPreferences.getInstance().getBulletinCount(relationId);
 		
 		// The intent position counts from the newest end; this flips it to an index into the

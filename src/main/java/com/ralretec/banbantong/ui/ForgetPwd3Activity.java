@@ -23,7 +23,7 @@ public class ForgetPwd3Activity extends BaseActivity {
 	 */
 	static void backToLogin(ForgetPwd3Activity activity) {
 		AppManager.getAppManager().finishAll();
-		AppPreferences.getInstance().saveUserPassword("");
+		AppPreferences.getInstance().setUserPassword("");
 		// The login screen is started from this activity after finishAll, and this activity is
 		// finished explicitly as well.
 		activity.startActivity(new Intent(activity, LoginActivity.class));

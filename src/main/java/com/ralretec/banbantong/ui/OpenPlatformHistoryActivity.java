@@ -118,7 +118,7 @@ public class OpenPlatformHistoryActivity extends BaseActivity {
 	 */
 	static void showMessages(OpenPlatformHistoryActivity activity, List list) {
 		if(list != null){
-			List<MessageRecord> records = MessageRecord.fromArticleMessages(activity.accountId, activity.accountId, list);
+			List<MessageRecord> records = MessageRecord.fromSharedContents(activity.accountId, activity.accountId, list);
 			// Records are reversed into oldest-first order so the newest is last, where
 			// setSelection scrolls.
 			Collections.reverse(records);
@@ -147,7 +147,7 @@ public class OpenPlatformHistoryActivity extends BaseActivity {
 	 */
 	static void insertOlderMessages(OpenPlatformHistoryActivity activity, List list) {
 		if(list != null){
-			List<MessageRecord> records = MessageRecord.fromArticleMessages(activity.accountId, activity.accountId, list);
+			List<MessageRecord> records = MessageRecord.fromSharedContents(activity.accountId, activity.accountId, list);
 			Collections.reverse(records);
 			// Older records go at index 0; their count goes to the handler so it can keep the
 			// scroll position over the inserted rows.

@@ -359,9 +359,9 @@ public class ParentInfoActivity extends BaseActivity {
 
 							String json = com.alibaba.fastjson.JSON.toJSONString(parentGroups);
 							if (isParentList) {
-								UserPreferences.getInstance().saveParentList(json);
+								UserPreferences.getInstance().setParentListJson(json);
 							} else {
-								UserPreferences.getInstance().saveEnterpriseContactsList(json);
+								UserPreferences.getInstance().setEnterpriseContactsList(json);
 							}
 							return;
 						}
