@@ -163,8 +163,8 @@ public class BanbantongApp extends Application {
 	}
 
 	/**
-	 * Runs after the user-info request ends, whether or not it succeeded: refreshes the contact
-	 * counts the contacts tab shows.
+	 * Runs when the user-info request returns, also when its body held no account: refreshes the
+	 * contact counts the contacts tab shows.
 	 */
 	public static void afterGetUserInfo(Context context) {
 		fetchContactInfo(context);

@@ -319,7 +319,7 @@ public class BanbantongApi extends ApiConstants {
 		params.put("receiverId", String.valueOf(receiverId));
 		params.put("body", body);
 		params.put("format", "0");
-		// The token URL ends in "&", so the send call gets a URL that is open for more query
+		// The token URL ends in "&", so the postParams call gets a URL that is open for more query
 		// parameters.
 		HttpClient2.postParams(context, getUrl(SEND_PUSH_TEXT_URL, true), params, requestTask);
 	}
@@ -418,7 +418,7 @@ public class BanbantongApi extends ApiConstants {
 	/**
 	 * With needAccessToken true the URL ends in "&", for example "u?access_token=T&", so more
 	 * query parameters can follow. The GET calls pass true. With false it ends right after the
-	 * token, "u?access_token=T", which the post and send calls use.
+	 * token, "u?access_token=T", which the post and postParams calls use.
 	 */
 	private static String getUrl(String url, boolean needAccessToken) {
 		if (needAccessToken) {
@@ -801,10 +801,10 @@ public class BanbantongApi extends ApiConstants {
 	 * shared to one's classes.
 	 */
 	public static void shareToGroups(Context context, String groupIds,
-			String content, RequestTask2 requestTask) {// 分享到班级
+			String activeShare, RequestTask2 requestTask) {// 分享到班级
 		RequestParams params = new RequestParams();
 		params.put("groupIds", groupIds);
-		params.put("content", content);
+		params.put("activeShare", activeShare);
 		HttpClient2.post(context, getUrl(SHARE_TO_GROUPS_URL, false), params, requestTask);
 	}
 

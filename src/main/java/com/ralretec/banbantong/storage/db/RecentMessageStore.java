@@ -21,8 +21,9 @@ import java.util.List;
  */
 public final class RecentMessageStore extends AppDatabaseHelper {
     private static final String TABLE = "RecentMessages";
-    private static final String GENERAL = "not (category = 5 and additionalType = 3)";
-    private static final String OP_SERVICE = "category = 5 and additionalType = 3";
+    private static final String GENERAL = "not (category = ? and additionalType = ?)";
+    private static final String OP_SERVICE = "category = ? and additionalType = ?";
+    private static final String[] OP_SERVICE_ARGS = {"5", "3"};
     private static RecentMessageStore instance = null;
 
     private RecentMessageStore() {
@@ -40,13 +41,12 @@ public final class RecentMessageStore extends AppDatabaseHelper {
     }
 
     /**
-     * Reads by position in the order of RECENT_MESSAGE_COLUMNS; a null time stays null.
+     * Reads by position in the order of RECENT_MESSAGE_COLUMNS.
      */
     private static InboxMessage readMessage(Cursor cursor) {
-        Date time = cursor.isNull(7) ? null : new Date(cursor.getLong(7));
         return new InboxMessage(Long.valueOf(cursor.getLong(0)), cursor.getInt(1), cursor.getLong(2), cursor.getString(3),
-                cursor.getString(4), cursor.getString(5), cursor.getInt(6), time, cursor.getString(8), cursor.getInt(9),
-                cursor.getString(10));
+                cursor.getString(4), cursor.getString(5), cursor.getInt(6), new Date(cursor.getLong(7)), cursor.getString(8),
+                cursor.getInt(9), cursor.getString(10));
     }
 
     private static ContentValues toValues(InboxMessage message) {
@@ -236,26 +236,26 @@ public final class RecentMessageStore extends AppDatabaseHelper {
     }
 
     public final ArrayList<InboxMessage> queryGeneralMessages() {
-        return query(getReadableDatabase(), GENERAL, null);
+        return query(getReadableDatabase(), GENERAL, OP_SERVICE_ARGS);
     }
 
     public final void deleteNonOpMessages() {
-        getWritableDatabase().delete(TABLE, GENERAL, null);
+        getWritableDatabase().delete(TABLE, GENERAL, OP_SERVICE_ARGS);
     }
 
     public final List<InboxMessage> queryOpServiceMessages() {
-        return query(getReadableDatabase(), OP_SERVICE, null);
+        return query(getReadableDatabase(), OP_SERVICE, OP_SERVICE_ARGS);
     }
 
     public final void deleteOpServiceMessages() {
-        getWritableDatabase().delete(TABLE, OP_SERVICE, null);
+        getWritableDatabase().delete(TABLE, OP_SERVICE, OP_SERVICE_ARGS);
     }
 
     /**
      * The system rows other than the review entry, shown next to the apply messages.
      */
     public final List<InboxMessage> queryCategory3Details() {
-        return query(getReadableDatabase(), "category = 3 and id <> -1", null);
+        return query(getReadableDatabase(), "category = ? and id <> ?", new String[]{"3", "-1"});
     }
 
     /**
@@ -265,9 +265,10 @@ public final class RecentMessageStore extends AppDatabaseHelper {
      */
     public final ArrayList<InboxMessage> queryMainList() {
         SQLiteDatabase db = getReadableDatabase();
-        ArrayList<InboxMessage> list = query(db, UserPreferences.getInstance().isShowSystemMessageItem()
-                ? GENERAL : GENERAL + " and category <> 3", null);
-        List<InboxMessage> opMessages = query(db, OP_SERVICE, null);
+        ArrayList<InboxMessage> list = UserPreferences.getInstance().isShowSystemMessageItem()
+                ? query(db, GENERAL, OP_SERVICE_ARGS)
+                : query(db, GENERAL + " and category <> ?", new String[]{"5", "3", "3"});
+        List<InboxMessage> opMessages = query(db, OP_SERVICE, OP_SERVICE_ARGS);
         if (!opMessages.isEmpty() && UserPreferences.getInstance().isShowOpServiceFoldingEntrance()) {
             InboxMessage newest = opMessages.get(0);
             int unread = 0;
