@@ -88,7 +88,7 @@ public class AddChildActivity extends BaseActivity {
 		// The dialog is stored on the activity so the result callback can close it.
 		if (valid) {
 			activity.loadingDialog = new LoadingDialogBuilder(activity).create();
-			BanbantongApi.addChild(activity, com.alibaba.fastjson.JSON.toJSONString(activity.childRequest), new AddChildResultCallback(activity));
+			BanbantongApi.addChildren(activity, com.alibaba.fastjson.JSON.toJSONString(activity.childRequest), new AddChildResultCallback(activity));
 		}
 	}
 

@@ -45,7 +45,7 @@ public class ChooseGenderActivity2 extends BaseActivity {
 			params.put("isFemale", isMale ? "0" : "1");
 			params.put("phoneNumber", editMember.getPhone());
 			params.put("homeAddress", editMember.getAddress());
-			BanbantongApi.updateUserInfo(this, params,
+			BanbantongApi.postRequest(this, params,
 					new ChooseGender2UserUpdateCallback(this));
 			break;
 		}
@@ -55,7 +55,7 @@ public class ChooseGenderActivity2 extends BaseActivity {
 			params.put("id", String.valueOf(editContact.getId()));
 			params.put("isFemale", isMale ? "0" : "1");
 			params.put("name", editContact.getName());
-			BanbantongApi.updateChildInfo(this, params,
+			BanbantongApi.postGenericRequest(this, params,
 					new ChooseGender2ChildUpdateCallback(this));
 			break;
 		}

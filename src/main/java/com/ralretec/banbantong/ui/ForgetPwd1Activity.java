@@ -41,7 +41,7 @@ public class ForgetPwd1Activity extends BaseActivity {
 			String captcha = captchaInput.getText().toString();
 			// The code must be exactly 6 characters, and the input accepts only digits.
 			if (!TextUtils.isEmpty(captcha) && captcha.length() == 6) {
-				AccountApi.checkVerifyCode(this, phoneNumber, captcha,
+				AccountApi.verifyAccount(this, phoneNumber, captcha,
 						new ForgetPwd1VerifyCallback(this, phoneNumber));
 			} else {
 				ToastUtil.show(this, "请输入正确的验证码");

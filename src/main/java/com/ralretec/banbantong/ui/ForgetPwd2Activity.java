@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ralretec.banbantong.R;
-import com.ralretec.banbantong.api.request.PasswordRequest;
+import com.ralretec.banbantong.api.request.AccountApi;
 import com.ralretec.banbantong.common.ObjectUtils;
 import com.ralretec.banbantong.common.ToastUtil;
 import com.ralretec.banbantong.ui.base.BaseActivity;
@@ -53,7 +53,7 @@ public class ForgetPwd2Activity extends BaseActivity {
 		if (activity.isPasswordValid(newPwd, activity.confirmPasswordEdit.getText().toString().trim())) {
 			// Runs only when every check passes; the phone number comes from the previous step and
 			// is passed as received, even if that extra was absent.
-			PasswordRequest.setPassword(activity, activity.phoneNum, newPwd, new ForgetPwd2PasswordCallback(activity));
+			AccountApi.setPassword(activity, activity.phoneNum, newPwd, new ForgetPwd2PasswordCallback(activity));
 		}
 	}
 

@@ -77,7 +77,7 @@ public class ModifyPasswordActivity extends BaseActivity {
 		}
 		// A new dialog is built on every submit and replaces the previous reference.
 		activity.progressDialog = new LoadingDialogBuilder(activity).build();
-		BanbantongApi.modifyPassword(activity, oldPassword, encodedNewPassword, new ModifyPasswordCallback(activity));
+		BanbantongApi.changePassword(activity, oldPassword, encodedNewPassword, new ModifyPasswordCallback(activity));
 	}
 	
 	final boolean isEditSame(EditText editText1,EditText editText2){

@@ -40,7 +40,7 @@ public class Register1Activity extends BaseActivity {
         String captcha = captchaInput.getText().toString().trim();
         // 验证码为6位
         if (!TextUtils.isEmpty(captcha) && captcha.length() == 6) {
-            BanbantongApi.verifyCaptcha(Register1Activity.this, phoneNum, captcha,
+            BanbantongApi.resetPasswordByPhone(Register1Activity.this, phoneNum, captcha,
                     new CaptchaVerifyTask(Register1Activity.this, this, phoneNum));
         } else {
             ToastUtil.show(Register1Activity.this, "请输入正确的验证码");

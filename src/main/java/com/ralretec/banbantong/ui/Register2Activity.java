@@ -73,7 +73,7 @@ public class Register2Activity extends BaseActivity {
                 ToastUtil.show(Register2Activity.this,
                         "两次输入的密码不一致");
             } else {
-                BanbantongApi.register(Register2Activity.this, phoneNumber, password,
+                BanbantongApi.loginWithPhone(Register2Activity.this, phoneNumber, password,
                         new RegisterTask(this, password, context));
             }
         } else {

@@ -47,7 +47,7 @@ public class Register3Activity extends BaseActivity {
 
 	static void joinClass(Register3Activity activity, Context context,
 			String classInviteCode, String studentName) {
-		BanbantongApi.joinClass(context, classInviteCode, studentName,
+		BanbantongApi.bindClassByInviteCode(context, classInviteCode, studentName,
 				new Register3JoinCallback(activity, context));
 	}
 

@@ -8,9 +8,9 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ralretec.banbantong.R;
-import com.ralretec.banbantong.api.handler.InitUserInfoHandler;
-import com.ralretec.banbantong.api.handler.OpAccountHelper;
-import com.ralretec.banbantong.api.model.OpAccount;
+import com.ralretec.banbantong.api.model.AccountProfile;
+import com.ralretec.banbantong.api.request.AccountApi2;
+import com.ralretec.banbantong.api.request.UserInfoTask;
 import com.ralretec.banbantong.common.ImageLoaderHelper;
 import com.ralretec.banbantong.api.BanbantongApi;
 import com.ralretec.banbantong.ui.base.BaseActivity;
@@ -31,7 +31,7 @@ public class Register4Activity extends BaseActivity {
 			this);
 
 	static void initUserInfo(Register4Activity activity) {
-		InitUserInfoHandler handler = new InitUserInfoHandler(activity);
+		UserInfoTask handler = new UserInfoTask(activity);
 		handler.setShowProgressDialog(true);
 		handler.setCanCancelable(false);
 		handler.setOnInitUserInfoCallback(new Register4UserInfoCallback(activity));
@@ -39,8 +39,8 @@ public class Register4Activity extends BaseActivity {
 	}
 
 	static void unfollowAccount(Register4Activity activity,
-			AccountListAdapter accountAdapter, int position, OpAccount account) {
-		OpAccountHelper.unfollow(activity, account.getAccountId(),
+			AccountListAdapter accountAdapter, int position, AccountProfile account) {
+		AccountApi2.submitUpdate(activity, account.getAccountId(),
 				new Register4UnfollowCallback(activity, account,
 						accountAdapter, position, activity));
 	}
@@ -56,8 +56,8 @@ public class Register4Activity extends BaseActivity {
 	}
 
 	static void followAccount(Register4Activity activity,
-			AccountListAdapter accountAdapter, int position, OpAccount account) {
-		OpAccountHelper.follow(activity, account.getAccountId(),
+			AccountListAdapter accountAdapter, int position, AccountProfile account) {
+		AccountApi2.submitRecord(activity, account.getAccountId(),
 				new Register4FollowCallback(activity, account, accountAdapter,
 						position, activity));
 	}

@@ -38,7 +38,7 @@ public class RegisterDifferentNetworkActivity extends BaseActivity {
 		} else if (!IdCardValidator.isValidatedAllIdcard(idCard)) {
 			ToastUtil.show(activity, "身份证号不正确.");
 		} else {
-			BanbantongApi.joinClassByIdCard(activity, idCard, name,
+			BanbantongApi.bindStudent(activity, idCard, name,
 					activity.classInviteCode, activity.studentName,
 					new NetworkActivityJoinCallback(activity, activity));
 		}
