@@ -14,7 +14,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ralretec.banbantong.R;
 import com.ralretec.banbantong.api.model.AccountProfile;
-import com.ralretec.banbantong.api.model.AccountSearchResult;
+import com.ralretec.banbantong.api.model.AccountSummary;
 import com.ralretec.banbantong.api.model.ClassfyInfo;
 import com.ralretec.banbantong.api.request.AccountApi2;
 import com.ralretec.banbantong.common.AppUtils;
@@ -64,11 +64,11 @@ public class OpAddAccountActivity extends BaseActivity {
 		if (TextUtils.isEmpty(keyword)) {
 			ToastUtil.show(context, "请先输入关键字");
 		} else {
-			AccountApi2.searchAccount(context, type, keyword, new SearchAccountCallback(this, keyword, context));
+			AccountApi2.getArticles(context, type, keyword, new SearchAccountCallback(this, keyword, context));
 		}
 	}
 
-	void openAccountInfo(AccountSearchResult account) {
+	void openAccountInfo(AccountSummary account) {
 		Intent intent = new Intent(this, OpenPlatformAccountInfoActivity.class);
 		intent.putExtra("from", 1);
 		intent.putExtra("account_id", account.getAccountId());
@@ -95,7 +95,7 @@ public class OpAddAccountActivity extends BaseActivity {
 
 	static void cancelAttention(AccountAdapter adapter, int position, AccountProfile account) {
 		Context context = adapter.context;
-		AccountApi2.cancelAttentionAccount(context, account.getAccountId(),
+		AccountApi2.submitUpdate(context, account.getAccountId(),
 				new CancelAttentionCallback(account, context, adapter, position));
 	}
 
@@ -112,7 +112,7 @@ public class OpAddAccountActivity extends BaseActivity {
 
 	static void attention(AccountAdapter adapter, int position, AccountProfile account) {
 		Context context = adapter.context;
-		AccountApi2.attentionAccount(context, account.getAccountId(),
+		AccountApi2.submitRecord(context, account.getAccountId(),
 				new AttentionCallback(account, context, adapter, position));
 	}
 

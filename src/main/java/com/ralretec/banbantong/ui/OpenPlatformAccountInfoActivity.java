@@ -181,7 +181,7 @@ public class OpenPlatformAccountInfoActivity extends BaseActivity {
 	 * 向服务器发送取消关注请求
 	 */
 	static void requestUnfollow(OpenPlatformAccountInfoActivity activity) {
-		AccountApi2.unfollowAccount(activity, activity.account.getAccountId(), new UnfollowCallback(activity));
+		AccountApi2.submitUpdate(activity, activity.account.getAccountId(), new UnfollowCallback(activity));
 	}
 
 	/**

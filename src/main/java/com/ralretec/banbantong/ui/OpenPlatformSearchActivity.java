@@ -12,7 +12,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.ralretec.banbantong.R;
-import com.ralretec.banbantong.api.model.AccountSearchResult;
+import com.ralretec.banbantong.api.model.AccountSummary;
 import com.ralretec.banbantong.api.request.AccountApi2;
 import com.ralretec.banbantong.common.ImageLoaderHelper;
 import com.ralretec.banbantong.common.ToastUtil;
@@ -75,7 +75,7 @@ public class OpenPlatformSearchActivity extends BaseActivity{
 	/**
 	 * 打开公众号详情页面
 	 */
-	static void startAccountInfo(OpenPlatformSearchActivity activity, AccountSearchResult result) {
+	static void startAccountInfo(OpenPlatformSearchActivity activity, AccountSummary result) {
 		Intent intent = new Intent(activity, OpenPlatformAccountInfoActivity.class);
 		// From 1 tells the info screen to skip the database lookup and show a loading dialog
 		// instead.
@@ -95,7 +95,7 @@ public class OpenPlatformSearchActivity extends BaseActivity{
 		if(TextUtils.isEmpty(keyword)){
 			ToastUtil.show(activity, "请先输入关键字");
 		}else{
-			AccountApi2.searchAccount(activity, accountType, keyword, new SearchCallback(activity, keyword));
+			AccountApi2.getArticles(activity, accountType, keyword, new SearchCallback(activity, keyword));
 		}
 	}
 

@@ -20,9 +20,9 @@ import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ralretec.banbantong.R;
 import com.ralretec.banbantong.api.BanbantongApi;
-import com.ralretec.banbantong.api.http.ChargeApi;
-import com.ralretec.banbantong.api.model.AccountInfo;
+import com.ralretec.banbantong.api.model.AccountProfile;
 import com.ralretec.banbantong.api.model.ChargeInfo;
+import com.ralretec.banbantong.api.request.AccountManager;
 import com.ralretec.banbantong.common.DateUtil;
 import com.ralretec.banbantong.common.ImageLoaderHelper;
 import com.ralretec.banbantong.storage.db.AccountDao;
@@ -120,7 +120,7 @@ public class MessageListFragment extends Fragment implements
 	}
 
 	void loadChargeDetail(Context context) {
-		ChargeApi.getChargeDetail(context, "0", new ChargeDetailCallback(this));
+		AccountManager.fetchAccountInfo(context, "0", new ChargeDetailCallback(this));
 	}
 
 	// Groups with unpaid fees show a payment prompt instead of opening the chat
@@ -179,7 +179,7 @@ public class MessageListFragment extends Fragment implements
 		// The account is inserted only once per id; later opens keep the stored name and avatar as
 		// they are.
 		if (!AccountDao.getInstance(context).hasAccount(id)) {
-			AccountInfo account = new AccountInfo();
+			AccountProfile account = new AccountProfile();
 			account.setAccountId(id);
 			account.setName(inboxMessage.getTitle());
 			account.setAccountType(inboxMessage.getAdditionalType());
