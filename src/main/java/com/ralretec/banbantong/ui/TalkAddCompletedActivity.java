@@ -11,7 +11,7 @@ import com.ralretec.banbantong.AppManager;
 import com.ralretec.banbantong.R;
 import com.ralretec.banbantong.SelectedMemberManager;
 import com.ralretec.banbantong.api.model.Member;
-import com.ralretec.banbantong.api.model.Talk;
+import com.ralretec.banbantong.api.model.Organization;
 import com.ralretec.banbantong.api.request.TalkRequests;
 import com.ralretec.banbantong.common.AppUtils;
 import com.ralretec.banbantong.common.ImageLoaderHelper;
@@ -127,7 +127,7 @@ public class TalkAddCompletedActivity extends BaseActivity {
 	/**
 	 * 讨论组创建成功后保存到本地，关闭选择页面并进入聊天
 	 */
-	private void onTalkCreated(Talk talk) {
+	private void onTalkCreated(Organization talk) {
 		ChatContact entity = ChatContact.fromOrganization(talk);
 		TalkStore.getInstance(this).saveTalk(entity);
 		RecentMessageStore.getInstance(this).saveMessage(InboxMessage.fromContact(entity));
@@ -176,7 +176,7 @@ public class TalkAddCompletedActivity extends BaseActivity {
 		if (SelectedMemberManager.getInstance().getCount() <= 0) {
 			ToastUtil.show(this, "请添加成员,然后再创建讨论组.");
 		} else {
-			TalkRequests.createTalk(this, SelectedMemberManager.getInstance().getAccountIds(),
+			TalkRequests.createGroup(this, SelectedMemberManager.getInstance().getAccountIds(),
 					new TalkCreateCallback(this));
 		}
 	}

@@ -178,7 +178,7 @@ public class TalkAddParentActivity extends BaseActivity {
 	 */
 	private void addMembersToTalk() {
 		if (!selectedAccountIds.isEmpty()) {
-			TalkRequests.addTalkMembers(this, String.valueOf(talkId), selectedAccountIds,
+			TalkRequests.addMembers(this, String.valueOf(talkId), selectedAccountIds,
 					new TalkAddParentMembersCallback(this));
 		} else {
 			finish();

@@ -178,7 +178,7 @@ public class TalkAddTeacherActivity extends BaseActivity {
 	 */
 	private void addMembersToTalk() {
 		if (!selectedAccountIds.isEmpty()) {
-			TalkRequests.addTalkMembers(this, String.valueOf(talkId), selectedAccountIds,
+			TalkRequests.addMembers(this, String.valueOf(talkId), selectedAccountIds,
 					new TalkAddTeacherMembersCallback(this));
 		} else {
 			finish();

@@ -91,7 +91,7 @@ public class TalkInfoActivity extends BaseActivity {
             } else {
                 // The trimmed name is what gets sent and what the callback receives, so
                 // surrounding spaces never reach the server or the local store.
-                TalkRequests.renameTalk(this, StringUtils.encode(trimmed), String.valueOf(talkId),
+                TalkRequests.renameGroup(this, String.valueOf(talkId), StringUtils.encode(trimmed),
                         new TalkRenameCallback(this, dialog, trimmed));
             }
         }
@@ -188,7 +188,7 @@ public class TalkInfoActivity extends BaseActivity {
     }
 
     void quitTalk() {
-        TalkRequests.quitTalk(this, String.valueOf(talkId), new TalkQuitCallback(this));
+        TalkRequests.quitGroup(this, String.valueOf(talkId), new TalkQuitCallback(this));
     }
 
     final void setParentsShow(List<Member> members) {
