@@ -599,7 +599,7 @@ public class BlackboardActivity extends BaseActivity implements View.OnTouchList
 		super.onPause();
 		// isFinishing limits the submit to a real exit, so pausing without leaving sends nothing.
 		if (isInterPlatformGroup && isFinishing()) {
-			ApiHelper.submitReadBulletins(pendingIds, new BlackboardTaskCallback(this));
+			ApiHelper.getContentsByIds(pendingIds, new BlackboardTaskCallback(this));
 		}
 	}
 

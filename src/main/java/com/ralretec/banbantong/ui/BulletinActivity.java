@@ -671,7 +671,7 @@ public class BulletinActivity extends BaseActivity implements View.OnTouchListen
         super.onPause();
         // Read status is sent only on a real finish, not on every pause.
         if (isFinishing()) {
-            ApiHelper.sendReadStatus(interPlatformIds, new BulletinTaskCallback(this));
+            ApiHelper.getContentsByIds(interPlatformIds, new BulletinTaskCallback(this));
         }
     }
 

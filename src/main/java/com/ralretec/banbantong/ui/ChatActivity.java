@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.ralretec.banbantong.AppManager;
 import com.ralretec.banbantong.R;
-import com.ralretec.banbantong.api.request.BulletinApi;
+import com.ralretec.banbantong.api.request.ApiHelper;
 import com.ralretec.banbantong.common.AppUtils;
 import com.ralretec.banbantong.common.DateUtil;
 import com.ralretec.banbantong.storage.db.BoardDatabase;
@@ -60,7 +60,7 @@ public class ChatActivity extends ChatBaseActivity implements
 	static void loadBulletins(ChatActivity activity, long from, int loadType) {
 		// Requests 20 bulletins per page starting at "from"; the chat id is cast to int, so ids
 		// above Integer.MAX_VALUE would wrap.
-		BulletinApi.getBulletin2(activity, (int) activity.chatId, from, 20,
+		ApiHelper.getBulletin2(activity, (int) activity.chatId, from, 20,
 				loadType, new BulletinLoadCallback(activity, loadType));
 	}
 

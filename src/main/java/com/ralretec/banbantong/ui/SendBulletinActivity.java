@@ -421,7 +421,7 @@ public class SendBulletinActivity extends BaseActivity {
 		}else if(!TextUtils.isEmpty(subject) && !TextUtils.isEmpty(subject.replace(" ", ""))) {
 			if(!TextUtils.isEmpty(content) && !TextUtils.isEmpty(content.trim())) {
 				activity.receiverIdsText.trimToSize();
-				ApiHelper.sendBulletin(activity, activity.receiverIdsText.toString(), subject, content, activity.type,
+				ApiHelper.publishBulletin(activity, subject, content, activity.receiverIdsText.toString(), activity.type,
 						activity.imagePaths, activity.voicePaths, new SendBulletinCallback(activity, subject, content));
 			}else {
 				ToastUtil.show(activity, "请输入内容！");
