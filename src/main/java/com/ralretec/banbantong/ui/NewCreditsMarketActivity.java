@@ -12,8 +12,8 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ralretec.banbantong.R;
 import com.ralretec.banbantong.api.BanbantongApi;
-import com.ralretec.banbantong.api.model.ExchangeType;
 import com.ralretec.banbantong.api.model.GroupInfo;
+import com.ralretec.banbantong.api.model.ScoreType;
 import com.ralretec.banbantong.api.model.ShareInfo;
 import com.ralretec.banbantong.common.ImageLoaderHelper;
 import com.ralretec.banbantong.common.MessageNotifier;
@@ -101,17 +101,17 @@ public class NewCreditsMarketActivity extends BaseActivity {
 		activity.getActivityJsons(context, false, page, offset, 5);
 	}
 
-	static void exchange(NewCreditsMarketActivity activity, Context context, ExchangeType type) {
-		BanbantongApi.exchangeCredit(context, String.valueOf(type.getTypeId()),
+	static void exchange(NewCreditsMarketActivity activity, Context context, ScoreType type) {
+		BanbantongApi.getExchangeTypeDetail(context, String.valueOf(type.getTypeId()),
 				new ExchangeCreditTask(activity, context, type));
 	}
 
 	static void shareToSelf(NewCreditsMarketActivity activity, Context context, String userId, ShareInfo shareInfo) {
-		BanbantongApi.shareActivityToUser(context, userId, shareInfo.toString(),
+		BanbantongApi.sendCardMessage(context, userId, shareInfo.toString(),
 				new ShareToSelfTask(activity, context, userId, shareInfo));
 	}
 
-	static void showExchangeConfirmDialog(NewCreditsMarketActivity activity, ExchangeType type) {
+	static void showExchangeConfirmDialog(NewCreditsMarketActivity activity, ScoreType type) {
 		// The score is boxed explicitly to match the %d placeholder.
 		String message = String.format("您已选择兑换“%s”此项需要%d积分！",
 				type.getDescription(), Integer.valueOf(type.getScore()));

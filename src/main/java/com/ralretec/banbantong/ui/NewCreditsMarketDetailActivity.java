@@ -61,7 +61,7 @@ public class NewCreditsMarketDetailActivity extends BaseActivity{
 	}
 
 	void joinCreditActivity(Context context, long shareId) {
-		BanbantongApi.joinCreditActivity(context, String.valueOf(shareId), new JoinActivityCallback(this, context));
+		BanbantongApi.shareActivity(context, String.valueOf(shareId), new JoinActivityCallback(this, context));
 	}
 
 	void shareToGroups(Context context, String groupIds, ShareInfo shareModel) {

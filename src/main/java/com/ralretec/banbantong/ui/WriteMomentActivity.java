@@ -27,7 +27,7 @@ import java.util.HashSet;
 import java.util.concurrent.FutureTask;
 
 /**
- * Screen for writing a share: text plus images, published through BanbantongApi.addShare.
+ * Screen for writing a share: text plus images, published through BanbantongApi.uploadMomentImage.
  */
 public class WriteMomentActivity extends BaseActivity {
   private final int pickImageRequestCode = 1;
@@ -83,7 +83,7 @@ public class WriteMomentActivity extends BaseActivity {
    * Uploads one image file; the returned task is kept in uploadTask, replacing any earlier one.
    */
   static void uploadImage(WriteMomentActivity activity, ArrayList list, String imagePath) {
-    activity.uploadTask = BanbantongApi.uploadFiles(activity, new File[]{new File(imagePath)}, new MomentImageUploadCallback(activity, list));
+    activity.uploadTask = BanbantongApi.uploadAttachments(activity, new File[]{new File(imagePath)}, new MomentImageUploadCallback(activity, list));
   }
 
   /**
@@ -105,7 +105,7 @@ public class WriteMomentActivity extends BaseActivity {
     params.put("pics", activity.picturePaths);
     params.put("voices", new ArrayList<String>());
     // The task is kept in submitTask so the request can be referenced after it starts.
-    activity.submitTask = BanbantongApi.addShare(activity, com.alibaba.fastjson.JSON.toJSONString(params), new MomentPublishCallback(activity));
+    activity.submitTask = BanbantongApi.uploadMomentImage(activity, com.alibaba.fastjson.JSON.toJSONString(params), new MomentPublishCallback(activity));
   }
 
   private void setupActionbar() {//创建分享activity 头部banner

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ralretec.banbantong.R;
-import com.ralretec.banbantong.api.ApiClient;
+import com.ralretec.banbantong.api.BanbantongApi;
 import com.ralretec.banbantong.api.model.CommentInfo;
 import com.ralretec.banbantong.api.model.Moment;
 import com.ralretec.banbantong.api.model.PraiseUser;
@@ -76,7 +76,7 @@ public final class MomentsAdapter extends BaseAdapter {
         HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("shareId", moment.getShareId());
         // The result is delivered through a callback that holds the position and moment.
-        ApiClient.deleteShare(context, com.alibaba.fastjson.JSON.toJSONString(params), new DeleteMomentCallback(this, position, moment));
+        BanbantongApi.deleteMoment(context, com.alibaba.fastjson.JSON.toJSONString(params), new DeleteMomentCallback(this, position, moment));
     }
 
     // Adds or removes the current account in the moment's praise list
