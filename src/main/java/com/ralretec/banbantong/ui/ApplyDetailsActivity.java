@@ -16,7 +16,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ralretec.banbantong.AppManager;
 import com.ralretec.banbantong.AppException;
 import com.ralretec.banbantong.R;
-import com.ralretec.banbantong.api.model.ApplyDetail;
+import com.ralretec.banbantong.api.model.StudentRecord;
 import com.ralretec.banbantong.api.request.AccountManager;
 import com.ralretec.banbantong.common.AppUtils;
 import com.ralretec.banbantong.common.ImageLoaderHelper;
@@ -83,7 +83,7 @@ public class ApplyDetailsActivity extends BaseActivity {
 	 * Fills the screen from server details; each field is set only when non-empty, so the layout's
 	 * placeholder stays otherwise.
 	 */
-	static void showApplyDetails(ApplyDetailsActivity activity, ApplyDetail detail) {
+	static void showApplyDetails(ApplyDetailsActivity activity, StudentRecord detail) {
 		activity.parentId = detail.getParentId();
 		activity.studentId = detail.getStudentId();
 		activity.validationType = detail.getValidationType();

@@ -19,8 +19,8 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.renvovan.BanbantongApp;
 import com.ralretec.banbantong.R;
 import com.ralretec.banbantong.api.BanbantongApi;
-import com.ralretec.banbantong.api.model.CourseInfo;
-import com.ralretec.banbantong.api.model.UserInfo;
+import com.ralretec.banbantong.api.model.CourseItem;
+import com.ralretec.banbantong.api.model.UserInfo2;
 import com.ralretec.banbantong.common.AppUtils;
 import com.ralretec.banbantong.common.FileUtils;
 import com.ralretec.banbantong.common.ImageCaptureHelper;
@@ -59,7 +59,7 @@ public class MeInfoActivity extends BaseActivity {
 	boolean infoChanged = false;
 	
 	//显示获取到的用户信息
-	static void showUserInfo(MeInfoActivity activity, UserInfo userInfo){
+	static void showUserInfo(MeInfoActivity activity, UserInfo2 userInfo){
 		//头像
 		activity.imageLoader.displayImage(userInfo.getAvatar()+"!200.jpg",activity.largeAvatarView,activity.displayOptions);
 		activity.imageLoader.displayImage(userInfo.getAvatar()+"!100.jpg",activity.smallAvatarView,activity.displayOptions);
@@ -76,7 +76,7 @@ public class MeInfoActivity extends BaseActivity {
 		activity.genderView.setText(activity.male?"男":"女");
 		//授课
 		if(BanbantongApp.isTeacherVersion()){
-			List<CourseInfo> courses = userInfo.getCourses();
+			List<CourseItem> courses = userInfo.getCourses();
 			// With no courses the faculty row keeps the empty content set in setupViews.
 			if(courses.size()>0){
 				StringBuilder builder = new StringBuilder();

@@ -48,7 +48,7 @@ final class TeacherDetailCallback extends RequestTask2 {
 		super.onSuccess(object);
 		if(!this.task.activity.loadingDialog.isCanceled()) {
 			UserInfo2 user = (UserInfo2) object;
-			this.task.activity.showUserInfo(user);
+			TeacherInfoActivity.showTeacherDetail(this.task.activity, user);
 			this.task.activity.loadingDialog.dismiss();
 		}
 	}

@@ -14,8 +14,8 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.ralretec.banbantong.R;
 import com.ralretec.banbantong.api.model.BaseAccount;
 import com.ralretec.banbantong.api.model.ClassDetail;
-import com.ralretec.banbantong.api.model.CourseInfo;
-import com.ralretec.banbantong.api.model.TeacherDetail;
+import com.ralretec.banbantong.api.model.CourseItem;
+import com.ralretec.banbantong.api.model.UserInfo2;
 import com.ralretec.banbantong.common.ImageLoaderHelper;
 import com.ralretec.banbantong.task.ThreadPoolManager;
 import com.ralretec.banbantong.storage.local.AppPreferences;
@@ -91,7 +91,7 @@ public class TeacherInfoActivity extends BaseActivity {
     /**
      * 显示教师详细信息
      */
-    static void showTeacherDetail(TeacherInfoActivity activity, TeacherDetail detail) {
+    static void showTeacherDetail(TeacherInfoActivity activity, UserInfo2 detail) {
         // Fills the profile rows from the server reply. Privacy settings start at 1 (visible) and
         // drop to 0 only when a non-teacher views another user's profile.
         activity.imageLoader.displayImage(detail.getAvatar() + "!200.jpg", activity.avatarView, activity.displayOptions);
@@ -106,7 +106,7 @@ public class TeacherInfoActivity extends BaseActivity {
         } else {
             View subjectsView = activity.findViewById(R.id.row_subjects);
             subjectsView.setVisibility(View.VISIBLE);
-            List<CourseInfo> courses = detail.getCourses();
+            List<CourseItem> courses = detail.getCourses();
             // An empty course list leaves the "授课:" row with the blank value from setupViews;
             // getCourses must not return null.
             if (courses.size() > 0) {
