@@ -363,7 +363,7 @@ public class SendBulletinActivity extends BaseActivity {
 	 */
 	static void saveBulletins(SendBulletinActivity activity, String bulletinId, String subject, String content, int bulletinType) {
 		
-		// Stores one Bulletin row per receiver class, all with the same id, time and joined image
+		// Stores one BoardRecord row per receiver class, all with the same id, time and joined image
 		// and voice paths.
 		ArrayList<BoardRecord> list = new ArrayList<BoardRecord>();
 		Date date = new Date();
