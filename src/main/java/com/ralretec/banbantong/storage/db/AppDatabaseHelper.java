@@ -27,17 +27,17 @@ public abstract class AppDatabaseHelper extends SQLiteOpenHelper {
      */
     public static final String[] RECENT_MESSAGE_COLUMNS = {"_id", "category", "id", "avatar", "title", "text", "unread", "time", "additionalContent", "additionalType", "contentId"};
     // ApplyMessage
-    protected static final String APPLY_MESSAGES_TABLE = "ApplyMessages";
-    protected static final String APPLY_MESSAGE_ID_COLUMN = "id";
-    protected static final String APPLY_MESSAGE_SUBJECT_COLUMN = "subject";
-    protected static final String APPLY_MESSAGE_STATUS_COLUMN = "status";
-    protected static final String APPLY_MESSAGE_CONTENT_COLUMN = "content";
-    protected static final String APPLY_MESSAGE_CLASS_ID_COLUMN = "class_id";
-    protected static final String APPLY_MESSAGE_PARENT_ID_COLUMN = "parent_id";
-    protected static final String APPLY_MESSAGE_STUDENT_ID_COLUMN = "student_id";
-    protected static final String APPLY_MESSAGE_TIME_COLUMN = "time";
-    protected static final String APPLY_MESSAGE_IS_READ_COLUMN = "isRead";
-    protected static final String[] APPLY_MESSAGE_COLUMNS = {"_id",
+    protected static String APPLY_MESSAGES_TABLE = "ApplyMessages";
+    protected static String APPLY_MESSAGE_ID_COLUMN = "id";
+    protected static String APPLY_MESSAGE_SUBJECT_COLUMN = "subject";
+    protected static String APPLY_MESSAGE_STATUS_COLUMN = "status";
+    protected static String APPLY_MESSAGE_CONTENT_COLUMN = "content";
+    protected static String APPLY_MESSAGE_CLASS_ID_COLUMN = "class_id";
+    protected static String APPLY_MESSAGE_PARENT_ID_COLUMN = "parent_id";
+    protected static String APPLY_MESSAGE_STUDENT_ID_COLUMN = "student_id";
+    protected static String APPLY_MESSAGE_TIME_COLUMN = "time";
+    protected static String APPLY_MESSAGE_IS_READ_COLUMN = "isRead";
+    protected static String[] APPLY_MESSAGE_COLUMNS = {"_id",
             APPLY_MESSAGE_ID_COLUMN, APPLY_MESSAGE_SUBJECT_COLUMN, APPLY_MESSAGE_STATUS_COLUMN,
             APPLY_MESSAGE_CONTENT_COLUMN, APPLY_MESSAGE_CLASS_ID_COLUMN, APPLY_MESSAGE_PARENT_ID_COLUMN,
             APPLY_MESSAGE_STUDENT_ID_COLUMN, APPLY_MESSAGE_TIME_COLUMN, APPLY_MESSAGE_IS_READ_COLUMN};
