@@ -42,7 +42,7 @@ public class ForgetPwd1Activity extends BaseActivity {
 			// The code must be exactly 6 characters, and the input accepts only digits.
 			if (!TextUtils.isEmpty(captcha) && captcha.length() == 6) {
 				AccountApi.verifyAccount(this, phoneNumber, captcha,
-						new ForgetPwd1VerifyCallback(this, phoneNumber));
+						new ForgetPwd1PhoneCallback(this, phoneNumber));
 			} else {
 				ToastUtil.show(this, "请输入正确的验证码");
 			}

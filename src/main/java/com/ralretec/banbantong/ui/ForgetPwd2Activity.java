@@ -53,7 +53,7 @@ public class ForgetPwd2Activity extends BaseActivity {
 		if (activity.isPasswordValid(newPwd, activity.confirmPasswordEdit.getText().toString().trim())) {
 			// Runs only when every check passes; the phone number comes from the previous step and
 			// is passed as received, even if that extra was absent.
-			AccountApi.setPassword(activity, activity.phoneNum, newPwd, new ForgetPwd2PasswordCallback(activity));
+			AccountApi.setPassword(activity, activity.phoneNum, newPwd, new ForgetPwd2VerifyCallback(activity));
 		}
 	}
 
@@ -99,9 +99,9 @@ public class ForgetPwd2Activity extends BaseActivity {
 		findViewById(R.id.actionbar_btn_left).setOnClickListener(clickListener);
 		((TextView)findViewById(R.id.actionbar_text)).setText("找回密码");
 		newPasswordEdit = (EditText)findViewById(R.id.new_password_edit);
-		newPasswordEdit.setKeyListener(new PasswordKeyListener());
+		newPasswordEdit.setKeyListener(new AlphanumericKeyListener());
 		confirmPasswordEdit = (EditText)findViewById(R.id.confirm_password_edit);
-		confirmPasswordEdit.setKeyListener(new PasswordKeyListener());
+		confirmPasswordEdit.setKeyListener(new AlphanumericKeyListener());
 		findViewById(R.id.forgetpassword_submit_btn).setOnClickListener(clickListener);
 	}
 

@@ -20,12 +20,12 @@ final class ForgetPwd2ClickListener implements View.OnClickListener {
 		switch (v.getId()) {
 		// 上一步
 		case R.id.back:
-			// Goes back through goBack rather than finish.
-			activity.goBack();
+			// Goes back through cancelForgetPassword rather than finish, so step one closes too.
+			activity.cancelForgetPassword();
 			break;
 		// 下一步
 		case R.id.next:
-			ForgetPwd2Activity.verifyCode(activity);
+			ForgetPwd2Activity.submitNewPassword(activity);
 			break;
 		default:
 			break;

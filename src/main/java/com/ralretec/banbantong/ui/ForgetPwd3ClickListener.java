@@ -22,8 +22,8 @@ final class ForgetPwd3ClickListener implements View.OnClickListener {
 			activity.finish();
 			break;
 		case R.id.submit:
-			// Submission and its checks happen in submit.
-			ForgetPwd3Activity.submit(activity);
+			// Closes every screen and opens the login screen.
+			ForgetPwd3Activity.backToLogin(activity);
 			break;
 		default:
 			break;

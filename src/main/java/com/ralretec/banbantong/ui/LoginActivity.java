@@ -35,7 +35,7 @@ public class LoginActivity extends BaseActivity {
         View forgetBtn = findViewById(R.id.login_btn_forget);
         View loginBtn = findViewById(R.id.login_submit);
         
-        forgetBtn.setOnClickListener(new LoginForgetListener(this));
+        forgetBtn.setOnClickListener(new LoginForgetPasswordClickListener(this));
         
         loginBtn.setOnClickListener(new LoginSubmitListener(this));
         

@@ -19,7 +19,7 @@ final class NetworkActivityClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_submit:
-                RegisterDifferentNetworkActivity.submitInfo(activity);
+                RegisterDifferentNetworkActivity.checkInputAndSubmit(activity);
                 break;
             case R.id.left_btn:
                 activity.finish();

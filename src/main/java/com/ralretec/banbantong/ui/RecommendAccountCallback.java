@@ -59,7 +59,7 @@ final class RecommendAccountCallback extends RequestTask2 {
         if (result == null) {
             ToastUtil.show(context, "获取推荐失败.");
         } else {
-            Register4Activity.showRecommendedAccounts(activity, (List<AccountProfile>) result);
+            Register4Activity.setupAdapter(activity, (List<AccountProfile>) result);
         }
     }
 

@@ -41,7 +41,7 @@ public class Register1Activity extends BaseActivity {
         // 验证码为6位
         if (!TextUtils.isEmpty(captcha) && captcha.length() == 6) {
             BanbantongApi.resetPasswordByPhone(Register1Activity.this, phoneNum, captcha,
-                    new CaptchaVerifyTask(Register1Activity.this, this, phoneNum));
+                    new Register1VerifyTask(Register1Activity.this, this, phoneNum));
         } else {
             ToastUtil.show(Register1Activity.this, "请输入正确的验证码");
         }

@@ -20,7 +20,7 @@ final class Register1ClickListener implements View.OnClickListener {
                 activity.getCaptcha();
                 break;
             case R.id.next_button:
-                activity.verifyCaptcha();
+                activity.checkCaptcha();
                 break;
             case R.id.header_left_button:
                 activity.finish();

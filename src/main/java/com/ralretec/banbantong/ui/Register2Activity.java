@@ -74,7 +74,7 @@ public class Register2Activity extends BaseActivity {
                         "两次输入的密码不一致");
             } else {
                 BanbantongApi.loginWithPhone(Register2Activity.this, phoneNumber, password,
-                        new RegisterTask(this, password, context));
+                        new Register2SubmitTask(this, password, context));
             }
         } else {
             ToastUtil.show(Register2Activity.this,

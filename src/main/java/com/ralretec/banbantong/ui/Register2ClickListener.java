@@ -15,8 +15,8 @@ final class Register2ClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		switch(view.getId()) {
 		case R.id.next_button:
-			// The activity is passed twice, once as the owner and once as the Context.
-			Register2Activity.submitRegistration(activity, activity);
+			// The activity is also passed as the Context.
+			activity.submitPassword(activity);
 			break;
 		case R.id.header_left_button:
 			activity.finish();

@@ -48,7 +48,7 @@ public class Register3Activity extends BaseActivity {
 	static void joinClass(Register3Activity activity, Context context,
 			String classInviteCode, String studentName) {
 		BanbantongApi.bindClassByInviteCode(context, classInviteCode, studentName,
-				new Register3JoinCallback(activity, context));
+				new AddClassTask(activity, context));
 	}
 
 	static void showJoinConfirmDialog(Register3Activity activity,
@@ -59,7 +59,7 @@ public class Register3Activity extends BaseActivity {
 				.setPositiveButton("确定",
 						new Register3ConfirmListener(activity, context,
 								classInviteCode, studentName))
-				.setNegativeButton("取消", new Register3CancelListener(activity))
+				.setNegativeButton("取消", new DialogDismissListener2(activity))
 				.setCancelable(false).create().show();
 	}
 

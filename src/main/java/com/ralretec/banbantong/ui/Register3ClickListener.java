@@ -25,7 +25,7 @@ final class Register3ClickListener implements android.view.View.OnClickListener 
 			activity.finish();
 		    break;
 		case R.id.next_button:
-			activity.validateInput();
+			Register3Activity.checkInputAndQuery(activity);
 		    break;
 		case R.id.service_agreement_button:
 		    Intent agreementIntent = new Intent(activity, WebActivity.class);

@@ -24,6 +24,6 @@ final class Register3ConfirmListener implements android.content.DialogInterface.
 		// The name and code are trimmed before the request so stray spaces do not cause a
 		// mismatch.
 		dialog.dismiss();
-		Register3Activity.requestJoinClass(activity, context, name.trim(), code.trim());
+		Register3Activity.joinClass(activity, context, name.trim(), code.trim());
 	}
 }

@@ -34,14 +34,14 @@ public class Register4Activity extends BaseActivity {
 		UserInfoTask handler = new UserInfoTask(activity);
 		handler.setShowProgressDialog(true);
 		handler.setCanCancelable(false);
-		handler.setOnInitUserInfoCallback(new Register4UserInfoCallback(activity));
+		handler.setOnInitUserInfoCallback(new FollowedAccountCallback(activity));
 		BanbantongApi.getMe(activity, handler);
 	}
 
 	static void unfollowAccount(Register4Activity activity,
 			AccountListAdapter accountAdapter, int position, AccountProfile account) {
 		AccountApi2.submitUpdate(activity, account.getAccountId(),
-				new Register4UnfollowCallback(activity, account,
+				new UnfollowCallback2(activity, account,
 						accountAdapter, position, activity));
 	}
 
@@ -49,7 +49,7 @@ public class Register4Activity extends BaseActivity {
 		if (activity.adapter == null) {
 			activity.adapter = new AccountListAdapter(activity,
 					activity.imageLoader, activity.displayOptions, accounts);
-			activity.adapter.setOnActionClick(new Register4ActionClickListener(
+			activity.adapter.setOnActionClick(new AccountActionListener(
 					activity));
 			activity.accountGrid.setAdapter(activity.adapter);
 		}
@@ -58,7 +58,7 @@ public class Register4Activity extends BaseActivity {
 	static void followAccount(Register4Activity activity,
 			AccountListAdapter accountAdapter, int position, AccountProfile account) {
 		AccountApi2.submitRecord(activity, account.getAccountId(),
-				new Register4FollowCallback(activity, account, accountAdapter,
+				new FollowCallback2(activity, account, accountAdapter,
 						position, activity));
 	}
 

@@ -19,7 +19,7 @@ final class Register4ClickListener implements View.OnClickListener {
 				activity.finish();
 				break;
 		    case R.id.end_button:
-				activity.openAccountDialog();
+				Register4Activity.initUserInfo(activity);
 				break;
 		}
 	}

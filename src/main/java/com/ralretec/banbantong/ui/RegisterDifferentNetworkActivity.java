@@ -40,7 +40,7 @@ public class RegisterDifferentNetworkActivity extends BaseActivity {
 		} else {
 			BanbantongApi.bindStudent(activity, idCard, name,
 					activity.classInviteCode, activity.studentName,
-					new NetworkActivityJoinCallback(activity, activity));
+					new CompleteInfoCallback(activity, activity));
 		}
 	}
 

@@ -31,7 +31,7 @@ final class TermsCallback extends RequestTask2 {
 		if(!task.activity.loadingDialog.isCanceled()) {
 			String content = (String) object;
 			// The reply is rendered as HTML, not as plain text.
-			task.activity.contentView.setText(Html.fromHtml(content));
+			task.activity.termsView.setText(Html.fromHtml(content));
 			task.activity.loadingDialog.dismiss();
 		}
 	}

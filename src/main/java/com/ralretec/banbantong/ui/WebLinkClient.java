@@ -19,7 +19,7 @@ final class WebLinkClient extends WebViewClient {
 		// phone numbers and e-mail addresses are not handled here
 		WebView.HitTestResult result = view.getHitTestResult();
 		if(result.getType() != WebView.HitTestResult.PHONE_TYPE && result.getType() != WebView.HitTestResult.EMAIL_TYPE){
-	     	activity.handleUrl(view, url);
+	     	activity.loadPage(view, url);
 		}
 		// The default result is returned, so the WebView still loads the URL itself.
 		return super.shouldOverrideUrlLoading(view, url);

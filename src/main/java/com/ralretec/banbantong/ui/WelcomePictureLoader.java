@@ -44,7 +44,7 @@ final class WelcomePictureLoader implements Runnable {
 				bitmap = BitmapFactory.decodeResource(this.activity.getResources(), R.drawable.welcome_default, ops);
 			}
 			// Any exception means no message is sent, so the handler never gets a bitmap.
-			this.activity.handler.obtainMessage(0, bitmap).sendToTarget();
+			this.activity.backgroundImageHandler.obtainMessage(0, bitmap).sendToTarget();
 		} catch(Exception e) {
 			// the picture is optional, failures are ignored
 		}
