@@ -25,7 +25,7 @@ public class AboutActivity extends BaseActivity {
 	static void requestServicesInfo(AboutActivity activity) {
 		activity.loadingDialog = new LoadingDialogBuilder(activity).create();
 		BanbantongApi.getServicesInfo(activity, AppPreferences.getInstance().getLoginName(), "1", "1",
-				new AboutServicesInfoCallback(activity));
+				new AboutVersionCallback(activity));
 	}
 
 	private void setupActionbar() {

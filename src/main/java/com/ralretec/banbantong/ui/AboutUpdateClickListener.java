@@ -18,12 +18,12 @@ final class AboutUpdateClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         AppPreferences.getInstance().setAboutUpdateShown(true);
-        this.activity.updateTipView.setVisibility(8);
+        this.activity.updateHint.setVisibility(8);
         // Right after setVisibility(8) this check is true, so checkUpdate runs and the dialog
         // branch is not reached.
-        if (this.activity.updateTipView.getVisibility() == 8) {
-            AboutActivity.checkUpdate(this.activity);
-        } else if (this.activity.updateTipView.getVisibility() == 0) {
+        if (this.activity.updateHint.getVisibility() == 8) {
+            AboutActivity.requestServicesInfo(this.activity);
+        } else if (this.activity.updateHint.getVisibility() == 0) {
             new AppUpdateHelper(this.activity).showUpdateDialog();
         }
     }

@@ -88,7 +88,7 @@ public class AddChildActivity extends BaseActivity {
 		// The dialog is stored on the activity so the result callback can close it.
 		if (valid) {
 			activity.loadingDialog = new LoadingDialogBuilder(activity).create();
-			BanbantongApi.addChildren(activity, com.alibaba.fastjson.JSON.toJSONString(activity.childRequest), new AddChildResultCallback(activity));
+			BanbantongApi.addChildren(activity, com.alibaba.fastjson.JSON.toJSONString(activity.childRequest), new AddChildTaskCallback(activity));
 		}
 	}
 
@@ -136,7 +136,7 @@ public class AddChildActivity extends BaseActivity {
 	private void setupViews() {
 		nameInput = (EditText) findViewById(R.id.add_child_name_input);
 		genderText = (TextView) findViewById(R.id.add_child_gender_text);
-		genderText.setOnClickListener(new AddChildChooseGenderClickListener(this));
+		genderText.setOnClickListener(new AddChildGenderClickListener(this));
 		schoolText = (TextView) findViewById(R.id.add_child_school_text);
 		schoolText.setOnClickListener(new AddChildChooseSchoolListener(this));
 		classText = (TextView) findViewById(R.id.add_child_class_text);

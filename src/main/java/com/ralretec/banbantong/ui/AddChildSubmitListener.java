@@ -15,8 +15,8 @@ final class AddChildSubmitListener implements View.OnClickListener {
 
     @Override
 	public final void onClick(View v) {
-		// All input checks and the request itself happen in submitChild.
-		AddChildActivity.submitChild(activity);
+		// All input checks and the request itself happen in submitChildInfo.
+		AddChildActivity.submitChildInfo(activity);
 	}
 
 }

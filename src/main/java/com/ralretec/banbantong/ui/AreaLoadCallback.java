@@ -57,7 +57,7 @@ final class AreaLoadCallback extends RequestTask2 {
 			// A null result is not shown, and no message is given.
 			if (paramObject != null) {
 				List list = (List) paramObject;
-				NewChooseAreaActiivty.showAreas(activity, list);
+				NewChooseAreaActiivty.setAreaList(activity, list);
 			}
 		}
 	}

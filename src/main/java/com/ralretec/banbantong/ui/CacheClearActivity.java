@@ -72,10 +72,10 @@ public class CacheClearActivity extends BaseActivity {
 		ConfirmDialogBuilder builder = new ConfirmDialogBuilder(activity);
 		builder.setCancelable(true);
 		builder.setMessage(message);
-		builder.setPositiveButton(R.string.ok, new ConfirmClearClickListener(
+		builder.setPositiveButton(R.string.ok, new ClearConfirmListener(
 				activity, type));
 		builder.setNegativeButton(R.string.cancel,
-				new CancelClearClickListener(activity));
+				new DismissDialogListener(activity));
 		builder.create().show();
 	}
 

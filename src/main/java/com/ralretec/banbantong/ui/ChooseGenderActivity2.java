@@ -46,7 +46,7 @@ public class ChooseGenderActivity2 extends BaseActivity {
 			params.put("phoneNumber", editMember.getPhone());
 			params.put("homeAddress", editMember.getAddress());
 			BanbantongApi.postRequest(this, params,
-					new ChooseGender2UserUpdateCallback(this));
+					new ChooseGender2SaveTask(this));
 			break;
 		}
 		case 2: {
@@ -56,7 +56,7 @@ public class ChooseGenderActivity2 extends BaseActivity {
 			params.put("isFemale", isMale ? "0" : "1");
 			params.put("name", editContact.getName());
 			BanbantongApi.postGenericRequest(this, params,
-					new ChooseGender2ChildUpdateCallback(this));
+					new ChooseGender2ResultTask(this));
 			break;
 		}
 		default:

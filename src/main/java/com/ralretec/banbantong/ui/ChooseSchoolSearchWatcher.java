@@ -28,7 +28,7 @@ final class ChooseSchoolSearchWatcher implements TextWatcher {
 			int count) {
 		// Searches again on every keystroke, using the whole current text, including when the text
 		// is empty.
-		ChooseSchoolActivity.searchSchools(activity, s.toString());
+		activity.filterSchools(s.toString());
 	}
 
 }

@@ -15,6 +15,6 @@ final class ClearBulletinsClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		CacheClearActivity.showClearConfirm(activity,v.getId(), "确认清除公告记录?");
+		CacheClearActivity.showConfirmDialog(activity,v.getId(), "确认清除公告记录?");
 	}
 }

@@ -22,10 +22,10 @@ final class ClearCacheTask implements Runnable {
 		try {
 			// action is the id of the clicked clear button
 			switch (action) {
-			case R.id.clear_messages:
+			case R.id.clear_message_layout:
 				CacheClearActivity.clearMessages(activity);
 				break;
-			case R.id.clear_bulletins:
+			case R.id.clear_bulletin_layout:
 				CacheClearActivity.clearBulletins(activity);
 				break;
 			}

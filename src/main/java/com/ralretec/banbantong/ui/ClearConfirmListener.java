@@ -18,7 +18,7 @@ final class ClearConfirmListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		CacheClearActivity.performClear(activity,action);
+		CacheClearActivity.startClearing(activity,action);
 	}
 
 }

@@ -15,6 +15,6 @@ final class ClearMessagesClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		CacheClearActivity.showClearConfirm(activity, v.getId(), "确认清除消息记录?");
+		CacheClearActivity.showConfirmDialog(activity, v.getId(), "确认清除消息记录?");
 	}
 }

@@ -15,6 +15,6 @@ final class ClearTextListener	implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		activity.inputView.setText("");
+		activity.editText.setText("");
 	}
 }

@@ -32,7 +32,7 @@ final class ContentEditCallback extends RequestTask2 {
 		if(!activity.loadingDialog.isCanceled()) {
 			activity.loadingDialog.dismiss();
 			Intent data = new Intent();
-			data.putExtra("content", activity.editedItem.getName());
+			data.putExtra("content", activity.childInfo.getName());
 			activity.setResult(Activity.RESULT_OK, data);
 			activity.finish();
 		}

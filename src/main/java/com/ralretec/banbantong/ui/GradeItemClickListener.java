@@ -25,7 +25,7 @@ final class GradeItemClickListener implements AdapterView.OnItemClickListener {
 			if (localGrade != null) {
 				// Kept so the grade name can be combined with the chosen class when the result
 				// comes back.
-				this.activity.selectedGradeName = localGrade.getGradeName();
+				this.activity.gradeName = localGrade.getGradeName();
 				Intent localIntent = new Intent(activity, NewChooseClassActivity.class);
 				// The list is cast to ArrayList so it can be put as a serializable extra.
 				localIntent.putExtra("classList", (ArrayList) localGrade.getClassesList());

@@ -28,7 +28,7 @@ final class MeInfoRequestCallback extends RequestTask2 {
     protected final void onSuccess(Object obj) {
         super.onSuccess(obj);
         // This runs even when the dialog was cancelled, so the update is still applied locally.
-        MeInfoActivity.onUserInfoUpdated(activity);
+        MeInfoActivity.markInfoChanged(activity);
         if (!activity.progressDialog.isCanceled()) {
             activity.progressDialog.dismiss();
         }

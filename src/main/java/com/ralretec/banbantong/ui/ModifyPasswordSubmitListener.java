@@ -17,7 +17,7 @@ final class ModifyPasswordSubmitListener implements View.OnClickListener {
         // A false result from checkInput means no request is sent; any feedback is left to
         // checkInput.
         if (ModifyPasswordActivity.checkInput(activity)) {
-            ModifyPasswordActivity.submitPassword(activity);
+            ModifyPasswordActivity.modifyPassword(activity);
         }
     }
 }

@@ -34,11 +34,11 @@ final class NameEditCallback extends RequestTask2 {
 		// after a cancel.
 		activity.loadingDialog.dismiss();
 		Intent data = new Intent();
-		data.putExtra("content", activity.editedAccount);
+		data.putExtra("content", activity.userProfile);
 		activity.setResult(Activity.RESULT_OK, data);
 		// Edit type 1 also updates the locally stored account name.
 		if(activity.editType == 1){
-			AppPreferences.getInstance().setAccountName(activity.editedAccount.getName());
+			AppPreferences.getInstance().setAccountName(activity.userProfile.getName());
 		}
 		activity.finish();
 	}

@@ -51,7 +51,7 @@ public class NewChooseGradeActivity extends BaseActivity {
 		// listview_area.
 		setContentView(R.layout.activity_choose_area);
 		((TextView) findViewById(R.id.txt_top_text)).setText("选择年级");
-		findViewById(R.id.top_left_button).setOnClickListener(new GradeBackClickListener(this));
+		findViewById(R.id.top_left_button).setOnClickListener(new ChooseGradeBackListener(this));
 
 		listView = (ListView) findViewById(R.id.listview_area);
 		listView.setOnItemClickListener(new GradeItemClickListener(this));

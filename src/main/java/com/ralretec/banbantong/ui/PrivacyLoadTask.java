@@ -24,16 +24,16 @@ final class PrivacyLoadTask extends RequestTask2 {
   @Override  
   protected void onStart() {  
       super.onStart();
-      // The dialog is built but not cancellable and is not shown here; settingItemView must exist
+      // The dialog is built but not cancellable and is not shown here; loadingDialog must exist
       // before onError or onSuccess dismisses it.
-      activity.settingItemView = new LoadingDialogBuilder(activity).create();
-      activity.settingItemView.setCancelable(false);
+      activity.loadingDialog = new LoadingDialogBuilder(activity).create();
+      activity.loadingDialog.setCancelable(false);
   }
 
   @Override  
   protected void onError(AppException error) {
 	  error.showErrorAndRelogin(activity);
-	  activity.settingItemView.dismiss();
+	  activity.loadingDialog.dismiss();
   }  
 
   @Override  
@@ -42,6 +42,6 @@ final class PrivacyLoadTask extends RequestTask2 {
       // A null parse result reaches setCheckBox as null.
       SchoolSettings schoolSettings = (SchoolSettings)result;
       this.activity.setCheckBox(schoolSettings);
-      activity.settingItemView.dismiss();
+      activity.loadingDialog.dismiss();
   }  
 }

@@ -11,6 +11,7 @@ final class PrivacySwitchListener implements DrawerToggleListener {
 
 	@Override
 	public void onToggle(boolean isOpened) {
-		activity.onPrivacySwitchChanged();
+		// The change is saved when the screen closes.
+		activity.settingsChanged = true;
 	}
 }

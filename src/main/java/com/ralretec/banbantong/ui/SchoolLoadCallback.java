@@ -62,7 +62,7 @@ final class SchoolLoadCallback extends RequestTask2 {
 				ToastUtil.show(context, "没有学校数据");
 			} else {
 				List list = (List) paramObject;
-				NewChooseSchoolActivity.showSchools(activity, list);
+				NewChooseSchoolActivity.setSchoolList(activity, list);
 			}
 		}
 	}

@@ -24,6 +24,6 @@ final class SchoolSearchWatcher implements TextWatcher {
 	@Override
 	public final void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {
 		// Called once for each change, including when the field is cleared to an empty string.
-		NewChooseSchoolActivity.searchSchool(activity, paramCharSequence.toString());
+		NewChooseSchoolActivity.filterSchools(activity, paramCharSequence.toString());
 	}
 }

@@ -91,7 +91,7 @@ public class TextEditActivity extends BaseActivity {
                     params.put("name", activity.childInfo.getName());
                     // isFemale is the inverse of isMale: "0" for a boy, "1" for a girl.
                     params.put("isFemale", activity.childInfo.isMale() ? "0" : "1");
-                    BanbantongApi.postGenericRequest(activity, params, new ChildEditCallback(activity));
+                    BanbantongApi.postGenericRequest(activity, params, new ContentEditCallback(activity));
                     break;
                 }
                 ToastUtil.show(activity, "姓名限5个字");

@@ -12,11 +12,11 @@ final class TextEditDoneListener	implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		// An unchanged text closes the screen; any change asks whether to save first.
-		if (activity.originalText.equals(activity.inputView.getText().toString())) {
+		// An unchanged text closes the screen; any change is checked and submitted.
+		if (activity.content.equals(activity.editText.getText().toString())) {
 			activity.finish();
 		} else {
-			activity.showSaveDialog();
+			TextEditActivity.submitEdit(activity);
 		}
 	}
 }

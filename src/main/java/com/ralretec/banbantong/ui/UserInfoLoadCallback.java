@@ -53,7 +53,7 @@ final class UserInfoLoadCallback extends RequestTask2 {
         if (!parent.activity.progressDialog.isCanceled()) {
             // A parse failure leaves the screen as it was but still closes the dialog.
             if (obj != null) {
-                MeInfoActivity.bindUserInfo(parent.activity, (UserInfo2) obj);
+                MeInfoActivity.showUserInfo(parent.activity, (UserInfo2) obj);
             }
             parent.activity.progressDialog.dismiss();
         }
