@@ -12,7 +12,7 @@ final class ContentTextWatcher implements TextWatcher {
 
 	public final void afterTextChanged(Editable editable) {
 		this.activity.placeholderView.setText(String.valueOf(200 - editable.length()));
-		this.activity.onContentChanged();
+		this.activity.updateSendButtonState();
 	}
 
 	public final void beforeTextChanged(CharSequence s, int start, int count, int after) {

@@ -88,7 +88,7 @@ public class MomentsActivity extends BaseActivity {
             } else {
                 // Load-more assumes an adapter already exists, which the refresh branch or the
                 // cached-data path creates first.
-                activity.momentsAdapter.appendMoments(moments);
+                activity.momentsAdapter.addData(moments);
             }
         } else if (refresh) {
             ToastUtil.show(activity, "暂时没有分享哦");

@@ -55,7 +55,7 @@ final class MomentsLoadCallback extends RequestTask2 {
             } catch (JSONException jsonexception) {
                 jsonexception.printStackTrace();
             }
-            MomentsActivity.addMoments(parent.activity, JSON.parseArray(s, Moment.class), refresh);
+            MomentsActivity.bindMoments(parent.activity, JSON.parseArray(s, Moment.class), refresh);
             if (refresh) {
                 // Only the first page of a refresh is cached for the next launch.
                 UserPreferences.getInstance().setMoments2(s);

@@ -39,9 +39,9 @@ final class MomentsPraiseListener implements android.view.View.OnClickListener {
                 } else {
                     praiseCountText.setText(String.valueOf(activity.moment.getPraiseCount()));
                 }
-                // The boolean tells updatePraiseState which way the state changed; it must match
+                // The boolean tells updatePraise which way the state changed; it must match
                 // the branch.
-                MomentsDetailActivity.updatePraiseState(activity, activity.moment, true);
+                MomentsDetailActivity.updatePraise(activity, activity.moment, true);
                 HashMap hashmap = new HashMap();
                 hashmap.put("shareId", activity.moment.getShareId());
                 BanbantongApi.likeMoment(activity, JSON.toJSONString(hashmap),
@@ -51,7 +51,7 @@ final class MomentsPraiseListener implements android.view.View.OnClickListener {
                 activity.moment.setIsPraise(true);
                 activity.moment.setPraiseCount(activity.moment.getPraiseCount() + 1);
                 praiseCountText.setText(String.valueOf(activity.moment.getPraiseCount()));
-                MomentsDetailActivity.updatePraiseState(activity, activity.moment, false);
+                MomentsDetailActivity.updatePraise(activity, activity.moment, false);
                 HashMap hashmap1 = new HashMap();
                 hashmap1.put("shareId", activity.moment.getShareId());
                 BanbantongApi.reportMoment(activity, JSON.toJSONString(hashmap1),

@@ -12,6 +12,6 @@ final class MomentsRefreshRunnable implements Runnable {
 
     @Override
     public final void run() {
-        MomentsActivity.refreshMoments(parent.activity);
+        parent.activity.loadMoments(true);
     }
 }

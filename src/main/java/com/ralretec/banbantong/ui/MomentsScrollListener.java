@@ -68,7 +68,7 @@ final class MomentsScrollListener implements android.widget.AbsListView.OnScroll
                 }
                 if (abslistview.getLastVisiblePosition() == lastPosition
                         && lastY == y) {
-                    MomentsActivity.loadMoreMoments(activity);
+                    activity.loadMoments(false);
                 }
             }
             // The stored position is reset after every idle check at the bottom that did not

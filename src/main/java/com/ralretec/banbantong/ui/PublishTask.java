@@ -42,7 +42,7 @@ final class PublishTask extends AsyncTask<Integer, Void, Boolean> {
 
 	protected final void onPostExecute(Boolean paramBoolean) {
 		if (paramBoolean.booleanValue()) {
-			WriteMomentActivity.submitMoment(this.activity);
+			WriteMomentActivity.publishMoment(this.activity);
 			return;
 		}
 		resetState();

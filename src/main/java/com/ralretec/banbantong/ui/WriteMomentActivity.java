@@ -83,7 +83,7 @@ public class WriteMomentActivity extends BaseActivity {
    * Uploads one image file; the returned task is kept in uploadTask, replacing any earlier one.
    */
   static void uploadImage(WriteMomentActivity activity, ArrayList list, String imagePath) {
-    activity.uploadTask = BanbantongApi.uploadAttachments(activity, new File[]{new File(imagePath)}, new MomentImageUploadCallback(activity, list));
+    activity.uploadTask = BanbantongApi.uploadAttachments(activity, new File[]{new File(imagePath)}, new SendMomentCallback(activity, list));
   }
 
   /**
@@ -105,28 +105,28 @@ public class WriteMomentActivity extends BaseActivity {
     params.put("pics", activity.picturePaths);
     params.put("voices", new ArrayList<String>());
     // The task is kept in submitTask so the request can be referenced after it starts.
-    activity.submitTask = BanbantongApi.uploadMomentImage(activity, com.alibaba.fastjson.JSON.toJSONString(params), new MomentPublishCallback(activity));
+    activity.submitTask = BanbantongApi.uploadMomentImage(activity, com.alibaba.fastjson.JSON.toJSONString(params), new PublishCallback(activity));
   }
 
   private void setupActionbar() {//创建分享activity 头部banner
     ((TextView) findViewById(R.id.abs__action_bar_title)).setText("写分享");
     // Close button.
-    findViewById(R.id.abs__action_btn_home).setOnClickListener(new WriteMomentBackClickListener(this));//关闭按钮
+    findViewById(R.id.abs__action_btn_home).setOnClickListener(new CloseClickListener2(this));//关闭按钮
     findViewById(R.id.abs__action_btn_right).setVisibility(View.GONE);
     publishButton = (TextView) findViewById(R.id.abs__action_btn_text);//发布按钮
     publishButton.setVisibility(View.VISIBLE);
     publishButton.setText("发布");
     // Starts out with the text set; its enabled state is later driven by updateSendButtonState.
-    publishButton.setOnClickListener(new WriteMomentPublishClickListener(this));
+    publishButton.setOnClickListener(new SubmitClickListener2(this));
   }
 
   private void setupViews() {
     placeholderView = (TextView) findViewById(R.id.placeholderTextView);
     contentInput = (EditText) findViewById(R.id.shareEditText);
     // The watcher re-evaluates the publish button as the text changes.
-    contentInput.addTextChangedListener(new WriteMomentTextWatcher(this));
+    contentInput.addTextChangedListener(new ContentTextWatcher(this));
     imageGrid = (GridView) this.findViewById(R.id.shareImageGridView);
-    imageGrid.setOnItemClickListener(new ShareImageItemClickListener(this));
+    imageGrid.setOnItemClickListener(new ImageItemClickListener2(this));
     // Must be created before any call to updateSendButtonState counts images.
     imageAdapter = new ShareImageAdapter(this);
     imageGrid.setAdapter(imageAdapter);//设置数据

@@ -35,7 +35,7 @@ final class DeleteMomentCallback extends RequestTask2 {
 		super.onStart();
 		// Removal happens before the reply arrives; on error the row stays gone until the list is
 		// reloaded.
-		MomentsAdapter.removeMomentAt(owner, position);
+		owner.removeMoment(position);
 	}
 
 	@Override

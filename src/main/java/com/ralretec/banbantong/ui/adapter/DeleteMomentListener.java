@@ -9,11 +9,11 @@ import com.ralretec.banbantong.api.model.Moment;
  * built, so it must still match the adapter's list when the button is pressed.
  */
 final class DeleteMomentListener implements DialogInterface.OnClickListener {
-	final MomentsItemHolder owner;
+	final DeleteClickListener owner;
 	private final Moment moment;
 	private final int position;
 
-	DeleteMomentListener(final MomentsItemHolder momentsItemHolder,
+	DeleteMomentListener(final DeleteClickListener momentsItemHolder,
 			Moment moment, int position) {
 		this.owner = momentsItemHolder;
 		this.moment = moment;
@@ -22,7 +22,7 @@ final class DeleteMomentListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		MomentsAdapter.deleteMoment(owner.adapter, moment, position);
+		owner.adapter.deleteMoment(moment, position);
 	}
 
 }

@@ -6,9 +6,9 @@ import android.content.DialogInterface;
  * Cancel-button handler; it only closes the dialog and leaves the moment untouched.
  */
 final class DismissDialogListener implements DialogInterface.OnClickListener {
-	final MomentsItemHolder owner;
+	final DeleteClickListener owner;
 
-	DismissDialogListener(final MomentsItemHolder momentsItemHolder) {
+	DismissDialogListener(final DeleteClickListener momentsItemHolder) {
 		this.owner = momentsItemHolder;
 	}
 

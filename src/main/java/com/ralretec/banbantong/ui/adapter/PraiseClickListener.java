@@ -46,7 +46,7 @@ final class PraiseClickListener implements View.OnClickListener {
 			// Praised moments go through the unpraise request and unpraised ones through the
 			// praise request; the local state is flipped first and is not restored if the request
 			// fails.
-			MomentsAdapter.updatePraiseState(owner, moment, true);
+			owner.updatePraise(moment, true);
 			Map map = new HashMap();
 			map.put("shareId", moment.getShareId());
 			BanbantongApi.likeMoment(owner.context, JSON.toJSONString(map),
@@ -57,7 +57,7 @@ final class PraiseClickListener implements View.OnClickListener {
 			moment.setPraiseCount(moment.getPraiseCount() + 1);
 			holder.praiseCountView.setText(String
 					.valueOf(moment.getPraiseCount()));
-			MomentsAdapter.updatePraiseState(owner, moment, false);
+			owner.updatePraise(moment, false);
 			Map map = new HashMap();
 			map.put("shareId", moment.getShareId());
 			BanbantongApi.reportMoment(owner.context, JSON.toJSONString(map),
