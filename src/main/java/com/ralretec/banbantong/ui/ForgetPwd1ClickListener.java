@@ -19,16 +19,16 @@ final class ForgetPwd1ClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		switch (v.getId()) {
 		// 返回
-		case R.id.back:
+		case R.id.action_bar_btn_back:
 			activity.finish();
 			break;
 		// 获取验证码
-		case R.id.get_captcha:
+		case R.id.captcha:
 			// Asks for a captcha; on success, the callback starts the countdown.
 			activity.getCaptcha();
 			break;
 		// 下一步
-		case R.id.next:
+		case R.id.btn_back:
 			// Checks the entered captcha; on success, the callback opens step 2.
 			activity.verifyCaptcha();
 			break;

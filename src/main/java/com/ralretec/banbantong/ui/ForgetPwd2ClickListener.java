@@ -19,12 +19,12 @@ final class ForgetPwd2ClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		switch (v.getId()) {
 		// 上一步
-		case R.id.back:
+		case R.id.actionbar_btn_left:
 			// Goes back through cancelForgetPassword rather than finish, so step one closes too.
 			activity.cancelForgetPassword();
 			break;
 		// 下一步
-		case R.id.next:
+		case R.id.forgetpassword_submit_btn:
 			ForgetPwd2Activity.submitNewPassword(activity);
 			break;
 		default:

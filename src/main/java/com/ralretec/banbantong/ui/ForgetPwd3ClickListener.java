@@ -18,10 +18,10 @@ final class ForgetPwd3ClickListener implements View.OnClickListener {
     @Override
 	public final void onClick(View v) {
     	switch (v.getId()) {
-		case R.id.back:
+		case R.id.actionbar_btn_left:
 			activity.finish();
 			break;
-		case R.id.submit:
+		case R.id.forgetpassword_back_btn:
 			// Closes every screen and opens the login screen.
 			ForgetPwd3Activity.backToLogin(activity);
 			break;

@@ -18,10 +18,10 @@ final class NetworkActivityClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         switch (v.getId()) {
-            case R.id.btn_submit:
+            case R.id.next_btn:
                 RegisterDifferentNetworkActivity.checkInputAndSubmit(activity);
                 break;
-            case R.id.left_btn:
+            case R.id.action_close:
                 activity.finish();
                 break;
             default:

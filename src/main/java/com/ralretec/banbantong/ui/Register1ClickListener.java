@@ -15,14 +15,14 @@ final class Register1ClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Ids not listed here are ignored.
         switch(view.getId()) {
-            case R.id.get_captcha_button:
-                // This button requests a code; next_button checks the code that was entered.
+            case R.id.register_get_captcha_button:
+                // This button requests a code; next_btn checks the code that was entered.
                 activity.getCaptcha();
                 break;
-            case R.id.next_button:
+            case R.id.next_btn:
                 activity.checkCaptcha();
                 break;
-            case R.id.header_left_button:
+            case R.id.ab_back_btn:
                 activity.finish();
                 break;
         }

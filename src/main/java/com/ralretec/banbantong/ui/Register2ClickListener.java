@@ -14,11 +14,11 @@ final class Register2ClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		switch(view.getId()) {
-		case R.id.next_button:
+		case R.id.next_btn:
 			// The activity is also passed as the Context.
 			activity.submitPassword(activity);
 			break;
-		case R.id.header_left_button:
+		case R.id.ab_back_btn:
 			activity.finish();
 			break;
 		default :

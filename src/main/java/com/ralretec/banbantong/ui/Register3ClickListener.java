@@ -16,18 +16,18 @@ final class Register3ClickListener implements android.view.View.OnClickListener 
 	public void onClick(View view)
 	{
 		switch(view.getId()) {
-		case R.id.header_left_button:
+		case R.id.action_close:
 			activity.finish();
 			break;
-		case R.id.skip_button:
+		case R.id.other_invite_code_input:
 			// Skipping goes straight to step four and removes step three from the back stack.
 			activity.startActivity(new Intent(activity, Register4Activity.class));
 			activity.finish();
 		    break;
-		case R.id.next_button:
+		case R.id.next_btn:
 			Register3Activity.checkInputAndQuery(activity);
 		    break;
-		case R.id.service_agreement_button:
+		case R.id.view_agreement:
 		    Intent agreementIntent = new Intent(activity, WebActivity.class);
 		    agreementIntent.putExtra("title", "用户协议");
 		    // The agreement is a bundled asset, so it also opens offline.

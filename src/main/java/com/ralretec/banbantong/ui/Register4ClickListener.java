@@ -15,10 +15,10 @@ final class Register4ClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// Other ids are ignored.
 		switch(view.getId()) {
-		    case R.id.header_left_button:
+		    case R.id.action_close:
 				activity.finish();
 				break;
-		    case R.id.end_button:
+		    case R.id.get_more_account_btn:
 				Register4Activity.initUserInfo(activity);
 				break;
 		}
