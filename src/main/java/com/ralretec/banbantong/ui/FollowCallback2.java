@@ -31,7 +31,7 @@ final class FollowCallback2 extends QuietApiCallback {
     public final void onError(AppException e) {
         // Only a toast is shown on failure. The model and the list are left unchanged.
         super.onError(e);
-        ToastUtil.show(context, "取消关注失败.");
+        ToastUtil.show(context, "关注失败.");
     }
 
     @Override

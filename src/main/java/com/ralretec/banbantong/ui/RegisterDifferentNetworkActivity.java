@@ -25,8 +25,8 @@ public class RegisterDifferentNetworkActivity extends BaseActivity {
 	private View.OnClickListener onClickListener = new NetworkActivityClickListener(this);
 
 	static void checkInputAndSubmit(RegisterDifferentNetworkActivity activity) {
-		String idCard = activity.nameInput.getText().toString();
-		String name = activity.idCardInput.getText().toString();
+		String idCard = activity.idCardInput.getText().toString();
+		String name = activity.nameInput.getText().toString();
 		boolean idCardEmpty = TextUtils.isEmpty(idCard);
 		boolean nameEmpty = TextUtils.isEmpty(name);
 		if (idCardEmpty && nameEmpty) {

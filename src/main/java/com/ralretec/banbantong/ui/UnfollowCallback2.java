@@ -41,6 +41,6 @@ final class UnfollowCallback2 extends QuietApiCallback {
         // row.
         account.setIsAttention(0);
         adapter.updateAccount(position, account);
-        ToastUtil.show(context, "关注成功!");
+        ToastUtil.show(context, "取消关注成功!");
     }
 }
