@@ -116,7 +116,7 @@ public class XmppPushService extends IntentService {
 	            		// ids it needs to load the record.
 	            		if(topActivity){
 	            			MeFragment.sendMessageBroadcast(context, 7);
-	            			HomeActivity.setUnreadFlag(context, 7);
+	            			HomeActivity.sendMessageBroadcast(context, 7);
 	            			MessageNotifier.sendMessageListUpdate(context);
 	            			MessageNotifier.vibrate(context);
 	            			context.sendBroadcast(new Intent("com.ralretec.banbantong.ui.ApplyNoticeActivity.ApplyMessageUpdateReceiver"));
@@ -307,7 +307,7 @@ public class XmppPushService extends IntentService {
 	            	if (msgInfo.getSenderType() == 3) {
 	            		//通知打开运营账号折叠入口
 	            		UserPreferences.getInstance().setShowOpServiceFoldingEntrance(true);
-	            		OpServiceAccountListActivity.refresh(context);
+	            		OpServiceAccountListActivity.sendServiceMessageBroadcast(context);
 	            	}
 	            } else if (pushType.equals("CLASS_CIRCLE")) {
 	            	if ("USER_INBOX_COUNTER".equals(pushAction)) {
@@ -334,7 +334,7 @@ public class XmppPushService extends IntentService {
 	            		
 	            	}
 	            	// The unread flag 5 is set for every CLASS_CIRCLE push, whatever the action.
-	            	HomeActivity.setUnreadFlag(context, 5);
+	            	HomeActivity.sendMessageBroadcast(context, 5);
 	            }
             }
         } else if(intent.getAction().equals("com.renvovan.xmpp.action.MESSAGE_GET")) {
@@ -379,7 +379,7 @@ public class XmppPushService extends IntentService {
     private static void pushGroupNotice(Context context, MessageInfo msgInfo, int messageType, String subject, boolean topActivity) {
     	int groupId = msgInfo.getGroupId();
 		MessageNotifier.notifyGroupBoard(context, msgInfo, groupId, messageType, 0, subject, topActivity);
-		HomeActivity.setUnreadFlag(context, 6);
+		HomeActivity.sendMessageBroadcast(context, 6);
 		MeFragment.sendMessageBroadcast(context, 6);
 		
 		MessageNotifier.notifyBoardUpdate(context, groupId, topActivity, 0);

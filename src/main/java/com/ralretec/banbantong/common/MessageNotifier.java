@@ -851,7 +851,7 @@ public class MessageNotifier {
 		// The tab and discovery badges refresh when the counter changed or when new moments news
 		// arrived.
 		if (statisticsChanged || !momentsNewsList.isEmpty()) {
-			HomeActivity.notifyTabUpdate(context, 5);
+			HomeActivity.sendMessageBroadcast(context, 5);
 			DiscoveryFragment.sendRefreshBroadcast(context);
 		}
 		

@@ -1,11 +1,11 @@
 package com.ralretec.banbantong.ui;
 
 /**
- * Plain mutable holder; nothing here ties totalCount to the other counters.
+ * Plain mutable holder of the home tab badges; nothing here ties the counters to each other.
  */
-public final class MessageBadgeCounts {
-	public int unreadCount;
-	public int pendingCount;
-	public int totalCount;
-	public boolean visible;
+public final class BadgeState {
+	public int discoveryCount;
+	public int boardCount;
+	public int applyCount;
+	public boolean showUpdate;
 }

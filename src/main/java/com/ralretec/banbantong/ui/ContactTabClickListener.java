@@ -17,7 +17,7 @@ final class ContactTabClickListener implements View.OnClickListener {
 		if (!homeActivity.tabHost.getCurrentTabTag().equals("contact")) {
 			homeActivity.titleText.setText("联系人");
 			homeActivity.tabHost.setCurrentTabByTag("contact");
-			homeActivity.refreshTabButtons();
+			homeActivity.updateTabIcons();
 		}
 
 	}

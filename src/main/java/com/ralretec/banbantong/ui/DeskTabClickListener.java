@@ -17,7 +17,7 @@ final class DeskTabClickListener implements View.OnClickListener {
 		if (!homeActivity.tabHost.getCurrentTabTag().equals("desk")) {
 			homeActivity.titleText.setText("校园");
 			homeActivity.tabHost.setCurrentTabByTag("desk");
-			homeActivity.refreshTabButtons();
+			homeActivity.updateTabIcons();
 		}
 
 	}

@@ -23,7 +23,7 @@ final class HomeActionListener implements View.OnClickListener {
 		// Closes the menu before the action runs, so it does not stay over any page that gets
 		// opened.
 		activity.menuCountHelper.dismiss();
-		HomeActivity.handleAction(activity, type, text);
+		HomeActivity.startSendBulletin(activity, type, text);
 	}
 
 }

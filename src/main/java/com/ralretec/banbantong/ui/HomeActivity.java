@@ -243,7 +243,7 @@ public class HomeActivity extends BaseFragmentActivity implements DeskBadgeListe
         ((TextView) meTab.findViewById(R.id.tab_text)).setText("我");
 
         messageTab.setOnClickListener(new MessageTabClickListener(this));
-        contactTab.setOnClickListener(new ContactsTabClickListener(this));
+        contactTab.setOnClickListener(new ContactTabClickListener(this));
         deskTab.setOnClickListener(new DeskTabClickListener(this));
         meTab.setOnClickListener(new MeTabClickListener(this));
         // Applies the initial styles after the tab views exist; called before that, setTabShow
@@ -358,11 +358,11 @@ public class HomeActivity extends BaseFragmentActivity implements DeskBadgeListe
         if("111111".equalsIgnoreCase(AppPreferences.getInstance().getUserPassword())){
             CustomDialog confirmDialog = new ConfirmDialogBuilder(this)
                     .setMessage("尊敬的用户，为了您的信息安全，请尽快修改您的初始密码并妥善保管。")
-                    .setPositiveButton("确定", new HomePositiveClickListener(this))
-                    .setNegativeButton("下次提示", new HomeNegativeClickListener())
+                    .setPositiveButton("确定", new ModifyPasswordClickListener2(this))
+                    .setNegativeButton("下次提示", new DialogDismissClickListener())
                     .create();
             confirmDialog.setCanceledOnTouchOutside(true);
-            confirmDialog.setOnCancelListener(new HomeCancelListener());
+            confirmDialog.setOnCancelListener(new DialogDismissCancelListener());
             confirmDialog.show();
         }
 

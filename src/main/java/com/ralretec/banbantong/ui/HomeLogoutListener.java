@@ -24,7 +24,7 @@ final class HomeLogoutListener implements View.OnClickListener {
 		// Closes the menu before the action runs, so it does not stay over any page that gets
 		// opened.
 		activity.menuCountHelper.dismiss();
-		HomeActivity.handleAction(activity, type, text);
+		HomeActivity.startSendBulletin(activity, type, text);
 	}
 
 }

@@ -38,18 +38,18 @@ final class HomeMessageReceiver extends BroadcastReceiver {
 			switch (type) {
 			// Type 5 only shows the dot; types 6 and 7 recount unread messages.
 			case 5:
-				homeActivity.newMessageDot.setVisibility(View.VISIBLE);
+				homeActivity.deskBadge.setVisibility(View.VISIBLE);
 				break;
 			case 6:
 			case 7:
-				homeActivity.refreshUnreadCount();
+				homeActivity.updateBadges();
 				break;
 			default:
 				break;
 
 			}
 		} else if ("com.ralretec.banbantong.ui.ACTION_XJ_ROLE_CHANGE".equals(action)) {
-			homeActivity.setMyXJRoleInfo();
+			HomeActivity.recheckPlatformSwitch(homeActivity);
 		}
 	}
 }

@@ -17,7 +17,7 @@ final class MeTabClickListener implements View.OnClickListener {
 		if (!homeActivity.tabHost.getCurrentTabTag().equals("me")) {
 			homeActivity.titleText.setText("我");
 			homeActivity.tabHost.setCurrentTabByTag("me");
-			homeActivity.refreshTabButtons();
+			homeActivity.updateTabIcons();
 		}
 
 	}

@@ -17,7 +17,7 @@ final class MessageTabClickListener implements View.OnClickListener {
 		if (!homeActivity.tabHost.getCurrentTabTag().equals("message")) {
 			homeActivity.titleText.setText("知了");
 			homeActivity.tabHost.setCurrentTabByTag("message");
-			homeActivity.refreshTabButtons();
+			homeActivity.updateTabIcons();
 		}
 	}
 }

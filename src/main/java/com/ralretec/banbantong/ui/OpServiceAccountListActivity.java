@@ -59,7 +59,7 @@ public class OpServiceAccountListActivity extends BaseActivity {
 	void showMessageList(List list) {
 		if (adapter == null) {
 			adapter = new MessageAdapter(this, list, imageLoader, displayOptions);
-			adapter.setOnDeleteListener(new MessageDeleteListener(this));
+			adapter.setOnDeleteListener(new ServiceAccountDeleteListener(this));
 			View emptyLayout = View.inflate(this, 2130903199, null);
 			TextView emptyText = (TextView) emptyLayout.findViewById(R.id.common_infinite_empty_view_text);
 			emptyText.setGravity(Gravity.CENTER_HORIZONTAL);

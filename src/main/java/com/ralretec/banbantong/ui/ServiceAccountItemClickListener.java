@@ -23,7 +23,7 @@ final class ServiceAccountItemClickListener implements AdapterView.OnItemClickLi
     	InboxMessage inboxMessage = 
     			activity.adapter == null ? null : activity.adapter.getItem(position);
     	if (inboxMessage != null) {
-    		OpServiceAccountListActivity.access$1200(activity, activity, inboxMessage);
+    		activity.openChat(activity, inboxMessage);
     	}
     }
 }

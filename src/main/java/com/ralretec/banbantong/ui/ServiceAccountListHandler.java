@@ -30,7 +30,7 @@ final class ServiceAccountListHandler extends Handler {
             case 1:
                 // The loader always sends a non-null list here, never null.
                 List<InboxMessage> messages = (List<InboxMessage>) msg.obj;
-                OpServiceAccountListActivity.access$1300(activity, messages);
+                activity.showMessageList(messages);
                 break;
             case 2:
                 // Only a toast is shown; the current list is left as it is.

@@ -21,7 +21,7 @@ final class SystemMessageReceiver extends BroadcastReceiver {
 		if ("com.ralretec.banbantong.ui.ACTION_SYSTEM_MESSAGE_RECV".equals(intent.getAction())) {
 			Serializable msg = intent.getSerializableExtra("msg");
 			if (msg != null) {
-				activity.adapter.add(msg);
+				activity.adapter.addItem(msg);
 			}
 		}
 	}

@@ -17,6 +17,6 @@ final class ConfirmDialogListener implements DialogInterface.OnClickListener {
 
 	@Override
 	final public void onClick(DialogInterface dialoginterface, int i) {
-		owner.performConfirm(context);
+		owner.loadChargeDetail(context);
 	}
 }

@@ -27,19 +27,19 @@ final class ItemClickListener implements AdapterView.OnItemClickListener {
 				.append(com.alibaba.fastjson.JSON.toJSONString(message));
 		Context context = parent.getContext();
 
-		// Category 3 opens inbox settings, 1, 2 and 4 open the inbox item, 5 opens a category and
-		// 6 the service account list; any other category does nothing.
+		// Category 3 opens the system messages, 1, 2 and 4 open the conversation, 5 the account
+		// chat and 6 the service account list; any other category does nothing.
 		switch (message.getCategory()) {
 		case 3:
-			MessageListFragment.openInboxSettings(context);
+			MessageListFragment.startSystemMessageActivity(context);
 			break;
 		case 1:
 		case 2:
 		case 4:
-			owner.handleInboxItem(context, message);
+			owner.openConversation(context, message);
 			break;
 		case 5:
-			owner.handleCategoryItem(context, message);
+			owner.openAccountChat(context, message);
 			break;
 		case 6:
 			Intent intent = new Intent(context,

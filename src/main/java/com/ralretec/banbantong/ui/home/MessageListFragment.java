@@ -132,9 +132,9 @@ public class MessageListFragment extends Fragment implements
 			builder.setMessage(DateUtil.getGroupArrearsPrompts(
 					(int) inboxMessage.getId(), this.chargeDetails,
 					inboxMessage.getCategory()));
-			builder.setPositiveButton(2131165304, new ArrearsConfirmListener(this));
+			builder.setPositiveButton(2131165304, new DialogDismissListener(this));
 			builder.setNegativeButton("\u5df2\u7f34\u8d39",
-					new AlreadyPaidListener(this, context));
+					new ConfirmDialogListener(this, context));
 			builder.create().show();
 		} else {
 			// messageInfo is built but never read.
