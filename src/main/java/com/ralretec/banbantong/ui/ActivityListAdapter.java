@@ -71,7 +71,7 @@ public final class ActivityListAdapter extends BaseAdapter {
 		if (!TextUtils.isEmpty(url)) {
 			// A size suffix is appended to the image URL.
 			activity.imageLoader.displayImage(url + "!200x200.jpg", activityViewHolder.icon,
-					activity.imageOptions);
+					activity.displayOptions);
 		}
 		activityViewHolder.title.setText(items.get(position).getActivityName());
 		activityViewHolder.content.setText(items.get(position)

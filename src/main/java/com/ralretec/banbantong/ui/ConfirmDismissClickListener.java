@@ -19,6 +19,6 @@ final class ConfirmDismissClickListener implements DialogInterface.OnClickListen
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		activity.handleDismiss(activity.context, activity.shareId);
+		activity.joinCreditActivity(activity.context, activity.shareId);
 	}
 }

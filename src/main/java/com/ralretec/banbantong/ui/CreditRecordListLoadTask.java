@@ -13,7 +13,7 @@ import com.ralretec.banbantong.ui.widget.LoadingDialogBuilder;
 import java.util.List;
 
 /**
- * Loads exchange records into recordAdapter; mode 1 replaces the list and other values append.
+ * Loads exchange records into creditLogAdapter; mode 1 replaces the list and other values append.
  */
 final class CreditRecordListLoadTask extends RequestTask2 {
 	private LoadingDialog progressDialog;
@@ -80,8 +80,8 @@ final class CreditRecordListLoadTask extends RequestTask2 {
 		
 		// A null result keeps the existing records, but the refresh animation is still ended.
 		if(result != null) {
-			activity.recordAdapter.setData((List<ExchangeRecord>)result, mode);
+			activity.creditLogAdapter.setData((List<ExchangeRecord>)result, mode);
 		}
-		activity.recordListView.onRefreshComplete();
+		activity.creditLogListView.onRefreshComplete();
 	}
 }

@@ -19,6 +19,6 @@ final class CreditsMarketExchangeListener implements DialogInterface.OnClickList
 	@Override
 	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
 		paramDialogInterface.dismiss();
-		NewCreditsMarketActivity.exchangeScore(activity, activity.context, item);
+		NewCreditsMarketActivity.exchange(activity, activity.context, item);
 	}
 }

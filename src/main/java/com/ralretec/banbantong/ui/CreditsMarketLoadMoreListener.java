@@ -22,8 +22,8 @@ final class CreditsMarketLoadMoreListener implements AbsListView.OnScrollListene
 	public final void onScrollStateChanged(AbsListView paramAbsListView, int paramInt) {
 		// 0 is SCROLL_STATE_IDLE; the margin works the same way as in the market item scroll
 		// listener.
-		if ((paramInt == 0) && (activity.activityLastVisible >= activity.listView.getCount())) {
-			NewCreditsMarketActivity.loadActivityPage(activity, activity.context, 2, activity.activityAdapter.getCount());
+		if ((paramInt == 0) && (activity.activityLastVisible >= paramAbsListView.getCount())) {
+			NewCreditsMarketActivity.loadMoreActivities(activity, activity.context, 2, activity.activityAdapter.getCount());
 		}
 	}
 }

@@ -16,6 +16,6 @@ final class CreditsMarketRefreshListener implements PullToRefreshBase.OnRefreshL
 
 	@Override
 	public final void onRefresh(PullToRefreshBase<ListView> paramPullToRefreshBase) {
-		NewCreditsMarketActivity.loadActivityPage(activity, activity.context, 1, 0);
+		NewCreditsMarketActivity.loadMoreActivities(activity, activity.context, 1, 0);
 	}
 }

@@ -22,9 +22,9 @@ final class CreditsMarketScrollListener implements AbsListView.OnScrollListener 
 	public final void onScrollStateChanged(AbsListView paramAbsListView, int paramInt) {
 		// 0 is SCROLL_STATE_IDLE. With 10 rows, firstVisible 5 and 3 visible, the last visible
 		// index is 7, plus 3 gives 10, which is at least the count of 10, so a page loads.
-		if ((paramInt == 0) && (activity.itemLastVisible >= activity.listView.getCount())) {
+		if ((paramInt == 0) && (activity.itemLastVisible >= paramAbsListView.getCount())) {
 			// The offset is the number of items already loaded; 5 is passed as the last argument.
-			NewCreditsMarketActivity.loadMarketPage(activity, activity.context, 2, activity.itemAdapter.getCount(), 5);
+			NewCreditsMarketActivity.loadMoreCreditLogs(activity, activity.context, 2, activity.creditLogAdapter.getCount(), 5);
 		}
 	}
 }

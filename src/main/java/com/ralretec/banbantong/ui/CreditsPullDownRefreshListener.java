@@ -18,7 +18,7 @@ final class CreditsPullDownRefreshListener implements PullToRefreshBase.OnRefres
 
 	@Override
 	public final void onRefresh(PullToRefreshBase<ListView> refreshView) {
-		NewCreditsMarketActivity.loadProducts(activity, activity.context, 1, 0);
+		NewCreditsMarketActivity.loadMoreExchangeTypes(activity, activity.context, 1, 0);
 	}
 
 }

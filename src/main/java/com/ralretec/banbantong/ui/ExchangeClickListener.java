@@ -21,7 +21,7 @@ final class ExchangeClickListener implements View.OnClickListener {
 		// Reacts only to clicks on this holder's exchange button.
 		if (view == holder.exchangeButton) {
 			String tag = view.getTag().toString();
-			NewCreditsMarketActivity.exchangeProduct(adapter.activity, adapter.items.get(Integer.parseInt(tag)));
+			NewCreditsMarketActivity.showExchangeConfirmDialog(adapter.activity, adapter.items.get(Integer.parseInt(tag)));
 		}
 	}
 

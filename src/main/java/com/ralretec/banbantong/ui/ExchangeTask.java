@@ -10,7 +10,7 @@ import com.ralretec.banbantong.ui.widget.LoadingDialog;
 import com.ralretec.banbantong.ui.widget.LoadingDialogBuilder;
 
 /**
- * Exchanges one product for credits, then refreshes the product list and the user's own data.
+ * Exchanges one product for credits, then refreshes the exchange log and the user's own data.
  */
 final class ExchangeTask extends RequestTask2 {
 	private LoadingDialog progressDialog;
@@ -60,10 +60,10 @@ final class ExchangeTask extends RequestTask2 {
 		super.onSuccess(result);
 		if(!progressDialog.isCanceled()) {
 			progressDialog.dismiss();
-			// The follow-up steps run only when the dialog was not cancelled; loadList is called
-			// with mode 1, so the product list is replaced rather than appended.
-			NewCreditsMarketActivity.afterExchange(activity);
-			NewCreditsMarketActivity.loadList(activity, activity.context, 1, 0, 10);
+			// The follow-up steps run only when the dialog was not cancelled; the log is loaded
+			// with mode 1, so it is replaced rather than appended.
+			NewCreditsMarketActivity.showExchangeSuccessDialog(activity);
+			NewCreditsMarketActivity.loadMoreCreditLogs(activity, activity.context, 1, 0, 10);
 			activity.getMe();
 		}
 	}

@@ -27,8 +27,8 @@ final class ListScrollLoadMoreListener implements AbsListView.OnScrollListener {
 		// For example, first 5 and visible 6 give 13, so with 13 items the next page is loaded
 		// from offset 13 with mode 2, which appends.
 		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
-				&& activity.lastVisibleItem >= activity.productAdapter.getCount()) {
-			NewCreditsMarketActivity.loadProducts(activity, activity.context, 2, activity.productAdapter.getCount());
+				&& activity.lastVisibleItem >= activity.exchangeTypeAdapter.getCount()) {
+			NewCreditsMarketActivity.loadMoreExchangeTypes(activity, activity.context, 2, activity.exchangeTypeAdapter.getCount());
 		}
 	}
 

@@ -42,10 +42,10 @@ final class LoadingDialogCallback extends RequestTask2 {
 	@Override
 	protected final void onSuccess(Object result) {
 		super.onSuccess(result);
-		// A cancelled dialog also suppresses onDataLoaded.
+		// A cancelled dialog also suppresses the success dialog.
 		if (!progressDialog.isCanceled()) {
 			progressDialog.dismiss();
-			activity.onDataLoaded();
+			activity.showSuccessDialog();
 		}
 	}
 

@@ -43,9 +43,14 @@ public class NewCreditsMarketActivity extends BaseActivity {
 	PullToRefreshListView activityListView;
 	PullToRefreshListView creditLogListView;
 
-	ExchangeTypeAdapter exchangeTypeAdapter;
-	CreditLogAdapter creditLogAdapter;
-	ActivityAdapter activityAdapter;
+	ProductListAdapter exchangeTypeAdapter;
+	CreditRecordAdapter creditLogAdapter;
+	ActivityListAdapter activityAdapter;
+
+	// last visible row plus three, kept by each list's scroll listener
+	int lastVisibleItem;
+	int itemLastVisible;
+	int activityLastVisible;
 
 	ImageLoader imageLoader;
 	DisplayImageOptions displayOptions;
@@ -55,6 +60,8 @@ public class NewCreditsMarketActivity extends BaseActivity {
 	List<GroupInfo> groups;
 	ArrayList<Integer> ids = new ArrayList<Integer>();
 	int selectedPage = 0;
+	// 0 shares to oneself, 1 to classes
+	int shareTo;
 
 	/**
 	 * Comma-separated relation ids of the groups chosen as share targets, built in
@@ -103,12 +110,12 @@ public class NewCreditsMarketActivity extends BaseActivity {
 
 	static void exchange(NewCreditsMarketActivity activity, Context context, ScoreType type) {
 		BanbantongApi.getExchangeTypeDetail(context, String.valueOf(type.getTypeId()),
-				new ExchangeCreditTask(activity, context, type));
+				new ExchangeTask(activity, context, type));
 	}
 
-	static void shareToSelf(NewCreditsMarketActivity activity, Context context, String userId, ShareInfo shareInfo) {
+	static void shareToClasses(NewCreditsMarketActivity activity, Context context, String userId, ShareInfo shareInfo) {
 		BanbantongApi.sendCardMessage(context, userId, shareInfo.toString(),
-				new ShareToSelfTask(activity, context, userId, shareInfo));
+				new ShareToClassesTask(activity, context, userId, shareInfo));
 	}
 
 	static void showExchangeConfirmDialog(NewCreditsMarketActivity activity, ScoreType type) {
@@ -116,10 +123,10 @@ public class NewCreditsMarketActivity extends BaseActivity {
 		String message = String.format("您已选择兑换“%s”此项需要%d积分！",
 				type.getDescription(), Integer.valueOf(type.getScore()));
 		CustomDialog dialog = new ConfirmDialogBuilder(activity.context).setMessage(message)
-				.setPositiveButton("确认", new ExchangeConfirmClickListener(activity, type))
-				.setNegativeButton("取消", new ExchangeCancelClickListener(activity)).create();
+				.setPositiveButton("确认", new CreditsMarketExchangeListener(activity, type))
+				.setNegativeButton("取消", new CreditsMarketDismissClickListener(activity)).create();
 		dialog.setCanceledOnTouchOutside(true);
-		dialog.setOnCancelListener(new ExchangeDialogCancelListener(activity));
+		dialog.setOnCancelListener(new CreditsMarketDismissOnCancelListener(activity));
 		dialog.show();
 	}
 
@@ -162,9 +169,9 @@ public class NewCreditsMarketActivity extends BaseActivity {
 		// The format string has no placeholder, so the extra argument is ignored.
 		String message = String.format("恭喜您已成功兑换！", "");
 		CustomDialog dialog = new ConfirmDialogBuilder(activity.context).setMessage(message)
-				.setNegativeButton("确认", new ExchangeSuccessConfirmListener(activity)).create();
+				.setNegativeButton("确认", new CreditsMarketDismissListener(activity)).create();
 		dialog.setCanceledOnTouchOutside(true);
-		dialog.setOnCancelListener(new ExchangeSuccessCancelListener(activity));
+		dialog.setOnCancelListener(new CreditsMarketCancelListener(activity));
 		dialog.show();
 	}
 
@@ -184,19 +191,19 @@ public class NewCreditsMarketActivity extends BaseActivity {
 		((RadioGroup) findViewById(R.id.rg_share_mode)).setOnCheckedChangeListener(new ShareModeCheckedChangeListener(this));
 
 		exchangeTypeListView = (PullToRefreshListView) findViewById(R.id.listview_exchange_type);
-		exchangeTypeAdapter = new ExchangeTypeAdapter(this);
+		exchangeTypeAdapter = new ProductListAdapter(this);
 		exchangeTypeListView.setAdapter(exchangeTypeAdapter);
 		exchangeTypeListView.setOnRefreshListener(new CreditsPullDownRefreshListener(this));
 		exchangeTypeListView.setOnScrollListener(new ListScrollLoadMoreListener(this));
 
 		creditLogListView = (PullToRefreshListView) findViewById(R.id.listview_credit_log);
-		creditLogAdapter = new CreditLogAdapter(this);
+		creditLogAdapter = new CreditRecordAdapter(this);
 		creditLogListView.setAdapter(creditLogAdapter);
 		creditLogListView.setOnRefreshListener(new ProductPullDownRefreshListener(this));
 		creditLogListView.setOnScrollListener(new CreditsMarketScrollListener(this));
 
 		activityListView = (PullToRefreshListView) findViewById(R.id.listview_activity);
-		activityAdapter = new ActivityAdapter(this);
+		activityAdapter = new ActivityListAdapter(this);
 		activityListView.setAdapter(activityAdapter);
 		activityListView.setOnRefreshListener(new CreditsMarketRefreshListener(this));
 		activityListView.setOnScrollListener(new CreditsMarketLoadMoreListener(this));

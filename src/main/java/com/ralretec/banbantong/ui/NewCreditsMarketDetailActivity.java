@@ -61,12 +61,12 @@ public class NewCreditsMarketDetailActivity extends BaseActivity{
 	}
 
 	void joinCreditActivity(Context context, long shareId) {
-		BanbantongApi.shareActivity(context, String.valueOf(shareId), new JoinActivityCallback(this, context));
+		BanbantongApi.shareActivity(context, String.valueOf(shareId), new LoadingDialogCallback(this, context));
 	}
 
 	void shareToGroups(Context context, String groupIds, ShareInfo shareModel) {
 		BanbantongApi.shareToGroups(context, groupIds, shareModel.toString(),
-				new ShareToGroupsCallback(this, context, groupIds, shareModel));
+				new ShareToReceiversCallback(this, context, groupIds, shareModel));
 	}
 
 	/** 把分享保存为本地消息并更新会话 */
@@ -96,19 +96,19 @@ public class NewCreditsMarketDetailActivity extends BaseActivity{
 	void showConfirmDialog() {
 		String message = String.format("此活动需消耗%d积分，您是否确认参与？", score);
 		CustomDialog dialog = new ConfirmDialogBuilder(context).setMessage(message)
-				.setPositiveButton("确认", new ConfirmJoinClickListener(this))
-				.setNegativeButton("取消", new CancelJoinClickListener(this)).create();
+				.setPositiveButton("确认", new ConfirmDismissClickListener(this))
+				.setNegativeButton("取消", new DismissDialogClickListener(this)).create();
 		dialog.setCanceledOnTouchOutside(true);
-		dialog.setOnCancelListener(new ConfirmDialogCancelListener(this));
+		dialog.setOnCancelListener(new DismissDialogCancelListener(this));
 		dialog.show();
 	}
 
 	void showSuccessDialog() {
 		String message = String.format("恭喜您已成功参与！", "");
 		CustomDialog dialog = new ConfirmDialogBuilder(context).setMessage(message)
-				.setNegativeButton("确认", new SuccessDialogClickListener(this)).create();
+				.setNegativeButton("确认", new DismissClickListener(this)).create();
 		dialog.setCanceledOnTouchOutside(true);
-		dialog.setOnCancelListener(new SuccessDialogCancelListener(this));
+		dialog.setOnCancelListener(new DismissCancelListener(this));
 		dialog.show();
 	}
 

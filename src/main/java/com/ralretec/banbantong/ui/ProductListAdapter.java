@@ -73,7 +73,7 @@ public final class ProductListAdapter extends BaseAdapter {
 		}
 		if (!TextUtils.isEmpty(logoUrl)) {
 			activity.imageLoader.displayImage(logoUrl, productViewHolder.icon,
-					activity.imageOptions);
+					activity.displayOptions);
 		}
 		productViewHolder.name.setText(items.get(position).getDescription());
 		// For example, a score of 50 becomes "需50积分".

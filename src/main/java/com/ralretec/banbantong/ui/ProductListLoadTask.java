@@ -13,7 +13,7 @@ import com.json.parser.JsonUtils;
 import java.util.List;
 
 /**
- * Loads the product list for the activity and binds it to productAdapter; mode is passed through
+ * Loads the product list for the activity and binds it to exchangeTypeAdapter; mode is passed through
  * to setData, where 1 replaces the list and any other value appends.
  */
 final class ProductListLoadTask extends RequestTask2 {
@@ -66,7 +66,7 @@ final class ProductListLoadTask extends RequestTask2 {
 			progressDialog.dismiss();
 		}
 		// Ends the pull-to-refresh animation even on failure, so the list can be pulled again.
-		activity.productListView.onRefreshComplete();
+		activity.exchangeTypeListView.onRefreshComplete();
 		e.showErrorAndRelogin(context);
 	}
 	
@@ -81,8 +81,8 @@ final class ProductListLoadTask extends RequestTask2 {
 		}
 		// A null result leaves the current items in place.
 		if(result != null) {
-			activity.productAdapter.setData((List<ScoreType>)result, mode);
+			activity.exchangeTypeAdapter.setData((List<ScoreType>)result, mode);
 		}
-		activity.productListView.onRefreshComplete();
+		activity.exchangeTypeListView.onRefreshComplete();
 	}
 }

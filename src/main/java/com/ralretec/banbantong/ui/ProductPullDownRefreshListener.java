@@ -5,7 +5,7 @@ import android.widget.ListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 /**
- * Pull-to-refresh calls loadList from offset 0 with mode 1, so the list is replaced.
+ * Pull-to-refresh calls loadMoreCreditLogs from offset 0 with mode 1, so the list is replaced.
  */
 final class ProductPullDownRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
 
@@ -18,7 +18,7 @@ final class ProductPullDownRefreshListener implements PullToRefreshBase.OnRefres
 
 	@Override
 	public final void onRefresh(PullToRefreshBase<ListView> refreshView) {
-		NewCreditsMarketActivity.loadList(activity, activity.context, 1, 0, 5);
+		NewCreditsMarketActivity.loadMoreCreditLogs(activity, activity.context, 1, 0, 5);
 	}
 
 }

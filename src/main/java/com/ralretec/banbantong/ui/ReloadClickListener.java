@@ -3,12 +3,12 @@ package com.ralretec.banbantong.ui;
 import android.view.View;
 
 /**
- * 刷新当前页面
+ * 参与活动：先弹出确认对话框
  * 
  */
 final class ReloadClickListener implements View.OnClickListener {
 	/**
-	 * Reloads the current page on click.
+	 * The page's exchange button asks to confirm joining the activity.
 	 */
 	final NewCreditsMarketDetailActivity activity;
 
@@ -18,6 +18,6 @@ final class ReloadClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		activity.reloadPage();
+		activity.showConfirmDialog();
 	}
 }

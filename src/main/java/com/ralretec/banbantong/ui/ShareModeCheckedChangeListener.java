@@ -22,17 +22,17 @@ final class ShareModeCheckedChangeListener implements
 	@Override
 	public final void onCheckedChanged(final RadioGroup group, int checkedId) {
 		if (R.id.radioProduct == checkedId) {
-			activity.productListView.setVisibility(View.VISIBLE);
+			activity.exchangeTypeListView.setVisibility(View.VISIBLE);
 			activity.activityListView.setVisibility(View.GONE);
-			activity.recordListView.setVisibility(View.GONE);
+			activity.creditLogListView.setVisibility(View.GONE);
 		} else if (R.id.radioActivity == checkedId) {
-			activity.productListView.setVisibility(View.GONE);
+			activity.exchangeTypeListView.setVisibility(View.GONE);
 			activity.activityListView.setVisibility(View.VISIBLE);
-			activity.recordListView.setVisibility(View.GONE);
+			activity.creditLogListView.setVisibility(View.GONE);
 		} else if (R.id.radioCreditRecord == checkedId) {
-			activity.productListView.setVisibility(View.GONE);
+			activity.exchangeTypeListView.setVisibility(View.GONE);
 			activity.activityListView.setVisibility(View.GONE);
-			activity.recordListView.setVisibility(View.VISIBLE);
+			activity.creditLogListView.setVisibility(View.VISIBLE);
 		}
 	}
 

@@ -48,7 +48,7 @@ final class ShareResultCallback extends RequestTask2 {
 			// A pendingCount of 1 means class sharing, so it goes on to share to the relation ids;
 			// any other count only shows a toast.
 			if (activity.pendingCount == 1) {
-				activity.shareActivity(activity.context, activity.relationIdsText, model);
+				activity.shareToGroups(activity.context, activity.relationIdsText, model);
 			} else {
 				ToastUtil.show(activity.context, "分享成功");
 			}

@@ -65,7 +65,7 @@ final class ShareTask extends RequestTask2 {
 			// 分享成功
 			if (activity.shareTo == 1) {
 				//分享到班级
-				NewCreditsMarketActivity.shareToClasses(activity, activity.context, activity.shareClassIds, share);
+				NewCreditsMarketActivity.shareToClasses(activity, activity.context, activity.relationIds, share);
 			} else {
 				//分享到个人
 				ToastUtil.show(activity.context, "分享成功");

@@ -27,20 +27,20 @@ final class ShareToClassClickListener implements View.OnClickListener {
 		activity.shareTo = 1;
 		activity.shareInfo.setShareTo(activity.shareTo);
 		// A null or empty class list only shows a toast and does not share.
-		if (activity.classList != null && activity.classList.size() > 0) {
-			if (activity.classList.size() > 1) {
+		if (activity.groups != null && activity.groups.size() > 0) {
+			if (activity.groups.size() > 1) {
 				Intent selectBulletinReceiverIntent = new Intent(activity.context,
 						SelectBulletinReceiverActivity.class);
 				selectBulletinReceiverIntent.putExtra("receiver_selected",
-						activity.selectedReceivers);
+						activity.ids);
 				// Request code 10 identifies this selection result in the activity.
 				activity.startActivityForResult(selectBulletinReceiverIntent,
 						10);
 			} else {
 				// Builds a single-id classIds string in the same comma-separated form that
 				// ShareToClassesTask splits.
-				activity.shareClassIds = "" + ((GroupInfo) activity.classList.get(0)).getId();
-				activity.startShare(activity.context, activity.shareInfo);
+				activity.relationIds = "" + ((GroupInfo) activity.groups.get(0)).getId();
+				activity.shareTo(activity.context, activity.shareInfo);
 			}
 		} else {
 			ToastUtil.show(activity.context, "没有班级信息");

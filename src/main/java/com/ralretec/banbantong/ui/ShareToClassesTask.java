@@ -67,7 +67,7 @@ final class ShareToClassesTask extends RequestTask2 {
 			String[] selectedClassIds = classIds.split(",");
 			for (String classid : selectedClassIds) {
 				if (!TextUtils.isEmpty(classid.trim())) {
-					NewCreditsMarketActivity.postShareToClass(activity, classid, share);
+					NewCreditsMarketActivity.saveShareToSelf(activity, classid, share);
 				}
 			}
 			// The toast is shown once, after every post has been started.

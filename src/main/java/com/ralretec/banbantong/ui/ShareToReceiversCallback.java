@@ -67,7 +67,7 @@ final class ShareToReceiversCallback extends RequestTask2 {
 			String[] receiverNames = receivers.split(",");
 			for (String receiverName : receiverNames) {
 				if (!TextUtils.isEmpty(receiverName.trim())) {
-					activity.shareToReceiver(receiverName, model);
+					activity.saveShareMessage(receiverName, model);
 				}
 			}
 			// The toast is shown even when no receiver names were valid.

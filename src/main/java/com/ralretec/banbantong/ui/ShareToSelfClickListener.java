@@ -21,9 +21,9 @@ final class ShareToSelfClickListener implements View.OnClickListener {
 		activity.findViewById(R.id.share_dialog_overlay).setVisibility(
 				View.GONE);
 		activity.shareTo = 0;
-		// shareTo must be set on shareInfo before startShare, which reads it.
+		// shareTo must be set on shareInfo before it is shared.
 		activity.shareInfo.setShareTo(activity.shareTo);
-		activity.startShare(activity.context, activity.shareInfo);
+		activity.shareTo(activity.context, activity.shareInfo);
 	}
 
 }
