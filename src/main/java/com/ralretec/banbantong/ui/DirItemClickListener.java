@@ -30,8 +30,8 @@ final class DirItemClickListener implements AdapterView.OnItemClickListener {
 	 */
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		if (dirListActivity.dirAdapter != null) {
-			ImageDirInfo dir = dirListActivity.dirAdapter.getItem(position);
+		if (dirListActivity.adapter != null) {
+			ImageDirInfo dir = dirListActivity.adapter.getItem(position);
 			// Positions outside the adapter's data give null and are ignored.
 			if (dir != null) {
 				Intent intent = new Intent(dirListActivity, ImageChooseActivity.class);
@@ -39,7 +39,7 @@ final class DirItemClickListener implements AdapterView.OnItemClickListener {
 				// selection; the answer returns under request code 1.
 				intent.putExtra("left_image_count", dirListActivity.leftImageCount);
 				intent.putExtra("image_file_parent", dir.name);
-				intent.putExtra("selected_image_set", dirListActivity.selectedImageSet);
+				intent.putExtra("selected_image_set", dirListActivity.selectedImages);
 				dirListActivity.startActivityForResult(intent, 1);
 			}
 		}

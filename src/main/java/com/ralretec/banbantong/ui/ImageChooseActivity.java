@@ -41,11 +41,11 @@ public class ImageChooseActivity extends BaseActivity {
     /**
      * 已选中的图片
      */
-    HashSet<ImageItem> selectedImages;
+    HashSet<ImageInfo> selectedImages;
 
     int leftImageCount;
 
-    ImageChooseAdapter adapter;
+    ImageGridAdapter adapter;
 
     LoadingDialog loadingDialog;
 
@@ -66,8 +66,8 @@ public class ImageChooseActivity extends BaseActivity {
     static void showImages(ImageChooseActivity activity, List list){
         // The adapter gets the remaining quota and the shared selected set, so selections change
         // this activity's set directly.
-        activity.adapter = new ImageChooseAdapter(activity, activity.leftImageCount, list, activity.selectedImages);
-        activity.adapter.setOnSelectChangeListener(new ImageSelectChangeListener(activity));
+        activity.adapter = new ImageGridAdapter(activity, activity.leftImageCount, list, activity.selectedImages);
+        activity.adapter.setOnSelectChangeListener(new ImageSelectionListener(activity));
         activity.imageGrid.setVerticalSpacing(0);
         activity.imageGrid.setHorizontalSpacing(0);
         // Column width follows the adapter's item width with zero spacing, keeping the grid cells
@@ -80,7 +80,7 @@ public class ImageChooseActivity extends BaseActivity {
         activity.finishWithResult(isFinished);
     }
 
-    private void updateDoneText(HashSet<ImageItem> imageSet){
+    private void updateDoneText(HashSet<ImageInfo> imageSet){
         // A null set, for example when no set was passed in, leaves the button text unchanged.
         if(imageSet != null){
             int count = imageSet.size();
@@ -122,7 +122,7 @@ public class ImageChooseActivity extends BaseActivity {
         if(intent != null){
             parentDir = intent.getStringExtra("image_file_parent");
             // May be null when the caller passes no set.
-            selectedImages = (HashSet<ImageItem>)intent.getSerializableExtra("selected_image_set");
+            selectedImages = (HashSet<ImageInfo>)intent.getSerializableExtra("selected_image_set");
             leftImageCount = intent.getIntExtra("left_image_count", maxImageCount);
         }
     }
@@ -147,7 +147,7 @@ public class ImageChooseActivity extends BaseActivity {
         rightCancelBtn.setVisibility(View.VISIBLE);
         rightCancelBtn.setText("取消");
         rightCancelBtn.setTextSize(16);
-        rightCancelBtn.setOnClickListener(new ImageChooseCancelListener(this));
+        rightCancelBtn.setOnClickListener(new ImageChooseCancelClickListener(this));
 
         imageGrid = (GridView)findViewById(R.id.image_grid_view);
 
@@ -169,7 +169,7 @@ public class ImageChooseActivity extends BaseActivity {
         // Releases the adapter only when the activity is really finishing, because onResume
         // reloads images but does not create a new adapter before showImages runs.
         if(isFinishing() && adapter != null){
-            adapter.release();
+            adapter.clearCache();
         }
         super.onPause();
     }
@@ -181,7 +181,7 @@ public class ImageChooseActivity extends BaseActivity {
         // is expected to dismiss it and call showImages.
         loadingDialog = new LoadingDialogBuilder(this).setCanCancel(false).create();
         loadingDialog.show();
-        ThreadPoolManager.getInstance().execute(new ImageChooseLoadTask(this));
+        ThreadPoolManager.getInstance().execute(new ImageQueryRunnable(this));
     }
 
     Handler handler = new ImageChooseHandler(this);

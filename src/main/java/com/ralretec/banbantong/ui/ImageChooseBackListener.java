@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * 类描述： 图片列表按钮事件处理程序
  */
-final class ImageChooseReloadClickListener implements View.OnClickListener {
+final class ImageChooseBackListener implements View.OnClickListener {
 
 	/** 图片列表查看器Activity */
 	final ImageChooseActivity imageChooseActivity;
@@ -15,7 +15,7 @@ final class ImageChooseReloadClickListener implements View.OnClickListener {
 	 * 
 	 * @param activity
 	 */
-	ImageChooseReloadClickListener(ImageChooseActivity activity) {
+	ImageChooseBackListener(ImageChooseActivity activity) {
 		this.imageChooseActivity = activity;
 	}
 
@@ -26,8 +26,8 @@ final class ImageChooseReloadClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public final void onClick(View arg0) {
-		// Reload button: calls reload(false), unlike ImageChooseReloadAllClickListener, which
-		// passes true.
-		imageChooseActivity.reload(false);
+		// Back button: returns the selection with is_add_completed false, unlike
+		// ImageChooseDoneListener, which passes true.
+		ImageChooseActivity.returnResult(imageChooseActivity, false);
 	}
 }

@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * 类描述： 图片列表按钮事件处理
  */
-final class ImageChooseReloadAllClickListener implements View.OnClickListener {
+final class ImageChooseDoneListener implements View.OnClickListener {
 
 	/** 图片列表查看器Activity */
 	final ImageChooseActivity imageChooseActivity;
@@ -15,7 +15,7 @@ final class ImageChooseReloadAllClickListener implements View.OnClickListener {
 	 * 
 	 * @param activity
 	 */
-	ImageChooseReloadAllClickListener(ImageChooseActivity activity) {
+	ImageChooseDoneListener(ImageChooseActivity activity) {
 		this.imageChooseActivity = activity;
 	}
 
@@ -26,9 +26,9 @@ final class ImageChooseReloadAllClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public final void onClick(View arg0) {
-		// Reload-all button: same path as ImageChooseReloadClickListener but passes true to
-		// reload.
-		imageChooseActivity.reload(true);
+		// Done button: same path as ImageChooseBackListener but passes true, so the
+		// caller completes the whole selection.
+		ImageChooseActivity.returnResult(imageChooseActivity, true);
 	}
 
 }

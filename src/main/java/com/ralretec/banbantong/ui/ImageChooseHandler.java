@@ -33,8 +33,8 @@ final class ImageChooseHandler extends Handler {
 	public void handleMessage(Message msg) {
 		// The progress dialog is closed for every message, success, failure or unknown, before
 		// dispatch.
-		if (imageChooseActivity.progressDialog != null) {
-			imageChooseActivity.progressDialog.dismiss();
+		if (imageChooseActivity.loadingDialog != null) {
+			imageChooseActivity.loadingDialog.dismiss();
 		}
 		switch (msg.what) {
 		// what 1 carries the image list from ImageQueryRunnable in obj; what 2 means the query

@@ -19,14 +19,14 @@ final class ImageCollectRunnable implements Runnable {
 		Iterator iterator = mimeInfos.iterator();
 		ArrayList arrayList = new ArrayList();
 		while (iterator.hasNext()) {
-			PickedImageInfo info = (PickedImageInfo) iterator.next();
+			ImageInfo info = (ImageInfo) iterator.next();
 			String mimeType = info.mimeType.toLowerCase();
 			String imagePath;
 			if (("image/jpeg".equals(mimeType)) || ("image/jpg".equals(mimeType))) {
-				arrayList.add(info.filePath);
+				arrayList.add(info.path);
 			} else {
 				imagePath = this.activity.getImagePath();
-				if (FileUtils.copyFile(info.filePath, imagePath)) {
+				if (FileUtils.copyFile(info.path, imagePath)) {
 					arrayList.add(imagePath);
 				} else {
 					this.activity.handler.sendEmptyMessage(2);

@@ -32,8 +32,8 @@ final class ImageDirListHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		// The progress dialog is closed for every message before dispatch.
-		if (dirListActivity.progressDialog != null) {
-			dirListActivity.progressDialog.dismiss();
+		if (dirListActivity.loadingDialog != null) {
+			dirListActivity.loadingDialog.dismiss();
 		}
 		switch (msg.what) {
 		// what 1 carries the album list from ImageDirQueryRunnable in obj; what 2 means the query

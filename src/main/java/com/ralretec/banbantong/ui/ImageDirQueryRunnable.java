@@ -58,6 +58,9 @@ final class ImageDirQueryRunnable implements Runnable {
 				}
 				dirListActivity.handler.obtainMessage(1, result)
 						.sendToTarget();
+			} else {
+				// No album still reaches the handler, which closes the progress dialog.
+				dirListActivity.handler.obtainMessage(1, new ArrayList<ImageDirInfo>()).sendToTarget();
 			}
 			if (cursor != null) {
 				cursor.close();

@@ -3,9 +3,9 @@ package com.ralretec.banbantong.ui;
 import android.view.View;
 
 /**
- * 类描述： 重新加载目录列表按钮事件处理
+ * 类描述： 返回按钮事件处理，带回已选中的图片
  */
-final class DirListRefreshClickListener implements View.OnClickListener {
+final class ImageFileDirBackListener implements View.OnClickListener {
 
 	/** 图片列表导航Activity */
 	final ImageFileDirListActivity dirListActivity;
@@ -15,7 +15,7 @@ final class DirListRefreshClickListener implements View.OnClickListener {
 	 * 
 	 * @param activity
 	 */
-	DirListRefreshClickListener(ImageFileDirListActivity activity) {
+	ImageFileDirBackListener(ImageFileDirListActivity activity) {
 		this.dirListActivity = activity;
 	}
 
@@ -26,8 +26,8 @@ final class DirListRefreshClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public final void onClick(View arg0) {
-		// Refresh button; hands the whole reload to loadDirs.
-		dirListActivity.loadDirs();
+		// Back button: returns the current selection, as the back key does.
+		dirListActivity.finishWithSelection();
 	}
 
 }

@@ -32,11 +32,11 @@ public class ImageFileDirListActivity extends BaseActivity {
     /**
      * 已选中的图片
      */
-    HashSet<ImageItem> selectedImages = new HashSet<ImageItem>();
+    HashSet<ImageInfo> selectedImages = new HashSet<ImageInfo>();
 
     int leftImageCount;
 
-    ImageFileDirAdapter adapter;
+    ImageDirListAdapter adapter;
 
     LoadingDialog loadingDialog;
 
@@ -56,7 +56,7 @@ public class ImageFileDirListActivity extends BaseActivity {
         // selection is null, which can happen after a child result without it.
         if(selectedImages != null){
             HashSet<String> pathSet = new HashSet<String>();
-            for(ImageItem item : selectedImages){
+            for(ImageInfo item : selectedImages){
                 pathSet.add(item.path);
             }
             intent.putExtra("selected_image_file_path_set", pathSet);
@@ -72,7 +72,7 @@ public class ImageFileDirListActivity extends BaseActivity {
         // Reuses the existing adapter on later resumes, so the list keeps its scroll position and
         // is not rebuilt.
         if(activity.adapter == null){
-            activity.adapter = new ImageFileDirAdapter(activity, list);
+            activity.adapter = new ImageDirListAdapter(activity, list);
             activity.dirListView.setAdapter(activity.adapter);
         } else {
             activity.adapter.setData(list);
@@ -96,7 +96,7 @@ public class ImageFileDirListActivity extends BaseActivity {
             if(requestCode == dirRequestCode){
                 // The child's set replaces this one; finishing with "is_add_completed" returns it
                 // to the caller, and "cancel" closes without a result.
-                selectedImages = (HashSet<ImageItem>)data.getSerializableExtra("selected_image_set");
+                selectedImages = (HashSet<ImageInfo>)data.getSerializableExtra("selected_image_set");
                 if(data.getBooleanExtra("is_add_completed", false)){
                     finishWithSelection();
                 }
@@ -128,10 +128,10 @@ public class ImageFileDirListActivity extends BaseActivity {
         cancelBtn.setBackgroundResource(R.color.drawable_selector);
         cancelBtn.setText("取消");
         cancelBtn.setTextSize(16);
-        cancelBtn.setOnClickListener(new ImageFileDirCancelListener(this));
+        cancelBtn.setOnClickListener(new DirListCloseClickListener(this));
 
         dirListView = (ListView)findViewById(R.id.image_dir_list_view);
-        dirListView.setOnItemClickListener(new ImageFileDirItemClickListener(this));
+        dirListView.setOnItemClickListener(new DirItemClickListener(this));
     }
 
     @Override
@@ -148,7 +148,7 @@ public class ImageFileDirListActivity extends BaseActivity {
         super.onPause();
         // Released on every pause, as onResume always reloads the data.
         if(adapter != null){
-            adapter.release();
+            adapter.clearCache();
         }
     }
 
@@ -157,9 +157,9 @@ public class ImageFileDirListActivity extends BaseActivity {
         super.onResume();
         loadingDialog = new LoadingDialogBuilder(this).setCanCancel(false).create();
         loadingDialog.show();
-        ThreadPoolManager.getInstance().execute(new ImageFileDirLoadTask(this));
+        ThreadPoolManager.getInstance().execute(new ImageDirQueryRunnable(this));
     }
 
-    Handler handler = new ImageFileDirHandler(this);
+    Handler handler = new ImageDirListHandler(this);
 
 }

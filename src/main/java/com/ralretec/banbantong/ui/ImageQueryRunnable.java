@@ -41,8 +41,7 @@ final class ImageQueryRunnable implements Runnable {
 					new String[] { "bucket_display_name", "_data",
 							"mime_type" },
 					"bucket_display_name is not null and bucket_display_name = ?",
-					new String[] { imageChooseActivity.imageFileParent }, "date_added desc ");
-			// A null or empty cursor posts no message to the handler.
+					new String[] { imageChooseActivity.parentDir }, "date_added desc ");
 			if (cursor != null && cursor.getCount() > 0) {
 				// The cursor starts before the first row; moving back keeps it there so the loop
 				// visits every row.
@@ -63,6 +62,9 @@ final class ImageQueryRunnable implements Runnable {
 				imageChooseActivity.handler
 						.obtainMessage(1, result)
 						.sendToTarget();
+			} else {
+				// A null or empty cursor still reaches the handler, which closes the progress dialog.
+				imageChooseActivity.handler.obtainMessage(1, new ArrayList<ImageInfo>()).sendToTarget();
 			}
 			if (cursor != null) {
 				cursor.close();

@@ -30,7 +30,7 @@ final class ImageSelectionListener implements SelectionChangeListener {
 		// Stores the adapter's own set, not a copy, so later toggles in the adapter show up here
 		// too.
 		imageChooseActivity.selectedImages = selectedSet;
-		imageChooseActivity.updateSelection(selectedSet);
+		ImageChooseActivity.refreshDoneText(imageChooseActivity, selectedSet);
 	}
 
 }
