@@ -61,7 +61,7 @@ public class ChatActivity extends ChatBaseActivity implements
 		// Requests 20 bulletins per page starting at "from"; the chat id is cast to int, so ids
 		// above Integer.MAX_VALUE would wrap.
 		ApiHelper.getBulletin2(activity, (int) activity.chatId, from, 20,
-				loadType, new BulletinLoadCallback(activity, loadType));
+				loadType, new ChatLoadCallback(activity, loadType));
 	}
 
 	/**
@@ -212,7 +212,7 @@ public class ChatActivity extends ChatBaseActivity implements
 	protected final void onExtraInt(int position) {
 		// 点击活动消息时打开详情页面
 		if (chatType == 5) {
-			MessageRecord record = chatArrayAdapter.getItem(position);
+			MessageRecord record = messageAdapter.getItem(position);
 			if (record != null) {
 				// Only type 3 records in a type 5 chat open a web page, with the access token
 				// appended using "&", so the content URL must already contain a query string.

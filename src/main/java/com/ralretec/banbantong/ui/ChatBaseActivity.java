@@ -120,10 +120,10 @@ public class ChatBaseActivity extends BaseActivity implements View.OnTouchListen
      */
     private boolean voiceEnabled = true;
 
-    protected static void onAfterLoad() {
+    protected static void onClickToggleVoice() {
     }
 
-    protected static void onBeforeLoad() {
+    protected static void onExtraClick() {
     }
 
     protected int chatType;

@@ -41,7 +41,7 @@ final class ChatPageGestureListener extends SwipeTouchListener {
 					}
 					mode = 2;
 				}
-				ChatActivity.loadHistory(activity, time, mode);
+				ChatActivity.loadBulletins(activity, time, mode);
 				return true;
 			}
 		}

@@ -29,7 +29,7 @@ final class ChatToggleClickListener implements View.OnClickListener {
 		} else {
 			activity.emojiPanel.setVisibility(View.VISIBLE);
 		}
-		activity.hideInputPanels();
+		ChatBaseActivity.closePopupWindow(activity);
 		Message msg = activity.uiHandler.obtainMessage(-3);
 		activity.uiHandler.sendMessage(msg);
 	}

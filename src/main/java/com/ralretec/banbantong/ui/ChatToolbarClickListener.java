@@ -39,7 +39,7 @@ final class ChatToolbarClickListener implements View.OnClickListener {
                 AppUtils.hideKeyboardForView(context, v);
                 // A null or hidden panel is opened; a visible one is hidden (8 is GONE).
                 if (this.activity.emojiPanel == null || this.activity.emojiPanel.getVisibility() != 0) {
-                    ChatBaseActivity.access$2200(this.activity);
+                    ChatBaseActivity.togglePopupWindow(this.activity);
                     return;
                 } else {
                     this.activity.emojiPanel.setVisibility(8);

@@ -28,21 +28,21 @@ final class ClassMemberDataCallback extends QuietApiCallback {
 			ArrayList<MemberRecord> members = (ArrayList<MemberRecord>) data;
 			// The lists are reused and cleared rather than replaced, so anything holding these
 			// list objects sees the new contents.
-			if (null == activity.teachers) {
-				activity.teachers = new ArrayList<MemberRecord>();
+			if (null == activity.teacherMembers) {
+				activity.teacherMembers = new ArrayList<MemberRecord>();
 			} else {
-				activity.teachers.clear();
+				activity.teacherMembers.clear();
 			}
-			if (null == activity.parents) {
-				activity.parents = new ArrayList<MemberRecord>();
+			if (null == activity.parentMembers) {
+				activity.parentMembers = new ArrayList<MemberRecord>();
 			} else {
-				activity.parents.clear();
+				activity.parentMembers.clear();
 			}
 
-			MemberRecord.getTeachersAndParents(members, activity.teachers,
-					activity.parents);
+			MemberRecord.getTeachersAndParents(members, activity.teacherMembers,
+					activity.parentMembers);
 
-			ClassMemberActivity.refreshMembers(activity, activity.teachers, activity.parents);
+			activity.showLoadedMembers(activity.teacherMembers, activity.parentMembers);
 		}
 	}
 

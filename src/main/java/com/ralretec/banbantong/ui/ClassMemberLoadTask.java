@@ -20,9 +20,9 @@ final class ClassMemberLoadTask extends AsyncTask<Object, Object, Object> {
 	protected final Object doInBackground(Object... arg0) {
 		// These run on a background thread and write the activity's fields directly; they are read
 		// in onPostExecute on the UI thread.
-		activity.teachers = MemberStorage.getInstance().getMembers(
+		activity.teacherMembers = MemberStorage.getInstance().getMembers(
 				activity.groupId, 1);
-		activity.parents = MemberStorage.getInstance().getMembers(
+		activity.parentMembers = MemberStorage.getInstance().getMembers(
 				activity.groupId, 2);
 		return null;
 	}
@@ -35,8 +35,8 @@ final class ClassMemberLoadTask extends AsyncTask<Object, Object, Object> {
 
 		// If cached members exist, they are shown first and the server is queried with false; with
 		// no cache it is queried with true.
-		if (null != activity.teachers || null != activity.parents) {
-			ClassMemberActivity.refreshMembers(activity, activity.teachers, activity.parents);
+		if (null != activity.teacherMembers || null != activity.parentMembers) {
+			activity.showLoadedMembers(activity.teacherMembers, activity.parentMembers);
 			activity.getGroupMembers(activity.groupId, false);
 		} else {
 			activity.getGroupMembers(activity.groupId, true);
@@ -50,7 +50,7 @@ final class ClassMemberLoadTask extends AsyncTask<Object, Object, Object> {
 			activity.loadingDialog = new LoadingDialogBuilder(activity)
 					.setCanCancel(false).setMessage("正在加载...").build();
 		}
-		ClassMemberActivity.clearViews(activity);
+		activity.finishReloading();
 	}
 
 }

@@ -20,6 +20,6 @@ final class ImageCaptureClickListener implements View.OnClickListener {
             this.activity.imageCaptureHelper = new ImageCaptureHelper(this.activity, BanbantongApp.getInstance().getImageDir());
         }
         this.activity.imageCaptureHelper.showMenuDialog();
-        ChatBaseActivity.access$2900(this.activity);
+        ChatBaseActivity.closePopupWindow(this.activity);
     }
 }

@@ -23,14 +23,14 @@ final class ImageDownloadCallback extends RequestTask2 {
 	protected final void onError(AppException exception) {
 		// Status 2 marks failure; no toast here, unlike voice downloads.
 		record.setStatus(2);
-		ChatBaseActivity.refreshRecord(activity, record);
+		ChatBaseActivity.updateMessageStatus(activity, record);
 	}
 
 	@Override
 	protected final void onSuccess(Object item) {
 		record.setThumbnail(thumbnailPath);
 		record.setStatus(1);
-		ChatBaseActivity.refreshRecord(activity, record);
+		ChatBaseActivity.updateMessageStatus(activity, record);
 		if (activity.loadingHistory) {
 			activity.messageListView.setSelection(activity.messageListView.getCount() - 1);
 			activity.scrollToBottom = true;

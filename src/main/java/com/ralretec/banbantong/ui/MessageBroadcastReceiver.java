@@ -26,19 +26,19 @@ final class MessageBroadcastReceiver extends BroadcastReceiver {
             String senderDisplayName = intent.getStringExtra("sender_name");
             this.activity.messageList.add(record);
             this.activity.messageAdapter.notifyDataSetChanged();
-            ChatBaseActivity.access$2700(this.activity);
+            ChatBaseActivity.scrollMessageList(this.activity);
             // Types 0, 1 and 2 are text, image and voice; chat types 1 and 4 include the sender
             // name, type 2 does not.
             if (record.getType() == 0) {
                 if (this.activity.chatType == 1 || this.activity.chatType == 4) {
                     this.activity.saveSummary(senderDisplayName, record.getText(), record.getSendTime(), this.activity.chatType);
                 } else if (this.activity.chatType == 2) {
-                    ChatBaseActivity.access$2100(this.activity, record.getText(), record.getSendTime());
+                    ChatBaseActivity.recordRecentSummary(this.activity, record.getText(), record.getSendTime());
                 }
             } else if (record.getType() == 1) {
                 if (this.activity.chatType != 1 && this.activity.chatType != 4) {
                     if (this.activity.chatType == 2) {
-                        ChatBaseActivity.access$2100(this.activity, "[图片]", record.getSendTime());
+                        ChatBaseActivity.recordRecentSummary(this.activity, "[图片]", record.getSendTime());
                     }
                 } else {
                     this.activity.saveSummary(senderDisplayName, "[图片]", record.getSendTime(), this.activity.chatType);
@@ -46,7 +46,7 @@ final class MessageBroadcastReceiver extends BroadcastReceiver {
             } else if (record.getType() == 2) {
                 if (this.activity.chatType != 1 && this.activity.chatType != 4) {
                     if (this.activity.chatType == 2) {
-                        ChatBaseActivity.access$2100(this.activity, "[语音]", record.getSendTime());
+                        ChatBaseActivity.recordRecentSummary(this.activity, "[语音]", record.getSendTime());
                     }
                 } else {
                     this.activity.saveSummary(senderDisplayName, "[语音]", record.getSendTime(), this.activity.chatType);

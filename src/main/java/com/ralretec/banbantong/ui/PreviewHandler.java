@@ -26,7 +26,7 @@ final class PreviewHandler extends Handler {
 		// Messages that arrive after the activity is gone are ignored.
 		if (activity != null) {
 			if (msg.what == 0) {
-				activity.onImageDecoded();
+				activity.showBitmap();
 			} else {
 				ToastUtil.show(activity, "图片解析失败.");
 			}

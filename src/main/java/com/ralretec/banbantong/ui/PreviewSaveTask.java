@@ -49,10 +49,11 @@ final class PreviewSaveTask extends RequestTask2 {
     		if(loadingDialog.isCanceled()) return;
     		loadingDialog.dismiss();
     	}
-    	// The record is saved before refreshPreview so the refresh reads the new preview name.
+    	// The record is saved with the new preview name, and hasChanged makes the screen hand that
+    	// name and the position back to the chat when it closes.
     	record.setPreview(activity.previewName);
     	MessageRecordStore.getInstance(activity).saveRecord(record);
-    	activity.refreshPreview();
+    	activity.hasChanged = true;
     	activity.imageReady = true;
     	activity.imagePath = previewPath;
     	// An empty path skips loadImage but still leaves imageReady set to true.

@@ -23,7 +23,7 @@ final class ResendMessageCallback extends RequestTask2 {
     @Override
     protected final void onSuccess(Object result) {
         this.record.setStatus(1);
-        ChatBaseActivity.access$1400(this.activity, this.record);
+        ChatBaseActivity.updateMessageStatus(this.activity, this.record);
     }
 
     @Override
@@ -39,10 +39,10 @@ final class ResendMessageCallback extends RequestTask2 {
         if (exception.getExCode() == 17011) {
             status = exception.getExCode();
         }
-        if (!ChatBaseActivity.access$1800(this.activity, exception)) {
+        if (!ChatBaseActivity.showServerTip(this.activity, exception)) {
             ToastUtil.show(this.activity, "消息发送失败!");
         }
         this.record.setStatus(status);
-        ChatBaseActivity.access$1400(this.activity, this.record);
+        ChatBaseActivity.updateMessageStatus(this.activity, this.record);
     }
 }

@@ -24,7 +24,7 @@ final class RetrySendCallback extends RequestTask2 {
     @Override
     protected final void onSuccess(Object result) {
         this.record.setStatus(1);
-        ChatBaseActivity.access$1400(this.activity, this.record);
+        ChatBaseActivity.updateMessageStatus(this.activity, this.record);
     }
 
     @Override
@@ -41,10 +41,10 @@ final class RetrySendCallback extends RequestTask2 {
             status = exception.getExCode();
         }
         // The toast shows only when the activity did not handle the error itself.
-        if (!ChatBaseActivity.access$1800(this.activity, exception)) {
+        if (!ChatBaseActivity.showServerTip(this.activity, exception)) {
             ToastUtil.show(this.activity, "消息发送失败!");
         }
         this.record.setStatus(status);
-        ChatBaseActivity.access$1400(this.activity, this.record);
+        ChatBaseActivity.updateMessageStatus(this.activity, this.record);
     }
 }

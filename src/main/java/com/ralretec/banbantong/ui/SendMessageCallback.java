@@ -22,7 +22,7 @@ final class SendMessageCallback extends RequestTask2 {
     @Override
     protected final void onSuccess(Object result) {
         this.record.setStatus(1);
-        ChatBaseActivity.access$1400(this.activity, this.record);
+        ChatBaseActivity.updateMessageStatus(this.activity, this.record);
         // The adapter is refreshed before jumping to the last row so the selection covers the
         // updated list.
         this.activity.messageAdapter.notifyDataSetChanged();
@@ -42,11 +42,11 @@ final class SendMessageCallback extends RequestTask2 {
         if (exception.getExCode() == 17011) {
             status = exception.getExCode();
         }
-        if (!ChatBaseActivity.access$1800(this.activity, exception)) {
+        if (!ChatBaseActivity.showServerTip(this.activity, exception)) {
             ToastUtil.show(this.activity, "消息发送失败!");
         }
         this.record.setStatus(status);
-        ChatBaseActivity.access$1400(this.activity, this.record);
+        ChatBaseActivity.updateMessageStatus(this.activity, this.record);
         // Even on failure the list jumps to the end so the failed message stays visible.
         this.activity.messageListView.setSelection(this.activity.messageListView.getCount() - 1);
         this.activity.scrollToBottom = true;

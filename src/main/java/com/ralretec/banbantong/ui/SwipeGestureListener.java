@@ -9,12 +9,8 @@ import android.view.MotionEvent;
 final class SwipeGestureListener extends GestureDetector.SimpleOnGestureListener {
     final SwipeTouchListener touchListener;
 
-    private SwipeGestureListener(SwipeTouchListener swipeTouchListener) {
+    SwipeGestureListener(SwipeTouchListener swipeTouchListener) {
         this.touchListener = swipeTouchListener;
-    }
-
-    SwipeGestureListener(SwipeTouchListener swipeTouchListener, byte marker) {
-        this(swipeTouchListener);
     }
 
     @Override

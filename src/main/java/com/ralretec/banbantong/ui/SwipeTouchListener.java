@@ -15,7 +15,7 @@ public class SwipeTouchListener implements View.OnTouchListener {
 
     public SwipeTouchListener(View view) {
         this.viewId = view.getId();
-        this.gestureDetector = new GestureDetector(view.getContext(), new SwipeGestureListener(this, (byte) 0));
+        this.gestureDetector = new GestureDetector(view.getContext(), new SwipeGestureListener(this));
     }
 
     public boolean onSwipeRight() {

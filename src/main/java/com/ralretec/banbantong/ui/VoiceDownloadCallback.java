@@ -21,14 +21,14 @@ final class VoiceDownloadCallback extends RequestTask2 {
 	@Override
 	protected final void onError(AppException exception) {
 		record.setStatus(2);
-		ChatBaseActivity.refreshRecord(activity, record);
+		ChatBaseActivity.updateMessageStatus(activity, record);
 		ToastUtil.show(activity, "语音下载失败");
 	}
 
 	@Override
 	protected final void onSuccess(Object item) {
 		record.setStatus(1);
-		ChatBaseActivity.refreshRecord(activity, record);
+		ChatBaseActivity.updateMessageStatus(activity, record);
 		// While history is loading the list is pinned to the bottom after the update.
 		if (activity.loadingHistory) {
 			activity.messageListView.setSelection(activity.messageListView.getCount() - 1);

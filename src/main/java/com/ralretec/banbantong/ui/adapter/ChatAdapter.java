@@ -203,7 +203,7 @@ public final class ChatAdapter extends BaseAdapter {
      * Despite its name, this sets status 4, which the inline comment calls sending, saves it, and
      * asks the listener to fetch the image through onRecall.
      */
-    private void markImageSendFailed(MessageViewHolder messageHolder, MessageRecord record) {
+    void markImageSendFailed(MessageViewHolder messageHolder, MessageRecord record) {
         messageHolder.avatarView.setBackgroundResource(R.drawable.app_loading_img);
         messageHolder.avatarView.setImageBitmap(null);
         messageHolder.avatarView.setOnLongClickListener(null);
@@ -222,7 +222,7 @@ public final class ChatAdapter extends BaseAdapter {
      * This moves the record to status 4 and shows progress, and the bubble stops taking clicks
      * while the listener handles it.
      */
-    private void markRecordSendFailed(ImageMessageViewHolder imageHolder, MessageRecord record) {
+    void markRecordSendFailed(ImageMessageViewHolder imageHolder, MessageRecord record) {
         imageHolder.statusIcon.setVisibility(View.GONE);
         imageHolder.progress.setVisibility(View.VISIBLE);
         imageHolder.container.setClickable(false);
@@ -532,7 +532,7 @@ public final class ChatAdapter extends BaseAdapter {
                         return layout;
                     case 17011:
                         fileHolder.statusView.setVisibility(View.VISIBLE);
-                        fileHolder.statusView.setOnClickListener(new EmptyGroupDialogListener(this, (byte) 0));
+                        fileHolder.statusView.setOnClickListener(new EmptyGroupDialogListener(this));
                         return layout;
                     case 1:
                         //消息发送成功时，隐藏状态图标
@@ -569,7 +569,7 @@ public final class ChatAdapter extends BaseAdapter {
                     case 17011:
                         messageHolder.statusView.setVisibility(View.VISIBLE);
                         messageHolder.bubbleView.setVisibility(View.GONE);
-                        messageHolder.statusView.setOnClickListener(new EmptyGroupDialogListener(this, (byte) 0));
+                        messageHolder.statusView.setOnClickListener(new EmptyGroupDialogListener(this));
                         messageHolder.avatarView.setOnClickListener(new MessageRetryListener(this, record, position));
                         messageHolder.avatarView.setOnLongClickListener(new ImageLongClickListener(this, record));
                         return layout;
@@ -618,7 +618,7 @@ public final class ChatAdapter extends BaseAdapter {
                         break;
                     case 17011:
                         imageHolder.statusIcon.setVisibility(View.VISIBLE);
-                        imageHolder.statusIcon.setOnClickListener(new EmptyGroupDialogListener(this, (byte) 0));
+                        imageHolder.statusIcon.setOnClickListener(new EmptyGroupDialogListener(this));
                         break;
                     default:
                         imageHolder.statusIcon.setVisibility(View.INVISIBLE);
@@ -650,14 +650,14 @@ public final class ChatAdapter extends BaseAdapter {
                         imageLoader.displayImage(imagePath, messageHolder.avatarView, imageOptions, new ImageLoadListener(this, messageHolder));
                         // Removes the placeholder background once the real image is set.
                         messageHolder.avatarView.setBackgroundDrawable(null);
-                        messageHolder.avatarView.setOnClickListener(new MessageOpenListener(this, record, position));
+                        messageHolder.avatarView.setOnClickListener(new MessageResendListener(this, record, position));
                         messageHolder.avatarView.setOnLongClickListener(new ImageLongClickListener(this, record));
                         return layout;
                     case 2:
                         messageHolder.avatarView.setBackgroundResource(R.drawable.app_refresh_img);
                         messageHolder.avatarView.setImageBitmap(null);
                         messageHolder.bubbleView.setVisibility(View.GONE);
-                        messageHolder.avatarView.setOnClickListener(new MessageResendListener(this, messageHolder, record));
+                        messageHolder.avatarView.setOnClickListener(new MessageRevokeListener(this, messageHolder, record));
                         messageHolder.avatarView.setOnLongClickListener(null);
                         return layout;
                     case 3:
@@ -696,7 +696,7 @@ public final class ChatAdapter extends BaseAdapter {
                         imageHolder.statusIcon.setVisibility(View.VISIBLE);
                         imageHolder.progress.setVisibility(View.GONE);
                         imageHolder.container.setClickable(true);
-                        imageHolder.container.setOnClickListener(new RecordRetryClickListener(this, imageHolder, record));
+                        imageHolder.container.setOnClickListener(new MessageOpenListener(this, imageHolder, record));
                         return layout;
                     case 3:
                         markRecordSendFailed(imageHolder, record);

@@ -8,7 +8,7 @@ import com.ralretec.banbantong.ui.widget.ConfirmDialogBuilder;
  * Shows a dialog telling the user the discussion group has no other members and how to add them.
  */
 final class EmptyGroupDialogListener implements View.OnClickListener {
-    EmptyGroupDialogListener(ChatAdapter owner, byte unused) {
+    EmptyGroupDialogListener(ChatAdapter owner) {
         this.owner = owner;
     }
 

@@ -15,7 +15,7 @@ final class MessageOpenListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        this.owner.handleImageMessageClick(this.holder, this.message);
+        this.owner.markRecordSendFailed(this.holder, this.message);
     }
     final ChatAdapter owner;
     private final MessageRecord message;

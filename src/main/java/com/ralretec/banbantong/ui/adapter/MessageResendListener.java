@@ -22,6 +22,6 @@ final class MessageResendListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        owner.handleMessageAction(message, position);
+        owner.openImagePreview(message, position);
     }
 }

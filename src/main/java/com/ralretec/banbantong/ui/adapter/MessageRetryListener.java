@@ -21,6 +21,6 @@ final class MessageRetryListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        owner.handleMessageAction(message, position);
+        owner.openImagePreview(message, position);
     }
 }

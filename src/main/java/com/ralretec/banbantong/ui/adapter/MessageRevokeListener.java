@@ -21,6 +21,6 @@ final class MessageRevokeListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        owner.handleMessageClick(holder, message);
+        owner.markImageSendFailed(holder, message);
     }
 }
