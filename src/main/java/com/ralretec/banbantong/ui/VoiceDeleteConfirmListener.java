@@ -21,7 +21,7 @@ final class VoiceDeleteConfirmListener implements DialogInterface.OnClickListene
 	public final void onClick(DialogInterface dialog, int which) {
 		// Removes index 0 because only one clip can exist; an empty list throws here.
 		owner.activity.voicePaths.remove(0);
-		SendBulletinActivity.refreshVoiceView(owner.activity);
+		SendBulletinActivity.resetVoiceAdded(owner.activity);
 		owner.activity.recordButton.setVisibility(View.GONE);
 		// The file is deleted last, after the list and the views are updated.
 		FileUtils.deleteFile(owner.activity.recordFilePath);

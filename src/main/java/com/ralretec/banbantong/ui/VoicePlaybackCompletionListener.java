@@ -18,12 +18,11 @@ final class VoicePlaybackCompletionListener implements MediaPlayer.OnCompletionL
 	}
 
 	/**
-	 * Stops the player before resetting the icon, so the icon never shows idle while sound is
-	 * still playing.
+	 * Clears the playing flag before resetting the icon, so the next tap starts playback again.
 	 */
 	@Override
 	public final void onCompletion(MediaPlayer mp) {
-		SendBulletinActivity.stopVoicePlayback(activity);
+		SendBulletinActivity.resetPlaying(activity);
 		SendBulletinActivity.resetVoiceIcon(view);
 	}
 }

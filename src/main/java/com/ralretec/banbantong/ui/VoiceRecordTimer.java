@@ -17,7 +17,7 @@ final class VoiceRecordTimer implements Runnable {
 		// The voice is marked to be dropped, so the recording ends, the timer stops and the file
 		// is deleted.
 		if (activity.voiceSaved) {
-			SendBulletinActivity.finishVoiceRecording(activity);
+			SendBulletinActivity.cancelRecord(activity);
 			activity.handler.removeCallbacks(this);
 			FileUtils.deleteFile(BanbantongApp.getInstance().getBulletinDir() + activity.recordFileName);
 			return;
@@ -27,7 +27,7 @@ final class VoiceRecordTimer implements Runnable {
 		// handler does nothing more.
 		if (durationTime >= 60000L) { // 录音时间达到最长时限
 			activity.handler.removeCallbacks(this);
-			SendBulletinActivity.resetRecordingUi(activity);
+			SendBulletinActivity.stopRecord(activity);
 			activity.voiceTimeView.setText(R.string.bulletin_voice_holdon);
 			activity.touchArea.setBackgroundResource(R.drawable.button_disable);
 			activity.recording = false;
@@ -35,13 +35,13 @@ final class VoiceRecordTimer implements Runnable {
 		}
 		if (!activity.recording) { // 取消录音
 			activity.handler.removeCallbacks(this);
-			SendBulletinActivity.resetRecordingUi(activity);
+			SendBulletinActivity.stopRecord(activity);
 			return;
 		}
 		// The time text is refreshed at most once per second, while checks run every 200 ms.
 		if (durationTime - activity.recordTime >= 1000L) {
 			activity.recordTime = durationTime;
-			SendBulletinActivity.updateRecordTimeText(activity);
+			SendBulletinActivity.updateRecordTime(activity);
 		}
 		activity.handler.postDelayed(this, 200L);
 	}

@@ -28,7 +28,7 @@ final class VoiceRecordTouchListener implements View.OnTouchListener {
 			}
 			// Only one voice clip is allowed, and the existing one must be deleted with a long
 			// press first.
-			if (activity.hasVoiceRecorded) {
+			if (activity.voiceAdded) {
 				AppUtils.showMessageDialog(activity, "只能发送1条语音，请先“长按”播放按钮删除语音后再录音。");
 				return false;
 			}
@@ -39,7 +39,7 @@ final class VoiceRecordTouchListener implements View.OnTouchListener {
 			activity.popupHintView.setBackgroundDrawable(null);
 			// State is reset before the recorder is prepared, so an old clip cannot leak into the
 			// new one.
-			SendBulletinActivity.resetRecordingState(activity);
+			SendBulletinActivity.resetRecordTime(activity);
 			try {
 				SendBulletinActivity.prepareRecorder(activity);
 				activity.recordPopup.update();
