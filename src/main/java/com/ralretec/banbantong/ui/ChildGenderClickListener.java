@@ -20,7 +20,7 @@ final class ChildGenderClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View v) {
-        this.activity.genderView = (TextView) v.findViewById(R.id.txt_content);
+        this.activity.genderView = (TextView) v.findViewById(R.id.item_content_view);
         Intent intent = new Intent(this.activity, ChooseGenderActivity2.class);
         intent.putExtra("object", this.activity.getChildInfo(this.child));
         intent.putExtra("content", this.activity.genderView.getText().toString().equals("男"));

@@ -20,7 +20,7 @@ final class ChildNameClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View v) {
-        this.activity.nameView = (TextView) v.findViewById(R.id.txt_content);
+        this.activity.nameView = (TextView) v.findViewById(R.id.item_content_view);
         Intent intent = new Intent(this.activity, TextEditActivity.class);
         intent.putExtra("title", "姓名");
         intent.putExtra("object", this.activity.getChildInfo(this.child));
