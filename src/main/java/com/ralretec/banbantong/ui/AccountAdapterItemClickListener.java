@@ -19,7 +19,7 @@ final class AccountAdapterItemClickListener implements AdapterView.OnItemClickLi
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		AccountSummary summary = (AccountSummary) activity.searchAdapter.getItem(position);
 		if (summary != null) {
-			activity.selectAccount(summary);
+			activity.openAccountInfo(summary);
 		}
 	}
 }

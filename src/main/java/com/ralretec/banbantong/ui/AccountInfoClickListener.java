@@ -13,21 +13,21 @@ final class AccountInfoClickListener implements View.OnClickListener {
 
     public final void onClick(View paramView) {
         switch (paramView.getId()) {
-            case R.id.title_left:
+            case R.id.layout_header_left_part:
                 this.activity.finishWithResult();
                 return;
-            case R.id.headerView:
-                OpenPlatformAccountInfoActivity.access$1200(this.activity);
+            case R.id.layout_brief:
+                OpenPlatformAccountInfoActivity.startHistory(this.activity);
                 return;
-            case R.id.follow:
-                OpenPlatformAccountInfoActivity.access$1300(this.activity);
+            case R.id.btn_unfollow:
+                OpenPlatformAccountInfoActivity.startChat(this.activity);
                 return;
-            case R.id.unfollow:
+            case R.id.btn_follow:
                 if (this.activity.account.getIsAttention() == 1) {
-                    OpenPlatformAccountInfoActivity.access$1500(this.activity);
+                    OpenPlatformAccountInfoActivity.showUnfollowDialog(this.activity);
                     return;
                 }
-                OpenPlatformAccountInfoActivity.access$1600(this.activity);
+                OpenPlatformAccountInfoActivity.requestFollow(this.activity);
                 return;
             default:
                 return;

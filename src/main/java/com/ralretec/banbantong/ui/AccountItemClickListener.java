@@ -17,7 +17,7 @@ final class AccountItemClickListener implements OnSelectClassifiedListener {
 		ClassfyInfo classifyInfo = adapter.getItem(index);
 		if (classifyInfo != null) {
 			// show educational accounts
-			activity.loadAccounts(classifyInfo.getEducationAccounts());
+			activity.showAccountList(classifyInfo.getEducationAccounts());
 		}
 	}
 }

@@ -5,11 +5,11 @@ import android.view.View;
 import java.util.List;
 
 import com.ralretec.banbantong.AppException;
-import com.ralretec.banbantong.api.model.AccountProfile;
+import com.ralretec.banbantong.api.model.ClassfyInfo;
 import com.ralretec.banbantong.api.request.QuietApiCallback;
 
 /**
- * Shows filtered account results, or hides the loading view when nothing remains.
+ * Shows the account categories, or hides the loading view when there are none.
  */
 final class AccountListCallback extends QuietApiCallback {
 	final OpAddAccountActivity activity;
@@ -30,15 +30,15 @@ final class AccountListCallback extends QuietApiCallback {
 			activity.loadingView.setVisibility(View.GONE);
 		} else {
 			@SuppressWarnings("unchecked")
-			List<AccountProfile> profiles = (List<AccountProfile>) result;
-			List<AccountProfile> filteredList = activity.filterAccounts(profiles);
+			List<ClassfyInfo> classfyInfos = (List<ClassfyInfo>) result;
+			List<ClassfyInfo> filteredList = activity.applyAccountType(classfyInfos);
 			// The loading view is hidden both for a null result and for an empty filtered result.
 			if (filteredList.isEmpty()) {
 				activity.loadingView.setVisibility(View.GONE);
 			} else {
-				activity.showResults();
+				activity.markNeedsRefresh();
 				activity.loadingView.setVisibility(View.VISIBLE);
-				activity.showAccountList(filteredList);
+				activity.showClassifyList(filteredList);
 			}
 		}
 	}

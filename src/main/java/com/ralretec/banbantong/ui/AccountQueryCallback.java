@@ -32,6 +32,6 @@ final class AccountQueryCallback extends QuietApiCallback {
 	public final void onSuccess(Object result) {
 		// The cast is unchecked, so a result of another type fails only when the list is read.
 		List<AccountProfile> accounts = (List<AccountProfile>) result;
-		activity.showQueryResults(receiverName, accounts);
+		activity.showSearchResult(receiverName, accounts);
 	}
 }

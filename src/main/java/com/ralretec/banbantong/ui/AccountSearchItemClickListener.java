@@ -19,7 +19,7 @@ final class AccountSearchItemClickListener implements AdapterView.OnItemClickLis
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		AccountProfile profile = activity.accountAdapter.getItem(position);
 		if (profile != null) {
-			activity.selectAccount(profile);
+			activity.openAccountInfo(profile);
 		}
 	}
 }

@@ -17,13 +17,11 @@ final class AddAccountClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.btn_search_account:
-			activity.searchAccounts(activity, activity.searchInput.getText() == null ? null
+		case R.id.layout_edit_clear_button:
+			activity.searchAccount(activity, activity.searchInput.getText() == null ? null
 					: activity.searchInput.getText().toString(), activity.accountType);
 			break;
-		// This raw id is compared with the clicked view's id; a click on that view finishes the
-		// activity.
-		case 2131492950:
+		case R.id.common_actionbar_leftbtn:
 			activity.finish();
 			break;
 		default:

@@ -23,9 +23,9 @@ final class AttentionClickListener implements View.OnClickListener {
 		// A flag of 1 means the account is already followed, so the click takes the first branch;
 		// any other value takes the second.
 		if (account.getIsAttention() == 1) {
-			OpAddAccountActivity.access$1600(adapter, position, account);
+			OpAddAccountActivity.cancelAttention(adapter, position, account);
 		} else {
-			OpAddAccountActivity.access$2000(adapter, position, account);
+			OpAddAccountActivity.attention(adapter, position, account);
 		}
 	}
 }

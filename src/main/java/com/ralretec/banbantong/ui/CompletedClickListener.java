@@ -16,18 +16,18 @@ final class CompletedClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.tab_contact_add_view:
-			TalkAddCompletedActivity.onAddClick(activity);
+		case R.id.talk_add_contact_layout:
+			activity.showAddContact();
 			break;
-		case R.id.clear_btn:
-			TalkAddCompletedActivity.onClearClick(activity);
+		case R.id.action_cancel_btn:
+			activity.addParents();
 			break;
-		case R.id.tab_contact_title_right:
-			TalkAddCompletedActivity.onDoneClick(activity);
+		case R.id.action_finish_btn:
+			activity.createTalk();
 			break;
-		case R.id.top_left_btn:
-			// Members are saved before going back to the home screen, so edits are not lost.
-			TalkAddCompletedActivity.saveTalkMembers(activity);
+		case R.id.header_back_view:
+			// Marked finished before going back to the home screen, so the selection is cleared.
+			activity.markFinished();
 			AppManager.getAppManager().popToHome();
 			break;
 		}

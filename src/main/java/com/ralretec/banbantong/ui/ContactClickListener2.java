@@ -22,7 +22,7 @@ final class ContactClickListener2 implements View.OnClickListener {
 			ToastUtil.show(activity, "对方已屏蔽");
 			return;
 		} else {
-			activity.confirmAction();
+			TeacherInfoActivity.dialPhone(activity);
 		}
 	}
 }

@@ -15,7 +15,7 @@ final class HistoryClickListener implements View.OnClickListener {
         switch (paramView.getId()) {
             default:
                 return;
-            case R.id.title_left:
+            case R.id.layout_header_left_part:
         }
         this.activity.finish();
     }

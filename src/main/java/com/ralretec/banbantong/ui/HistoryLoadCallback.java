@@ -29,10 +29,10 @@ final class HistoryLoadCallback
         if (paramObject != null){
             localList = (List) paramObject;
             if (this.requestType == 1) {
-                OpenPlatformHistoryActivity.access$1300(this.activity, localList);
+                OpenPlatformHistoryActivity.showMessages(this.activity, localList);
             }
             else {
-                OpenPlatformHistoryActivity.access$1500(this.activity, localList);
+                OpenPlatformHistoryActivity.insertOlderMessages(this.activity, localList);
             }
         }
         else {
@@ -40,7 +40,7 @@ final class HistoryLoadCallback
                 ToastUtil.show(this.activity, "无更多消息");
             }
             else {
-                OpenPlatformHistoryActivity.access$1300(this.activity, null);
+                OpenPlatformHistoryActivity.showMessages(this.activity, null);
             }
         }
     }

@@ -17,6 +17,6 @@ final class HistoryLoadMoreListener implements PullDownCompleteListener {
             str = ((MessageRecord) this.activity.messages.get(0)).getContentId();
             i = 2;
         }
-        OpenPlatformHistoryActivity.access$1200(this.activity, this.activity.accountId, str, i);
+        OpenPlatformHistoryActivity.loadMoreMessages(this.activity, this.activity.accountId, str, i);
     }
 }

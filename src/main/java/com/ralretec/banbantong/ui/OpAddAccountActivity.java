@@ -64,7 +64,7 @@ public class OpAddAccountActivity extends BaseActivity {
 		if (TextUtils.isEmpty(keyword)) {
 			ToastUtil.show(context, "请先输入关键字");
 		} else {
-			AccountApi2.getArticles(context, type, keyword, new SearchAccountCallback(this, keyword, context));
+			AccountApi2.getArticles(context, type, keyword, new AccountQueryCallback(this, keyword, context));
 		}
 	}
 
@@ -87,7 +87,7 @@ public class OpAddAccountActivity extends BaseActivity {
 		if (searchAdapter == null) {
 			searchAdapter = new ContactAdapter(this, imageLoader, displayOptions, results);
 			searchResultList.setAdapter(searchAdapter);
-			searchResultList.setOnItemClickListener(new SearchResultItemClickListener(this));
+			searchResultList.setOnItemClickListener(new AccountAdapterItemClickListener(this));
 		} else {
 			searchAdapter.setData(results);
 		}
@@ -102,9 +102,9 @@ public class OpAddAccountActivity extends BaseActivity {
 	void showClassifyList(List<ClassfyInfo> classfyInfos) {
 		if (classifyAdapter == null) {
 			classifyAdapter = new ClassifyAdapter(this, classfyInfos);
-			classifyAdapter.setOnSelectClassifiedListener(new ClassifySelectListener(this));
+			classifyAdapter.setOnSelectClassifiedListener(new AccountItemClickListener(this));
 			classifyList.setAdapter(classifyAdapter);
-			classifyAdapter.setSelectedPosition(0);
+			classifyAdapter.selectClassify(0);
 		} else {
 			classifyAdapter.setData(classfyInfos);
 		}

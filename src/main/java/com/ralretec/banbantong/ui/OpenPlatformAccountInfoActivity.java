@@ -173,8 +173,15 @@ public class OpenPlatformAccountInfoActivity extends BaseActivity {
 	static void showUnfollowDialog(OpenPlatformAccountInfoActivity activity) {
 		new ConfirmDialogBuilder(activity)
 				.setMessage("取消关注后不再接收该账号发的消息")
-				.setPositiveButton("确定", new UnfollowConfirmListener(activity)).setNegativeButton("取消", new UnfollowCancelListener(activity))
+				.setPositiveButton("确定", new UnfollowDialogClickListener(activity)).setNegativeButton("取消", new DialogDismissListener(activity))
 				.create().show();
+	}
+
+	/**
+	 * 向服务器发送关注请求
+	 */
+	static void requestFollow(OpenPlatformAccountInfoActivity activity) {
+		AccountApi2.submitRecord(activity, activity.account.getAccountId(), new FollowCallback(activity));
 	}
 
 	/**
@@ -198,7 +205,7 @@ public class OpenPlatformAccountInfoActivity extends BaseActivity {
 		activity.followButton.setText("关注");
 		activity.unfollowButton.setVisibility(View.GONE);
 		// Tells the add-account screen the followed set for this type has changed.
-		OpAddAccountActivity.notifyAccountChanged(activity, activity.account.getAccountType());
+		OpAddAccountActivity.refreshAccountCount(activity, activity.account.getAccountType());
 	}
 
 

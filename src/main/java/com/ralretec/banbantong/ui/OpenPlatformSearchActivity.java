@@ -95,7 +95,7 @@ public class OpenPlatformSearchActivity extends BaseActivity{
 		if(TextUtils.isEmpty(keyword)){
 			ToastUtil.show(activity, "请先输入关键字");
 		}else{
-			AccountApi2.getArticles(activity, accountType, keyword, new SearchCallback(activity, keyword));
+			AccountApi2.getArticles(activity, accountType, keyword, new SearchResultCallback(activity, keyword));
 		}
 	}
 

@@ -183,7 +183,7 @@ public class ParentInfoActivity extends BaseActivity {
 			}
 			activity.findViewById(R.id.privacy_close_btn).setOnClickListener(new ParentInfoClickListener(activity));
 			activity.findViewById(R.id.privacy_request_btn).setOnClickListener(
-					new PrivacyRequestListener(activity, parent));
+					new ChatOpenListener(activity, parent));
 		}
 
 		// 电话
@@ -225,7 +225,7 @@ public class ParentInfoActivity extends BaseActivity {
 		// even if that task fails.
 		AppPreferences.getInstance().setIsRemarkName(true);
 		AppPreferences.getInstance().setRemarkFriendIdandNikename(activity.userId, remarkName);
-		ThreadPoolManager.getInstance().execute(new RemarkNameTask(activity, remarkName));
+		ThreadPoolManager.getInstance().execute(new RemarkSaveTask(activity, remarkName));
 	}
 
 	static void dialPhone(ParentInfoActivity activity) {

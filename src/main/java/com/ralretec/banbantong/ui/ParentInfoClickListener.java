@@ -13,12 +13,12 @@ final class ParentInfoClickListener implements View.OnClickListener {
 
 	@Override  
 	public void onClick(View view) {  
-		// A pubSelfInfo of 0 blocks editing the remark name and shows a "blocked" message instead.
+		// A pubSelfInfo of 0 blocks dialing the phone and shows a "blocked" message instead.
 		if(activity.pubSelfInfo == 0){  
 			ToastUtil.show(activity, "对方已屏蔽");  
 		}  
 		else{  
-			activity.editRemarkName();  
+			ParentInfoActivity.dialPhone(activity);  
 		}  
 	}  
 

@@ -20,7 +20,7 @@ final class ParentInfoLoadTask extends RequestTask2 {
 	@Override  
     protected Object parseResult(String string) {  
         // A null parse result passes through as null; onSuccess then casts it and forwards null to
-        // applyUserInfo.
+        // showParentDetail.
         UserInfo2 userInfo2 = JSON.parseObject(string, UserInfo2.class);  
         return userInfo2 == null ? null : userInfo2;  
     }  
@@ -52,7 +52,7 @@ final class ParentInfoLoadTask extends RequestTask2 {
         // Results that arrive after the dialog was cancelled are dropped.
         if(!activity.activity.loadingDialog.isCanceled()){
         	UserInfo2 userInfo = (UserInfo2) result;
-        	activity.activity.applyUserInfo(userInfo);
+        	ParentInfoActivity.showParentDetail(activity.activity, userInfo);
         	activity.activity.loadingDialog.dismiss();
         }
     }      

@@ -18,11 +18,11 @@ final class PlatformGridClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Dispatches on view id, so the same listener instance is shared by both buttons.
         switch (v.getId()) {
-            case R.id.titlebar_back:
+            case R.id.layout_header_left_part:
                 activity.finish();
                 break;
-            case R.id.pois_all_accounts:
-                OpenPlatformAccountGridActivity.access$1100(activity);
+            case R.id.iv_header_right_action:
+                OpenPlatformAccountGridActivity.startAddAccount(activity);
                 break;
             default:
                 break;

@@ -20,6 +20,6 @@ final class PlatformItemClickListener implements AdapterView.OnItemClickListener
                             int position, long id) {
         // getItem may return null; the account is passed on without a check.
         final AccountProfile account = activity.adapter.getItem(position);
-        OpenPlatformAccountGridActivity.access$1200(activity, account);
+        OpenPlatformAccountGridActivity.startAccountInfo(activity, account);
     }
 }

@@ -52,7 +52,7 @@ final class PlatformLoadCallback extends QuietApiCallback {
                 activity.accountType);
         RecentMessageStore.getInstance(activity).deleteOpServiceMessages();
         if (activity.adapter != null) {
-            activity.adapter.clearData();
+            activity.adapter.clear();
         }
     }
 }

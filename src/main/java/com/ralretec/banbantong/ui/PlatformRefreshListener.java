@@ -16,6 +16,6 @@ final class PlatformRefreshListener implements PullToRefreshBase.OnRefreshListen
 
     @Override
     public void onRefresh(PullToRefreshBase<GridView> refreshView) {
-        OpenPlatformAccountGridActivity.access$1600(activity);
+        OpenPlatformAccountGridActivity.refreshAttentedAccounts(activity);
     }
 }

@@ -22,7 +22,7 @@ final class RemarkCallback implements com.ralretec.banbantong.ui.widget.RemarkCa
 	public void isRemarkOk(boolean flag, String message) {
 		// The flag is not checked, so every result is shown and saved.
 		nameView.setText(message + "(" + parent.activity.userName + ")");
-		parent.activity.saveRemark(message);
+		TeacherInfoActivity.saveRemarkName(parent.activity, message);
 		parent.activity.remarkName = message;
 		editButton.setText("修改备注");
 	}

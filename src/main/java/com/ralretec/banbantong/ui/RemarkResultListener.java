@@ -24,7 +24,7 @@ final class RemarkResultListener
         StringBuilder localStringBuilder = new StringBuilder(String.valueOf(paramString)).append("(");
         String str = this.owner.activity.name;
         this.remarkView.setText(localStringBuilder.append(str).append(")").toString());
-        ParentInfoActivity.access$1300(this.owner.activity, paramString);
+        ParentInfoActivity.saveRemarkName(this.owner.activity, paramString);
         this.owner.activity.remarkName = paramString;
         this.remarkButton.setText("修改备注");
     }

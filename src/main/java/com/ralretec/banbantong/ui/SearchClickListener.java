@@ -14,10 +14,10 @@ final class SearchClickListener
 
     public final void onClick(View paramView) {
         switch (paramView.getId()) {
-            case R.id.searchButton:
-                OpenPlatformSearchActivity.access$1300(this.activity, this.activity.searchInput.getText().toString(), this.activity.accountType);
+            case R.id.btn_search:
+                OpenPlatformSearchActivity.searchAccounts(this.activity, this.activity.searchInput.getText().toString(), this.activity.accountType);
                 return;
-            case R.id.title_left:
+            case R.id.layout_header_left_part:
                 this.activity.finish();
                 return;
             default:

@@ -13,6 +13,6 @@ final class SearchItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     public final void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
-        OpenPlatformSearchActivity.access$1200(this.activity, (AccountSummary) this.activity.resultAdapter.getItem(paramInt));
+        OpenPlatformSearchActivity.startAccountInfo(this.activity, (AccountSummary) this.activity.resultAdapter.getItem(paramInt));
     }
 }

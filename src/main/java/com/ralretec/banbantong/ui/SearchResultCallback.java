@@ -22,6 +22,6 @@ final class SearchResultCallback
 
     public final void onSuccess(Object paramObject) {
         List localList = (List) paramObject;
-        OpenPlatformSearchActivity.access$1400(this.activity, this.keyword, localList);
+        OpenPlatformSearchActivity.showSearchResult(this.activity, this.keyword, localList);
     }
 }

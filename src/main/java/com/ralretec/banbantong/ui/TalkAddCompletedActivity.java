@@ -127,7 +127,7 @@ public class TalkAddCompletedActivity extends BaseActivity {
 	/**
 	 * 讨论组创建成功后保存到本地，关闭选择页面并进入聊天
 	 */
-	private void onTalkCreated(Organization talk) {
+	void onTalkCreated(Organization talk) {
 		ChatContact entity = ChatContact.fromOrganization(talk);
 		TalkStore.getInstance(this).saveTalk(entity);
 		RecentMessageStore.getInstance(this).saveMessage(InboxMessage.fromContact(entity));
@@ -145,26 +145,26 @@ public class TalkAddCompletedActivity extends BaseActivity {
 		startActivity(intent);
 	}
 
-	private void markFinished() {
+	void markFinished() {
 		finishedAdding = true;
 	}
 
 	/**
 	 * 有通讯录联系人则进入选择页面，否则先询问是否匹配通讯录
 	 */
-	private void showAddContact() {
+	void showAddContact() {
 		List<Member> talkContacts = AppPreferences.getInstance().getTalkContacts();
 		if (talkContacts != null && !talkContacts.isEmpty()) {
 			startActivity(new Intent(this, TalkAddContactActivity.class));
 		} else {
 			new ConfirmDialogBuilder(this)
 					.setMessage("看看手机通讯录里谁在使用家校即时通？（不保存通讯录的任何资料，仅使用特征码作匹配识别）")
-					.setPositiveButton("确定", new ContactMatchConfirmListener(this))
-					.setNegativeButton("取消", new ContactMatchCancelListener(this)).create().show();
+					.setPositiveButton("确定", new AddContactClickListener(this))
+					.setNegativeButton("取消", new CancelDialogListener2(this)).create().show();
 		}
 	}
 
-	private void addParents() {
+	void addParents() {
 		Intent intent = new Intent(this, TalkAddParentActivity.class);
 		intent.putExtra("type", 3);
 		intent.putExtra("talk_id", 0);
@@ -172,12 +172,12 @@ public class TalkAddCompletedActivity extends BaseActivity {
 		finish();
 	}
 
-	private void createTalk() {
+	void createTalk() {
 		if (SelectedMemberManager.getInstance().getCount() <= 0) {
 			ToastUtil.show(this, "请添加成员,然后再创建讨论组.");
 		} else {
 			TalkRequests.createGroup(this, SelectedMemberManager.getInstance().getAccountIds(),
-					new TalkCreateCallback(this));
+					new TalkCountCallback(this));
 		}
 	}
 }

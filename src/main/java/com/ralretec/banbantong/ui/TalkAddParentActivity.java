@@ -119,7 +119,7 @@ public class TalkAddParentActivity extends BaseActivity {
 	/**
 	 * 加载家长联系人数据，并进行页面显示，可能是本地数据，也可能是网络获取的数据
 	 */
-	private void loadParents(List<ClassMembers> list) {
+	void loadParents(List<ClassMembers> list) {
 		if (list == null) {
 			list = UserPreferences.getInstance().getTalkParentList();
 		}
@@ -176,10 +176,10 @@ public class TalkAddParentActivity extends BaseActivity {
 	/**
 	 * 把本页选中的家长加入讨论组，没有选中则直接关闭
 	 */
-	private void addMembersToTalk() {
+	void addMembersToTalk() {
 		if (!selectedAccountIds.isEmpty()) {
 			TalkRequests.addMembers(this, String.valueOf(talkId), selectedAccountIds,
-					new TalkAddParentMembersCallback(this));
+					new TalkAddParentSaveCallback(this));
 		} else {
 			finish();
 		}

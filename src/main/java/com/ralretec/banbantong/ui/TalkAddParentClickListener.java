@@ -56,7 +56,7 @@ final class TalkAddParentClickListener implements View.OnClickListener {
                     return;
                 } else if (this.activity.talkType == 2) {
                     // Type 2 edits an existing talk and persists the chosen parents to the server.
-                    com.ralretec.banbantong.ui.TalkAddParentActivity.saveParents(this.activity);
+                    this.activity.addMembersToTalk();
                     return;
                 } else {
                     return;

@@ -16,7 +16,7 @@ final class TalkAddParentLoadCallback extends QuietApiCallback {
 
     @Override // com.ralretec.banbantong.api.request.QuietApiCallback
     public final void onSuccess(Object result) {
-        com.ralretec.banbantong.ui.TalkAddParentActivity.reloadParents(this.activity);
+        this.activity.loadParents(null);
     }
 
     @Override // com.ralretec.banbantong.api.request.QuietApiCallback

@@ -118,7 +118,7 @@ public class TalkAddTeacherActivity extends BaseActivity {
 	/**
 	 * 加载老师联系人数据，并进行页面显示，可能是本地数据，也可能是网络获取的数据
 	 */
-	private void loadTeachers(List<ClassMembers> list) {
+	void loadTeachers(List<ClassMembers> list) {
 		if (list == null) {
 			list = UserPreferences.getInstance().getTalkTeacherList();
 		}
@@ -176,10 +176,10 @@ public class TalkAddTeacherActivity extends BaseActivity {
 	/**
 	 * 把本页选中的老师加入讨论组，没有选中则直接关闭
 	 */
-	private void addMembersToTalk() {
+	void addMembersToTalk() {
 		if (!selectedAccountIds.isEmpty()) {
 			TalkRequests.addMembers(this, String.valueOf(talkId), selectedAccountIds,
-					new TalkAddTeacherMembersCallback(this));
+					new TalkAddTeacherSaveCallback(this));
 		} else {
 			finish();
 		}

@@ -52,7 +52,7 @@ final class TalkAddTeacherClickListener implements View.OnClickListener {
                     return;
                 } else if (this.activity.talkType == 2) {
                     // Type 2 persists the chosen teachers to the server.
-                    com.ralretec.banbantong.ui.TalkAddTeacherActivity.saveTeachers(this.activity);
+                    this.activity.addMembersToTalk();
                     return;
                 } else {
                     return;

@@ -16,7 +16,7 @@ final class TalkAddTeacherLoadCallback extends QuietApiCallback {
 
     @Override // com.ralretec.banbantong.api.request.QuietApiCallback
     public final void onSuccess(Object result) {
-        com.ralretec.banbantong.ui.TalkAddTeacherActivity.reloadTeachers(this.activity);
+        this.activity.loadTeachers(null);
     }
 
     @Override // com.ralretec.banbantong.api.request.QuietApiCallback

@@ -26,6 +26,6 @@ final class TalkCountCallback extends QuietApiCallback {
 		UserPreferences preferences = UserPreferences.getInstance();
 		// The count goes up before the member is added, each time a call succeeds.
 		preferences.setContactTalkCount(preferences.getContactTalkCount() + 1);
-		TalkAddCompletedActivity.addTalkMember(activity, member);
+		activity.onTalkCreated(member);
 	}
 }

@@ -92,7 +92,7 @@ public class TalkInfoActivity extends BaseActivity {
                 // The trimmed name is what gets sent and what the callback receives, so
                 // surrounding spaces never reach the server or the local store.
                 TalkRequests.renameGroup(this, String.valueOf(talkId), StringUtils.encode(trimmed),
-                        new TalkRenameCallback(this, dialog, trimmed));
+                        new TalkInfoRenameCallback(this, dialog, trimmed));
             }
         }
     }
@@ -169,8 +169,8 @@ public class TalkInfoActivity extends BaseActivity {
         view.findViewById(2131493167).setVisibility(View.VISIBLE);
         Button confirmButton = (Button) view.findViewById(2131493165);
         Button cancelButton = (Button) view.findViewById(2131493164);
-        confirmButton.setOnClickListener(new TalkRenameConfirmListener(this, dialog, nameEdit));
-        cancelButton.setOnClickListener(new TalkRenameCancelListener(this, dialog));
+        confirmButton.setOnClickListener(new TalkInfoRenameClickListener(this, dialog, nameEdit));
+        cancelButton.setOnClickListener(new TalkInfoDismissClickListener(this, dialog));
         dialog.setCanceledOnTouchOutside(false);
         AppUtils.setDialogWidth(dialog, 0.9F);
         dialog.show();
@@ -182,13 +182,13 @@ public class TalkInfoActivity extends BaseActivity {
     void showQuitDialog() {
         new ConfirmDialogBuilder(this)
                 .setMessage("退出后不再接收该讨论组的消息")
-                .setPositiveButton("确定", new TalkQuitConfirmListener(this))
-                .setNegativeButton("取消", new TalkQuitCancelListener(this))
+                .setPositiveButton("确定", new TalkInfoDeleteConfirmListener(this))
+                .setNegativeButton("取消", new TalkInfoCancelListener(this))
                 .create().show();
     }
 
     void quitTalk() {
-        TalkRequests.quitGroup(this, String.valueOf(talkId), new TalkQuitCallback(this));
+        TalkRequests.quitGroup(this, String.valueOf(talkId), new TalkInfoQuitCallback(this));
     }
 
     final void setParentsShow(List<Member> members) {

@@ -18,7 +18,7 @@ final class TalkInfoClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View v) {
         switch (v.getId()) {
-            case R.id.title_bar_left_text /* 2131492950 */:
+            case R.id.titlebar_back:
                 this.activity.finish();
                 return;
             case R.id.rl_modifyname_intro /* 2131493071 */:
@@ -31,8 +31,8 @@ final class TalkInfoClickListener implements View.OnClickListener {
                 intent.putExtra("talk_id", this.activity.talkId);
                 this.activity.startActivity(intent);
                 return;
-            case R.id.revert_userinfo /* 2131493135 */:
-                com.ralretec.banbantong.ui.TalkInfoActivity.showDeleteDialog(this.activity);
+            case R.id.delete_btn:
+                this.activity.showQuitDialog();
                 return;
             default:
                 return;

@@ -15,6 +15,6 @@ final class TalkInfoDeleteConfirmListener implements DialogInterface.OnClickList
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        com.ralretec.banbantong.ui.TalkInfoActivity.deleteTalk(this.activity);
+        this.activity.quitTalk();
     }
 }

@@ -31,7 +31,7 @@ final class TalkInfoLoadCallback extends QuietApiCallback {
             contactGroup.getType();
             this.activity.showBottomView();
             TalkStore.getInstance(this.activity).upsertTalk(new com.ralretec.banbantong.storage.db.model.ChatContact(this.activity.talkId, contactGroup.getName(), contactGroup.getType(), contactGroup.getAvatar()));
-            com.ralretec.banbantong.ui.TalkInfoActivity.updateTitle(this.activity, contactGroup.getName());
+            this.activity.onTalkRenamed(contactGroup.getName());
             int talkId = this.activity.talkId;
             ArrayList<ChatContact> models = null;
             // contactGroup is never null here because it was dereferenced above.
@@ -55,7 +55,7 @@ final class TalkInfoLoadCallback extends QuietApiCallback {
             }
             // An empty member list leaves both the cache and the displayed members unchanged.
             if (models != null && !models.isEmpty()) {
-                com.ralretec.banbantong.ui.TalkInfoActivity.refreshMembers(this.activity, models);
+                this.activity.setTitleWithCount(models);
                 // Old rows are deleted before saving so members no longer in the talk disappear.
                 TalkMemberDao.getInstance(this.activity).deleteByTalkId(this.activity.talkId);
                 TalkMemberDao.getInstance(this.activity).saveAll(models);

@@ -20,6 +20,6 @@ final class TalkInfoLoadListener implements OnDeleteTalkMemberListener {
     public final void onDelete() {
         // Depends on the delete having already removed the row for this talkId.
         ArrayList<ChatContact> members = TalkMemberDao.getInstance(this.activity).queryByTalkId(this.activity.talkId);
-        TalkInfoActivity.refreshMembers(this.activity, members);
+        this.activity.setTitleWithCount(members);
     }
 }

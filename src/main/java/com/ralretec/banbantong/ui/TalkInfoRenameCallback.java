@@ -30,7 +30,7 @@ final class TalkInfoRenameCallback extends QuietApiCallback {
         }
         // The local store is updated first so receivers of the broadcast read the new name.
         TalkStore.getInstance(this.activity).updateTalkName(this.activity.talkId, this.newName);
-        com.ralretec.banbantong.ui.TalkInfoActivity.updateTitle(this.activity, this.newName);
+        this.activity.onTalkRenamed(this.newName);
         // Receivers get the new name under "talk_name"; the broadcast carries no talk id.
         Intent intent = new Intent("com.ralretec.banbantong.action.ACTION_MODIFY_TALK_NAME");
         intent.putExtra("talk_name", this.newName);

@@ -17,18 +17,18 @@ final class TalkSettingClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View v) {
         switch (v.getId()) {
-            case R.id.title_bar_left_text /* 2131492950 */:
+            case R.id.titlebar_back:
                 this.activity.finish();
                 return;
-            case R.id.tv_recervenew_set /* 2131493136 */:
+            case R.id.option_0_layout:
                 // Values 0, 1 and 2 are sent as-is and later passed back to updateSettingView.
-                this.activity.submitSetting(0);
+                this.activity.updateTalkSetting(0);
                 return;
-            case R.id.tv_notrecervenew_set /* 2131493138 */:
-                this.activity.submitSetting(1);
+            case R.id.option_1_layout:
+                this.activity.updateTalkSetting(1);
                 return;
-            case R.id.tv_nooffence_set /* 2131493140 */:
-                this.activity.submitSetting(2);
+            case R.id.option_2_layout:
+                this.activity.updateTalkSetting(2);
                 return;
             default:
                 return;

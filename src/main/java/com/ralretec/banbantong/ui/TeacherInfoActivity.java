@@ -138,8 +138,8 @@ public class TeacherInfoActivity extends BaseActivity {
             if (activity.pubSelfInfoSetting == 0 || activity.acceptParentSetting == 0) {
                 activity.findViewById(2131493317).setVisibility(View.VISIBLE);
             }
-            activity.findViewById(2131493318).setOnClickListener(new BlockedInfoClickListener(activity));
-            activity.findViewById(2131493320).setOnClickListener(new TeacherContactClickListener(activity, detail));
+            activity.findViewById(2131493318).setOnClickListener(new ContactClickListener2(activity));
+            activity.findViewById(2131493320).setOnClickListener(new ChatClickListener(activity, detail));
         } else {
             activity.findViewById(2131493317).setVisibility(View.GONE);
         }
@@ -176,7 +176,7 @@ public class TeacherInfoActivity extends BaseActivity {
         // afterwards.
         AppPreferences.getInstance().setIsRemarkName(true);
         AppPreferences.getInstance().setRemarkFriendIdandNikename(activity.userId, remark);
-        ThreadPoolManager.getInstance().execute(new RemarkUpdateTask(activity, remark));
+        ThreadPoolManager.getInstance().execute(new RemarkSaveTask2(activity, remark));
     }
 
     /**

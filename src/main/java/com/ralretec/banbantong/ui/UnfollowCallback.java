@@ -17,6 +17,6 @@ final class UnfollowCallback
     }
 
     public final void onSuccess(Object paramObject) {
-        OpenPlatformAccountInfoActivity.access$2100(this.activity);
+        OpenPlatformAccountInfoActivity.onUnfollowSuccess(this.activity);
     }
 }
