@@ -228,7 +228,7 @@ public class BlackboardActivity extends BaseActivity implements View.OnTouchList
 	 * The fetch is keyed by the update time of the bulletin at the given position, or its creation
 	 * time when it was never updated, and asks for up to 20 items.
 	 */
-	private void loadBulletin(int position) {
+	final void loadBulletin(int position) {
 		isDownloading = true;
 		preHeader.setVisibility(View.GONE);
 		preProgressView.setVisibility(View.VISIBLE);
@@ -401,12 +401,12 @@ public class BlackboardActivity extends BaseActivity implements View.OnTouchList
 		}
 	}
 
-	private static void resetPlayIcon(ImageView playIcon) {
+	static void resetPlayIcon(ImageView playIcon) {
 		playIcon.setImageResource(2130837922);
 	}
 
 	// 播放或停止语音
-	private void playRecord(ImageView playIcon, String path) {
+	final void playRecord(ImageView playIcon, String path) {
 		if (!isPlaying) {
 			isPlaying = true;
 			playIcon.setImageResource(2130837919);
@@ -419,11 +419,12 @@ public class BlackboardActivity extends BaseActivity implements View.OnTouchList
 			mediaPlayer.reset();
 			try {
 				mediaPlayer.setDataSource(path);
-				mediaPlayer.setOnCompletionListener(new BlackboardPlayCompletionListener(this, playIcon));
+				mediaPlayer.setOnCompletionListener(new BlackboardMediaCompletionListener(this, playIcon));
 				mediaPlayer.prepare();
 				mediaPlayer.start();
 				isPlaying = true;
 			} catch (IOException e) {
+				isPlaying = false;
 				playIcon.setImageResource(2130837922);
 			}
 		} else {
@@ -435,12 +436,12 @@ public class BlackboardActivity extends BaseActivity implements View.OnTouchList
 		}
 	}
 
-	private void bindDurationClick(TextView durationView) {
-		durationView.setOnClickListener(new BlackboardDurationClickListener(this, durationView));
+	final void bindDurationClick(TextView durationView) {
+		durationView.setOnClickListener(new BlackboardAttachmentClickListener(this, durationView));
 	}
 
 	// 显示重新下载控件
-	private void showRetryView() {
+	final void showRetryView() {
 		preRetryView.setVisibility(View.VISIBLE);
 		preProgressView.setVisibility(View.GONE);
 		preHeader.setVisibility(View.GONE);
@@ -584,6 +585,13 @@ public class BlackboardActivity extends BaseActivity implements View.OnTouchList
 		}
 		super.onKeyDown(keyCode, event);
 		return true;
+	}
+
+	/**
+	 * The page item's click closes the reader with the read records, as a touch on it does.
+	 */
+	final void handleActionClick() {
+		reportReadRecords();
 	}
 
 	@Override

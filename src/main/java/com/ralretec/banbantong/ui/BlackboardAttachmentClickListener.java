@@ -25,8 +25,8 @@ final class BlackboardAttachmentClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Assumes currentIndex is within boardRecords.
-        String records = ((BoardRecord) this.activity.boardRecords.get(this.activity.currentIndex)).getRecords();
+        // Assumes currentPosition is within bulletins.
+        String records = ((BoardRecord) this.activity.bulletins.get(this.activity.currentPosition)).getRecords();
         if (!TextUtils.isEmpty(records)) {
             ArrayList<String> parseRecords = DateUtil.parseUrls(records);
             if (parseRecords != null && parseRecords.size() > 0 && this.activity.isSdcardExists()) {

@@ -15,7 +15,7 @@ final class BlackboardDownloadClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         this.activity.setBulletinDownload();
-        // No bound check is made here; currentIndex + 1 may pass the list end.
-        BlackboardActivity.loadBulletinAt(this.activity, this.activity.currentIndex + 1);
+        // No bound check is made here; currentPosition + 1 may pass the list end.
+        this.activity.loadBulletin(this.activity.currentPosition + 1);
     }
 }

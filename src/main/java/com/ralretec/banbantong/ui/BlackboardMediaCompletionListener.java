@@ -17,7 +17,7 @@ final class BlackboardMediaCompletionListener implements MediaPlayer.OnCompletio
 
     @Override
     public final void onCompletion(MediaPlayer mediaPlayer) {
-        BlackboardActivity.resetPlayState(this.activity);
-        BlackboardActivity.stopAnimation(this.imageView);
+        this.activity.isPlaying = false;
+        BlackboardActivity.resetPlayIcon(this.imageView);
     }
 }

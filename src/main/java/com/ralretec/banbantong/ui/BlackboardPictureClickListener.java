@@ -19,6 +19,6 @@ final class BlackboardPictureClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        BlackboardActivity.openMedia(this.activity, this.imageView, this.path);
+        this.activity.playRecord(this.imageView, this.path);
     }
 }

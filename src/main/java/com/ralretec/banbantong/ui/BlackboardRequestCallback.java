@@ -9,7 +9,7 @@ import com.ralretec.banbantong.storage.db.BoardDatabase;
 import com.ralretec.banbantong.storage.local.UserPreferences;
 
 /**
- * Loads the blackboard list; any outcome first dismisses the loading view.
+ * Loads older bulletins for the blackboard; any outcome first clears the downloading flag.
  */
 final class BlackboardRequestCallback extends QuietApiCallback {
     final BlackboardActivity activity;
@@ -20,17 +20,17 @@ final class BlackboardRequestCallback extends QuietApiCallback {
 
     @Override
     public final void onError(AppException appException) {
-        BlackboardActivity.dismissLoading(this.activity);
-        // Error code 15025 gets its own state screen and toast; every other error, including null,
-        // shows the generic failure view.
+        this.activity.isDownloading = false;
+        // Error code 15025 closes the older side with a toast; every other error, including null,
+        // shows the retry view.
         if (appException == null || appException.getExCode() != 15025) {
-            BlackboardActivity.showLoadFailed(this.activity);
+            this.activity.showRetryView();
         } else {
-            this.activity.emptyLayout.setVisibility(8);
-            this.activity.loadingLayout.setVisibility(8);
-            this.activity.contentLayout.setVisibility(8);
-            // Hides all other layouts so only the state view shows.
-            this.activity.stateLayout.setState(1);
+            this.activity.preRetryView.setVisibility(8);
+            this.activity.preProgressView.setVisibility(8);
+            this.activity.preHeader.setVisibility(8);
+            // The pre page is hidden and the turn towards older bulletins closed.
+            this.activity.flipPageWidget.hideFlipControl(1);
             ToastUtil.show(this.activity, appException.getExMessage());
         }
         // Runs after either branch for any non-null error.
@@ -41,24 +41,24 @@ final class BlackboardRequestCallback extends QuietApiCallback {
 
     @Override
     public final void onSuccess(Object obj) {
-        BlackboardActivity.dismissLoading(this.activity);
+        this.activity.isDownloading = false;
         // A null success is treated as a failure.
         if (obj == null) {
             ToastUtil.showDefaultError(this.activity);
-            BlackboardActivity.showLoadFailed(this.activity);
+            this.activity.showRetryView();
             return;
         }
         List list = (List) obj;
-        this.activity.boardRecords.clear();
+        this.activity.bulletins.clear();
         // The displayed records are reloaded from the local database, not taken from obj.
-        this.activity.boardRecords = BoardDatabase.getInstance(this.activity).getBoardsAscending(this.activity.classId);
-        this.activity.bulletinCount = UserPreferences.getInstance().getBulletinCount(this.activity.classId);
+        this.activity.bulletins = BoardDatabase.getInstance(this.activity).getBoardsAscending(this.activity.relationId);
+        this.activity.bulletinTotal = UserPreferences.getInstance().getBulletinCount(this.activity.relationId);
         // The index comes from the server list size, pointing at its last item; an empty list
         // gives -1.
-        this.activity.currentIndex = list.size() - 1;
-        this.activity.loadingLayout.setVisibility(8);
-        this.activity.emptyLayout.setVisibility(8);
-        this.activity.contentLayout.setVisibility(0);
-        this.activity.displayBulletin();
+        this.activity.currentPosition = list.size() - 1;
+        this.activity.preProgressView.setVisibility(8);
+        this.activity.preRetryView.setVisibility(8);
+        this.activity.preHeader.setVisibility(0);
+        this.activity.updateViews();
     }
 }

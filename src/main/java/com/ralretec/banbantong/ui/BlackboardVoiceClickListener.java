@@ -16,6 +16,6 @@ final class BlackboardVoiceClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        BlackboardActivity.openMedia(this.loadTask.activity, this.loadTask.activity.voiceImageView, this.path);
+        this.loadTask.activity.playRecord(this.loadTask.activity.curPlayIcon, this.path);
     }
 }

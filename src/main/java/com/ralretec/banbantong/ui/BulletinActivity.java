@@ -644,6 +644,13 @@ public class BulletinActivity extends BaseActivity implements View.OnTouchListen
 
     }
 
+    /**
+     * 页面按钮: 关闭页面并返回已查看的作业/公告 (as a touch on the page does)
+     */
+    final void handleActionClick() {
+        closeWithResult();
+    }
+
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Volume keys always adjust the music stream, which voice playback uses. Back closes with
@@ -694,21 +701,21 @@ public class BulletinActivity extends BaseActivity implements View.OnTouchListen
     /**
      * 恢复语音图标为静止状态
      */
-    static void access$1100(ImageView view) {
+    static void stopAnimation(ImageView view) {
         view.setImageResource(2130837922);
     }
 
     /**
      * 播放或停止语音
      */
-    static void access$1300(BulletinActivity activity, ImageView view, String path) {
+    static void openMedia(BulletinActivity activity, ImageView view, String path) {
         // Toggles playback: the first tap starts the animated icon and plays the file; the next
         // tap stops playback and restores the still icon.
         if (!activity.voicePlaying) {
             activity.voicePlaying = true;
             view.setImageResource(2130837919);
             AnimationDrawable drawable = (AnimationDrawable) view.getDrawable();
-            view.post(new VoiceAnimationStarter(activity, drawable));
+            view.post(new BulletinAnimationRunnable(activity, drawable));
             // One MediaPlayer is created lazily and reused; reset() clears its previous source
             // before each play.
             if (activity.mediaPlayer == null) {
@@ -717,7 +724,7 @@ public class BulletinActivity extends BaseActivity implements View.OnTouchListen
             activity.mediaPlayer.reset();
             try {
                 activity.mediaPlayer.setDataSource(path);
-                activity.mediaPlayer.setOnCompletionListener(new VoiceCompletionListener(activity, view));
+                activity.mediaPlayer.setOnCompletionListener(new BulletinMediaCompletionListener(activity, view));
                 activity.mediaPlayer.prepare();
                 activity.mediaPlayer.start();
                 activity.voicePlaying = true;
@@ -734,11 +741,11 @@ public class BulletinActivity extends BaseActivity implements View.OnTouchListen
         }
     }
 
-    static void access$1400(BulletinActivity activity, TextView view) {
-        view.setOnClickListener(new DurationClickListener(activity, view));
+    static void bindDurationClick(BulletinActivity activity, TextView view) {
+        view.setOnClickListener(new BulletinAttachmentClickListener(activity, view));
     }
 
-    static void access$2400(BulletinActivity activity) {
+    static void resetPlayState(BulletinActivity activity) {
         // Cleared when playback completes, so the next tap starts playback again instead of
         // stopping it.
         activity.voicePlaying = false;

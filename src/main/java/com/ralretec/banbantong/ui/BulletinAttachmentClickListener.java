@@ -25,8 +25,8 @@ final class BulletinAttachmentClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Assumes currentIndex is within boardRecords.
-        String records = ((BoardRecord) this.activity.boardRecords.get(this.activity.currentIndex)).getRecords();
+        // Assumes boardPos is within boards.
+        String records = ((BoardRecord) this.activity.boards.get(this.activity.boardPos)).getRecords();
         if (!TextUtils.isEmpty(records)) {
             ArrayList<String> parseRecords = DateUtil.parseUrls(records);
             if (parseRecords != null && parseRecords.size() > 0 && this.activity.isSdcardExists()) {
@@ -35,7 +35,7 @@ final class BulletinAttachmentClickListener implements View.OnClickListener {
                 if ((!url.contains("ralretec") || !url.contains("Android"))
                         && FileUtils.getCachedFilePath(this.activity, BanbantongApp.getInstance().getBulletinDir(), url) == null) {
                     // The cache file is named by the MD5 of the URL inside the bulletin directory.
-                    this.activity.downloadFile(this.textView, new StringBuilder(String.valueOf(BanbantongApp.getInstance().getBulletinDir())).append(DateUtil.getMD5(url)).toString(), url);
+                    this.activity.loadVoice(this.textView, new StringBuilder(String.valueOf(BanbantongApp.getInstance().getBulletinDir())).append(DateUtil.getMD5(url)).toString(), url);
                 }
             }
         }

@@ -27,6 +27,6 @@ final class BulletinTaskCallback extends RequestTask2 {
         super.onSuccess(obj);
         String tag = BulletinActivity.TAG;
         // Uses the application context, so it does not depend on the activity still being alive.
-        BoardDatabase.getInstance(BanbantongApp.getInstance()).markAsRead(this.activity.pendingIds);
+        BoardDatabase.getInstance(BanbantongApp.getInstance()).markAsRead(this.activity.interPlatformIds);
     }
 }

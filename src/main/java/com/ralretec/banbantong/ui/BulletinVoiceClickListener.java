@@ -16,6 +16,6 @@ final class BulletinVoiceClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        BulletinActivity.openMedia(this.loadTask.activity, this.loadTask.activity.voiceImageView, this.path);
+        BulletinActivity.openMedia(this.loadTask.activity, this.loadTask.activity.curVoiceIcon, this.path);
     }
 }

@@ -41,8 +41,8 @@ final class BulletinVoiceLoadTask extends RequestTask2 {
                 return;
             }
         }
-        // On failure only text copying is offered; no voice click handler is attached.
-        BulletinActivity.enableLongClickCopy(this.activity, this.textView);
+        // On failure a tap on the duration starts the download again.
+        BulletinActivity.bindDurationClick(this.activity, this.textView);
     }
 
     @Override
@@ -55,8 +55,8 @@ final class BulletinVoiceLoadTask extends RequestTask2 {
             }
         }
         // The voice is playable only after a successful load that the user did not cancel.
-        this.activity.voiceLayout.setOnClickListener(new BulletinVoiceClickListener(this, this.voiceUrl));
+        this.activity.curVoiceLayout.setOnClickListener(new BulletinVoiceClickListener(this, this.voiceUrl));
         // Shows the duration with a trailing quote mark, e.g. 12 becomes 12".
-        this.activity.voiceDurationText.setText(new StringBuilder(String.valueOf(String.valueOf(DateUtil.getDuration(this.voicePath)))).append("\"").toString());
+        this.activity.curDuration.setText(new StringBuilder(String.valueOf(String.valueOf(DateUtil.getDuration(this.voicePath)))).append("\"").toString());
     }
 }
