@@ -40,7 +40,7 @@ final class BulletinHandler extends Handler {
 		if (activity.loadingDialog != null) {
 			activity.loadingDialog.dismiss();
 		}
-		activity.loadingView.setVisibility(View.GONE);
+		activity.emptyView.setVisibility(View.GONE);
 		BulletinListActivity.finishLoading(activity);
 	}
 

@@ -179,7 +179,7 @@ public class BulletinListActivity extends BaseActivity {
 		super.onActivityResult(requestCode, resultCode, result);
 	}
 
-	static void access$1100(BulletinListActivity instance) {
+	static void hideLoadMore(BulletinListActivity instance) {
 		instance.shouldLoad = false;
 	}
 
@@ -187,7 +187,7 @@ public class BulletinListActivity extends BaseActivity {
 	 * The first batch creates the adapter and later batches append to it. Every group is expanded
 	 * after each batch, including ones added before.
 	 */
-	static void access$1300(BulletinListActivity instance, List rawGroups) {
+	static void showBulletins(BulletinListActivity instance, List rawGroups) {
 		if (instance.boardAdapter == null) {
 			instance.boardAdapter = new BoardAdapter(instance, rawGroups);
 			instance.boardListView.setAdapter(instance.boardAdapter);
@@ -200,7 +200,7 @@ public class BulletinListActivity extends BaseActivity {
 		}
 	}
 
-	static void access$1600(BulletinListActivity instance) {
+	static void finishLoading(BulletinListActivity instance) {
 		instance.isLoading = false;
 	}
 
@@ -208,7 +208,7 @@ public class BulletinListActivity extends BaseActivity {
 	 * Loads the next batch only when no load is in progress, so repeated scroll events do not
 	 * start parallel loads.
 	 */
-	static void access$1700(BulletinListActivity instance) {
+	static void loadMoreBulletins(BulletinListActivity instance) {
 		if (!instance.isLoading) {
 			instance.loadBulletins();
 		}

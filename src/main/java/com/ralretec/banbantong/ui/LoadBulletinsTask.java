@@ -26,20 +26,20 @@ final class LoadBulletinsTask implements Runnable {
 	public final void run() {
 		try {
 			boolean equals = false;
-			// -1 marks the first page: start from startTime and include records at exactly that
+			// -1 marks the first page: start from latestTime and include records at exactly that
 			// time.
-			if (activity.nextTime == -1l) {
-				activity.nextTime = activity.startTime;
+			if (activity.lastTime == -1l) {
+				activity.lastTime = activity.latestTime;
 				equals = true;
 			}
-			// Still -1 after seeding means startTime was also unset, so there is nothing to load.
-			if (activity.nextTime == -1) {
+			// Still -1 after seeding means latestTime was also unset, so there is nothing to load.
+			if (activity.lastTime == -1) {
 				Message msg = activity.handler.obtainMessage(3);
 				msg.sendToTarget();
 				return;
 			}
 			List<BoardRecord> firstList = BoardDatabase.getInstance(activity).queryBoardsBefore(
-					new Date(activity.nextTime), equals);
+					new Date(activity.lastTime), equals);
 			// A null result is treated as end of data.
 			if (firstList == null) {
 				Message msg = activity.handler.obtainMessage(3);
@@ -51,14 +51,14 @@ final class LoadBulletinsTask implements Runnable {
 			BoardRecord lastRecord = firstList.get(firstList.size() - 1);
 			Date time = lastRecord.getTime();
 			if (time != null) {
-				activity.nextTime = time.getTime();
+				activity.lastTime = time.getTime();
 				// also take the remaining bulletins of the same day
 				Date start = DateUtil.getDayStartTime(time);
 				List<BoardRecord> list = BoardDatabase.getInstance(activity).queryBoardsBetween(start, time);
 				if (list != null) {
 					// Assumes a non-null list is non-empty.
 					Date theTime = list.get(list.size() - 1).getTime();
-					activity.nextTime = theTime.getTime();
+					activity.lastTime = theTime.getTime();
 					firstList.addAll(list);
 				}
 			}
