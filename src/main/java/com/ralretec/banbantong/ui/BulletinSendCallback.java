@@ -42,7 +42,7 @@ final class BulletinSendCallback extends QuietApiCallback {
 		AppUtils.hideKeyboardForView(activity, activity.receiverButton);
 		// The server result is taken to be a String; any other type throws ClassCastException
 		// here.
-		SendBulletinActivity.sendBulletin(activity, (String) t, title, content, activity.type);
+		SendBulletinActivity.saveBulletins(activity, (String) t, title, content, activity.type);
 		// Finishes only after the result has been passed on, so the activity is still usable.
 		activity.finish();
 	}

@@ -33,7 +33,7 @@ final class ClassListCallback extends QuietApiCallback {
 		if (obj == null) {
 			ToastUtil.show(activity, "无班级数据！");
 		} else {
-			SelectBulletinReceiverActivity.bindClasses(activity, (List<ClassSummary>) obj);
+			SelectBulletinReceiverActivity.showClassList(activity, (List<ClassSummary>) obj);
 		}
 	}
 }

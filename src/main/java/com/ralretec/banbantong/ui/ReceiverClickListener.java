@@ -20,11 +20,11 @@ final class ReceiverClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
         switch (view.getId()) {
 		// The title-bar button and the submit button both submit. The left button cancels.
-		case R.id.right_btn:
-		case R.id.submit_btn:
-			SelectBulletinReceiverActivity.submitSelection(activity);
+		case R.id.right_action:
+		case R.id.right_action_button:
+			SelectBulletinReceiverActivity.returnSelectedClasses(activity);
 			break;
-		case R.id.left_btn:
+		case R.id.back_button:
 			activity.setResult(Activity.RESULT_CANCELED);
 			activity.finish();
 			break;

@@ -81,10 +81,10 @@ public class SelectBulletinReceiverActivity extends BaseActivity {
 		// Sorting runs before the adapter is built, so adapter positions follow the sorted order.
 		ClassListSorter.sort(list);
 		activity.adapter = new ClassCheckAdapter(activity, list);
-		activity.adapter.setOnSelectChangedListener(new ReceiverSelectChangedListener(activity));
+		activity.adapter.setOnSelectChangedListener(new SelectedCountUpdater(activity));
 		// Pre-ticks the receivers chosen earlier; selectedIds may be null when the caller passed
 		// no "receiver_selected" extra.
-		activity.adapter.setSelectedIds(activity.selectedIds);
+		activity.adapter.selectIds(activity.selectedIds);
 		activity.listView.setAdapter(activity.adapter);
 	}
 	

@@ -323,7 +323,7 @@ public class SendBulletinActivity extends BaseActivity {
 			activity.playing = true;
 			view.setImageResource(2130837919);
 			AnimationDrawable drawable = (AnimationDrawable) view.getDrawable();
-			view.post(new VoiceAnimationStarter(activity, drawable));
+			view.post(new BulletinAnimationStarter(activity, drawable));
 			
 			if(activity.player == null) {
 				activity.player = new MediaPlayer();
@@ -335,7 +335,7 @@ public class SendBulletinActivity extends BaseActivity {
 			
 			try {
 				activity.player.setDataSource(activity.recordFilePath);
-				activity.player.setOnCompletionListener(new VoicePlayCompletionListener(activity, view));
+				activity.player.setOnCompletionListener(new VoicePlaybackCompletionListener(activity, view));
 				activity.player.prepare();
 				activity.player.start();
 				activity.playing = true;
@@ -422,7 +422,7 @@ public class SendBulletinActivity extends BaseActivity {
 			if(!TextUtils.isEmpty(content) && !TextUtils.isEmpty(content.trim())) {
 				activity.receiverIdsText.trimToSize();
 				ApiHelper.publishBulletin(activity, subject, content, activity.receiverIdsText.toString(), activity.type,
-						activity.imagePaths, activity.voicePaths, new SendBulletinCallback(activity, subject, content));
+						activity.imagePaths, activity.voicePaths, new BulletinSendCallback(activity, subject, content));
 			}else {
 				ToastUtil.show(activity, "请输入内容！");
 			}

@@ -19,18 +19,17 @@ final class SendBulletinClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
         // Each button maps to one action on the activity, and unknown ids do nothing.
         switch(view.getId()) {
-		case R.id.right_btn:
-			SendBulletinActivity.sendBulletin(activity);
+		case R.id.right_action_button:
+			SendBulletinActivity.send(activity);
 			break;
-		case R.id.left_btn:
+		case R.id.back_button:
 			activity.finish();
 			break;
-		case R.id.start_recording_btn:
-			SendBulletinActivity.onVoiceButtonClick(activity, view);
+		case R.id.at_action:
+			SendBulletinActivity.selectReceivers(activity);
 			break;
-		case R.id.stop_recording_btn:
-			// The stop button releases the recorder.
-			activity.releaseRecorder();
+		case R.id.voice_section:
+			SendBulletinActivity.pickImage(activity, view);
             break;
 		}
 	}

@@ -16,7 +16,7 @@ final class SubmitClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		// Passes the voice icon so submitting can reset it if playback is running.
-		SendBulletinActivity.handleSubmit(activity, activity.voiceIcon);
+		// Plays the recorded voice, or stops it when it is playing.
+		SendBulletinActivity.toggleVoicePlay(activity, activity.voiceIcon);
 	}
 }
