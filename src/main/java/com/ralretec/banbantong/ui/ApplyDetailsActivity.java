@@ -155,8 +155,8 @@ public class ApplyDetailsActivity extends BaseActivity {
 		if (exception.getExCode() == 15111) {
 			handled = true;
 			CustomDialog dialog = new ConfirmDialogBuilder(activity).setMessage(exception.getExMessage())
-					.setPositiveButton("\u77e5\u9053\u4e86", new ApplyErrorDismissListener(activity)).create();
-			dialog.setOnCancelListener(new ApplyErrorCancelListener(activity));
+					.setPositiveButton("\u77e5\u9053\u4e86", new ApplyDeleteClickListener(activity)).create();
+			dialog.setOnCancelListener(new ApplyDetailsCancelListener(activity));
 			dialog.show();
 		}
 		return handled;

@@ -23,7 +23,7 @@ final class ApplyDetailsCallback extends QuietApiCallback {
 		if (e != null) {
 			// The activity handles the error first; showErrorAndRelogin runs only when it
 			// declines.
-			if (!activity.handleApiError(e)) {
+			if (!ApplyDetailsActivity.handleApplyError(activity, e)) {
 				e.showErrorAndRelogin(activity);
 			}
 		}
@@ -36,7 +36,7 @@ final class ApplyDetailsCallback extends QuietApiCallback {
 		} else {
 			activity.validationPanel.setVisibility(View.VISIBLE);
 			StudentRecord studentRecord = (StudentRecord) result;
-			activity.bindApplyDetails(studentRecord);
+			ApplyDetailsActivity.showApplyDetails(activity, studentRecord);
 		}
 	}
 }

@@ -20,10 +20,10 @@ final class ApplyDetailsClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		switch (v.getId()) {
-			case R.id.returnButton:
+			case R.id.action_bar_back:
 				activity.finish();
 				break;
-			case R.id.refuseButton:
+			case R.id.apply_validation_reject_button:
 				Intent reasonIntent = new Intent(activity,
 						ApplyRefuseReasonActivity.class);
 				reasonIntent.putExtra("apply_message_id",
@@ -39,9 +39,9 @@ final class ApplyDetailsClickListener implements View.OnClickListener {
 				activity.finish();
 				break;
 	
-			case R.id.agreeButton:
+			case R.id.apply_validation_approve_button:
 				// Agreeing sends status 2 with an empty reason.
-				ApplyDetailsActivity.submitApplyResult(activity, activity.applyMessageId, activity.parentId,
+				ApplyDetailsActivity.sendApplyResult(activity, activity.applyMessageId, activity.parentId,
 						activity.studentId, 2, "",
 						activity.childParent);
 				break;

@@ -18,6 +18,6 @@ final class ApplyItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		String debugMessage = "position: " + position;
 		// the list has a header row, so positions are shifted by one
-		activity.showApplyDetail(activity.adapter.getItem(position - 1));
+		ApplyListActivity.onApplyItemClick(activity, activity.adapter.getItem(position - 1));
 	}
 }

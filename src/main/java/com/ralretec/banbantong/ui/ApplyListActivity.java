@@ -58,7 +58,7 @@ public class ApplyListActivity extends BaseActivity {
 			activity.startActivity(intent);
 		} else {
 			String message = "您" + record.getContent() + "该申请。";
-			ApplyResultConfirmListener listener = new ApplyResultConfirmListener(activity);
+			ApplyDismissClickListener listener = new ApplyDismissClickListener(activity);
 			new ConfirmDialogBuilder(activity).setMessage(message).setPositiveButton("知道了", listener)
 					.create().show();
 		}

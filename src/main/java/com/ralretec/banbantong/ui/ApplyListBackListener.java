@@ -16,7 +16,7 @@ final class ApplyListBackListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// Only the top-left button is handled; clicks from other views are ignored.
 		switch (v.getId()) {
-		case R.id.top_left_btn:
+		case R.id.returnBtn:
 			activity.finish();
 			break;
 		}

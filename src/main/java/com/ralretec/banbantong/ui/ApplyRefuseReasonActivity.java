@@ -62,7 +62,7 @@ public class ApplyRefuseReasonActivity extends BaseActivity {
 		} else {
 			// The 3 passed here is the review result for a refusal, sent along with the chosen
 			// reason text.
-			ApplyDetailsActivity.submitReview(activity, activity.messageId, activity.parentId, activity.studentId, 3,
+			ApplyDetailsActivity.sendApplyResult(activity, activity.messageId, activity.parentId, activity.studentId, 3,
 					reason, activity.childParent);
 		}
 	}
@@ -124,19 +124,19 @@ public class ApplyRefuseReasonActivity extends BaseActivity {
 		// Read the extras before wiring the click listener so a submit always sees the ids.
 		getIntentValue();
 
-		findViewById(R.id.returnBtn).setOnClickListener(clickListener);
+		findViewById(R.id.title_bar_left_text).setOnClickListener(clickListener);
 		ViewFinder.findTextView(this, R.id.mainTitle).setText("拒绝理由");
 		// 提交按钮
-		TextView submitBtn = ViewFinder.findTextView(this, R.id.clearBtn);
+		TextView submitBtn = ViewFinder.findTextView(this, R.id.actionbar_text_submit);
 		submitBtn.setVisibility(View.VISIBLE);
 		submitBtn.setText("提交");
 		submitBtn.setOnClickListener(clickListener);
 
-		findViewById(R.id.missingInfoLayout).setOnClickListener(clickListener);
+		findViewById(R.id.reason_missing_info_layout).setOnClickListener(clickListener);
 		missingInfoIcon = ViewFinder.findImageView(this, R.id.missingInfoIcon);
-		findViewById(R.id.wrongClassLayout).setOnClickListener(clickListener);
+		findViewById(R.id.reason_wrong_class_layout).setOnClickListener(clickListener);
 		wrongClassIcon = ViewFinder.findImageView(this, R.id.wrongClassIcon);
-		findViewById(R.id.otherReasonLayout).setOnClickListener(clickListener);
+		findViewById(R.id.reason_other_layout).setOnClickListener(clickListener);
 		otherReasonIcon = ViewFinder.findImageView(this, R.id.otherReasonIcon);
 		reasonInput = (EditText) findViewById(R.id.reasonInput);
 	}

@@ -22,7 +22,7 @@ final class RefuseReasonClickListener
             this.activity.finish();
             return;
         case 2131492953:
-            ApplyRefuseReasonActivity.submitRefuse(this.activity);
+            ApplyRefuseReasonActivity.submitRefuseReason(this.activity);
             return;
         case 2131493067:
             AppUtils.hideKeyboardForView(this.activity, paramView);
