@@ -3,7 +3,6 @@ package com.ralretec.banbantong;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,13 +19,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /**
  * The resource table that aapt builds keeps the numbers the code uses by value.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // com.renvovan.BanbantongApp is still on the build's exclude list
 public class ResourcesTest {
 
     @Test

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.Context;
 import android.text.SpannableStringBuilder;
 import android.text.style.ImageSpan;
@@ -25,14 +24,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /**
  * The rules the common utilities give the screens: input checks, the voice length kept in a
  * file name, attachment lists, arrears lookup, emoji text and push bodies.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // com.renvovan.BanbantongApp is still on the build's exclude list
 public class CommonRulesTest {
 
     @Test

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -33,13 +32,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * The shared widgets, inflated from the layouts that name them, doing what their screens ask.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // com.renvovan.BanbantongApp is still on the build's exclude list
 public class WidgetsTest {
 
     private final List<Object> events = new ArrayList<Object>();
