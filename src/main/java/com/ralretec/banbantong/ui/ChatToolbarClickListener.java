@@ -26,7 +26,7 @@ final class ChatToolbarClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         Context context = v.getContext();
         switch (v.getId()) {
-            case R.id.back_button:
+            case R.id.iv_back:
                 // The broadcast is sent before finish so listeners learn that the chat closed.
                 this.activity.sendBroadcast(new Intent("com.ralretec.banbantong.ui.ACTION_CHAT_ACTIVITY_FINISHED"));
                 this.activity.finish();
@@ -34,7 +34,7 @@ final class ChatToolbarClickListener implements View.OnClickListener {
             case R.id.voice_text_toggle_button:
                 ChatBaseActivity.onClickToggleVoice();
                 return;
-            case R.id.emoji_toggle_button:
+            case R.id.plus_toggle:
                 // The keyboard is hidden first so it and the emoji panel are never shown at once.
                 AppUtils.hideKeyboardForView(context, v);
                 // A null or hidden panel is opened; a visible one is hidden (8 is GONE).
@@ -45,7 +45,7 @@ final class ChatToolbarClickListener implements View.OnClickListener {
                     this.activity.emojiPanel.setVisibility(8);
                     return;
                 }
-            case R.id.text_send_button:
+            case R.id.emoji_toggle:
                 String text = this.activity.inputEditText.getText().toString();
                 // Input made only of whitespace is rejected; the untrimmed text is what gets sent.
                 if (TextUtils.isEmpty(text) || TextUtils.isEmpty(text.trim())) {
@@ -55,13 +55,13 @@ final class ChatToolbarClickListener implements View.OnClickListener {
                     this.activity.sendText(text, new Date());
                     return;
                 }
-            case R.id.more_button:
+            case R.id.btn_chat_more:
                 // Unlike the emoji case, this reads emojiPanel without a null check, so the panel
                 // must exist by now.
                 if (this.activity.emojiPanel.getVisibility() == 0) {
                     this.activity.emojiPanel.setVisibility(8);
                 }
-                // Switches to the voice and camera layout; chat_text_toggle_button reverses these
+                // Switches to the voice and camera layout; btn_chat_camera reverses these
                 // five visibilities.
                 this.activity.voiceButton.setVisibility(0);
                 this.activity.cameraButton.setVisibility(0);
@@ -70,7 +70,7 @@ final class ChatToolbarClickListener implements View.OnClickListener {
                 this.activity.inputEditText.setVisibility(8);
                 AppUtils.hideKeyboardForView(context, v);
                 return;
-            case R.id.chat_text_toggle_button:
+            case R.id.btn_chat_camera:
                 this.activity.voiceButton.setVisibility(8);
                 this.activity.cameraButton.setVisibility(8);
                 this.activity.emojiToggle.setVisibility(0);
