@@ -15,6 +15,7 @@ import com.ralretec.banbantong.ui.widget.LoadingDialog;
 import com.ralretec.banbantong.ui.widget.LoadingDialogBuilder;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -81,10 +82,10 @@ final class AccountRequestCallback extends RequestTask2 {
                 }
                 return newsItem;
             case 7:
-                ClassfyInfo classfyInfo = null;
+                ClassfyInfo[] classfyInfos = null;
                 if (!TextUtils.isEmpty(str))
-                    classfyInfo = JsonUtils.fromJsonOrNull(str, ClassfyInfo.class);
-                return classfyInfo;
+                    classfyInfos = JsonUtils.fromJsonOrNull(str, ClassfyInfo[].class);
+                return classfyInfos == null ? null : new ArrayList<ClassfyInfo>(Arrays.asList(classfyInfos));
             default:
                 return super.parseResult(str);
         }
