@@ -72,14 +72,14 @@ public class TalkAddParentActivity extends BaseActivity {
 		if (this.talkType == 1 || this.talkType == 2) {
 			normalLayout.setVisibility(View.GONE);
 			addLayout.setVisibility(View.VISIBLE);
-			TextView actionView = (TextView) addLayout.findViewById(R.id.name_text_view);
+			TextView actionView = (TextView) addLayout.findViewById(R.id.talk_add_bottom_button);
 			actionView.setText("添加");
 			actionView.setOnClickListener(clickListener);
 		} else {
 			normalLayout.setVisibility(View.VISIBLE);
 			addLayout.setVisibility(View.GONE);
 			normalLayout.findViewById(R.id.action_finish_btn).setOnClickListener(clickListener);
-			normalLayout.findViewById(R.id.name_text_view).setOnClickListener(clickListener);
+			normalLayout.findViewById(R.id.base_Title_Right_Text).setOnClickListener(clickListener);
 		}
 
 		imageLoader = ImageLoaderHelper.initImageLoader(this, ImageLoaderHelper.headDir);

@@ -24,7 +24,7 @@ final class TalkAddParentClickListener implements View.OnClickListener {
             case R.id.base_Title_Right_Text /* 2131492881 */:
                 this.activity.goBack();
                 return;
-            case R.id.title_bar_left_text /* 2131492950 */:
+            case R.id.header_back_view:
                 // Types 3, 0 and 1 abandon the whole flow: the shared selection is cleared before
                 // returning home so it does not leak into the next picker.
                 if (this.activity.talkType == 3 || this.activity.talkType == 0 || this.activity.talkType == 1) {
@@ -38,11 +38,12 @@ final class TalkAddParentClickListener implements View.OnClickListener {
                 } else {
                     return;
                 }
-            case R.id.title_bar_right_text /* 2131492952 */:
+            case R.id.header_right_view:
                 this.activity.getParentsSession();
                 return;
             // Same bottom button as the teacher picker; its meaning depends on talkType.
             case 2131492880:
+            case R.id.action_finish_btn:
                 // Types 0 and 3 complete creation, so the teacher picker still on the stack is
                 // closed as well.
                 if (this.activity.talkType == 0 || this.activity.talkType == 3) {

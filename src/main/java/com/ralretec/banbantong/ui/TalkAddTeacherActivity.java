@@ -72,7 +72,7 @@ public class TalkAddTeacherActivity extends BaseActivity {
 		findViewById(R.id.talk_normal_action_layout).setVisibility(View.GONE);
 		View addLayout = findViewById(R.id.talk_add_action_layout);
 		addLayout.setVisibility(View.VISIBLE);
-		TextView actionView = (TextView) addLayout.findViewById(R.id.name_text_view);
+		TextView actionView = (TextView) addLayout.findViewById(R.id.talk_add_bottom_button);
 		// 如果是讨论组 添加方式 且 不是 新增讨论组，则显示“添加”，其他显示“下一步”
 		if (this.talkType == 0 || this.talkType == 3) {
 			actionView.setText("下一步");

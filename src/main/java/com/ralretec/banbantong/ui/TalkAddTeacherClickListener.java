@@ -20,7 +20,7 @@ final class TalkAddTeacherClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View v) {
         switch (v.getId()) {
-            case R.id.title_bar_left_text /* 2131492950 */:
+            case R.id.header_back_view:
                 // Types 3, 0 and 1 abandon creation: the shared selection is cleared so the next
                 // flow starts empty.
                 if (this.activity.talkType == 3 || this.activity.talkType == 0 || this.activity.talkType == 1) {
@@ -34,7 +34,7 @@ final class TalkAddTeacherClickListener implements View.OnClickListener {
                 } else {
                     return;
                 }
-            case R.id.title_bar_right_text /* 2131492952 */:
+            case R.id.header_right_view:
                 this.activity.getTeachersSession();
                 return;
             // Types 0 and 3 move on to the parent picker, passing type 0 and keeping the
