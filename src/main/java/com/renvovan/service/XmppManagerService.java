@@ -17,6 +17,7 @@ import com.ralretec.banbantong.common.DateUtil;
 import com.ralretec.banbantong.xmpp.ConnectivityReceiver;
 import com.ralretec.banbantong.xmpp.PhoneStateChangeListener;
 import com.ralretec.banbantong.xmpp.XmppManager;
+import com.renvovan.BanbantongApp;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -301,7 +302,8 @@ public class XmppManagerService extends Service {
 	}
 	
 	public static Intent getIntent() {
-		// Implicit intent that matches only a service declaring this action.
-		return new Intent("com.renvovan.xmpp.XmppManagerService");
+		// Matches only a service declaring this action, in this app's package (a service intent
+		// must name its package).
+		return new Intent("com.renvovan.xmpp.XmppManagerService").setPackage(BanbantongApp.getInstance().getPackageName());
 	}
 }

@@ -154,6 +154,24 @@ public class StartScreensTest {
         assertEquals(LoginActivity.class.getName(), nextStarted(welcome).getComponent().getClassName());
     }
 
+    /** Logged in, the launcher opens home and starts the push connection service of this app. */
+    @Test
+    public void loggedInStartOpensHomeAndStartsThePushService() throws Exception {
+        AppPreferences prefs = AppPreferences.getInstance();
+        prefs.setLoginComplete(true);
+        prefs.setIsGuideShow("guide_app", true);
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        idle(1500);
+        assertEquals(HomeActivity.class.getName(), nextStarted(welcome).getComponent().getClassName());
+        Intent service = null;
+        for (int i = 0; i < 500 && service == null; i++) {
+            Thread.sleep(10);
+            service = shadowOf(welcome.getApplication()).getNextStartedService();
+        }
+        assertEquals("com.renvovan.xmpp.XmppManagerService", service.getAction());
+        assertEquals(welcome.getPackageName(), service.getPackage());
+    }
+
     /** Login through its button reaches home with the server's token and the user's info. */
     @Test
     public void loginWithThePasswordOpensHome() throws Exception {

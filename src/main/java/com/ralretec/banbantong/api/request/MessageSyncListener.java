@@ -57,6 +57,7 @@ final class MessageSyncListener implements MessageSyncCallback {
         final Intent intent = new Intent("com.renvovan.xmpp.action.MESSAGE_GET");
         intent.putParcelableArrayListExtra(
                 "data_notify_json", messages);
+        intent.setPackage(BanbantongApp.getInstance().getPackageName());
         BanbantongApp.getInstance().startService(intent);
 
         if (notifyEnabled) {

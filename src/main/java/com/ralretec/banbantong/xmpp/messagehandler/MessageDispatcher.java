@@ -50,6 +50,7 @@ final class MessageDispatcher implements Runnable {
                     intent.putExtra("data_message_type", type);
                     intent.putExtra("data_message_to", to);
                     intent.putExtra("data_message_action", action);
+                    intent.setPackage(connection.getContext().getPackageName());
                     connection.getContext().startService(intent);
                 } else if (gap > 1L) {
                     new MessageSyncer().requestMessagesNow(lastMessageId, currentMessageId, (int) gap, new MessageFetchCallback(messageQueue, currentMessageId, msgPacket, connection));

@@ -43,6 +43,7 @@ final class MessageFetchCallback implements MessageSyncCallback {
         XmppManager xmppConnection = connection;
         Intent intent = new Intent("com.renvovan.xmpp.action.MESSAGE_GET");
         intent.putParcelableArrayListExtra("data_notify_json", messageFeeds);
+        intent.setPackage(xmppConnection.getContext().getPackageName());
         xmppConnection.getContext().startService(intent);
     }
 }
