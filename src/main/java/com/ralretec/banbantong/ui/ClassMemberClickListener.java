@@ -18,10 +18,10 @@ final class ClassMemberClickListener implements View.OnClickListener {
     @Override
 	public final void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.back:
+		case R.id.action_bar_btn_back:
 			activity.finish();
 			break;
-		case R.id.search_button:
+		case R.id.clearSearch:
 			// The button searches with false as the third argument; the live text watcher passes
 			// true.
 			activity.searchMembers(activity.searchInput.getText().toString(), false);
