@@ -8,30 +8,51 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.renvovan.BanbantongApp;
 import com.ralretec.banbantong.R;
+import com.ralretec.banbantong.api.config.ApiConstants;
 import com.ralretec.banbantong.storage.db.ApplyMessageDao;
 import com.ralretec.banbantong.storage.db.BoardDatabase;
 import com.ralretec.banbantong.storage.db.MessageRecordStore;
 import com.ralretec.banbantong.storage.db.RecentMessageStore;
 import com.ralretec.banbantong.storage.db.model.ApplyRecord;
 import com.ralretec.banbantong.storage.db.model.BoardRecord;
+import com.ralretec.banbantong.storage.db.model.InboxMessage;
 import com.ralretec.banbantong.storage.db.model.MessageRecord;
+import com.ralretec.banbantong.storage.local.AppPreferences;
+import com.ralretec.banbantong.storage.local.UserPreferences;
 import com.ralretec.banbantong.task.ThreadPoolManager;
 import com.ralretec.banbantong.ui.widget.PinnedExpandableListView;
+import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayOutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,23 +60,112 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
- * The chat, apply and bulletin screens, opened as their starters open them, on the account's
- * stores and with the network down.
+ * The chat, apply, bulletin and class screens, opened as their starters open them, on the account's
+ * stores with the network down or a local server in the back-end's place.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatScreensTest {
 
     private BanbantongApp app;
+    private NetworkInfo network;
+    private HttpServer server;
+    private Resources appResources;
+    /** Replies by path, and each path's last request: its query, then its body. */
+    private final Map<String, byte[]> replies = new ConcurrentHashMap<String, byte[]>();
+    private final Map<String, String> requests = new ConcurrentHashMap<String, String>();
 
     @Before
     public void openAccountOffline() {
+        // the preference singletons outlive the test's app
+        ReflectionHelpers.setStaticField(AppPreferences.class, "instance", null);
+        UserPreferences.resetInstance();
         app = (BanbantongApp) RuntimeEnvironment.getApplication();
         app.initUserData();
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        network = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
+    }
+
+    @After
+    public void stopServer() {
+        ReflectionHelpers.setStaticField(AppPreferences.class, "instance", null);
+        if (server != null) {
+            server.stop(0);
+            ReflectionHelpers.setField(app.getBaseContext(), "mResources", appResources);
+            new ApiConstants();
+        }
+    }
+
+    private void reply(String path, String body) {
+        replies.put(path, body.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Brings the network back and points the api_base_url setting at a local server giving the replies. */
+    private void serve() throws Exception {
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(network);
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            String path = exchange.getRequestURI().getPath();
+            byte[] in = exchange.getRequestBody().readAllBytes();
+            requests.put(path, exchange.getRequestURI().getQuery() + "\n" + new String(in, StandardCharsets.UTF_8));
+            byte[] out = replies.getOrDefault(path, new byte[0]);
+            exchange.sendResponseHeaders(replies.containsKey(path) ? 200 : 404, out.length);
+            exchange.getResponseBody().write(out);
+            exchange.close();
+        });
+        server.start();
+        String base = "http://127.0.0.1:" + server.getAddress().getPort();
+        appResources = app.getResources();
+        Resources local = new Resources(appResources.getAssets(), appResources.getDisplayMetrics(),
+                appResources.getConfiguration()) {
+            @Override
+            public String getString(int id) {
+                return id == R.string.api_base_url ? base : super.getString(id);
+            }
+        };
+        ReflectionHelpers.setField(app.getBaseContext(), "mResources", local);
+        new ApiConstants();
+    }
+
+    /** The value of one part of a multipart request body. */
+    private static String part(String body, String name) {
+        Matcher m = Pattern.compile("name=\"" + name + "\".*?\r\n\r\n(.*?)\r\n", Pattern.DOTALL).matcher(body);
+        return m.find() ? m.group(1) : null;
+    }
+
+    /** Runs the main looper until the background work the condition waits for has come back. */
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean()
+                && System.currentTimeMillis() < end; Thread.sleep(5)) {
+            idle(0);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return start(type, intent);
+    }
+
+    /** A chat, as MessageListFragment.openConversation starts it. */
+    private ChatActivity chat(long id, String name, int type) {
+        Intent intent = new Intent(app, ChatActivity.class);
+        intent.putExtra("id", id);
+        intent.putExtra("name", name);
+        intent.putExtra("type", type);
+        return start(ChatActivity.class, intent);
+    }
+
+    private static void layOut(ListView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
     }
 
     private static void idle(long millis) {
@@ -69,12 +179,7 @@ public class ChatScreensTest {
     /** A friend chat opened from the message list sends typed text; offline it is kept as failed. */
     @Test
     public void chatSendsTypedTextAndKeepsItFailedWhenOffline() {
-        // as MessageListFragment.openConversation starts it
-        Intent intent = new Intent(app, ChatActivity.class);
-        intent.putExtra("id", 15L);
-        intent.putExtra("name", "Li");
-        intent.putExtra("type", 2);
-        ChatActivity chat = start(ChatActivity.class, intent);
+        ChatActivity chat = chat(15L, "Li", 2);
         assertEquals("Li", ((TextView) chat.findViewById(R.id.tv_title)).getText().toString());
 
         TextView input = (TextView) chat.findViewById(R.id.text_input);
@@ -99,9 +204,7 @@ public class ChatScreensTest {
         assertEquals("hello", RecentMessageStore.getInstance(app).findByCategoryAndId(2, 15L).getText());
 
         // the failed row's icon resends it: the old row goes, a new one is stored and sent
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
+        layOut(list);
         list.getChildAt(0).findViewById(R.id.state).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
         idle(0);
@@ -176,5 +279,203 @@ public class ChatScreensTest {
         shadowOf(list).receiveResult(viewer, shadowOf(bulletin).getResultCode(), shadowOf(bulletin).getResultIntent());
         assertEquals(2, list.boardAdapter.getChild(0, 0).getIsRead());
         assertEquals(1, list.boardAdapter.getChild(0, 1).getIsRead());
+    }
+
+    /** A teacher's notice from home's "+" menu: receivers ticked from the server's class list, posted and stored. */
+    @Test
+    public void teacherSendsANoticeToClassesPickedFromTheServersList() throws Exception {
+        reply("/api/class_list", "[{\"id\":7,\"name\":\"三班\"},{\"id\":8,\"name\":\"四班\"}]");
+        reply("/api/publish_bulletin", "c100");
+        serve();
+        AppPreferences.getInstance().setAccountType(1);
+        RecentMessageStore.getInstance(app).saveMessage(new InboxMessage(1, 7, "", "三班", "", 0, new Date(), null, 1, null));
+        HomeActivity home = start(HomeActivity.class, new Intent(app, HomeActivity.class));
+        home.findViewById(R.id.tab_center_btn).performClick();
+        home.findViewById(R.id.teacher_icon1_text).performClick();
+        SendBulletinActivity send = next(home, SendBulletinActivity.class);
+        assertEquals("通知公告", ((TextView) send.findViewById(R.id.title_text)).getText().toString());
+        send.findViewById(R.id.right_action_button).performClick();
+        assertEquals("请选择接收对象！", ShadowToast.getTextOfLatestToast());
+
+        send.findViewById(R.id.at_action).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(send).getNextStartedActivityForResult();
+        assertEquals(10, pick.requestCode);
+        SelectBulletinReceiverActivity select = start(SelectBulletinReceiverActivity.class, pick.intent);
+        ListView classes = (ListView) select.findViewById(R.id.list);
+        await(() -> classes.getAdapter() != null);
+        assertEquals(2, classes.getAdapter().getCount());
+        classes.performItemClick(null, select.adapter.getItem(0).getId() == 7 ? 0 : 1, 0);
+        select.findViewById(R.id.right_action).performClick();
+        shadowOf(send).receiveResult(pick.intent, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+        assertEquals("三班", ((EditText) send.findViewById(R.id.receiver_edit)).getText().toString());
+
+        ((EditText) send.findViewById(R.id.subject_edit)).setText("Trip");
+        ((EditText) send.findViewById(R.id.content_edit)).setText("Bring lunch");
+        send.findViewById(R.id.right_action_button).performClick();
+        await(send::isFinishing);
+        String sent = requests.get("/api/publish_bulletin");
+        assertEquals("7", part(sent, "groupIds"));
+        assertEquals("Trip", part(sent, "subject"));
+        assertEquals("Bring lunch", part(sent, "content"));
+        assertEquals("1", part(sent, "boardType"));
+        BoardRecord stored = BoardDatabase.getInstance(app).getBoardsDescending(7).get(0);
+        assertEquals("c100", stored.getId());
+        assertEquals("Bring lunch", stored.getBody());
+        assertEquals("[新公告]Trip", RecentMessageStore.getInstance(app).findByCategoryAndId(1, 7).getText());
+    }
+
+    private Intent applyDetails(int id, int parentId, int studentId) {
+        // as ApplyListActivity.onApplyItemClick starts it
+        return new Intent(app, ApplyDetailsActivity.class).putExtra("apply_message_id", id)
+                .putExtra("apply_message_parent_id", parentId).putExtra("apply_message_student_id", studentId);
+    }
+
+    private static String details(int parentId, int studentId) {
+        return "{\"parentId\":" + parentId + ",\"studentId\":" + studentId
+                + ",\"studentName\":\"王明\",\"relation\":\"爸爸\",\"validationType\":2}";
+    }
+
+    /** Approving posts status 2; refusing through the reason screen posts 3 with the chosen reason; both are stored. */
+    @Test
+    public void applicationIsApprovedOrRefusedWithAReason() throws Exception {
+        reply("/api/apply_details", details(21, 22));
+        reply("/api/set_apply_message", "");
+        serve();
+        ApplyMessageDao dao = ApplyMessageDao.getInstance(app);
+        dao.saveApplyMessages(Arrays.asList(
+                new ApplyRecord(null, 9, "王明的爸爸申请加入三班", 1, "", 3, 21, 22, new Date(2000L), 2),
+                new ApplyRecord(null, 8, "李华的妈妈申请加入三班", 1, "", 3, 23, 24, new Date(1000L), 2)));
+        ApplyDetailsActivity detail = start(ApplyDetailsActivity.class, applyDetails(9, 21, 22));
+        View panel = detail.findViewById(R.id.apply_details_validation_panel);
+        await(() -> panel.getVisibility() == View.VISIBLE);
+        assertTrue(requests.get("/api/apply_details").matches("(?s).*parentId=21.*studentId=22.*|(?s).*studentId=22.*parentId=21.*"));
+        assertEquals("王明的爸爸请求加入您的班级",
+                ((TextView) detail.findViewById(R.id.apply_details_title)).getText().toString());
+
+        detail.findViewById(R.id.apply_validation_approve_button).performClick();
+        await(() -> dao.getApplyMessageById(9).getStatus() == 2);
+        String approved = requests.get("/api/set_apply_message");
+        assertEquals("21", part(approved, "accountId"));
+        assertEquals("22", part(approved, "studentId"));
+        assertEquals("2", part(approved, "status"));
+        Dialog done = ShadowDialog.getLatestDialog();
+        assertEquals("审核成功：王明的爸爸申请加入班级", ((TextView) done.findViewById(R.id.message)).getText().toString());
+        done.findViewById(R.id.positiveButton).performClick();
+        assertTrue(detail.isFinishing());
+
+        reply("/api/apply_details", details(23, 24));
+        ApplyDetailsActivity other = start(ApplyDetailsActivity.class, applyDetails(8, 23, 24));
+        await(() -> other.findViewById(R.id.apply_details_validation_panel).getVisibility() == View.VISIBLE);
+        other.findViewById(R.id.apply_validation_reject_button).performClick();
+        assertTrue(other.isFinishing());
+        ApplyRefuseReasonActivity reason = next(other, ApplyRefuseReasonActivity.class);
+        requests.clear();
+        // "other" with no text is refused before anything is sent
+        reason.findViewById(R.id.reason_other_layout).performClick();
+        reason.findViewById(R.id.actionbar_text_submit).performClick();
+        assertEquals("请填写拒绝理由后提交", ShadowToast.getTextOfLatestToast());
+        reason.findViewById(R.id.reason_wrong_class_layout).performClick();
+        reason.findViewById(R.id.actionbar_text_submit).performClick();
+        await(() -> dao.getApplyMessageById(8).getStatus() == 3);
+        String refused = requests.get("/api/set_apply_message");
+        assertEquals("23", part(refused, "accountId"));
+        assertEquals("3", part(refused, "status"));
+        assertEquals("您申请加入的班级有误，请确认后重新申请。 ", part(refused, "produce"));
+        assertEquals(2, dao.getApplyMessageById(9).getStatus());
+    }
+
+    private static String board(String id, String subject, long time) {
+        return "{\"contentId\":\"" + id + "\",\"subject\":\"" + subject + "\",\"content\":\"x\",\"createTime\":" + time
+                + ",\"senderId\":3,\"senderName\":\"Ms Zhao\",\"relationId\":7,\"boardType\":1,\"status\":0}";
+    }
+
+    /** A tap on the class chat's open bulletin drawer opens the blackboard, which pages older bulletins in from the server. */
+    @Test
+    public void blackboardFromTheChatDrawerLoadsOlderBulletins() throws Exception {
+        reply("/api/bulletin2", "{\"count\":3,\"boards\":[" + board("b1", "Trip", 1000L) + ","
+                + board("b2", "Test", 2000L) + "]}");
+        serve();
+        BoardDatabase.getInstance(app).saveBoards(Arrays.asList(new BoardRecord("b3", 7, "Sports", "Wear shoes",
+                new Date(3000L), "", "", "Ms Zhao", 3, null, 1, 2, 0)));
+        UserPreferences.getInstance().setBulletinCount(7, 3);
+        ChatActivity chat = chat(7L, "三班", 1);
+        TextView drawerTitle = (TextView) chat.findViewById(R.id.board_title_view);
+        assertEquals("Sports(Ms Zhao)", drawerTitle.getText().toString());
+        long now = SystemClock.uptimeMillis();
+        chat.findViewById(R.id.board_content_view).dispatchTouchEvent(
+                MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 10, 0));
+        ShadowActivity.IntentForResult open = shadowOf(chat).getNextStartedActivityForResult();
+        assertEquals(BlackboardActivity.class.getName(), open.intent.getComponent().getClassName());
+
+        BlackboardActivity blackboard = start(BlackboardActivity.class, open.intent);
+        await(() -> blackboard.bulletins.size() == 3);
+        String query = requests.get("/api/bulletin2");
+        assertTrue(query.contains("relationId=7") && query.contains("maxTime=3000") && query.contains("type=2"));
+        assertEquals("2", ((TextView) blackboard.findViewById(R.id.tv_notify_pageIndex)).getText().toString());
+        assertEquals("Test(Ms Zhao)", ((TextView) blackboard.flipPageWidget.getCurrentView()
+                .findViewById(R.id.tv_notify_title)).getText().toString());
+
+        // back hands the position to the chat, whose drawer shows that bulletin
+        blackboard.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        shadowOf(chat).receiveResult(open.intent, shadowOf(blackboard).getResultCode(), shadowOf(blackboard).getResultIntent());
+        assertEquals("Test(Ms Zhao)", drawerTitle.getText().toString());
+    }
+
+    /** The class chat's title opens the members the server lists; a tap opens a member's info, the search narrows them. */
+    @Test
+    public void classMembersFromTheChatTitleOpenAMembersInfo() throws Exception {
+        reply("/api/class_members", "{\"teachers\":[{\"id\":31,\"name\":\"Zhao\",\"anotherName\":\"Ms Zhao\"}],"
+                + "\"parents\":[{\"id\":41,\"name\":\"Wang\",\"anotherName\":\"王明的爸爸\"},"
+                + "{\"id\":42,\"name\":\"Li\",\"anotherName\":\"李华的妈妈\"}]}");
+        serve();
+        ChatActivity chat = chat(7L, "三班", 1);
+        chat.findViewById(R.id.img_chat_title).performClick();
+        ClassMemberActivity members = next(chat, ClassMemberActivity.class);
+        TextView parentTitle = (TextView) members.findViewById(R.id.class_parent);
+        await(() -> "家长成员/2人".equals(parentTitle.getText().toString()));
+        assertTrue(requests.get("/api/class_members").contains("groupId=7"));
+
+        ((ListView) members.findViewById(R.id.class_parent_list)).performItemClick(null, 1, 0);
+        Intent parent = shadowOf(members).getNextStartedActivity();
+        assertEquals(ParentInfoActivity.class.getName(), parent.getComponent().getClassName());
+        assertEquals("李华的妈妈", parent.getStringExtra("name"));
+        assertEquals("42", String.valueOf(parent.getExtras().get("id")));
+        ((GridView) members.findViewById(R.id.class_teacher_grid)).performItemClick(null, 0, 0);
+        Intent teacher = shadowOf(members).getNextStartedActivity();
+        assertEquals(TeacherInfoActivity.class.getName(), teacher.getComponent().getClassName());
+        assertEquals("31", String.valueOf(teacher.getExtras().get("id")));
+
+        ((EditText) members.findViewById(R.id.searchInput)).setText("Wa");
+        assertEquals("家长成员/1人", parentTitle.getText().toString());
+        assertEquals(View.GONE, members.findViewById(R.id.class_teacher).getVisibility());
+        members.findViewById(R.id.action_bar_btn_back).performClick();
+        assertTrue(members.isFinishing());
+    }
+
+    /** A received chat image opens the preview, which downloads the large image, shows it and hands its name back. */
+    @Test
+    public void chatImageOpensThePreviewOfTheDownloadedLargeImage() throws Exception {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        replies.put("/img/p.jpg!1024.jpg", png.toByteArray());
+        serve();
+        String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/img/p.jpg";
+        MessageRecordStore.getInstance(app).saveRecord(MessageRecord.getImageMessage(2, 15L, 2, 15L, new Date(), 1, url,
+                "p_thumb.jpg", url + "!1024.jpg", 1));
+        ChatActivity chat = chat(15L, "Li", 2);
+        ListView list = (ListView) chat.findViewById(R.id.lst_chat_message);
+        layOut(list);
+        list.getChildAt(0).findViewById(R.id.image).performClick();
+        ShadowActivity.IntentForResult open = shadowOf(chat).getNextStartedActivityForResult();
+        assertEquals(PreviewActivity.class.getName(), open.intent.getComponent().getClassName());
+
+        PreviewActivity preview = start(PreviewActivity.class, open.intent);
+        await(() -> preview.bitmap != null);
+        assertEquals(4, preview.bitmap.getWidth());
+        assertEquals(preview.previewName, MessageRecordStore.getInstance(app).queryRecords(0, 10, 2, 15L).get(0).getPreview());
+        preview.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        Intent back = shadowOf(preview).getResultIntent();
+        assertEquals(0, back.getIntExtra("position", -1));
+        assertEquals(preview.previewName, back.getStringExtra("preview"));
     }
 }
