@@ -76,11 +76,11 @@ final class AccountRequestCallback extends RequestTask2 {
             case 6:
                 // For types 6 and 7, an empty or unparsable body yields null rather than an
                 // exception.
-                NewsItem newsItem = null;
+                NewsItem[] newsItems = null;
                 if (!TextUtils.isEmpty(str)) {
-                    newsItem = JsonUtils.fromJsonOrNull(str, NewsItem.class);
+                    newsItems = JsonUtils.fromJsonOrNull(str, NewsItem[].class);
                 }
-                return newsItem;
+                return newsItems == null ? null : new ArrayList<NewsItem>(Arrays.asList(newsItems));
             case 7:
                 ClassfyInfo[] classfyInfos = null;
                 if (!TextUtils.isEmpty(str))
