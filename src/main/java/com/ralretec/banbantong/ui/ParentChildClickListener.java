@@ -21,7 +21,7 @@ final class ParentChildClickListener
         Intent localIntent = new Intent(this.activity, ParentInfoActivity.class);
         ChildViewHolder localChildViewHolder = (ChildViewHolder) paramView.getTag();
         localIntent.putExtra("id", localChildViewHolder.id);
-        localIntent.putExtra("name", localChildViewHolder.secondaryName);
+        localIntent.putExtra("name", localChildViewHolder.displayName);
         localIntent.putExtra("avatar", localChildViewHolder.avatarUrl);
         localIntent.putExtra("type", this.activity.contactType);
         this.activity.startActivityForResult(localIntent, 5);

@@ -23,12 +23,12 @@ final class ParentLoadTask
     protected final Object parseResult(String paramString) {
         switch (this.loader.activity.contactType) {
             case 1:
-                UserPreferences.getInstance().setParentListJson(paramString);
+                UserPreferences.getInstance().setEnterpriseContactsList(paramString);
                 break;
             default:
                 break;
             case 0:
-                UserPreferences.getInstance().setEnterpriseContactsList(paramString);
+                UserPreferences.getInstance().setParentListJson(paramString);
         }
         List localList = null;
         try {
