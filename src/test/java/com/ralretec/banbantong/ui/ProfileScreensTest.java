@@ -7,11 +7,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -25,6 +30,10 @@ import com.ralretec.banbantong.storage.db.MessageRecordStore;
 import com.ralretec.banbantong.storage.db.RecentMessageStore;
 import com.ralretec.banbantong.storage.db.model.InboxMessage;
 import com.ralretec.banbantong.storage.db.model.MessageRecord;
+import com.ralretec.banbantong.storage.local.AppPreferences;
+import com.ralretec.banbantong.storage.local.UserPreferences;
+import com.ralretec.banbantong.ui.widget.MySwitchButton;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
@@ -45,22 +54,26 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The me-tab screens: adding a child through its pickers, clearing the cache, cropping a picture.
+ * The me-tab screens: the profile, adding a child through its pickers, settings and the screens they open,
+ * scores, the credits market, clearing the cache, cropping a picture.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileScreensTest {
     private HttpServer server;
     /** Each path's last request: its query, then its body. */
     private final Map<String, String> requests = new ConcurrentHashMap<String, String>();
+    private final Map<String, String> bodies = new ConcurrentHashMap<String, String>();
 
     @Before
     public void startServer() throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        reply("/api/user_info", "{\"childrens\":[]}");
+        reply("/api/user_info", "{\"name\":\"Wang Li\",\"gender\":0,\"phoneNumber\":\"13800000000\",\"childrens\":[]}");
+        reply("/api/post_request", "");
         reply("/api/all_child_area", "[{\"areaId\":3401,\"areaName\":\"Luyang\"}]");
         reply("/api/all_school_by_area_id", "[{\"schoolId\":7,\"schoolName\":\"No. 1 School\"}]");
         reply("/api/grade_and_class", "[{\"gradeId\":1,\"gradeName\":\"Grade 1\",\"classesList\":"
@@ -78,15 +91,29 @@ public class ProfileScreensTest {
         }
     }
 
+    /** Sets the path's reply; the first call for a path opens it on the server. */
     private void reply(String path, String body) {
+        if (bodies.put(path, body) != null) {
+            return;
+        }
         server.createContext(path, exchange -> {
             byte[] in = exchange.getRequestBody().readAllBytes();
             requests.put(path, exchange.getRequestURI().getQuery() + "\n" + new String(in, StandardCharsets.UTF_8));
-            byte[] out = body.getBytes(StandardCharsets.UTF_8);
+            byte[] out = bodies.get(path).getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, out.length);
             exchange.getResponseBody().write(out);
             exchange.close();
         });
+    }
+
+    /** The preference singletons outlive the test's app; each test starts from this app's files. */
+    @Before
+    @After
+    public void freshPreferences() throws Exception {
+        Field instance = AppPreferences.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        UserPreferences.resetInstance();
     }
 
     @After
@@ -184,6 +211,203 @@ public class ProfileScreensTest {
         returnResult(list, toForm, form);
         assertEquals(Color.BLACK, ((TextView) list.findViewById(R.id.tag_name_view)).getCurrentTextColor());
         assertEquals("Xiao Ming", ((TextView) list.findViewById(R.id.value)).getText().toString());
+    }
+
+    /** The profile shows the server's info; the name editor and the gender chooser post the change and the profile shows it. */
+    @Test
+    public void profileEditsNameAndGenderThroughTheServer() throws Exception {
+        MeInfoActivity profile = Robolectric.buildActivity(MeInfoActivity.class).setup().get();
+        TextView name = (TextView) profile.findViewById(R.id.common_edit_name).findViewById(R.id.common_edit_submit_content);
+        TextView gender = (TextView) profile.findViewById(R.id.common_edit_gender).findViewById(R.id.common_edit_submit_content);
+        await(() -> "男".equals(gender.getText().toString()));
+        assertEquals("Wang Li", name.getText().toString());
+
+        profile.findViewById(R.id.common_edit_name).performClick();
+        IntentForResult toName = shadowOf(profile).getNextStartedActivityForResult();
+        TextEditActivity editor = start(TextEditActivity.class, toName);
+        ((TextView) editor.findViewById(R.id.edit)).setText("王芳");
+        editor.findViewById(2131492953).performClick();
+        await(editor::isFinishing);
+        assertTrue(requests.get("/api/post_request"), requests.get("/api/post_request").contains("王芳"));
+        returnResult(profile, toName, editor);
+        assertEquals("王芳", name.getText().toString());
+
+        profile.findViewById(R.id.common_edit_gender).performClick();
+        IntentForResult toGender = shadowOf(profile).getNextStartedActivityForResult();
+        ChooseGenderActivity2 chooser = start(ChooseGenderActivity2.class, toGender);
+        chooser.findViewById(R.id.female).performClick();
+        await(chooser::isFinishing);
+        String posted = requests.get("/api/post_request");
+        assertTrue(posted, posted.contains("王芳") && posted.matches("(?s).*isFemale\"\\s+1\\s.*"));
+        returnResult(profile, toGender, chooser);
+        assertEquals("女", gender.getText().toString());
+    }
+
+    /** Settings' rows open reminders, privacy, password, cache and about; logout confirms, forgets the session and opens login. */
+    @Test
+    public void settingsRowsOpenTheirScreensAndLogoutReturnsToLogin() throws Exception {
+        reply("/api/privacy", "{}");
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        int[] rows = {R.id.ss_push_notification, R.id.ss_privacy_settings, R.id.ss_password_modify,
+                R.id.ss_cache_clear, R.id.ss_update_and_about};
+        Class<?>[] screens = {RemindActivity.class, PrivacyActivity.class, ModifyPasswordActivity.class,
+                CacheClearActivity.class, AboutActivity.class};
+        for (int i = 0; i < rows.length; i++) {
+            settings.findViewById(rows[i]).performClick();
+            Intent started = shadowOf(settings).getNextStartedActivity();
+            assertEquals(screens[i].getName(), started.getComponent().getClassName());
+            Robolectric.buildActivity(screens[i].asSubclass(Activity.class), started).setup();
+        }
+
+        AppPreferences.getInstance().setAccessToken("tok1");
+        AppPreferences.getInstance().setLoginComplete(true);
+        settings.findViewById(R.id.ss_button_logout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(settings.isFinishing());
+        assertTrue(AppPreferences.getInstance().getAccessToken().isEmpty());
+        assertFalse(AppPreferences.getInstance().isLoginComplete());
+    }
+
+    private static void tap(View view) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+    }
+
+    /** Privacy shows the server's switches and posts them on close, only when one was flipped; the stored copy follows. */
+    @Test
+    public void privacySwitchesAreSavedOnCloseWhenChanged() throws Exception {
+        reply("/api/privacy", "{\"acceptParentChat\":\"1\",\"publicInfo\":\"0\"}");
+        reply("/api/set_privacy", "");
+        PrivacyActivity unchanged = Robolectric.buildActivity(PrivacyActivity.class).setup().get();
+        MySwitchButton publicInfo = (MySwitchButton) unchanged.findViewById(R.id.public_school).findViewById(R.id.switch_btn);
+        await(() -> !publicInfo.getIsOn());
+        unchanged.findViewById(R.id.ab_back_btn).performClick();
+        assertTrue(unchanged.isFinishing());
+
+        PrivacyActivity privacy = Robolectric.buildActivity(PrivacyActivity.class).setup().get();
+        MySwitchButton parentChat = (MySwitchButton) privacy.findViewById(R.id.parent_chat).findViewById(R.id.switch_btn);
+        await(() -> requests.containsKey("/api/privacy") && parentChat.getIsOn());
+        tap(parentChat);
+        assertFalse(parentChat.getIsOn());
+        privacy.findViewById(R.id.ab_back_btn).performClick();
+        await(() -> "0".equals(AppPreferences.getInstance().getPrivacy().getAcceptParentChat()));
+        String posted = requests.get("/api/set_privacy");
+        assertEquals(2, posted.split("\r?\n0\r?\n").length - 1);
+        assertEquals("0", AppPreferences.getInstance().getPrivacy().getPublicInfo());
+    }
+
+    /** The password form refuses empty, short, too simple, unchanged and unconfirmed passwords, then posts both and closes. */
+    @Test
+    public void modifyPasswordChecksItsInputThenPosts() throws Exception {
+        reply("/api/change_password", "");
+        ModifyPasswordActivity form = Robolectric.buildActivity(ModifyPasswordActivity.class).setup().get();
+        String[][] cases = {
+                {"", "abc123", "abc123", "原密码不能为空"},
+                {"old123", "abc", "abc", "请设置新密码长度为6-12个字符"},
+                {"old123", "111111", "111111", "新密码不能太简单"},
+                {"old123", "old123", "old123", "输入的原密码和新密码相同"},
+                {"old123", "abc123", "abc124", "输入的两次新密码不同"},
+                {"old123", "abc 123", "abc 123", "修改密码成功"}};
+        int[] fields = {R.id.common_edit_password1, R.id.common_edit_password2, R.id.common_edit_password3};
+        for (String[] c : cases) {
+            for (int i = 0; i < fields.length; i++) {
+                ((TextView) form.findViewById(fields[i]).findViewById(R.id.common_edit_submit_edit)).setText(c[i]);
+            }
+            form.findViewById(R.id.actionbar_text_submit).performClick();
+            String expected = c[3];
+            await(() -> expected.equals(ShadowToast.getTextOfLatestToast()));
+        }
+        assertTrue(form.isFinishing());
+        String posted = requests.get("/api/change_password");
+        assertTrue(posted, posted.contains("old123") && posted.contains("abc+123"));
+        assertEquals("abc 123", AppPreferences.getInstance().getPasswordForSwitchAccount());
+    }
+
+    /** About's update button asks the server: the same version says so, a newer one offers the update. */
+    @Test
+    public void aboutChecksTheVersion() throws Exception {
+        reply("/api/services_info", "{\"currentVersion\":\"\"}");
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        about.findViewById(R.id.about_update_button).performClick();
+        await(() -> "已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, about.findViewById(R.id.about_update_hint).getVisibility());
+
+        reply("/api/services_info", "{\"currentVersion\":\"99.0.0\",\"versionType\":\"2\"}");
+        about.findViewById(R.id.about_update_button).performClick();
+        await(() -> {
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            return dialog.isShowing() && "更新".contentEquals(dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText());
+        });
+    }
+
+    /** The scores screen lists the server's exam reports with each course's score. */
+    @Test
+    public void scoresShowTheServersReports() throws Exception {
+        reply("/api/score", "[{\"id\":1,\"examType\":\"Midterm\",\"examTime\":\"2026-11-02\",\"sendTime\":1700000000000,"
+                + "\"studentName\":\"Xiao Ming\",\"totalScore\":-1,\"totalRank\":-1,"
+                + "\"detail\":[{\"courseName\":\"Maths\",\"score\":\"95\",\"averageScore\":-1,\"rank\":3}]}]");
+        ScoreActivity scores = Robolectric.buildActivity(ScoreActivity.class).setup().get();
+        await(() -> scores.findViewById(R.id.course_name) != null);
+        assertEquals("Xiao Ming", ((TextView) scores.findViewById(R.id.course_name)).getText().toString());
+        assertEquals("95分", ((TextView) scores.findViewById(R.id.score)).getText().toString());
+        assertEquals("排名: 3", ((TextView) scores.findViewById(R.id.rank)).getText().toString());
+    }
+
+    private static String latestDialogMessage() {
+        TextView message = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message);
+        return message == null ? null : message.getText().toString();
+    }
+
+    private static ListAdapter adapterOf(Activity activity, int id) throws InterruptedException {
+        ListAdapter adapter = ((PullToRefreshListView) activity.findViewById(id)).getRefreshableView().getAdapter();
+        await(() -> !adapter.isEmpty());
+        return adapter;
+    }
+
+    /** The market lists the server's products, exchange log and activities with the points; exchanging posts the product. */
+    @Test
+    public void creditsMarketListsAndExchanges() throws Exception {
+        reply("/api/me", "{\"id\":3,\"integral\":120}");
+        reply("/api/exchange_type_jsons", "[{\"typeId\":5,\"description\":\"Pen\",\"score\":50}]");
+        reply("/api/credit_exchange_log_jsons", "[{\"exchangeLogId\":1,\"type\":1,\"credit\":30,\"productName\":\"Book\",\"requestDate\":1700000000000}]");
+        reply("/api/activity_jsons", "[{\"id\":9,\"activityName\":\"Run\",\"score\":10,\"activityType\":2,\"activityDetailUrl\":\"about:blank?a=1\"}]");
+        reply("/api/exchange_type_detail", "ok");
+        NewCreditsMarketActivity market = Robolectric.buildActivity(NewCreditsMarketActivity.class).setup().get();
+        TextView points = (TextView) market.findViewById(R.id.integral_bottom_tv);
+        await(() -> "120".equals(points.getText().toString()));
+        assertEquals(1, adapterOf(market, R.id.listview_credit_log).getCount());
+        assertEquals(1, adapterOf(market, R.id.listview_activity).getCount());
+        ListAdapter products = adapterOf(market, R.id.listview_exchange_type);
+        View row = products.getView(0, null, null);
+        assertEquals("Pen", ((TextView) row.findViewById(R.id.content)).getText().toString());
+
+        row.findViewById(R.id.creditText).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+        await(() -> "恭喜您已成功兑换！".equals(latestDialogMessage()));
+        assertTrue(requests.get("/api/exchange_type_detail").contains("\r\n5\r\n"));
+    }
+
+    /** An activity of the market opens its detail page, where joining asks to confirm, posts the activity and says so. */
+    @Test
+    public void joiningAMarketActivity() throws Exception {
+        reply("/api/me", "{\"id\":3,\"integral\":120}");
+        reply("/api/activity_jsons", "[{\"id\":9,\"activityName\":\"Run\",\"score\":10,\"activityType\":2,\"activityDetailUrl\":\"about:blank?a=1\"}]");
+        reply("/api/credit_detail", "{}");
+        reply("/api/share_activity", "{}");
+        NewCreditsMarketActivity market = Robolectric.buildActivity(NewCreditsMarketActivity.class).setup().get();
+        adapterOf(market, R.id.listview_activity);
+        ListView list = ((PullToRefreshListView) market.findViewById(R.id.listview_activity)).getRefreshableView();
+        list.performItemClick(list, 1, 1);
+        Intent started = shadowOf(market).getNextStartedActivity();
+        NewCreditsMarketDetailActivity detail = Robolectric.buildActivity(NewCreditsMarketDetailActivity.class, started).setup().get();
+        assertEquals("需要10积分", ((TextView) detail.findViewById(R.id.need_score_txt)).getText().toString());
+
+        detail.findViewById(R.id.gift_exchange_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+        await(() -> "恭喜您已成功参与！".equals(latestDialogMessage()));
+        assertTrue(requests.get("/api/share_activity").contains("\r\n9\r\n"));
     }
 
     /** Clearing the messages empties the chat tables and previews but keeps the bulletin previews. */
