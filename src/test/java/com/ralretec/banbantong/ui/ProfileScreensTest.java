@@ -16,7 +16,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -360,10 +359,11 @@ public class ProfileScreensTest {
         return message == null ? null : message.getText().toString();
     }
 
-    private static ListAdapter adapterOf(Activity activity, int id) throws InterruptedException {
-        ListAdapter adapter = ((PullToRefreshListView) activity.findViewById(id)).getRefreshableView().getAdapter();
-        await(() -> !adapter.isEmpty());
-        return adapter;
+    /** The list inside the pull-to-refresh view, once the server's rows have come. */
+    private static ListView listOf(Activity activity, int id) throws InterruptedException {
+        ListView list = ((PullToRefreshListView) activity.findViewById(id)).getRefreshableView();
+        await(() -> list.getAdapter() != null && !list.getAdapter().isEmpty());
+        return list;
     }
 
     /** The market lists the server's products, exchange log and activities with the points; exchanging posts the product. */
@@ -377,10 +377,11 @@ public class ProfileScreensTest {
         NewCreditsMarketActivity market = Robolectric.buildActivity(NewCreditsMarketActivity.class).setup().get();
         TextView points = (TextView) market.findViewById(R.id.integral_bottom_tv);
         await(() -> "120".equals(points.getText().toString()));
-        assertEquals(1, adapterOf(market, R.id.listview_credit_log).getCount());
-        assertEquals(1, adapterOf(market, R.id.listview_activity).getCount());
-        ListAdapter products = adapterOf(market, R.id.listview_exchange_type);
-        View row = products.getView(0, null, null);
+        // each list waits for the server's rows, under the list's header row
+        assertEquals(2, listOf(market, R.id.listview_credit_log).getCount());
+        assertEquals(2, listOf(market, R.id.listview_activity).getCount());
+        ListView products = listOf(market, R.id.listview_exchange_type);
+        View row = products.getAdapter().getView(1, null, products);
         assertEquals("Pen", ((TextView) row.findViewById(R.id.content)).getText().toString());
 
         row.findViewById(R.id.creditText).performClick();
@@ -397,9 +398,8 @@ public class ProfileScreensTest {
         reply("/api/credit_detail", "{}");
         reply("/api/share_activity", "{}");
         NewCreditsMarketActivity market = Robolectric.buildActivity(NewCreditsMarketActivity.class).setup().get();
-        adapterOf(market, R.id.listview_activity);
-        ListView list = ((PullToRefreshListView) market.findViewById(R.id.listview_activity)).getRefreshableView();
-        list.performItemClick(list, 1, 1);
+        ListView list = listOf(market, R.id.listview_activity);
+        list.performItemClick(null, list.getHeaderViewsCount(), 0);
         Intent started = shadowOf(market).getNextStartedActivity();
         NewCreditsMarketDetailActivity detail = Robolectric.buildActivity(NewCreditsMarketDetailActivity.class, started).setup().get();
         assertEquals("需要10积分", ((TextView) detail.findViewById(R.id.need_score_txt)).getText().toString());
