@@ -16,7 +16,7 @@ final class BackClickListener2 implements View.OnClickListener {
 	public final void onClick(View v) {
 		// Reacts only to the top-left back button.
 		switch (v.getId()) {
-		case R.id.top_left_btn:
+		case R.id.header_back_view:
 			activity.finish();
 			break;
 		}
