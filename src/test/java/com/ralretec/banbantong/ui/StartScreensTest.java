@@ -6,17 +6,25 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.ralretec.banbantong.R;
 import com.ralretec.banbantong.api.config.ApiConstants;
+import com.ralretec.banbantong.storage.db.AccountDao;
 import com.ralretec.banbantong.storage.db.ApplyMessageDao;
+import com.ralretec.banbantong.storage.db.RecentMessageStore;
 import com.ralretec.banbantong.storage.db.model.ApplyRecord;
+import com.ralretec.banbantong.storage.db.model.InboxMessage;
 import com.ralretec.banbantong.storage.local.AppPreferences;
 import com.ralretec.banbantong.storage.local.UserPreferences;
 import com.ralretec.banbantong.ui.home.MeFragment;
@@ -31,7 +39,9 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -73,14 +84,17 @@ public class StartScreensTest {
     private final Map<String, String[]> replies = new HashMap<String, String[]>();
     private final List<String> requests = new CopyOnWriteArrayList<String>();
 
-    /** The preference singletons outlive the test's app; each test starts from this app's files. */
+    /**
+     * The preference singletons outlive the test's app; each test starts from this app's files. UserPreferences
+     * goes first: its new instance reads AppPreferences, which must not stay bound to this app for the next class.
+     */
     @Before
     @After
     public void freshPreferences() throws Exception {
+        UserPreferences.resetInstance();
         Field instance = AppPreferences.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
-        UserPreferences.resetInstance();
     }
 
     @Before
@@ -90,7 +104,7 @@ public class StartScreensTest {
             String[] reply = replies.get(exchange.getRequestURI().getPath());
             requests.add(exchange.getRequestURI() + " "
                     + new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
-            byte[] body = (reply == null ? "{}" : reply[1]).getBytes(StandardCharsets.UTF_8);
+            byte[] body = (reply == null ? "{\"code\":\"404\",\"message\":\"not found\"}" : reply[1]).getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(reply == null ? 404 : Integer.parseInt(reply[0]), body.length);
             exchange.getResponseBody().write(body);
             exchange.close();
@@ -210,11 +224,7 @@ public class StartScreensTest {
     /** Home shows four tabs; the me tab's row opens its screen and a new apply lights its badges. */
     @Test
     public void homeTabsAndTheMeTabBadge() {
-        AppPreferences prefs = AppPreferences.getInstance();
-        prefs.setLoginComplete(true);
-        prefs.setAccountType(1);
-        BanbantongApp.getInstance().initUserData();
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HomeActivity home = loggedInHome();
         int[] tabs = { R.id.tab_contacts, R.id.tab_desk, R.id.tab_message, R.id.tab_me };
         String[] tags = { "contact", "desk", "message", "me" };
         for (int i = 0; i < tabs.length; i++) {
@@ -255,6 +265,224 @@ public class StartScreensTest {
         assertEquals("13800000000", step2.getStringExtra("phoneNum"));
         assertTrue(requests.get(0).startsWith("/api/bind_phone"));
         assertTrue(requests.get(0).contains("123456"));
+    }
+
+    /** Registration: the code is sent and checked, the password sets the session, the class joins after its confirm dialog. */
+    @Test
+    public void registrationVerifiesThePhoneSetsThePasswordAndJoinsTheClass() throws Exception {
+        reply("/api/check_phone_registered", "{}");
+        reply("/api/reset_password_by_phone", "{}");
+        reply("/api/login_with_phone", "{\"access_token\":\"tok9\",\"phoneType\":1}");
+        reply("/api/class_info_by_invite_code", "一年级1班");
+        reply("/api/bind_class_by_invite_code", "{}");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.login_btn_register).performClick();
+        Register1Activity step1 = Robolectric.buildActivity(Register1Activity.class, nextStarted(login)).setup().get();
+        ((EditText) step1.findViewById(R.id.register_phone_number_input)).setText("13800000001");
+        View send = step1.findViewById(R.id.register_get_captcha_button);
+        send.performClick();
+        await(() -> !send.isEnabled());
+        ((EditText) step1.findViewById(R.id.register_captcha_input)).setText("123456");
+        step1.findViewById(R.id.next_btn).performClick();
+        Intent toStep2 = awaitStarted(step1);
+        assertTrue(requests.get(1).startsWith("/api/reset_password_by_phone"));
+        assertTrue(requests.get(1).contains("123456"));
+
+        Register2Activity step2 = Robolectric.buildActivity(Register2Activity.class, toStep2).setup().get();
+        ((EditText) step2.findViewById(R.id.register_password_input)).setText("secret9");
+        ((EditText) step2.findViewById(R.id.register_confirm_password_input)).setText("secret9");
+        step2.findViewById(R.id.next_btn).performClick();
+        Intent toStep3 = awaitStarted(step2);
+        assertEquals(1, toStep3.getIntExtra("phoneType", -1));
+        assertEquals("tok9", AppPreferences.getInstance().getAccessToken());
+        assertEquals("13800000001", AppPreferences.getInstance().getLoginName());
+        shadowOf(step1).receiveResult(toStep2, shadowOf(step2).getResultCode(), null);
+        assertTrue(step1.isFinishing());
+
+        Register3Activity step3 = Robolectric.buildActivity(Register3Activity.class, toStep3).setup().get();
+        View next = step3.findViewById(R.id.next_btn);
+        assertTrue(!next.isEnabled());
+        step3.findViewById(R.id.checkbox).performClick();
+        ((EditText) step3.findViewById(R.id.invite_code_input)).setText("CLS101");
+        ((EditText) step3.findViewById(R.id.student_name_input)).setText("小明");
+        next.performClick();
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton) != null);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals("您确定加入一年级1班吗?", ((TextView) confirm.findViewById(R.id.message)).getText().toString());
+        confirm.findViewById(R.id.positiveButton).performClick();
+        assertEquals(Register4Activity.class.getName(), awaitStarted(step3).getComponent().getClassName());
+        assertTrue(requests.get(4).contains("CLS101"));
+        assertTrue(requests.get(4).startsWith("/api/bind_class_by_invite_code"));
+        assertEquals("加入班级成功.", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The last step follows and unfollows recommended accounts, then enters home keeping the followed ones. */
+    @Test
+    public void registrationStepFourFollowsAccountsAndEntersHome() throws Exception {
+        reply("/api/recommend_op_accounts", "[{\"accountId\":31,\"name\":\"市教育局\",\"accountType\":1},"
+                + "{\"accountId\":32,\"name\":\"区教育局\",\"accountType\":1,\"isAttention\":1}]");
+        reply("/api/account_status", "{}");
+        reply("/api/account_friends", "{}");
+        reply("/api/me", "{\"id\":9,\"name\":\"Wu\",\"accountType\":2}");
+        Register4Activity step4 = Robolectric.buildActivity(Register4Activity.class).setup().get();
+        await(() -> step4.adapter != null);
+        GridView grid = (GridView) step4.findViewById(R.id.account_grid);
+        idle(0);
+        grid.getChildAt(0).performClick();
+        await(() -> step4.adapter.getItem(0).getIsAttention() == 1);
+        grid.getChildAt(1).performClick();
+        await(() -> step4.adapter.getItem(1).getIsAttention() == 0);
+        idle(0);
+        assertEquals("取消关注", ((TextView) grid.getChildAt(0).findViewById(R.id.action_text)).getText().toString());
+        assertEquals("关注", ((TextView) grid.getChildAt(1).findViewById(R.id.action_text)).getText().toString());
+        assertTrue(requests.get(1).startsWith("/api/account_status") && requests.get(1).contains("accountId=31"));
+        assertTrue(requests.get(2).startsWith("/api/account_friends") && requests.get(2).contains("accountId=32"));
+
+        step4.findViewById(R.id.get_more_account_btn).performClick();
+        assertEquals(HomeActivity.class.getName(), awaitStarted(step4).getComponent().getClassName());
+        assertTrue(AccountDao.getInstance(step4).hasAccount(31));
+        assertTrue(!AccountDao.getInstance(step4).hasAccount(32));
+    }
+
+    /** The message tab lists the stored conversations; a chat row opens the chat, the system row the system messages. */
+    @Test
+    public void messageTabListsStoredMessagesAndOpensThem() throws Exception {
+        Date now = new Date();
+        HomeActivity home = loggedInHome(new InboxMessage(2, 21, null, "王老师", "明天见", 2, now, null, 0, ""),
+                new InboxMessage(3, 5, null, "系统", "欢迎加入", 1, new Date(now.getTime() - 1000), null, 0, ""));
+        RecentMessageStore store = RecentMessageStore.getInstance(home);
+        ApplyMessageDao.getInstance(home).saveApplyMessage(
+                new ApplyRecord(null, 9, "李四申请加入一年级1班", 1, "21,22", 7, 21, 22, new Date(now.getTime() - 2000), 2));
+        home.findViewById(R.id.tab_message).performClick();
+        idle(0);
+        ListView list = (ListView) home.getSupportFragmentManager().findFragmentByTag("message").getView()
+                .findViewById(R.id.msg_listview);
+        assertEquals("王老师", ((InboxMessage) list.getItemAtPosition(0)).getTitle());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.message_badge).getVisibility());
+
+        list.performItemClick(null, 0, 0);
+        Intent chat = nextStarted(home);
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(21L, chat.getLongExtra("id", 0));
+        assertEquals(2, chat.getIntExtra("type", 0));
+        list.performItemClick(null, 1, 1);
+        SystemMessageActivity system = Robolectric.buildActivity(SystemMessageActivity.class, nextStarted(home)).setup().get();
+        await(() -> system.adapter != null);
+        assertEquals(2, system.adapter.getCount());
+        assertEquals(0, store.findByCategoryAndId(3, 5).getUnread());
+        system.findViewById(R.id.header_back_view).performClick();
+        assertTrue(system.isFinishing());
+    }
+
+    /** Service-account messages fold into one row that opens their list; a row there opens its chat, its delete drops it. */
+    @Test
+    public void serviceAccountListOpensAChatAndDeletesARow() throws Exception {
+        HomeActivity home = loggedInHome(new InboxMessage(5, 41, null, "食堂服务号", "今日菜单", 1, new Date(), null, 3, ""),
+                new InboxMessage(5, 42, null, "校车服务号", "发车了", 0, new Date(), null, 3, ""));
+        RecentMessageStore store = RecentMessageStore.getInstance(home);
+        home.findViewById(R.id.tab_message).performClick();
+        idle(0);
+        ListView list = (ListView) home.getSupportFragmentManager().findFragmentByTag("message").getView()
+                .findViewById(R.id.msg_listview);
+        assertEquals(6, ((InboxMessage) list.getItemAtPosition(0)).getCategory());
+        list.performItemClick(null, 0, 0);
+
+        OpServiceAccountListActivity accounts = Robolectric.buildActivity(OpServiceAccountListActivity.class,
+                nextStarted(home)).setup().get();
+        await(() -> accounts.adapter != null);
+        ListView rows = (ListView) accounts.findViewById(R.id.swipe_list_view);
+        assertEquals(2, rows.getAdapter().getCount());
+        rows.performItemClick(null, 0, 0);
+        Intent chat = nextStarted(accounts);
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        long first = chat.getLongExtra("id", 0);
+        assertEquals(5, chat.getIntExtra("type", 0));
+        assertTrue(AccountDao.getInstance(accounts).hasAccount(first));
+
+        idle(0);
+        rows.getChildAt(0).findViewById(R.id.item_layout).performClick();
+        assertEquals(1, rows.getAdapter().getCount());
+        assertEquals(null, store.findByCategoryAndId(5, first));
+        assertEquals(1, store.queryOpServiceMessages().size());
+    }
+
+    /** Each entry of the contacts tab opens its screen with the type that screen reads. */
+    @Test
+    public void contactsTabEntriesOpenTheirScreens() {
+        AppPreferences.getInstance().setInterPlatformType(5, false);
+        HomeActivity home = loggedInHome();
+        home.findViewById(R.id.tab_contacts).performClick();
+        idle(0);
+        ViewGroup entries = (ViewGroup) home.getSupportFragmentManager().findFragmentByTag("contact").getView()
+                .findViewById(R.id.ll_entry_list);
+        Map<String, String> opened = new HashMap<String, String>();
+        for (int i = 0; i < entries.getChildCount(); i++) {
+            View row = entries.getChildAt(i);
+            for (int j = 0; row instanceof ViewGroup && j < ((ViewGroup) row).getChildCount(); j++) {
+                View cell = ((ViewGroup) row).getChildAt(j);
+                if (cell.getTag() == null) {
+                    continue;
+                }
+                cell.performClick();
+                Intent intent = nextStarted(home);
+                Robolectric.buildActivity(activityClass(intent), intent).setup();
+                opened.put(((TextView) cell.findViewById(R.id.tv_entry_title)).getText().toString(),
+                        intent.getComponent().getShortClassName() + ":" + intent.getIntExtra("type", -1));
+            }
+        }
+        assertEquals("{企业通讯录=.ui.ParentActivity:1, 官方账号=.ui.OpenPlatformAccountGridActivity:1, "
+                + "家长=.ui.ParentActivity:0, 教师=.ui.TeacherActivity:-1, 服务号=.ui.OpenPlatformAccountGridActivity:3, "
+                + "讨论组=.ui.TalkListActivity:-1}", new TreeMap<String, String>(opened).toString());
+    }
+
+    /** Unread moments light the discovery badges; the moments row clears the count and opens the moments. */
+    @Test
+    public void discoveryTabOpensMoments() {
+        HomeActivity home = loggedInHome();
+        UserPreferences.getInstance().setMomentMessageCount(2);
+        home.findViewById(R.id.tab_desk).performClick();
+        idle(0);
+        View moments = home.getSupportFragmentManager().findFragmentByTag("desk").getView().findViewById(R.id.rl_moments);
+        assertEquals(View.VISIBLE, moments.findViewById(R.id.tipsIcon).getVisibility());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.desk_badge).getVisibility());
+        moments.performClick();
+        Intent intent = nextStarted(home);
+        assertEquals("发现", intent.getStringExtra("activity_name"));
+        assertEquals(0, UserPreferences.getInstance().getMomentMessageCount());
+        MomentsActivity activity = Robolectric.buildActivity(MomentsActivity.class, intent).setup().get();
+        assertTrue(!activity.isFinishing());
+    }
+
+    private static Class<? extends Activity> activityClass(Intent intent) {
+        try {
+            return Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Opens home for a logged-in teacher whose message store holds the given rows. */
+    private HomeActivity loggedInHome(InboxMessage... stored) {
+        AppPreferences prefs = AppPreferences.getInstance();
+        prefs.setLoginComplete(true);
+        prefs.setAccountType(1);
+        BanbantongApp.getInstance().initUserData();
+        for (InboxMessage message : stored) {
+            RecentMessageStore.getInstance(BanbantongApp.getInstance()).saveMessage(message);
+        }
+        return Robolectric.buildActivity(HomeActivity.class).setup().get();
+    }
+
+    private void reply(String path, String body) {
+        replies.put(path, new String[] { "200", body });
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+            idle(0);
+            Thread.sleep(10);
+        }
+        assertTrue(done.getAsBoolean());
     }
 
     private static String awaitToast() throws InterruptedException {
