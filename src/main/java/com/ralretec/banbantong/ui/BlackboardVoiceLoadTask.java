@@ -41,8 +41,8 @@ final class BlackboardVoiceLoadTask extends RequestTask2 {
                 return;
             }
         }
-        // On failure only text copying is offered; no voice click handler is attached.
-        this.activity.enableLongClickCopy(this.textView);
+        // On failure a tap on the duration starts the download again.
+        this.activity.bindDurationClick(this.textView);
     }
 
     @Override

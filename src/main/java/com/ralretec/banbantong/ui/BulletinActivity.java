@@ -691,7 +691,7 @@ public class BulletinActivity extends BaseActivity implements View.OnTouchListen
         super.onStop();
     }
 
-    void attachLongClick(TextView textView) {
+    private void attachLongClick(TextView textView) {
         // The long-click handler is attached only if the text view already has text when bound.
         if (!TextUtils.isEmpty(textView.getText())) {
             textView.setOnLongClickListener(new BulletinLongClickListener(this, textView));

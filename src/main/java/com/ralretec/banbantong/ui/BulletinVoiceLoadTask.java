@@ -41,8 +41,8 @@ final class BulletinVoiceLoadTask extends RequestTask2 {
                 return;
             }
         }
-        // On failure only text copying is offered; no voice click handler is attached.
-        this.activity.attachLongClick(this.textView);
+        // On failure a tap on the duration starts the download again.
+        BulletinActivity.bindDurationClick(this.activity, this.textView);
     }
 
     @Override
