@@ -302,8 +302,8 @@ public class XmppManagerService extends Service {
 	}
 	
 	public static Intent getIntent() {
-		// Matches only a service declaring this action, in this app's package (a service intent
-		// must name its package).
+		// Matches only a service declaring this action, in this app's package (the host, like
+		// targets from API 21 on, refuses a service intent that names no package).
 		return new Intent("com.renvovan.xmpp.XmppManagerService").setPackage(BanbantongApp.getInstance().getPackageName());
 	}
 }

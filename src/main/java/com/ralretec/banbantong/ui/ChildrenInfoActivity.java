@@ -283,7 +283,7 @@ public class ChildrenInfoActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
-			// Codes 1 and 2 write to nameView and genderView, which the row listeners set to the clicked row.
+			// Codes 1 and 2 write to nameView and genderView, which this class never assigns.
 			case 1:
 				// name
 				nameView.setText(data.getStringExtra("content"));
