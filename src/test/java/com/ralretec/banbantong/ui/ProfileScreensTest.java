@@ -288,6 +288,7 @@ public class ProfileScreensTest {
         PrivacyActivity privacy = Robolectric.buildActivity(PrivacyActivity.class).setup().get();
         MySwitchButton parentChat = (MySwitchButton) privacy.findViewById(R.id.parent_chat).findViewById(R.id.switch_btn);
         await(() -> requests.containsKey("/api/privacy") && parentChat.getIsOn());
+        assertFalse(requests.containsKey("/api/set_privacy"));
         tap(parentChat);
         assertFalse(parentChat.getIsOn());
         privacy.findViewById(R.id.ab_back_btn).performClick();
@@ -377,9 +378,10 @@ public class ProfileScreensTest {
         NewCreditsMarketActivity market = Robolectric.buildActivity(NewCreditsMarketActivity.class).setup().get();
         TextView points = (TextView) market.findViewById(R.id.integral_bottom_tv);
         await(() -> "120".equals(points.getText().toString()));
-        // each list waits for the server's rows, under the list's header row
-        assertEquals(2, listOf(market, R.id.listview_credit_log).getCount());
-        assertEquals(2, listOf(market, R.id.listview_activity).getCount());
+        ListView log = listOf(market, R.id.listview_credit_log);
+        ListView activities = listOf(market, R.id.listview_activity);
+        assertEquals(1, log.getCount() - log.getHeaderViewsCount());
+        assertEquals(1, activities.getCount() - activities.getHeaderViewsCount());
         ListView products = listOf(market, R.id.listview_exchange_type);
         View row = products.getAdapter().getView(1, null, products);
         assertEquals("Pen", ((TextView) row.findViewById(R.id.content)).getText().toString());
