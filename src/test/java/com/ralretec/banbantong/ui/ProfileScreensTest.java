@@ -8,14 +8,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.GridView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -37,6 +45,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.net.InetSocketAddress;
@@ -52,14 +61,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.FakeMediaProvider;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The me-tab screens: the profile, adding a child through its pickers, settings and the screens they open,
- * scores, the credits market, clearing the cache, cropping a picture.
+ * The me-tab screens: the profile, adding and editing a child, settings and the screens they open,
+ * scores, the credits market, clearing the cache, cropping a picture, picking album pictures.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileScreensTest {
@@ -210,6 +221,125 @@ public class ProfileScreensTest {
         returnResult(list, toForm, form);
         assertEquals(Color.BLACK, ((TextView) list.findViewById(R.id.tag_name_view)).getCurrentTextColor());
         assertEquals("Xiao Ming", ((TextView) list.findViewById(R.id.value)).getText().toString());
+    }
+
+    /** The server's children: an approved one and a rejected one with its school and class. */
+    private static final String CHILDREN = "{\"childrens\":[{\"id\":5,\"name\":\"Xiao Ming\",\"gender\":0,\"validationSign\":\"1\"},"
+            + "{\"id\":6,\"name\":\"Xiao Hong\",\"gender\":1,\"validationSign\":\"0\",\"schoolId\":7,\"schoolName\":\"No. 1 School\","
+            + "\"gradeName\":\"Grade 1\",\"classId\":12,\"className\":\"Class 2\",\"teacherName\":\"Ms Zhao\"}]}";
+
+    /** Whether the multipart body holds the named part with this value. */
+    private static boolean hasField(String body, String name, String value) {
+        return body.matches("(?s).*\"" + name + "\"\\s+" + value + "\\s.*");
+    }
+
+    /** An approved child's name row opens the editor (type 4), its gender row the chooser (type 2); both post the child and the row shows it. */
+    @Test
+    public void editingAChildsNameAndGenderPostsTheChild() throws Exception {
+        reply("/api/user_info", CHILDREN);
+        reply("/api/post_generic_request", "");
+        NewChildrenInfoActivity list = Robolectric.buildActivity(NewChildrenInfoActivity.class).setup().get();
+        await(() -> list.findViewById(R.id.child_name_row) != null);
+        View nameRow = list.findViewById(R.id.child_name_row);
+        View genderRow = list.findViewById(R.id.child_gender_row);
+        assertEquals("Xiao Ming", ((TextView) nameRow.findViewById(R.id.value)).getText().toString());
+
+        nameRow.performClick();
+        IntentForResult toName = shadowOf(list).getNextStartedActivityForResult();
+        TextEditActivity editor = start(TextEditActivity.class, toName);
+        ((TextView) editor.findViewById(R.id.edit)).setText("Ming");
+        editor.findViewById(2131492953).performClick();
+        await(editor::isFinishing);
+        String posted = requests.get("/api/post_generic_request");
+        assertTrue(posted, hasField(posted, "id", "5") && hasField(posted, "name", "Ming") && hasField(posted, "isFemale", "0"));
+        returnResult(list, toName, editor);
+        assertEquals("Ming", ((TextView) nameRow.findViewById(R.id.value)).getText().toString());
+
+        genderRow.performClick();
+        IntentForResult toGender = shadowOf(list).getNextStartedActivityForResult();
+        ChooseGenderActivity2 chooser = start(ChooseGenderActivity2.class, toGender);
+        chooser.findViewById(R.id.female).performClick();
+        await(chooser::isFinishing);
+        posted = requests.get("/api/post_generic_request");
+        assertTrue(posted, hasField(posted, "id", "5") && hasField(posted, "isFemale", "1"));
+        returnResult(list, toGender, chooser);
+        assertEquals("女", ((TextView) genderRow.findViewById(R.id.children_gender_content)).getText().toString());
+    }
+
+    /** A rejected child's edit button opens the form filled in; the post keeps its id and the list shows it pending in its place. */
+    @Test
+    public void editingARejectedChildResubmitsIt() throws Exception {
+        reply("/api/user_info", CHILDREN);
+        NewChildrenInfoActivity list = Robolectric.buildActivity(NewChildrenInfoActivity.class).setup().get();
+        await(() -> list.findViewById(R.id.child_name_row) != null);
+        // the rejected child comes after the approved one and the 未通过审核 tag
+        LinearLayout rows = (LinearLayout) list.findViewById(R.id.children_container);
+        assertEquals("未通过审核", ((TextView) rows.getChildAt(1).findViewById(R.id.tag_name_view)).getText().toString());
+        rows.getChildAt(2).findViewById(R.id.child_edit_btn).performClick();
+        IntentForResult toForm = shadowOf(list).getNextStartedActivityForResult();
+        assertEquals(4, toForm.requestCode);
+        NewAddChildActivity form = start(NewAddChildActivity.class, toForm);
+        assertEquals("No. 1 School", ((TextView) form.findViewById(R.id.add_child_school_text)).getText().toString());
+        assertEquals("Grade 1Class 2", ((TextView) form.findViewById(R.id.add_child_class_text)).getText().toString());
+        assertEquals("女", ((TextView) form.findViewById(R.id.add_child_gender_text)).getText().toString());
+
+        ((TextView) form.findViewById(R.id.add_child_name_input)).setText("Xiao Hong2");
+        form.findViewById(R.id.action_bar_button).performClick();
+        await(form::isFinishing);
+        String posted = requests.get("/api/add_children");
+        for (String part : new String[] {"\"id\":6", "\"xm\":\"Xiao Hong2\"", "\"xbm\":\"2\"", "\"classesId\":12"}) {
+            assertTrue(posted, posted.contains(part));
+        }
+        returnResult(list, toForm, form);
+        assertEquals("审核中", ((TextView) list.findViewById(R.id.tag_name_view)).getText().toString());
+        assertEquals(3, rows.getChildCount());
+        assertEquals("Xiao Hong2", ((TextView) rows.getChildAt(2).findViewById(R.id.value)).getText().toString());
+    }
+
+    /** The moment's add tile picks from the album: a gallery folder opens its pictures, the ticked one comes back to the moment. */
+    @Test
+    public void pickingAnAlbumPictureAddsItToTheMoment() throws Exception {
+        Robolectric.setupContentProvider(FakeMediaProvider.class, MediaStore.AUTHORITY);
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.DISPLAY_NAME, "trip.jpg");
+        values.put(MediaStore.Images.Media.RELATIVE_PATH, "DCIM/");
+        ContentResolver resolver = BanbantongApp.getInstance().getContentResolver();
+        Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        // the store names the file; the picker lists only files that exist
+        File file;
+        try (Cursor row = resolver.query(uri, new String[] {MediaStore.Images.Media.DATA}, null, null, null)) {
+            row.moveToFirst();
+            file = new File(row.getString(0));
+        }
+        file.getParentFile().mkdirs();
+        try (OutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+
+        WriteMomentActivity write = Robolectric.buildActivity(WriteMomentActivity.class).setup().get();
+        ((GridView) write.findViewById(R.id.shareImageGridView)).performItemClick(null, 0, 0);
+        shadowOf(BanbantongApp.getInstance()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_local).performClick();
+        IntentForResult toDirs = shadowOf(write).getNextStartedActivityForResult();
+        assertEquals(9, toDirs.intent.getIntExtra("left_image_count", 0));
+        ImageFileDirListActivity dirs = start(ImageFileDirListActivity.class, toDirs);
+        ListView dirList = (ListView) dirs.findViewById(R.id.image_dir_list_view);
+        await(() -> dirList.getAdapter() != null && dirList.getCount() == 1);
+        dirList.performItemClick(null, 0, 0);
+
+        IntentForResult toImages = shadowOf(dirs).getNextStartedActivityForResult();
+        ImageChooseActivity images = start(ImageChooseActivity.class, toImages);
+        GridView grid = (GridView) images.findViewById(R.id.image_grid_view);
+        await(() -> grid.getAdapter() != null);
+        assertEquals(1, grid.getCount());
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.image_choose_grid_item_image).performClick();
+        TextView done = (TextView) images.findViewById(R.id.done_text_view);
+        assertEquals("完成 (1)", done.getText().toString());
+        done.performClick();
+        returnResult(dirs, toImages, images);
+        returnResult(write, toDirs, dirs);
+        await(() -> write.imageAdapter.getShareImageCount() == 1);
+        assertEquals(file.getPath(), write.imageAdapter.getShareImageFileList().get(0));
     }
 
     /** The profile shows the server's info; the name editor and the gender chooser post the change and the profile shows it. */
