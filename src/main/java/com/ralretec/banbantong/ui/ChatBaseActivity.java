@@ -818,7 +818,7 @@ public class ChatBaseActivity extends BaseActivity implements View.OnTouchListen
                 File mediaFile = new File(mediaPath);
                 switch (tempType) {
                     case 2:
-                        BanbantongApi.sendImageToReceiver(this, tempId, mediaFile,
+                        BanbantongApi.sendImageToRelation(this, tempId, mediaFile,
                                 record, progressListener, callback);
                         break;
                     case 1:
@@ -826,7 +826,7 @@ public class ChatBaseActivity extends BaseActivity implements View.OnTouchListen
                                 record, progressListener, callback);
                         break;
                     case 4:
-                        BanbantongApi.sendImageToRelation(this, tempId,
+                        BanbantongApi.sendImageToReceiver(this, tempId,
                                 mediaFile, record, progressListener, callback);
                         break;
                 }
