@@ -84,6 +84,8 @@ public class AudioRecorder {
 				}
 			}
 		}
+		// 录音完成回调给最近请求的会话界面, 而不是最先创建单例的那个
+		instance.listener = listener;
 		return instance;
 	}
 
