@@ -12,11 +12,16 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.text.style.ImageSpan;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -25,6 +30,7 @@ import android.widget.TextView;
 import com.renvovan.BanbantongApp;
 import com.ralretec.banbantong.R;
 import com.ralretec.banbantong.api.config.ApiConstants;
+import com.ralretec.banbantong.common.audio.AudioRecorder;
 import com.ralretec.banbantong.storage.db.ApplyMessageDao;
 import com.ralretec.banbantong.storage.db.BoardDatabase;
 import com.ralretec.banbantong.storage.db.MessageRecordStore;
@@ -40,8 +46,13 @@ import com.ralretec.banbantong.ui.widget.PinnedExpandableListView;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Date;
@@ -60,6 +71,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -84,6 +96,8 @@ public class ChatScreensTest {
         // the preference singletons outlive the test's app
         ReflectionHelpers.setStaticField(AppPreferences.class, "instance", null);
         UserPreferences.resetInstance();
+        // the SD card is in, as recording and picking pictures ask
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         app = (BanbantongApp) RuntimeEnvironment.getApplication();
         app.initUserData();
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -170,6 +184,11 @@ public class ChatScreensTest {
 
     private static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    private static void touch(View view, int action) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 10, 10, 0));
     }
 
     private static <T extends Activity> T start(Class<T> type, Intent intent) {
@@ -401,9 +420,7 @@ public class ChatScreensTest {
         ChatActivity chat = chat(7L, "三班", 1);
         TextView drawerTitle = (TextView) chat.findViewById(R.id.board_title_view);
         assertEquals("Sports(Ms Zhao)", drawerTitle.getText().toString());
-        long now = SystemClock.uptimeMillis();
-        chat.findViewById(R.id.board_content_view).dispatchTouchEvent(
-                MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 10, 0));
+        touch(chat.findViewById(R.id.board_content_view), MotionEvent.ACTION_UP);
         ShadowActivity.IntentForResult open = shadowOf(chat).getNextStartedActivityForResult();
         assertEquals(BlackboardActivity.class.getName(), open.intent.getComponent().getClassName());
 
@@ -477,5 +494,167 @@ public class ChatScreensTest {
         Intent back = shadowOf(preview).getResultIntent();
         assertEquals(0, back.getIntExtra("position", -1));
         assertEquals(preview.previewName, back.getStringExtra("preview"));
+    }
+
+    /** Ticks the recorder's timer until its popup shows one second (the recorders time by the wall clock). */
+    private static void recordASecond(TextView timer) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 5000; !"1\"".equals(timer.getText().toString())
+                && System.currentTimeMillis() < end; Thread.sleep(50)) {
+            idle(200);
+        }
+        assertEquals("1\"", timer.getText().toString());
+    }
+
+    /** Taps a row of the menu dialog on screen. */
+    private static void tapMenuRow(int position) {
+        ListView menu = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_menu_list);
+        layOut(menu);
+        menu.performItemClick(menu.getChildAt(position), position, menu.getItemIdAtPosition(position));
+    }
+
+    /** The shadow recorder writes nothing: a few bytes stand in for the microphone's clip. */
+    private static void writeClip(String path) throws Exception {
+        Files.write(Paths.get(path), "clip".getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** In voice mode a press shorter than a second sends nothing; a held one is stored, shown and posted with its length. */
+    @Test
+    public void chatRecordsAndSendsAVoiceMessage() throws Exception {
+        reply("/api/send_to_relation", "");
+        serve();
+        // a member's chat opened over the class chat records for itself
+        chat(7L, "三班", 1);
+        ChatActivity chat = chat(15L, "Li", 2);
+        chat.findViewById(R.id.btn_chat_more).performClick();
+        TextView record = (TextView) chat.findViewById(R.id.btn_record);
+        touch(record, MotionEvent.ACTION_DOWN);
+        TextView timer = (TextView) shadowOf(app).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.record_popup_time);
+        touch(record, MotionEvent.ACTION_UP);
+        idle(200);
+        assertEquals(0, MessageRecordStore.getInstance(app).getTotalCount(2, 15L));
+
+        touch(record, MotionEvent.ACTION_DOWN);
+        String name = AudioRecorder.getInstance(chat, chat).getRecordName();
+        writeClip(app.getMediaDir() + name);
+        recordASecond(timer);
+        touch(record, MotionEvent.ACTION_UP);
+        idle(200);
+        assertEquals("按住 说话", record.getText().toString());
+        List<MessageRecord> stored = MessageRecordStore.getInstance(app).queryRecords(0, 10, 2, 15L);
+        assertEquals(1, stored.size());
+        assertEquals(name, stored.get(0).getRecordName());
+        assertEquals(1, stored.get(0).getDuration());
+        assertEquals(1, ((ListView) chat.findViewById(R.id.lst_chat_message)).getAdapter().getCount());
+        assertEquals("[语音]1s", RecentMessageStore.getInstance(app).findByCategoryAndId(2, 15L).getText());
+        assertEquals(0, MessageRecordStore.getInstance(app).getTotalCount(1, 7L));
+        await(() -> MessageRecordStore.getInstance(app).queryRecords(0, 10, 2, 15L).get(0).getStatus() == 1);
+        String sent = requests.get("/api/send_to_relation");
+        assertEquals("15", part(sent, "relationId"));
+        assertEquals("2", part(sent, "format"));
+        assertEquals("1", part(sent, "length"));
+        assertEquals("clip", part(sent, "data"));
+    }
+
+    /** The "+" popup's picture item picks from the album, rotates it, stores the record and uploads it. */
+    @Test
+    public void chatSendsAPictureFromThePlusPopup() throws Exception {
+        reply("/api/send_to_relation", "");
+        serve();
+        File picked = new File(app.getCacheDir(), "picked.jpg");
+        try (OutputStream out = new FileOutputStream(picked)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ChatActivity chat = chat(15L, "Li", 2);
+        chat.findViewById(R.id.plus_toggle).performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.img_take_photo).performClick();
+        tapMenuRow(1);
+        ShadowActivity.IntentForResult pick = shadowOf(chat).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        shadowOf(chat).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        await(() -> shadowOf(chat).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult rotate = shadowOf(chat).getNextStartedActivityForResult();
+        assertEquals(4, rotate.requestCode);
+        RotatingActivity rotating = start(RotatingActivity.class, rotate.intent);
+        await(() -> rotating.bitmap != null);
+        rotating.findViewById(R.id.btn_rotate_save).performClick();
+        await(rotating::isFinishing);
+        shadowOf(chat).receiveResult(rotate.intent, shadowOf(rotating).getResultCode(), shadowOf(rotating).getResultIntent());
+
+        MessageRecord stored = MessageRecordStore.getInstance(app).queryRecords(0, 10, 2, 15L).get(0);
+        assertEquals(rotate.intent.getStringExtra("dest_file_name"), stored.getPreview());
+        assertTrue(new File(app.getImageDir() + stored.getThumbnail()).exists());
+        // the row, once drawn, uploads the preview
+        layOut((ListView) chat.findViewById(R.id.lst_chat_message));
+        await(() -> MessageRecordStore.getInstance(app).queryRecords(0, 10, 2, 15L).get(0).getStatus() == 1);
+        String sent = requests.get("/api/send_to_relation");
+        assertEquals("15", part(sent, "relationId"));
+        assertEquals("1", part(sent, "format"));
+        assertTrue(sent.contains("filename=\"" + stored.getPreview() + "\""));
+        assertEquals("[图片]", RecentMessageStore.getInstance(app).findByCategoryAndId(2, 15L).getText());
+    }
+
+    /** The "+" popup's emoji item opens the panel; a cell inserts its code at the cursor, the delete cell takes it out whole. */
+    @Test
+    public void chatInsertsAnEmojiFromThePanel() {
+        ChatActivity chat = chat(15L, "Li", 2);
+        EditText input = (EditText) chat.findViewById(R.id.text_input);
+        input.setText("hi");
+        input.setSelection(2);
+        chat.findViewById(R.id.plus_toggle).performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.img_choose_file).performClick();
+        View panel = chat.findViewById(R.id.emoji_panel);
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        idle(0);
+        GridView page = (GridView) ((ViewGroup) chat.findViewById(R.id.emojis_pager)).getChildAt(0);
+        page.performItemClick(null, 0, 0);
+        assertEquals("hi[em01]", input.getText().toString());
+        assertEquals(1, input.getText().getSpans(0, 8, ImageSpan.class).length);
+        assertEquals(8, input.getSelectionStart());
+        page.performItemClick(null, page.getCount() - 1, 0);
+        assertEquals("hi", input.getText().toString());
+
+        chat.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(View.GONE, panel.getVisibility());
+        assertTrue(!chat.isFinishing());
+    }
+
+    /** A homework's record area holds a clip of at least a second, allows only one, and posts it with the homework. */
+    @Test
+    public void homeworkPostsTheVoiceClipRecordedOnIt() throws Exception {
+        reply("/api/publish_bulletin", "c200");
+        serve();
+        AppPreferences.getInstance().setAccountType(1);
+        RecentMessageStore.getInstance(app).saveMessage(new InboxMessage(1, 7, "", "三班", "", 0, new Date(), null, 1, null));
+        // as HomeActivity.startSendBulletin opens it for the homework item
+        SendBulletinActivity send = start(SendBulletinActivity.class, new Intent(app, SendBulletinActivity.class)
+                .putExtra("type", 0).putExtra("activity_name", "布置作业"));
+        send.findViewById(R.id.at_action).performClick();
+        shadowOf(send).receiveResult(shadowOf(send).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("count", 1).putExtra("name", new String[] {"三班"}).putExtra("relation_id", new int[] {7}));
+        ((EditText) send.findViewById(R.id.subject_edit)).setText("Maths");
+        ((EditText) send.findViewById(R.id.content_edit)).setText("Page 12");
+
+        View area = send.findViewById(R.id.record_touch_area);
+        touch(area, MotionEvent.ACTION_DOWN);
+        writeClip(send.recordFilePath);
+        recordASecond((TextView) shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.timer));
+        touch(area, MotionEvent.ACTION_UP);
+        idle(200);
+        assertEquals(View.VISIBLE, send.findViewById(R.id.record_section_button).getVisibility());
+        assertEquals("1\"", ((TextView) send.findViewById(R.id.record_seconds)).getText().toString());
+        touch(area, MotionEvent.ACTION_DOWN);
+        assertEquals("只能发送1条语音，请先“长按”播放按钮删除语音后再录音。",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString());
+
+        send.findViewById(R.id.right_action_button).performClick();
+        await(send::isFinishing);
+        String sent = requests.get("/api/publish_bulletin");
+        assertEquals("0", part(sent, "boardType"));
+        assertEquals("clip", part(sent, "voice"));
+        assertTrue(Pattern.compile("filename=\"bulletin_record\\d+_1s\\.m4a\"").matcher(sent).find());
+        BoardRecord stored = BoardDatabase.getInstance(app).getBoardsDescending(7).get(0);
+        assertEquals("c200", stored.getId());
+        assertTrue(stored.getRecords().endsWith("_1s.m4a"));
     }
 }
