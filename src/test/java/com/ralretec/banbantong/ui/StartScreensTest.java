@@ -453,6 +453,45 @@ public class StartScreensTest {
         assertTrue(!activity.isFinishing());
     }
 
+    /** The centre "+" opens a teacher's menu: its add-teacher entry starts the talk picker, its close entry shuts it. */
+    @Test
+    public void centreMenuOfATeacherAddsTeachersOrCloses() {
+        HomeActivity home = loggedInHome();
+        View menu = home.findViewById(R.id.home_count_layout);
+        View teacherItems = menu.findViewById(R.id.teacher_count_layout);
+        assertEquals(View.GONE, menu.getVisibility());
+        home.findViewById(R.id.tab_center_btn).performClick();
+        assertEquals(View.VISIBLE, menu.getVisibility());
+        assertEquals(View.GONE, menu.findViewById(R.id.parent_count_layout).getVisibility());
+        teacherItems.findViewById(R.id.icon2_count).performClick();
+        assertEquals(View.GONE, menu.getVisibility());
+        assertEquals(null, nextStarted(home));
+
+        home.findViewById(R.id.tab_center_btn).performClick();
+        teacherItems.findViewById(R.id.icon1_count).performLongClick();
+        assertEquals(View.GONE, menu.getVisibility());
+        assertEquals(TalkAddTeacherActivity.class.getName(), nextStarted(home).getComponent().getClassName());
+    }
+
+    /** A parent's "+" menu writes a moment; once it is published the class circle opens. */
+    @Test
+    public void centreMenuOfAParentWritesAMomentAndOpensTheCircle() throws Exception {
+        reply("/api/moments", "{\"code\":\"200\"}");
+        HomeActivity home = home(2);
+        home.findViewById(R.id.tab_center_btn).performClick();
+        View menu = home.findViewById(R.id.home_count_layout);
+        assertEquals(View.GONE, menu.findViewById(R.id.teacher_count_layout).getVisibility());
+        menu.findViewById(R.id.parent_icon2_text).performClick();
+        assertEquals(View.GONE, menu.getVisibility());
+        WriteMomentActivity write = Robolectric.buildActivity(WriteMomentActivity.class, nextStarted(home)).setup().get();
+        write.contentInput.setText("春游");
+        write.publishButton.performClick();
+        Intent circle = awaitStarted(write);
+        assertEquals(MomentsActivity.class.getName(), circle.getComponent().getClassName());
+        assertEquals("班级圈", circle.getStringExtra("activity_name"));
+        assertTrue(write.isFinishing());
+    }
+
     private static Class<? extends Activity> activityClass(Intent intent) {
         try {
             return Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
@@ -463,9 +502,14 @@ public class StartScreensTest {
 
     /** Opens home for a logged-in teacher whose message store holds the given rows. */
     private HomeActivity loggedInHome(InboxMessage... stored) {
+        return home(1, stored);
+    }
+
+    /** Opens home for a logged-in account of the type (1 teacher, 2 parent) whose message store holds the rows. */
+    private HomeActivity home(int accountType, InboxMessage... stored) {
         AppPreferences prefs = AppPreferences.getInstance();
         prefs.setLoginComplete(true);
-        prefs.setAccountType(1);
+        prefs.setAccountType(accountType);
         BanbantongApp.getInstance().initUserData();
         for (InboxMessage message : stored) {
             RecentMessageStore.getInstance(BanbantongApp.getInstance()).saveMessage(message);
