@@ -492,6 +492,35 @@ public class StartScreensTest {
         assertTrue(write.isFinishing());
     }
 
+    /** A class group in arrears shows the payment prompt, not its chat, while 已缴费's re-check still lists it; paid, the chat opens. */
+    @Test
+    public void groupInArrearsPromptsUntilTheServerClearsIt() throws Exception {
+        String owing = "[{\"id\":1,\"chargeType\":\"班费\",\"groupChargeJsons\":[{\"groupId\":21,\"prompts\":\"一年级1班尚未缴费\"}]}]";
+        reply("/api/check_request_code", owing);
+        HomeActivity home = loggedInHome(new InboxMessage(1, 21, null, "一年级1班", "明天春游", 0, new Date(), null, 0, ""));
+        UserPreferences user = UserPreferences.getInstance();
+        await(() -> user.getLoginMainTime() > 0);
+        ListView list = (ListView) home.getSupportFragmentManager().findFragmentByTag("message").getView()
+                .findViewById(R.id.msg_listview);
+        String[] answers = { owing, "[]" };
+        for (int i = 0; i < answers.length; i++) {
+            list.performItemClick(null, 0, 0);
+            Dialog prompt = ShadowDialog.getLatestDialog();
+            assertEquals("一年级1班尚未缴费", ((TextView) prompt.findViewById(R.id.message)).getText().toString());
+            assertEquals(null, nextStarted(home));
+            reply("/api/check_request_code", answers[i]);
+            user.setLoginMainTime(0);
+            prompt.findViewById(R.id.negativeButton).performClick();
+            assertTrue(!prompt.isShowing());
+            await(() -> user.getLoginMainTime() > 0);
+        }
+        assertEquals(3, requests.stream().filter(r -> r.startsWith("/api/check_request_code") && r.contains("requestCode=0")).count());
+        list.performItemClick(null, 0, 0);
+        Intent chat = nextStarted(home);
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(21L, chat.getLongExtra("id", 0));
+    }
+
     private static Class<? extends Activity> activityClass(Intent intent) {
         try {
             return Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);

@@ -39,7 +39,7 @@ public final class ChargeListTask extends RequestTask2{
             if (!TextUtils.isEmpty(body)) {
                 UserPreferences.getInstance().setCharge(body);
                 List<ChargeInfo> results = JSON.parseArray(body, ChargeInfo.class);
-                if (results != null && results.size() != 0) {
+                if (results != null) {
                     return results;
                 }
             }
