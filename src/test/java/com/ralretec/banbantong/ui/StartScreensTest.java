@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -28,7 +29,9 @@ import com.ralretec.banbantong.storage.db.model.InboxMessage;
 import com.ralretec.banbantong.storage.local.AppPreferences;
 import com.ralretec.banbantong.storage.local.UserPreferences;
 import com.ralretec.banbantong.ui.home.MeFragment;
+import com.ralretec.banbantong.ui.home.MessageListFragment;
 import com.renvovan.BanbantongApp;
+import com.renvovan.service.XmppManagerService;
 import com.sun.net.httpserver.HttpServer;
 
 import java.lang.reflect.Field;
@@ -43,12 +46,15 @@ import java.util.TreeMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
+import org.jivesoftware.smack.XMPPException;
+import org.jivesoftware.smack.packet.StreamError;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -492,6 +498,50 @@ public class StartScreensTest {
         assertTrue(write.isFinishing());
     }
 
+    /** The initial password 111111 prompts on home: 下次提示 closes the prompt, 确定 opens the password form. */
+    @Test
+    public void initialPasswordPromptOpensThePasswordForm() {
+        AppPreferences.getInstance().setUserPassword("111111");
+        HomeActivity home = loggedInHome();
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertEquals("尊敬的用户，为了您的信息安全，请尽快修改您的初始密码并妥善保管。",
+                ((TextView) prompt.findViewById(R.id.message)).getText().toString());
+        prompt.findViewById(R.id.negativeButton).performClick();
+        assertTrue(!prompt.isShowing());
+        assertEquals(null, nextStarted(home));
+
+        home = loggedInHome();
+        prompt = ShadowDialog.getLatestDialog();
+        prompt.findViewById(R.id.positiveButton).performClick();
+        assertTrue(!prompt.isShowing());
+        Intent form = nextStarted(home);
+        assertEquals(ModifyPasswordActivity.class.getName(), form.getComponent().getClassName());
+        assertEquals("HomeActivity", form.getStringExtra("from"));
+    }
+
+    /** A refreshed account on another platform type ends the session and opens login. */
+    @Test
+    public void platformSwitchOnRefreshLogsOut() throws Exception {
+        reply("/api/me", "{\"id\":7,\"name\":\"Li\",\"accountType\":1,\"interPlatformType\":4}");
+        AppPreferences prefs = AppPreferences.getInstance();
+        prefs.setAccessToken("tok1");
+        prefs.setInterPlatformType(1, true);
+        prefs.incrementGetInfoCount();
+        HomeActivity home = loggedInHome();
+        idle(0);
+        assertEquals(null, nextStarted(home));
+        ((MessageListFragment) home.getSupportFragmentManager().findFragmentByTag("message")).onRefresh(null);
+        for (int i = 0; i < 1000 && prefs.getGetInfoCount() < 2; i++) {
+            Thread.sleep(10);
+        }
+        Intent login = awaitStarted(home);
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertTrue((login.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+        assertTrue(home.isFinishing());
+        assertTrue(!prefs.isLoginComplete());
+        assertTrue(TextUtils.isEmpty(prefs.getAccessToken()));
+    }
+
     /** A class group in arrears shows the payment prompt, not its chat, while 已缴费's re-check still lists it; paid, the chat opens. */
     @Test
     public void groupInArrearsPromptsUntilTheServerClearsIt() throws Exception {
@@ -519,6 +569,30 @@ public class StartScreensTest {
         Intent chat = nextStarted(home);
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(21L, chat.getLongExtra("id", 0));
+    }
+
+    /** The push connection closed for a login elsewhere tells ConflictErrorReceiver; its dialog ends the session and opens login. */
+    @Test
+    public void loginConflictEndsTheSessionAndOpensLogin() throws Exception {
+        AppPreferences prefs = AppPreferences.getInstance();
+        prefs.setAccessToken("tok1");
+        HomeActivity home = loggedInHome();
+        ServiceController<XmppManagerService> push = Robolectric.buildService(XmppManagerService.class);
+        push.get().getExecutorService().shutdown();
+        push.create().get().getXmppManager().getConnectionListener()
+                .connectionClosedOnError(new XMPPException(new StreamError("conflict")));
+        idle(0);
+        Dialog notice = ShadowDialog.getLatestDialog();
+        assertEquals("您的账号已在另一部手机登录，本机将不会接收任何消息，请确认账号安全。",
+                ((TextView) notice.findViewById(R.id.message)).getText().toString());
+        notice.findViewById(R.id.positiveButton).performClick();
+        assertEquals("com.renvovan.xmpp.XmppManagerService",
+                shadowOf(home.getApplication()).getNextStoppedService().getAction());
+        Intent login = nextStarted(home);
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertTrue(home.isFinishing());
+        assertTrue(!prefs.isLoginComplete());
+        assertTrue(TextUtils.isEmpty(prefs.getAccessToken()));
     }
 
     private static Class<? extends Activity> activityClass(Intent intent) {
