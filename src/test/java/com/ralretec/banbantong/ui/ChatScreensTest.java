@@ -110,6 +110,8 @@ public class ChatScreensTest {
         ReflectionHelpers.setStaticField(AppPreferences.class, "instance", null);
         if (server != null) {
             server.stop(0);
+            // A request left waiting on this server must not hold up the next test's requests.
+            ThreadPoolManager.shutdown();
             ReflectionHelpers.setField(app.getBaseContext(), "mResources", appResources);
             new ApiConstants();
         }

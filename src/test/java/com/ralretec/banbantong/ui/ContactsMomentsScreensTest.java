@@ -29,6 +29,7 @@ import com.ralretec.banbantong.storage.db.AccountDao;
 import com.ralretec.banbantong.storage.db.TalkStore;
 import com.ralretec.banbantong.storage.local.AppPreferences;
 import com.ralretec.banbantong.storage.local.UserPreferences;
+import com.ralretec.banbantong.task.ThreadPoolManager;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
@@ -77,6 +78,8 @@ public class ContactsMomentsScreensTest {
     public void stopServer() {
         if (server != null) {
             server.stop(0);
+            // A request left waiting on this server must not hold up the next test's requests.
+            ThreadPoolManager.shutdown();
             ReflectionHelpers.setField(RuntimeEnvironment.getApplication().getBaseContext(), "mResources", appResources);
             new ApiConstants();
         }

@@ -21,6 +21,7 @@ import com.ralretec.banbantong.api.model.Moment;
 import com.ralretec.banbantong.api.model.MomentsPushNews;
 import com.ralretec.banbantong.storage.local.AppPreferences;
 import com.ralretec.banbantong.storage.local.UserPreferences;
+import com.ralretec.banbantong.task.ThreadPoolManager;
 import com.renvovan.BanbantongApp;
 import com.sun.net.httpserver.HttpServer;
 
@@ -105,6 +106,8 @@ public class MomentsScreensTest {
     @After
     public void stopServer() throws Exception {
         server.stop(0);
+        // A request left waiting on this server must not hold up the next test's requests.
+        ThreadPoolManager.shutdown();
         ReflectionHelpers.setField(RuntimeEnvironment.getApplication().getBaseContext(), "mResources", appResources);
         new ApiConstants();
         resetPreferences();

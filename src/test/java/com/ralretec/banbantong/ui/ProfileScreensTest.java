@@ -39,6 +39,7 @@ import com.ralretec.banbantong.storage.db.model.InboxMessage;
 import com.ralretec.banbantong.storage.db.model.MessageRecord;
 import com.ralretec.banbantong.storage.local.AppPreferences;
 import com.ralretec.banbantong.storage.local.UserPreferences;
+import com.ralretec.banbantong.task.ThreadPoolManager;
 import com.ralretec.banbantong.ui.widget.MySwitchButton;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.sun.net.httpserver.HttpServer;
@@ -129,6 +130,8 @@ public class ProfileScreensTest {
     @After
     public void stopServer() {
         server.stop(0);
+        // A request left waiting on this server must not hold up the next test's requests.
+        ThreadPoolManager.shutdown();
     }
 
     /** Runs the main looper until the background work the condition waits for has come back. */

@@ -28,6 +28,7 @@ import com.ralretec.banbantong.storage.db.model.ApplyRecord;
 import com.ralretec.banbantong.storage.db.model.InboxMessage;
 import com.ralretec.banbantong.storage.local.AppPreferences;
 import com.ralretec.banbantong.storage.local.UserPreferences;
+import com.ralretec.banbantong.task.ThreadPoolManager;
 import com.ralretec.banbantong.ui.home.MeFragment;
 import com.ralretec.banbantong.ui.home.MessageListFragment;
 import com.renvovan.BanbantongApp;
@@ -123,6 +124,8 @@ public class StartScreensTest {
     @After
     public void stopServer() {
         server.stop(0);
+        // A request left waiting on this server must not hold up the next test's requests.
+        ThreadPoolManager.shutdown();
     }
 
     private static void idle(long millis) {
