@@ -29,7 +29,6 @@ import android.widget.TextView;
 
 import com.renvovan.BanbantongApp;
 import com.ralretec.banbantong.R;
-import com.ralretec.banbantong.api.config.ApiConstants;
 import com.ralretec.banbantong.common.audio.AudioRecorder;
 import com.ralretec.banbantong.storage.db.ApplyMessageDao;
 import com.ralretec.banbantong.storage.db.BoardDatabase;
@@ -112,8 +111,7 @@ public class ChatScreensTest {
             server.stop(0);
             // A request left waiting on this server must not hold up the next test's requests.
             ThreadPoolManager.shutdown();
-            ReflectionHelpers.setField(app.getBaseContext(), "mResources", appResources);
-            new ApiConstants();
+            ApiBaseUrl.restore(appResources);
         }
     }
 
@@ -135,17 +133,7 @@ public class ChatScreensTest {
             exchange.close();
         });
         server.start();
-        String base = "http://127.0.0.1:" + server.getAddress().getPort();
-        appResources = app.getResources();
-        Resources local = new Resources(appResources.getAssets(), appResources.getDisplayMetrics(),
-                appResources.getConfiguration()) {
-            @Override
-            public String getString(int id) {
-                return id == R.string.api_base_url ? base : super.getString(id);
-            }
-        };
-        ReflectionHelpers.setField(app.getBaseContext(), "mResources", local);
-        new ApiConstants();
+        appResources = ApiBaseUrl.pointAt(server);
     }
 
     /** The value of one part of a multipart request body. */

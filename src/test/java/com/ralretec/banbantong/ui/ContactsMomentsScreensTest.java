@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -24,7 +23,6 @@ import android.widget.TextView;
 
 import com.renvovan.BanbantongApp;
 import com.ralretec.banbantong.R;
-import com.ralretec.banbantong.api.config.ApiConstants;
 import com.ralretec.banbantong.storage.db.AccountDao;
 import com.ralretec.banbantong.storage.db.TalkStore;
 import com.ralretec.banbantong.storage.local.AppPreferences;
@@ -80,8 +78,7 @@ public class ContactsMomentsScreensTest {
             server.stop(0);
             // A request left waiting on this server must not hold up the next test's requests.
             ThreadPoolManager.shutdown();
-            ReflectionHelpers.setField(RuntimeEnvironment.getApplication().getBaseContext(), "mResources", appResources);
-            new ApiConstants();
+            ApiBaseUrl.restore(appResources);
         }
     }
 
@@ -100,18 +97,7 @@ public class ContactsMomentsScreensTest {
             });
         }
         server.start();
-        String base = "http://127.0.0.1:" + server.getAddress().getPort();
-        Application app = RuntimeEnvironment.getApplication();
-        appResources = app.getResources();
-        Resources local = new Resources(appResources.getAssets(), appResources.getDisplayMetrics(),
-                appResources.getConfiguration()) {
-            @Override
-            public String getString(int id) {
-                return id == R.string.api_base_url ? base : super.getString(id);
-            }
-        };
-        ReflectionHelpers.setField(app.getBaseContext(), "mResources", local);
-        new ApiConstants();
+        appResources = ApiBaseUrl.pointAt(server);
     }
 
     /** The value the last request to a path sent under a name, from its query or its multipart body. */

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Looper;
@@ -16,7 +15,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ralretec.banbantong.R;
-import com.ralretec.banbantong.api.config.ApiConstants;
 import com.ralretec.banbantong.api.model.Moment;
 import com.ralretec.banbantong.api.model.MomentsPushNews;
 import com.ralretec.banbantong.storage.local.AppPreferences;
@@ -49,7 +47,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The moments timeline, its praise and comments, the moment detail, the news list and writing a moment,
@@ -88,18 +85,7 @@ public class MomentsScreensTest {
             exchange.close();
         });
         server.start();
-        String base = "http://127.0.0.1:" + server.getAddress().getPort();
-        Application app = RuntimeEnvironment.getApplication();
-        appResources = app.getResources();
-        Resources local = new Resources(appResources.getAssets(), appResources.getDisplayMetrics(),
-                appResources.getConfiguration()) {
-            @Override
-            public String getString(int id) {
-                return id == R.string.api_base_url ? base : super.getString(id);
-            }
-        };
-        ReflectionHelpers.setField(app.getBaseContext(), "mResources", local);
-        new ApiConstants();
+        appResources = ApiBaseUrl.pointAt(server);
         AppPreferences.getInstance().setAccountName("我");
     }
 
@@ -108,8 +94,7 @@ public class MomentsScreensTest {
         server.stop(0);
         // A request left waiting on this server must not hold up the next test's requests.
         ThreadPoolManager.shutdown();
-        ReflectionHelpers.setField(RuntimeEnvironment.getApplication().getBaseContext(), "mResources", appResources);
-        new ApiConstants();
+        ApiBaseUrl.restore(appResources);
         resetPreferences();
     }
 
