@@ -1,0 +1,728 @@
+// The start: runs the app (or the scan-test app) in Robolectric, its host, the way Android runs it, prints each
+// screen and reads a person's commands from standard input. Not a test, and nothing tests it.
+package com.ralretec.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.AdapterView;
+import android.widget.Checkable;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.IdentityHashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.fakes.FakeMediaProvider;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+public class AppHost {
+
+    static final String HELP = "commands: tap V | long V | hold V MS | type V TEXT | swipe [V] PAGE (from 1) | back | wait MS | show"
+            + " | picture FILE | answer KEY=VALUE ... | cancel | quit   (V: a view's id name, text or hint; V#2 the second)";
+
+    public static void main(String[] args) {
+        Result result = JUnitCore.runClasses(Session.class);
+        for (Failure failure : result.getFailures()) {
+            System.out.println("the host failed: " + failure.getTrace());
+        }
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    /** The app's process: Robolectric builds it from the manifest on the class path. */
+    @RunWith(RobolectricTestRunner.class)
+    public static class Session {
+        @Test
+        public void run() throws Exception {
+            new AppHost().run();
+        }
+    }
+
+    /** An activity that the app started for a result, and who asked for it. */
+    static final class Request {
+        final Activity requester;
+        final Intent intent;
+
+        Request(Activity requester, Intent intent) {
+            this.requester = requester;
+            this.intent = intent;
+        }
+    }
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final Map<Activity, Request> requests = new IdentityHashMap<>();
+    private final Map<String, ServiceController<? extends Service>> services = new LinkedHashMap<>();
+    private final Set<Notification> notified = Collections.newSetFromMap(new IdentityHashMap<>());
+    private final BlockingQueue<String> input = new LinkedBlockingQueue<>();
+    private Request external;
+    private int toasts;
+    private int startId;
+    private Object shownWindow;
+    private long lastPump = System.nanoTime();
+
+    void run() throws Exception {
+        // a device with an SD card and a gallery
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Robolectric.setupContentProvider(FakeMediaProvider.class, MediaStore.AUTHORITY);
+        Thread reader = new Thread(() -> {
+            try (BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8))) {
+                for (String line; (line = in.readLine()) != null; ) {
+                    input.add(line);
+                }
+            } catch (Exception ignored) {
+            }
+            input.add("quit");
+        }, "stdin");
+        reader.setDaemon(true);
+        reader.start();
+
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        ResolveInfo launcher = app.getPackageManager().resolveActivity(launch, 0);
+        launch.setComponent(new ComponentName(app, launcher.activityInfo.name));
+        System.out.println("starting " + app.getPackageName() + "; " + HELP);
+        open(launch, -1);
+        lastPump = System.nanoTime();
+        while (true) {
+            pump();
+            if (stack.isEmpty()) {
+                System.out.println("the app has no screen left: the start ends");
+                return;
+            }
+            String line = input.poll(40, TimeUnit.MILLISECONDS);
+            if (line == null || line.trim().isEmpty()) {
+                continue;
+            }
+            System.out.println("> " + line.trim());
+            if (line.trim().equals("quit")) {
+                return;
+            }
+            try {
+                command(line.trim());
+            } catch (Throwable e) {
+                System.out.println("the app threw: " + e);
+                e.printStackTrace(System.out);
+            }
+        }
+    }
+
+    // ---- Android's part between screens
+
+    /** Runs the main looper with real time, then does what Android does with what the app asked for. */
+    void pump() {
+        for (int round = 0; round < 20; round++) {
+            long now = System.nanoTime();
+            long elapsed = (now - lastPump) / 1_000_000;
+            lastPump += elapsed * 1_000_000;
+            try {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(elapsed));
+            } catch (Throwable e) {
+                System.out.println("the app threw: " + e);
+                e.printStackTrace(System.out);
+            }
+            if (!startActivities() & !startServices() & !finishActivities()) {
+                break;
+            }
+        }
+        report();
+    }
+
+    private Activity top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    private boolean startActivities() {
+        boolean changed = false;
+        for (IntentForResult next; (next = shadowOf(app).getNextStartedActivityForResult()) != null; ) {
+            changed = true;
+            open(next.intent, next.requestCode);
+        }
+        return changed;
+    }
+
+    private void open(Intent intent, int requestCode) {
+        Activity requester = top();
+        ComponentName component = intent.getComponent();
+        if (component == null) {
+            ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+            component = info == null ? null : new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
+        }
+        if (component == null || !component.getPackageName().equals(app.getPackageName())) {
+            System.out.println("-- the app opens another app: " + describe(intent));
+            if (requestCode >= 0 && requester != null) {
+                external = new Request(requester, intent);
+                stack.get(stack.size() - 1).pause();
+                System.out.println("   answer it with: picture FILE | answer KEY=VALUE ... | cancel");
+            }
+            return;
+        }
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+            for (int i = 0; i < stack.size(); i++) {
+                if (stack.get(i).get().getClass().getName().equals(component.getClassName())) {
+                    for (int j = i + 1; j < stack.size(); j++) {
+                        stack.get(j).get().finish();
+                    }
+                    finishActivities();
+                    stack.get(i).newIntent(intent);
+                    return;
+                }
+            }
+        }
+        try {
+            Class<? extends Activity> type = Class.forName(component.getClassName()).asSubclass(Activity.class);
+            if (requester != null) {
+                stack.get(stack.size() - 1).pause();
+            }
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            stack.add(controller);
+            if (requester != null && stack.size() > 1) {
+                stack.get(stack.size() - 2).stop();
+            }
+            if (requestCode >= 0 && requester != null) {
+                requests.put(controller.get(), new Request(requester, intent));
+            }
+        } catch (Throwable e) {
+            System.out.println("the app threw opening " + component.getShortClassName() + ": " + e);
+            e.printStackTrace(System.out);
+        }
+    }
+
+    /** Destroys finished activities; the one that started a finished one for a result gets it; the top one resumes. */
+    private boolean finishActivities() {
+        boolean changed = false;
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> controller = stack.get(i);
+            Activity activity = controller.get();
+            if (!activity.isFinishing() && !activity.isDestroyed()) {
+                continue;
+            }
+            changed = true;
+            boolean wasTop = i == stack.size() - 1;
+            stack.remove(i);
+            try {
+                if (wasTop && external == null) {
+                    controller.pause();
+                }
+                Request request = requests.remove(activity);
+                Activity below = top();
+                if (wasTop && below != null) {
+                    stack.get(stack.size() - 1).restart();
+                }
+                if (request != null && !request.requester.isFinishing()) {
+                    shadowOf(request.requester).receiveResult(request.intent,
+                            shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+                }
+                if (wasTop && below != null) {
+                    stack.get(stack.size() - 1).resume().visible();
+                }
+                if (!activity.isDestroyed()) {
+                    controller.stop().destroy();
+                }
+            } catch (Throwable e) {
+                System.out.println("the app threw: " + e);
+                e.printStackTrace(System.out);
+            }
+        }
+        return changed;
+    }
+
+    private boolean startServices() {
+        boolean changed = false;
+        for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
+            changed = true;
+            ResolveInfo info = app.getPackageManager().resolveService(intent, 0);
+            if (info == null || !info.serviceInfo.packageName.equals(app.getPackageName())) {
+                System.out.println("-- a service of another app is asked for: " + describe(intent));
+                continue;
+            }
+            try {
+                ServiceController<? extends Service> service = services.get(info.serviceInfo.name);
+                if (service == null) {
+                    Class<? extends Service> type = Class.forName(info.serviceInfo.name).asSubclass(Service.class);
+                    service = Robolectric.buildService(type, intent).create();
+                    services.put(info.serviceInfo.name, service);
+                }
+                service.get().onStartCommand(intent, 0, ++startId);
+            } catch (Throwable e) {
+                System.out.println("the app threw in " + info.serviceInfo.name + ": " + e);
+                e.printStackTrace(System.out);
+            }
+        }
+        for (Intent intent; (intent = shadowOf(app).getNextStoppedService()) != null; ) {
+            ResolveInfo info = app.getPackageManager().resolveService(intent, 0);
+            changed |= info != null && stopService(info.serviceInfo.name);
+        }
+        for (String name : new ArrayList<>(services.keySet())) {
+            if (shadowOf(services.get(name).get()).isStoppedBySelf()) {
+                changed |= stopService(name);
+            }
+        }
+        return changed;
+    }
+
+    private boolean stopService(String name) {
+        ServiceController<? extends Service> service = services.remove(name);
+        if (service != null) {
+            service.destroy();
+        }
+        return service != null;
+    }
+
+    // ---- what a person sees
+
+    /** Prints new toasts and notifications, and the screen when another window came on top. */
+    private void report() {
+        List<Toast> shown = shadowOf(app).getShownToasts();
+        for (; toasts < shown.size(); toasts++) {
+            View view = shown.get(toasts).getView();
+            String text = view instanceof TextView ? ((TextView) view).getText().toString() : texts(view);
+            if (text.isEmpty() && toasts == shown.size() - 1) {
+                text = ShadowToast.getTextOfLatestToast();
+            }
+            System.out.println("-- toast: " + text);
+        }
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (Notification notification : shadowOf(manager).getAllNotifications()) {
+            if (notified.add(notification)) {
+                Bundle extras = notification.extras;
+                System.out.println("-- notification: " + extras.getCharSequence(Notification.EXTRA_TITLE) + " / "
+                        + extras.getCharSequence(Notification.EXTRA_TEXT)
+                        + (notification.tickerText == null ? "" : " (" + notification.tickerText + ")"));
+            }
+        }
+        List<View> windows = windows();
+        Object current = external != null ? external : windows.isEmpty() ? null : windows.get(windows.size() - 1);
+        if (current != shownWindow) {
+            shownWindow = current;
+            show();
+        }
+    }
+
+    /** The windows of the top activity and those above it (dialogs, pop-ups), bottom first. */
+    private List<View> windows() {
+        List<View> result = new ArrayList<>();
+        Activity top = top();
+        View decor = top == null ? null : top.getWindow().peekDecorView();
+        List<View> all = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
+        int from = all.indexOf(decor);
+        for (int i = Math.max(from, 0); from >= 0 && i < all.size(); i++) {
+            View root = all.get(i);
+            if (root.getVisibility() == View.VISIBLE && root.isAttachedToWindow()) {
+                result.add(root);
+            }
+        }
+        return result;
+    }
+
+    void show() {
+        if (external != null) {
+            System.out.println("== another app: " + describe(external.intent));
+            return;
+        }
+        Activity top = top();
+        if (top == null) {
+            return;
+        }
+        System.out.println("== " + top.getClass().getSimpleName());
+        List<View> windows = windows();
+        for (int i = 0; i < windows.size(); i++) {
+            if (i > 0) {
+                System.out.println("-- " + (windows.get(i).getClass().getSimpleName().contains("Popup") ? "pop-up" : "dialog"));
+            }
+            for (View view : views(windows.get(i))) {
+                String line = line(view);
+                if (line != null) {
+                    System.out.println("  " + line);
+                }
+            }
+        }
+    }
+
+    private String line(View view) {
+        String id = idName(view);
+        StringBuilder line = new StringBuilder();
+        if (view instanceof TextView) {
+            TextView text = (TextView) view;
+            if (id == null && text.getText().length() == 0) {
+                return null;
+            }
+            line.append(view.getClass().getSimpleName());
+            if (text.getText().length() > 0) {
+                line.append(" \"").append(text.getText().toString().replace("\n", "\\n")).append('"');
+            }
+            if (text.getHint() != null && text.getText().length() == 0) {
+                line.append(" hint \"").append(text.getHint()).append('"');
+            }
+        } else if (id != null && (view.hasOnClickListeners() || view.isLongClickable() || !(view instanceof ViewGroup)
+                || view instanceof AdapterView)) {
+            line.append(view.getClass().getSimpleName());
+        } else if (pager(view)) {
+            Object adapter = ReflectionHelpers.callInstanceMethod(view, "getAdapter");
+            line.append(view.getClass().getSimpleName()).append(" page ")
+                    .append((int) ReflectionHelpers.callInstanceMethod(view, "getCurrentItem") + 1).append(" of ")
+                    .append(adapter == null ? 0 : (int) ReflectionHelpers.callInstanceMethod(adapter, "getCount"));
+        } else {
+            return null;
+        }
+        if (view instanceof Checkable) {
+            line.append(((Checkable) view).isChecked() ? " [on]" : " [off]");
+        }
+        if (!view.isEnabled()) {
+            line.append(" (disabled)");
+        }
+        return (id == null ? "" : id + "  ") + line;
+    }
+
+    private String idName(View view) {
+        if (view.getId() == View.NO_ID || view.getId() == 0) {
+            return null;
+        }
+        try {
+            return view.getResources().getResourceEntryName(view.getId());
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    private static boolean pager(View view) {
+        return view.getClass().getName().endsWith("ViewPager");
+    }
+
+    /** The views a person sees in a window, in drawing order: shown ones, and only the current page of a pager. */
+    private List<View> views(View root) {
+        List<View> result = new ArrayList<>();
+        collect(root, result);
+        return result;
+    }
+
+    private void collect(View view, List<View> result) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        result.add(view);
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View child = group.getChildAt(i);
+                if (pager(group) && group.getWidth() > 0
+                        && (child.getRight() <= group.getScrollX() || child.getLeft() >= group.getScrollX() + group.getWidth())) {
+                    continue;
+                }
+                collect(child, result);
+            }
+        }
+    }
+
+    private String texts(View view) {
+        StringBuilder text = new StringBuilder();
+        if (view != null) {
+            for (View each : views(view)) {
+                if (each instanceof TextView && ((TextView) each).getText().length() > 0) {
+                    text.append(text.length() > 0 ? " / " : "").append(((TextView) each).getText());
+                }
+            }
+        }
+        return text.toString();
+    }
+
+    private static String describe(Intent intent) {
+        StringBuilder text = new StringBuilder(String.valueOf(intent.getAction()));
+        if (intent.getData() != null) {
+            text.append(" data=").append(intent.getData());
+        }
+        if (intent.getType() != null) {
+            text.append(" type=").append(intent.getType());
+        }
+        Bundle extras = intent.getExtras();
+        if (extras != null) {
+            for (String key : extras.keySet()) {
+                text.append(' ').append(key).append('=').append(extras.get(key));
+            }
+        }
+        return text.toString();
+    }
+
+    // ---- commands
+
+    void command(String line) throws Exception {
+        String[] words = line.split("\\s+", 3);
+        String verb = words[0];
+        String what = words.length > 1 ? words[1] : null;
+        if (external != null && !verb.equals("picture") && !verb.equals("answer") && !verb.equals("cancel")
+                && !verb.equals("wait") && !verb.equals("show") && !verb.equals("back")) {
+            System.out.println("another app is open: answer it with picture FILE, answer KEY=VALUE ... or cancel");
+            return;
+        }
+        switch (verb) {
+            case "show":
+                show();
+                return;
+            case "wait":
+                long until = System.currentTimeMillis() + (what == null ? 1000 : Long.parseLong(what));
+                while (System.currentTimeMillis() < until) {
+                    Thread.sleep(20);
+                    pump();
+                }
+                return;
+            case "back":
+                if (external != null) {
+                    reply(Activity.RESULT_CANCELED, null);
+                    return;
+                }
+                List<View> windows = windows();
+                View root = windows.isEmpty() ? top().getWindow().getDecorView() : windows.get(windows.size() - 1);
+                root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+                return;
+            case "picture":
+                picture(line.substring(verb.length()).trim());
+                return;
+            case "answer":
+                Intent data = new Intent();
+                for (String pair : line.substring(verb.length()).trim().split("\\s+")) {
+                    int equals = pair.indexOf('=');
+                    if (equals > 0) {
+                        data.putExtra(pair.substring(0, equals), pair.substring(equals + 1));
+                    }
+                }
+                reply(Activity.RESULT_OK, data);
+                return;
+            case "cancel":
+                reply(Activity.RESULT_CANCELED, null);
+                return;
+            default:
+                break;
+        }
+        if (what == null && !verb.equals("swipe")) {
+            System.out.println("unknown command: " + line + "\n" + HELP);
+            return;
+        }
+        switch (verb) {
+            case "tap":
+                tap(find(what), false);
+                return;
+            case "long":
+                tap(find(what), true);
+                return;
+            case "hold":
+                hold(find(what), words.length > 2 ? Long.parseLong(words[2]) : 2000);
+                return;
+            case "type":
+                View field = find(what);
+                if (field instanceof EditText) {
+                    field.requestFocus();
+                    ((EditText) field).setText(words.length > 2 ? words[2] : "");
+                    ((EditText) field).setSelection(((EditText) field).length());
+                } else if (field != null) {
+                    System.out.println(what + " is no text field");
+                }
+                return;
+            case "swipe":
+                swipe(words);
+                return;
+            default:
+                System.out.println("unknown command: " + line + "\n" + HELP);
+        }
+    }
+
+    /** The view a person means: by id name, text, hint or description, in the top window; NAME#N is the N-th. */
+    private View find(String name) {
+        int nth = 1;
+        int hash = name.lastIndexOf('#');
+        if (hash > 0 && name.substring(hash + 1).matches("\\d+")) {
+            nth = Integer.parseInt(name.substring(hash + 1));
+            name = name.substring(0, hash);
+        }
+        List<View> windows = windows();
+        if (windows.isEmpty()) {
+            System.out.println("no window is shown");
+            return null;
+        }
+        List<View> views = views(windows.get(windows.size() - 1));
+        for (int pass = 0; pass < 2; pass++) {
+            int seen = 0;
+            for (View view : views) {
+                if (matches(view, name, pass == 1) && ++seen == nth) {
+                    return view;
+                }
+            }
+        }
+        System.out.println("no view " + name + (nth > 1 ? "#" + nth : "") + " on this screen");
+        return null;
+    }
+
+    private boolean matches(View view, String name, boolean part) {
+        List<CharSequence> names = new ArrayList<>();
+        names.add(idName(view));
+        names.add(view.getContentDescription());
+        if (view instanceof TextView) {
+            names.add(((TextView) view).getText());
+            names.add(((TextView) view).getHint());
+        }
+        for (CharSequence each : names) {
+            if (each != null && (part ? each.toString().contains(name) : each.toString().trim().equals(name))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** A tap or a long press: the nearest view that takes it, a list row, or else a touch on the view itself. */
+    private void tap(View view, boolean longPress) {
+        if (view == null) {
+            return;
+        }
+        for (View each = view; each != null; each = each.getParent() instanceof View ? (View) each.getParent() : null) {
+            if (!each.isEnabled()) {
+                System.out.println("it is disabled");
+                return;
+            }
+            if (each.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) each.getParent();
+                int position = list.getPositionForView(each);
+                long id = list.getItemIdAtPosition(position);
+                if (!longPress) {
+                    list.performItemClick(each, position, id);
+                } else if (list.getOnItemLongClickListener() != null) {
+                    list.getOnItemLongClickListener().onItemLongClick(list, each, position, id);
+                }
+                return;
+            }
+            if (longPress ? each.isLongClickable() : each.hasOnClickListeners() || each instanceof Checkable && each.isClickable()) {
+                if (longPress) {
+                    each.performLongClick();
+                } else {
+                    each.performClick();
+                }
+                return;
+            }
+        }
+        hold(view, longPress ? 1000 : 50);
+    }
+
+    /** Presses the view for some time, as a finger would (a voice-record button). */
+    private void hold(View view, long millis) {
+        if (view == null) {
+            return;
+        }
+        long down = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        long until = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < until) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return;
+            }
+            pump();
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    private void swipe(String[] words) throws Exception {
+        View view = null;
+        String page = words.length > 2 ? words[2] : words.length > 1 ? words[1] : null;
+        if (words.length > 2) {
+            view = find(words[1]);
+        } else {
+            List<View> windows = windows();
+            for (View each : windows.isEmpty() ? new ArrayList<View>() : views(windows.get(windows.size() - 1))) {
+                if (pager(each)) {
+                    view = each;
+                    break;
+                }
+            }
+        }
+        if (view == null || page == null || !page.matches("\\d+")) {
+            System.out.println("swipe needs a pager on this screen and a page number");
+            return;
+        }
+        // at once: the host draws no scrolling frames
+        Method setCurrentItem = view.getClass().getMethod("setCurrentItem", int.class, boolean.class);
+        setCurrentItem.invoke(view, Integer.parseInt(page) - 1, false);
+    }
+
+    /** A picture for the camera (into its output), the gallery or any other picker (as the reply's data). */
+    private void picture(String path) throws Exception {
+        File file = new File(path);
+        if (external == null || !file.isFile()) {
+            System.out.println(external == null ? "no other app is open" : "no file " + path);
+            return;
+        }
+        Object output = external.intent.getExtras() == null ? null : external.intent.getExtras().get(MediaStore.EXTRA_OUTPUT);
+        Intent data = new Intent();
+        if (output instanceof Uri && ((Uri) output).getPath() != null) {
+            Files.copy(file.toPath(), new File(((Uri) output).getPath()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+            data.setData((Uri) output);
+        } else {
+            data.setData(Uri.fromFile(file.getAbsoluteFile()));
+        }
+        reply(Activity.RESULT_OK, data);
+    }
+
+    /** The other app closes with its reply, which goes to the screen that asked. */
+    private void reply(int resultCode, Intent data) {
+        if (external == null) {
+            System.out.println("no other app is open");
+            return;
+        }
+        Request request = external;
+        external = null;
+        shadowOf(request.requester).receiveResult(request.intent, resultCode, data);
+        if (request.requester == top()) {
+            stack.get(stack.size() - 1).resume();
+        }
+        shownWindow = null;
+    }
+}
