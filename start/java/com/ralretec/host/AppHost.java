@@ -108,6 +108,9 @@ public class AppHost {
     private int toasts;
     private int startId;
     private Object shownWindow;
+    private String shownScreen = "";
+    /** When to look again whether a command changed the screen (0: not now). */
+    private long recheckAt;
     private long lastPump = System.nanoTime();
 
     void run() throws Exception {
@@ -148,6 +151,7 @@ public class AppHost {
             }
             try {
                 command(line.trim());
+                recheckAt = System.currentTimeMillis() + 300;
             } catch (Throwable e) {
                 System.out.println("the app threw: " + e);
                 e.printStackTrace(System.out);
@@ -344,6 +348,11 @@ public class AppHost {
         if (current != shownWindow) {
             shownWindow = current;
             show();
+        } else if (recheckAt != 0 && System.currentTimeMillis() >= recheckAt) {
+            recheckAt = 0;
+            if (!screen().equals(shownScreen)) {
+                show();
+            }
         }
     }
 
@@ -364,27 +373,32 @@ public class AppHost {
     }
 
     void show() {
+        shownScreen = screen();
+        System.out.print(shownScreen);
+    }
+
+    private String screen() {
         if (external != null) {
-            System.out.println("== another app: " + describe(external.intent));
-            return;
+            return "== another app: " + describe(external.intent) + "\n";
         }
         Activity top = top();
         if (top == null) {
-            return;
+            return "";
         }
-        System.out.println("== " + top.getClass().getSimpleName());
+        StringBuilder screen = new StringBuilder("== " + top.getClass().getSimpleName() + "\n");
         List<View> windows = windows();
         for (int i = 0; i < windows.size(); i++) {
             if (i > 0) {
-                System.out.println("-- " + (windows.get(i).getClass().getSimpleName().contains("Popup") ? "pop-up" : "dialog"));
+                screen.append(windows.get(i).getClass().getSimpleName().contains("Popup") ? "-- pop-up\n" : "-- dialog\n");
             }
             for (View view : views(windows.get(i))) {
                 String line = line(view);
                 if (line != null) {
-                    System.out.println("  " + line);
+                    screen.append("  ").append(line).append('\n');
                 }
             }
         }
+        return screen.toString();
     }
 
     private String line(View view) {
@@ -413,13 +427,23 @@ public class AppHost {
         } else {
             return null;
         }
-        if (view instanceof Checkable) {
-            line.append(((Checkable) view).isChecked() ? " [on]" : " [off]");
+        Boolean on = view instanceof Checkable ? (Boolean) ((Checkable) view).isChecked() : switchState(view);
+        if (on != null) {
+            line.append(on ? " [on]" : " [off]");
         }
         if (!view.isEnabled()) {
             line.append(" (disabled)");
         }
         return (id == null ? "" : id + "  ") + line;
+    }
+
+    /** The state of a switch that is no Checkable (the app's own switch widget has getIsOn). */
+    private static Boolean switchState(View view) {
+        try {
+            return (Boolean) view.getClass().getMethod("getIsOn").invoke(view);
+        } catch (ReflectiveOperationException | ClassCastException e) {
+            return null;
+        }
     }
 
     private String idName(View view) {
