@@ -6,8 +6,11 @@ cd "$(dirname "$0")"
 module=.
 pom=app.xml
 if [ "${1:-}" = zxing ]; then module=zxing; pom=zxing/pom.xml; fi
-mvn -B -q -f "$pom" test-compile dependency:build-classpath -Dmdep.outputFile="$PWD/$module/target/host.classpath" >&2
 target="$module/target"
+# built again only when a source changed, so that a second start can run beside the first
+if [ ! -s "$target/host.classpath" ] || [ -n "$(find "$module/src" start stubs/java "$pom" -newer "$target/host.classpath" -print -quit)" ]; then
+    mvn -B -q -f "$pom" test-compile dependency:build-classpath -Dmdep.outputFile="$PWD/$target/host.classpath" >&2
+fi
 exec java -Drobolectric.usePreinstrumentedJars=false \
     -cp "$target/test-classes:$target/classes:$target/androidx-test-monitor/classes.jar:$(cat "$target/host.classpath")" \
     com.ralretec.host.AppHost

@@ -45,6 +45,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.WeakHashMap;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -66,6 +67,8 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 public class AppHost {
+
+    static final int MAX_ROWS = 40;
 
     static final String HELP = "commands: tap V | long V | hold V MS | type V TEXT | swipe [V] PAGE (from 1) | back | wait MS | show"
             + " | picture FILE | answer KEY=VALUE ... | cancel | quit   (V: a view's id name, text or hint; V#2 the second)";
@@ -101,6 +104,9 @@ public class AppHost {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final Map<Activity, Request> requests = new IdentityHashMap<>();
+    /** The rows of the lists on screen: each row's position and list. */
+    private final Map<View, Integer> rows = new WeakHashMap<>();
+    private final Map<View, AdapterView<?>> lists = new WeakHashMap<>();
     private final Map<String, ServiceController<? extends Service>> services = new LinkedHashMap<>();
     private final Set<Notification> notified = Collections.newSetFromMap(new IdentityHashMap<>());
     private final BlockingQueue<String> input = new LinkedBlockingQueue<>();
@@ -392,6 +398,9 @@ public class AppHost {
                 screen.append(windows.get(i).getClass().getSimpleName().contains("Popup") ? "-- pop-up\n" : "-- dialog\n");
             }
             for (View view : views(windows.get(i))) {
+                if (rows.containsKey(view)) {
+                    screen.append("  [row ").append(rows.get(view) + 1).append("]\n");
+                }
                 String line = line(view);
                 if (line != null) {
                     screen.append("  ").append(line).append('\n');
@@ -426,6 +435,10 @@ public class AppHost {
                     .append(adapter == null ? 0 : (int) ReflectionHelpers.callInstanceMethod(adapter, "getCount"));
         } else {
             return null;
+        }
+        if (view instanceof AdapterView) {
+            int count = ((AdapterView<?>) view).getCount();
+            line.append(" (").append(count).append(count > MAX_ROWS ? " rows, the first " + MAX_ROWS + " below)" : " rows)");
         }
         Boolean on = view instanceof Checkable ? (Boolean) ((Checkable) view).isChecked() : switchState(view);
         if (on != null) {
@@ -473,7 +486,19 @@ public class AppHost {
             return;
         }
         result.add(view);
-        if (view instanceof ViewGroup) {
+        if (view instanceof AdapterView && ((AdapterView<?>) view).getAdapter() != null) {
+            // every row the adapter holds, as a person could scroll to it (the list lays out only what fits)
+            AdapterView<?> list = (AdapterView<?>) view;
+            for (int position = 0; position < Math.min(list.getCount(), MAX_ROWS); position++) {
+                View row = list.getChildAt(position - list.getFirstVisiblePosition());
+                if (row == null || position < list.getFirstVisiblePosition()) {
+                    row = list.getAdapter().getView(position, null, list);
+                }
+                rows.put(row, position);
+                lists.put(row, list);
+                collect(row, result);
+            }
+        } else if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
                 View child = group.getChildAt(i);
@@ -645,14 +670,14 @@ public class AppHost {
         if (view == null) {
             return;
         }
-        for (View each = view; each != null; each = each.getParent() instanceof View ? (View) each.getParent() : null) {
+        for (View each = view; each != null; each = lists.containsKey(each) || !(each.getParent() instanceof View) ? null : (View) each.getParent()) {
             if (!each.isEnabled()) {
                 System.out.println("it is disabled");
                 return;
             }
-            if (each.getParent() instanceof AdapterView) {
-                AdapterView<?> list = (AdapterView<?>) each.getParent();
-                int position = list.getPositionForView(each);
+            if (lists.containsKey(each)) {
+                AdapterView<?> list = lists.get(each);
+                int position = rows.get(each);
                 long id = list.getItemIdAtPosition(position);
                 if (!longPress) {
                     list.performItemClick(each, position, id);
