@@ -1,6 +1,7 @@
 package com.ralretec.banbantong.ui;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.TextUtils;
@@ -68,6 +69,14 @@ public class Register3Activity extends BaseActivity {
 		BanbantongApi.getClassInfoByInviteCode(context,classInviteCode,
 				new Register3AddTask(this, context, classInviteCode,
 						studentName));
+	}
+
+	/** The ID-card step (RegisterDifferentNetworkActivity) has joined the class and gone on to step four. */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (requestCode == 1 && resultCode == RESULT_OK) {
+			finish();
+		}
 	}
 
 	@Override

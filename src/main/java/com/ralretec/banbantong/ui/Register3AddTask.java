@@ -1,6 +1,7 @@
 package com.ralretec.banbantong.ui;
 
 import android.content.Context;
+import android.content.Intent;
 
 import com.ralretec.banbantong.AppException;
 import com.ralretec.banbantong.task.RequestTask2;
@@ -11,6 +12,8 @@ import com.ralretec.banbantong.ui.widget.LoadingDialogBuilder;
  * Sends the child's name and code, then joins the class with the raw response.
  */
 final class Register3AddTask extends RequestTask2 {
+	/** The server's reply for a class on another network: the ID-card step joins it. */
+	static final int CLASS_ON_OTHER_NETWORK = 10041;
 	private final Context context;
 	private LoadingDialog loadingDialog;
 	final Register3Activity activity;
@@ -40,7 +43,14 @@ final class Register3AddTask extends RequestTask2 {
 		super.onError(error);
 		if (!loadingDialog.isCanceled()) {
 			loadingDialog.dismiss();
-			error.showErrorAndRelogin(context);
+			if (error.getExCode() == CLASS_ON_OTHER_NETWORK) {
+				Intent intent = new Intent(activity, RegisterDifferentNetworkActivity.class);
+				intent.putExtra("classInviteCode", name);
+				intent.putExtra("studentName", code);
+				activity.startActivityForResult(intent, 1);
+			} else {
+				error.showErrorAndRelogin(context);
+			}
 		}
 	}
 

@@ -325,6 +325,32 @@ public class StartScreensTest {
         assertEquals("加入班级成功.", ShadowToast.getTextOfLatestToast());
     }
 
+    /** A class on another network (the server's 10041) is joined through the ID-card step, after which the join step closes. */
+    @Test
+    public void aClassOnAnotherNetworkIsJoinedThroughTheIdCardStep() throws Exception {
+        replies.put("/api/class_info_by_invite_code", new String[] { "400", "{\"code\":\"10041\",\"message\":\"other network\"}" });
+        reply("/api/bind_student", "{}");
+        Register3Activity step3 = Robolectric.buildActivity(Register3Activity.class).setup().get();
+        step3.findViewById(R.id.checkbox).performClick();
+        ((EditText) step3.findViewById(R.id.invite_code_input)).setText("CLS202");
+        ((EditText) step3.findViewById(R.id.student_name_input)).setText("小明");
+        step3.findViewById(R.id.next_btn).performClick();
+        Intent toIdCard = awaitStarted(step3);
+        assertEquals(RegisterDifferentNetworkActivity.class.getName(), toIdCard.getComponent().getClassName());
+        assertEquals("CLS202", toIdCard.getStringExtra("classInviteCode"));
+        assertEquals("小明", toIdCard.getStringExtra("studentName"));
+
+        RegisterDifferentNetworkActivity idCard = Robolectric.buildActivity(RegisterDifferentNetworkActivity.class, toIdCard).setup().get();
+        ((EditText) idCard.findViewById(R.id.nameInput)).setText("孙家长");
+        ((EditText) idCard.findViewById(R.id.idCardInput)).setText("110105800101123");
+        idCard.findViewById(R.id.next_btn).performClick();
+        assertEquals(Register4Activity.class.getName(), awaitStarted(idCard).getComponent().getClassName());
+        String bind = requests.get(requests.size() - 1);
+        assertTrue(bind, bind.startsWith("/api/bind_student") && bind.contains("110105800101123") && bind.contains("CLS202"));
+        shadowOf(step3).receiveResult(toIdCard, shadowOf(idCard).getResultCode(), null);
+        assertTrue(step3.isFinishing());
+    }
+
     /** The last step follows and unfollows recommended accounts, then enters home keeping the followed ones. */
     @Test
     public void registrationStepFourFollowsAccountsAndEntersHome() throws Exception {
