@@ -10,6 +10,7 @@ target="$module/target"
 # built again only when a source changed, so that a second start can run beside the first
 if [ ! -s "$target/host.classpath" ] || [ -n "$(find "$module/src" start stubs/java "$pom" -newer "$target/host.classpath" -print -quit)" ]; then
     mvn -B -q -f "$pom" test-compile dependency:build-classpath -Dmdep.outputFile="$PWD/$target/host.classpath" >&2
+    touch "$target/host.classpath"
 fi
 exec java -Drobolectric.usePreinstrumentedJars=false \
     -cp "$target/test-classes:$target/classes:$target/androidx-test-monitor/classes.jar:$(cat "$target/host.classpath")" \
