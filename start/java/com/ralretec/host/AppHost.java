@@ -5,6 +5,7 @@ package com.ralretec.host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -183,6 +184,15 @@ public class AppHost {
                 break;
             }
         }
+        // the running task, as the app asks whether one of its screens is in front
+        List<ActivityManager.RunningTaskInfo> tasks = new ArrayList<>();
+        if (top() != null && external == null) {
+            ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+            task.baseActivity = stack.get(0).get().getComponentName();
+            task.topActivity = top().getComponentName();
+            tasks.add(task);
+        }
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(tasks);
         report();
     }
 
