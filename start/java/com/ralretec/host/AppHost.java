@@ -14,6 +14,8 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.media.MediaPlayer;
+import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -33,6 +35,7 @@ import android.widget.Toast;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
@@ -61,9 +64,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.fakes.FakeMediaProvider;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -84,10 +92,48 @@ public class AppHost {
 
     /** The app's process: Robolectric builds it from the manifest on the class path. */
     @RunWith(RobolectricTestRunner.class)
+    @Config(shadows = { SilentMicrophone.class, Speaker.class })
     public static class Session {
         @Test
         public void run() throws Exception {
             new AppHost().run();
+        }
+    }
+
+    /** The device's microphone: the host has none, so a recording is silence, written to its file when it stops. */
+    @Implements(MediaRecorder.class)
+    public static class SilentMicrophone extends ShadowMediaRecorder {
+        private long started;
+
+        @Override
+        @Implementation
+        protected void start() {
+            super.start();
+            started = System.currentTimeMillis();
+        }
+
+        @Override
+        @Implementation
+        protected void stop() {
+            super.stop();
+            if (getOutputPath() != null) {
+                try {
+                    Files.write(new File(getOutputPath()).toPath(), new byte[(int) Math.max(1, (System.currentTimeMillis() - started) * 2)]);
+                } catch (IOException e) {
+                    System.out.println("the recording could not be written: " + e);
+                }
+            }
+        }
+    }
+
+    /** The device's speaker: the host plays nothing, so it tells of each sound the app plays. */
+    @Implements(MediaPlayer.class)
+    public static class Speaker extends ShadowMediaPlayer {
+        @Override
+        @Implementation
+        protected void start() {
+            super.start();
+            System.out.println("-- the device plays a sound");
         }
     }
 
@@ -124,6 +170,8 @@ public class AppHost {
         // a device with an SD card and a gallery
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Robolectric.setupContentProvider(FakeMediaProvider.class, MediaStore.AUTHORITY);
+        // every sound the app asks the player for can be played, for two seconds
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
         Thread reader = new Thread(() -> {
             try (BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8))) {
                 for (String line; (line = in.readLine()) != null; ) {
