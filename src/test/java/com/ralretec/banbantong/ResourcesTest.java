@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.graphics.drawable.AnimationDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -37,6 +38,16 @@ public class ResourcesTest {
         // The same resource under its number and under its name.
         assertEquals(R.id.title_bar_left_text, 2131492950);
         assertTrue(context.getString(2131165309).matches("[0-9]+(\\.[0-9]+)*"));
+    }
+
+    /** The playing icons that the voice players start as animations are animations (the bulletin one was a plain shape). */
+    @Test
+    public void playingIconsAreAnimations() {
+        Context context = RuntimeEnvironment.getApplication();
+        // bulletin viewer, send-bulletin and blackboard players; chat player, own and received
+        for (int id : new int[] { 2130837919, 2130837923, 2130837927 }) {
+            assertTrue(String.valueOf(id), context.getResources().getDrawable(id, null) instanceof AnimationDrawable);
+        }
     }
 
     /** Every layout inflates, unless a view class it names is written by a later part of the work. */
