@@ -32,10 +32,12 @@ import com.ralretec.banbantong.R;
 import com.ralretec.banbantong.common.audio.AudioRecorder;
 import com.ralretec.banbantong.storage.db.ApplyMessageDao;
 import com.ralretec.banbantong.storage.db.BoardDatabase;
+import com.ralretec.banbantong.storage.db.FriendDao;
 import com.ralretec.banbantong.storage.db.MessageRecordStore;
 import com.ralretec.banbantong.storage.db.RecentMessageStore;
 import com.ralretec.banbantong.storage.db.model.ApplyRecord;
 import com.ralretec.banbantong.storage.db.model.BoardRecord;
+import com.ralretec.banbantong.storage.db.model.ContactRecord;
 import com.ralretec.banbantong.storage.db.model.InboxMessage;
 import com.ralretec.banbantong.storage.db.model.MessageRecord;
 import com.ralretec.banbantong.storage.local.AppPreferences;
@@ -183,6 +185,21 @@ public class ChatScreensTest {
 
     private static <T extends Activity> T start(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** A shared link (type 4, as the credits market stores it) is listed with its text, own or received (it had no row: the list threw). */
+    @Test
+    public void chatListsSharedLinks() {
+        FriendDao.getInstance(app).upsertFriend(new ContactRecord(1001, "Ms Wang", "", 1, ""));
+        MessageRecordStore.getInstance(app).saveRecords(Arrays.asList(
+                MessageRecord.getShareMessage(1, 101L, 1, -1L, new Date(1000L), 1, "{\"title\":\"Reading club\"}", -1),
+                MessageRecord.getShareMessage(1, 101L, 2, 1001L, new Date(2000L), 1, "{\"title\":\"Sports day\"}", 2)));
+        ChatActivity chat = chat(101L, "Class 1", 1);
+        ListView list = (ListView) chat.findViewById(R.id.lst_chat_message);
+        layOut(list);
+        assertEquals(2, list.getChildCount());
+        assertEquals("{\"title\":\"Reading club\"}", ((TextView) list.getChildAt(0).findViewById(R.id.text)).getText().toString());
+        assertEquals("{\"title\":\"Sports day\"}", ((TextView) list.getChildAt(1).findViewById(R.id.text)).getText().toString());
     }
 
     /** A friend chat opened from the message list sends typed text; offline it is kept as failed. */

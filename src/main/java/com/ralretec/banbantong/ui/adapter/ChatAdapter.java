@@ -309,8 +309,9 @@ public final class ChatAdapter extends BaseAdapter {
     }
 
     /**
-     * Mine maps to 0-2 and others to 3-5, with type 3 mapping to 6 for both. Any other type gives
-     * -1, and getView then returns convertView unchanged.
+     * Mine maps to 0-2 and others to 3-5, with type 3 mapping to 6 for both and a shared link
+     * (type 4) to the text rows. Any other type gives -1, and getView then returns convertView
+     * unchanged.
      */
     @Override
     public final int getItemViewType(int position) {
@@ -331,6 +332,9 @@ public final class ChatAdapter extends BaseAdapter {
                     case 3://消息为图文
                         result = 6;
                         break;
+                    case 4://分享的链接, shown as its text
+                        result = 0;
+                        break;
                     default:
                         break;
                 }
@@ -347,6 +351,9 @@ public final class ChatAdapter extends BaseAdapter {
                         break;
                     case 3://消息为图文
                         result = 6;
+                        break;
+                    case 4://分享的链接, shown as its text
+                        result = 3;
                         break;
                     default:
                         break;
