@@ -6,7 +6,6 @@ import android.os.Build;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.renvovan.BanbantongApp;
-import com.ralretec.banbantong.storage.local.AppPreferences;
 
 import java.io.File;
 
@@ -25,8 +24,7 @@ public final class ImageLoaderHelper {
 
 	public static String headDir = BanbantongApp.getHeadDir();
 
-	public static String bulletinDir = AppPreferences.getInstance()
-			.getAccountId() + "/bulletin";
+	public static String bulletinDir = BanbantongApp.getInstance().getBulletinDir();
 
 	public static DisplayImageOptions createAvatarOptions() {
 		return new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true)
