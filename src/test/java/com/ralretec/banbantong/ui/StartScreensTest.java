@@ -409,6 +409,31 @@ public class StartScreensTest {
         assertTrue(system.isFinishing());
     }
 
+    /** An approval (the push's full-refresh broadcast) makes the message tab fetch the account again: the joined class gets its row. */
+    @Test
+    public void approvalRefreshFetchesTheAccountAndListsTheJoinedClass() throws Exception {
+        reply("/api/me", "{\"id\":2001,\"name\":\"李家长\",\"accountType\":2,"
+                + "\"groups\":[{\"id\":101,\"name\":\"一年级1班\",\"groupType\":1,\"groupSimpleName\":\"1班\"}]}");
+        HomeActivity home = loggedInHome();
+        home.findViewById(R.id.tab_message).performClick();
+        idle(0);
+        ListView list = (ListView) home.getSupportFragmentManager().findFragmentByTag("message").getView()
+                .findViewById(R.id.msg_listview);
+        assertEquals(null, titled(list, "一年级1班"));
+        MessageListFragment.sendUpdateBroadcast(home, true);
+        await(() -> titled(list, "一年级1班") != null);
+        assertTrue(requests.get(requests.size() - 1).startsWith("/api/me"));
+    }
+
+    private static InboxMessage titled(ListView list, String title) {
+        for (int i = 0; i < list.getCount(); i++) {
+            if (title.equals(((InboxMessage) list.getItemAtPosition(i)).getTitle())) {
+                return (InboxMessage) list.getItemAtPosition(i);
+            }
+        }
+        return null;
+    }
+
     /** Service-account messages fold into one row that opens their list; a row there opens its chat, its delete drops it. */
     @Test
     public void serviceAccountListOpensAChatAndDeletesARow() throws Exception {

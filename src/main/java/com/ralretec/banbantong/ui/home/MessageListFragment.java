@@ -318,7 +318,9 @@ public class MessageListFragment extends Fragment implements
 		super.onResume();
 		MobclickAgent.onPageStart(this.umengPageName);
 		if (updateReceiver == null) {
-			updateReceiver = new MessageListUpdateReceiver();
+			// the top-level receiver: with need_update_user_info it fetches the account again (a
+			// class joined, a talk left), otherwise it re-sorts what is stored
+			updateReceiver = new com.ralretec.banbantong.ui.home.MessageListUpdateReceiver(this);
 			IntentFilter filter = new IntentFilter(
 					"com.ralretec.banbantong.ui.fragment.ACTION_MESSAGE_LIST_UPDATE");
 			getActivity().getApplicationContext().registerReceiver(
