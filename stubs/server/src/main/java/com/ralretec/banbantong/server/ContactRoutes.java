@@ -52,13 +52,23 @@ final class ContactRoutes {
         server.privateRoute("/api/set_talk_type", this::setTalkType);
     }
 
-    /** [ClassDetail {classId, className, accounts:[BaseAccount]}]: the other teachers of each of the caller's groups. */
+    /**
+     * [ClassDetail {classId, className, accounts:[BaseAccount]}]: the other teachers of each of the
+     * caller's groups. A teacher with a remark is named "remark(name)": the list shows the name
+     * alone, and the app's own update after a new remark (TeacherInfoActivity.updateAccountRemark)
+     * expects that form whenever anotherName is set.
+     */
     private Http.Reply teachers(Http.Request r) {
         JSONArray list = new JSONArray();
         for (State.Group g : state.groupsOf(r.account)) {
             JSONArray accounts = new JSONArray();
             for (State.Account a : others(g, r.account, State.Account::teacher)) {
-                accounts.add(server.views.baseAccount(a, r.account));
+                JSONObject o = server.views.baseAccount(a, r.account);
+                String remark = o.getString("anotherName");
+                if (remark != null && !remark.isEmpty()) {
+                    o.put("name", remark + "(" + a.name + ")");
+                }
+                accounts.add(o);
             }
             if (!accounts.isEmpty()) {
                 list.add(Views.obj("classId", g.id, "className", g.name, "accounts", accounts));
@@ -138,7 +148,7 @@ final class ContactRoutes {
         }
         t.name = String.join("、", names.subList(0, Math.min(3, names.size()))) + (names.size() > 3 ? "等" : "");
         state.talks.add(t);
-        return Http.Reply.json(Views.obj("id", t.id, "logo", server.url(t.avatar), "name", t.name, "type", t.type));
+        return Http.Reply.json(Views.obj("id", t.id, "logo", server.url(t.avatar), "name", t.name, "type", typeFor(t, r.account.id)));
     }
 
     /** ContactGroup2 {name, type, avatar, teachers:[Member], parents:[Member]} of a talk the caller is in (the caller included). */
@@ -152,7 +162,7 @@ final class ContactRoutes {
                 (a.teacher() ? teachers : parents).add(member(a, r.account));
             }
         }
-        return Http.Reply.json(Views.obj("name", t.name, "type", t.type, "avatar", server.url(t.avatar),
+        return Http.Reply.json(Views.obj("name", t.name, "type", typeFor(t, r.account.id), "avatar", server.url(t.avatar),
                 "teachers", teachers, "parents", parents));
     }
 
@@ -176,12 +186,15 @@ final class ContactRoutes {
         return Http.Reply.ok();
     }
 
-    /** add_talk_member (the app's "remove member"): talkId, accountId; the removed member gets TALK/KICK_MEMBER. */
+    /** add_talk_member (the app's "remove member"): talkId, accountId; only the talk's creator removes others; the removed member gets TALK/KICK_MEMBER. */
     private Http.Reply removeMember(Http.Request r) throws Http.ApiError {
         State.Talk t = myTalk(r);
         int id = r.requireInt("accountId");
         if (!t.members.contains(id)) {
             throw Http.ApiError.notFound("该用户不在讨论组中");
+        }
+        if (id != r.account.id && t.ownerId != r.account.id) {
+            throw Http.ApiError.forbidden("只有讨论组的创建者可以移出成员");
         }
         leave(t, id);
         if (id != r.account.id) {
@@ -275,6 +288,15 @@ final class ContactRoutes {
         if (t.members.isEmpty()) {
             state.talks.remove(t);
         }
+    }
+
+    /**
+     * A talk's type as a member sees it: 1 for its creator, who may remove members (the app shows
+     * the members' delete icons only for a talk of type 1: TalkMemberAdapter, TalkParentAdapter),
+     * else the talk's stored type (4).
+     */
+    static int typeFor(State.Talk t, int viewerId) {
+        return t.ownerId == viewerId ? 1 : (t.type == 1 ? 4 : t.type);
     }
 
     /** The caller's notification level of a talk (1 when never set). */

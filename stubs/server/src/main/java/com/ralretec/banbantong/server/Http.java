@@ -199,6 +199,9 @@ final class Http {
 
     static void send(HttpExchange ex, Reply reply) throws IOException {
         ex.getResponseHeaders().set("Content-Type", reply.contentType);
+        // each request on its own connection: the app's client reuses idle connections without a
+        // stale check, and this server closes idle ones, so a reused one would fail
+        ex.getResponseHeaders().set("Connection", "close");
         ex.sendResponseHeaders(reply.status, reply.body.length == 0 ? -1 : reply.body.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(reply.body);

@@ -51,7 +51,7 @@ final class Views {
         }
         JSONArray talks = new JSONArray();
         for (State.Talk t : state.talksOf(a.id)) {
-            talks.add(obj("id", t.id, "logo", server.url(t.avatar), "name", t.name, "type", t.type));
+            talks.add(obj("id", t.id, "logo", server.url(t.avatar), "name", t.name, "type", ContactRoutes.typeFor(t, a.id)));
             friends.addAll(t.members);
         }
         friends.remove(a.id);
