@@ -15,6 +15,7 @@ import com.ralretec.banbantong.api.BanbantongApi;
 import com.ralretec.banbantong.api.model.GroupInfo;
 import com.ralretec.banbantong.api.model.ShareInfo;
 import com.ralretec.banbantong.common.MessageNotifier;
+import com.ralretec.banbantong.storage.db.GroupStorage;
 import com.ralretec.banbantong.storage.db.MessageRecordStore;
 import com.ralretec.banbantong.storage.db.RecentMessageStore;
 import com.ralretec.banbantong.storage.db.model.InboxMessage;
@@ -74,7 +75,9 @@ public class NewCreditsMarketDetailActivity extends BaseActivity{
 		long id = Long.parseLong(targetId);
 		String shareText = shareModel.toString();
 		Date date = new Date();
-		MessageNotifier.saveRecentMessage(context, 4, new InboxMessage(1, id, "", "", shareText, 0, date, null, 1, ""), "我");
+		// the class's name stays the conversation's title (the stored row is replaced whole)
+		String title = GroupStorage.getInstance(context).getNameById((int) id);
+		MessageNotifier.saveRecentMessage(context, 4, new InboxMessage(1, id, "", title, shareText, 0, date, null, 1, ""), "我");
 		List<MessageRecord> records = new ArrayList<MessageRecord>();
 		records.add(MessageRecord.getShareMessage(1, id, 1, -1L, new Date(), 1, shareModel.toString(), -1));
 		MessageRecordStore.getInstance(this).saveRecords(records);

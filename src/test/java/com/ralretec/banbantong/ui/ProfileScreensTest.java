@@ -33,8 +33,10 @@ import com.ralretec.banbantong.api.BanbantongApi;
 import com.ralretec.banbantong.api.config.ApiConstants;
 import com.ralretec.banbantong.api.model.UserInfo;
 import com.ralretec.banbantong.storage.db.BoardDatabase;
+import com.ralretec.banbantong.storage.db.GroupStorage;
 import com.ralretec.banbantong.storage.db.MessageRecordStore;
 import com.ralretec.banbantong.storage.db.RecentMessageStore;
+import com.ralretec.banbantong.storage.db.model.GroupRecord;
 import com.ralretec.banbantong.storage.db.model.InboxMessage;
 import com.ralretec.banbantong.storage.db.model.MessageRecord;
 import com.ralretec.banbantong.storage.local.AppPreferences;
@@ -525,10 +527,12 @@ public class ProfileScreensTest {
         assertTrue(requests.get("/api/exchange_type_detail").contains("\r\n5\r\n"));
     }
 
-    /** An activity of the market opens its detail page, where joining asks to confirm, posts the activity and says so. */
+    /** An activity of the market opens its detail page, where joining asks to confirm, posts the activity and says so; shared to the one class, the class's row keeps its name. */
     @Test
     public void joiningAMarketActivity() throws Exception {
-        reply("/api/me", "{\"id\":3,\"integral\":120}");
+        reply("/api/me", "{\"id\":3,\"integral\":120,\"groups\":[{\"id\":101,\"name\":\"Class 1\",\"groupType\":1}]}");
+        reply("/api/share_to_groups", "{}");
+        GroupStorage.getInstance(BanbantongApp.getInstance()).saveOrUpdateGroup(new GroupRecord(101, "Class 1", 1, "1", 0));
         reply("/api/activity_jsons", "[{\"id\":9,\"activityName\":\"Run\",\"score\":10,\"activityType\":2,\"activityDetailUrl\":\"about:blank?a=1\"}]");
         reply("/api/credit_detail", "{}");
         reply("/api/share_activity", "{}");
@@ -543,6 +547,11 @@ public class ProfileScreensTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
         await(() -> "恭喜您已成功参与！".equals(latestDialogMessage()));
         assertTrue(requests.get("/api/share_activity").contains("\r\n9\r\n"));
+
+        detail.findViewById(R.id.share_to_class_btn).performClick();
+        await(() -> RecentMessageStore.getInstance(BanbantongApp.getInstance()).findByCategoryAndId(1, 101L) != null);
+        assertTrue(requests.get("/api/share_to_groups").contains("101"));
+        assertEquals("Class 1", RecentMessageStore.getInstance(BanbantongApp.getInstance()).findByCategoryAndId(1, 101L).getTitle());
     }
 
     /** Clearing the messages empties the chat tables and previews but keeps the bulletin previews. */
