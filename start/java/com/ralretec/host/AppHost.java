@@ -208,8 +208,7 @@ public class AppHost {
                 command(line.trim());
                 recheckAt = System.currentTimeMillis() + 300;
             } catch (Throwable e) {
-                System.out.println("the app threw: " + e);
-                e.printStackTrace(System.out);
+                threw("", e);
             }
         }
     }
@@ -225,8 +224,7 @@ public class AppHost {
             try {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(elapsed));
             } catch (Throwable e) {
-                System.out.println("the app threw: " + e);
-                e.printStackTrace(System.out);
+                threw("", e);
             }
             if (!startActivities() & !startServices() & !finishActivities()) {
                 break;
@@ -242,6 +240,12 @@ public class AppHost {
         }
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(tasks);
         report();
+    }
+
+    /** The app threw where Android would have ended it: the host says so and goes on. */
+    private static void threw(String where, Throwable e) {
+        System.out.println("the app threw" + where + ": " + e);
+        e.printStackTrace(System.out);
     }
 
     private Activity top() {
@@ -299,8 +303,7 @@ public class AppHost {
                 requests.put(controller.get(), new Request(requester, intent));
             }
         } catch (Throwable e) {
-            System.out.println("the app threw opening " + component.getShortClassName() + ": " + e);
-            e.printStackTrace(System.out);
+            threw(" opening " + component.getShortClassName(), e);
         }
     }
 
@@ -336,8 +339,7 @@ public class AppHost {
                     controller.stop().destroy();
                 }
             } catch (Throwable e) {
-                System.out.println("the app threw: " + e);
-                e.printStackTrace(System.out);
+                threw("", e);
             }
         }
         return changed;
@@ -361,8 +363,7 @@ public class AppHost {
                 }
                 service.get().onStartCommand(intent, 0, ++startId);
             } catch (Throwable e) {
-                System.out.println("the app threw in " + info.serviceInfo.name + ": " + e);
-                e.printStackTrace(System.out);
+                threw(" in " + info.serviceInfo.name, e);
             }
         }
         for (Intent intent; (intent = shadowOf(app).getNextStoppedService()) != null; ) {

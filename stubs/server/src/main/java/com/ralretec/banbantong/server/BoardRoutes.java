@@ -20,9 +20,6 @@ import java.util.Set;
  */
 final class BoardRoutes {
 
-    /** The blackboard has nothing (more) to show; BlackboardRequestCallback closes the older side and shows the message. */
-    private static final int NO_BOARDS = 15025;
-
     private final StubServer server;
     private final State state;
 
@@ -110,7 +107,7 @@ final class BoardRoutes {
     private Http.Reply page(Http.Request r) throws Http.ApiError {
         State.Group g = state.group(r.requireInt("relationId"));
         if (g == null || !state.memberIds(g).contains(r.account.id)) {
-            throw Http.ApiError.bad(NO_BOARDS, "您不在这个班级中，无法查看公告");
+            throw Http.ApiError.bad(Codes.NO_BOARDS, "您不在这个班级中，无法查看公告");
         }
         int type = r.param("type") == null ? 1 : r.requireInt("type");
         long maxTime;
@@ -134,7 +131,7 @@ final class BoardRoutes {
             }
         }
         if (candidates.isEmpty()) {
-            throw Http.ApiError.bad(NO_BOARDS, type == 2 ? "没有更早的公告了" : "还没有公告");
+            throw Http.ApiError.bad(Codes.NO_BOARDS, type == 2 ? "没有更早的公告了" : "还没有公告");
         }
         JSONArray boards = new JSONArray();
         for (State.Board b : candidates.subList(Math.max(0, candidates.size() - pageSize), candidates.size())) {

@@ -19,15 +19,6 @@ import java.util.List;
  */
 final class ChatRoutes {
 
-    /** Private chat refused: no class or talk in common (CannotChatHandler clears the chat). */
-    private static final int CANNOT_CHAT_PRIVATE = 12040;
-    /** Group or talk chat refused: not a member, or in arrears for it (CannotChatHandler prunes groups not listed). */
-    private static final int CANNOT_CHAT_GROUP = 15037;
-    /** Send refused; the app shows the message. */
-    private static final int SEND_FAILED = 15024;
-    /** The talk has no other member (stored as the message status; the app explains it). */
-    private static final int TALK_EMPTY = 17011;
-
     private final StubServer server;
     private final State state;
 
@@ -49,11 +40,11 @@ final class ChatRoutes {
         int groupId = r.requireInt("relationId");
         State.Group g = state.group(groupId);
         if (g == null || !state.memberIds(g).contains(me.id)) {
-            throw cannotChat(CANNOT_CHAT_GROUP, "您已不在该群中，无法发送消息", me, List.of(groupId));
+            throw cannotChat(Codes.CANNOT_CHAT_GROUP, "您已不在该群中，无法发送消息", me, List.of(groupId));
         }
         String arrears = arrearsPrompt(me, groupId, false);
         if (arrears != null) {
-            throw cannotChat(CANNOT_CHAT_GROUP, arrears, me, List.of(groupId));
+            throw cannotChat(Codes.CANNOT_CHAT_GROUP, arrears, me, List.of(groupId));
         }
         State.ChatRecord m = store(r, "GROUP_" + groupId, groupId);
         JSONObject body = pushBody(me, m);
@@ -69,11 +60,11 @@ final class ChatRoutes {
         State.Account me = r.account;
         State.Account to = state.account(r.requireInt("relationId"));
         if (to == null || !sharesGroupOrTalk(me, to)) {
-            throw cannotChat(CANNOT_CHAT_PRIVATE, "您与对方已没有共同的班级或讨论组，无法聊天", me,
+            throw cannotChat(Codes.CANNOT_CHAT_PRIVATE, "您与对方已没有共同的班级或讨论组，无法聊天", me,
                     to == null ? List.of() : groupIds(to));
         }
         if (!me.teacher() && to.id != me.id && to.acceptParentChat == 0) {
-            throw Http.ApiError.bad(SEND_FAILED, "对方已设置不接受家长的聊天消息");
+            throw Http.ApiError.bad(Codes.SEND_FAILED, "对方已设置不接受家长的聊天消息");
         }
         State.ChatRecord m = store(r, "PRIVATE_" + Math.min(me.id, to.id) + "_" + Math.max(me.id, to.id), to.id);
         JSONObject body = pushBody(me, m);
@@ -93,14 +84,14 @@ final class ChatRoutes {
             }
         }
         if (t == null || !t.members.contains(me.id)) {
-            throw cannotChat(CANNOT_CHAT_GROUP, "您已不在该讨论组中，无法发送消息", me, List.of());
+            throw cannotChat(Codes.CANNOT_CHAT_GROUP, "您已不在该讨论组中，无法发送消息", me, List.of());
         }
         String arrears = arrearsPrompt(me, talkId, true);
         if (arrears != null) {
-            throw cannotChat(CANNOT_CHAT_GROUP, arrears, me, List.of());
+            throw cannotChat(Codes.CANNOT_CHAT_GROUP, arrears, me, List.of());
         }
         if (t.members.stream().allMatch(id -> id == me.id)) {
-            throw Http.ApiError.bad(TALK_EMPTY, "该讨论组中已没有其他成员");
+            throw Http.ApiError.bad(Codes.TALK_EMPTY, "该讨论组中已没有其他成员");
         }
         State.ChatRecord m = store(r, "TALK_" + talkId, talkId);
         JSONObject body = pushBody(me, m);
@@ -121,7 +112,7 @@ final class ChatRoutes {
             }
         }
         if (service == null || service.canTalk == 0) {
-            throw Http.ApiError.bad(SEND_FAILED, service == null ? "没有这个服务号" : "该服务号不接收消息");
+            throw Http.ApiError.bad(Codes.SEND_FAILED, service == null ? "没有这个服务号" : "该服务号不接收消息");
         }
         return reply(store(r, "SERVICE_" + accountId + "_" + r.account.id, accountId));
     }
@@ -138,7 +129,7 @@ final class ChatRoutes {
         if (m.contentType == 1 || m.contentType == 2) {
             Http.Part file = r.file("data");
             if (file == null) {
-                throw Http.ApiError.bad(SEND_FAILED, m.contentType == 1 ? "没有收到图片" : "没有收到语音");
+                throw Http.ApiError.bad(Codes.SEND_FAILED, m.contentType == 1 ? "没有收到图片" : "没有收到语音");
             }
             if (m.contentType == 2) {
                 String name = file.filename == null ? "voice.m4a" : file.filename;
@@ -151,10 +142,10 @@ final class ChatRoutes {
         } else if (m.contentType == 0 || m.contentType == 4) {
             m.content = r.param("body");
             if (m.content == null) {
-                throw Http.ApiError.bad(SEND_FAILED, "消息内容为空");
+                throw Http.ApiError.bad(Codes.SEND_FAILED, "消息内容为空");
             }
         } else {
-            throw Http.ApiError.bad(SEND_FAILED, "不支持的消息类型 " + m.contentType);
+            throw Http.ApiError.bad(Codes.SEND_FAILED, "不支持的消息类型 " + m.contentType);
         }
         List<State.ChatRecord> history = state.chats.computeIfAbsent(conversation, k -> new ArrayList<>());
         m.id = 1 + state.chats.values().stream().mapToInt(List::size).sum();

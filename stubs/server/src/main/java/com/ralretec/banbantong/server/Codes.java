@@ -1,4 +1,4 @@
-// The error codes the server sends in {"code":"<n>","message":"..."}; the first four are the app's own.
+// The error codes the server sends in {"code":"<n>","message":"..."}; the first group are the app's own.
 package com.ralretec.banbantong.server;
 
 final class Codes {
@@ -18,6 +18,16 @@ final class Codes {
     static final int APPLY_HANDLED = 15111;
     /** Joining a class on another network by invite code: the app should ask for the parent's name and ID card (bind_student). */
     static final int OTHER_NETWORK = 10041;
+    /** Private chat refused: no class or talk in common (CannotChatHandler clears the chat). */
+    static final int CANNOT_CHAT_PRIVATE = 12040;
+    /** Group or talk chat refused: not a member, or in arrears for it (CannotChatHandler prunes groups not listed). */
+    static final int CANNOT_CHAT_GROUP = 15037;
+    /** Send refused; the app shows the message. */
+    static final int SEND_FAILED = 15024;
+    /** The talk has no other member (stored as the message status; the app explains it). */
+    static final int TALK_EMPTY = 17011;
+    /** The blackboard has nothing (more) to show; BlackboardRequestCallback closes the older side and shows the message. */
+    static final int NO_BOARDS = 15025;
 
     // The server's own codes; the app shows their message.
     static final int MISSING_PARAM = 10001;
@@ -26,4 +36,6 @@ final class Codes {
     static final int WRONG_CODE = 10033;
     static final int PHONE_NOT_VERIFIED = 10034;
     static final int WRONG_OLD_PASSWORD = 10035;
+    /** Not enough points; the app shows the message. */
+    static final int NOT_ENOUGH_POINTS = 10051;
 }

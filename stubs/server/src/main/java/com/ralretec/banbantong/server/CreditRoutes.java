@@ -25,8 +25,6 @@ import java.util.List;
  */
 final class CreditRoutes {
 
-    /** Not enough points; the app shows the message. */
-    private static final int NOT_ENOUGH_POINTS = 10051;
     /** The exchange-log type of a product exchange and of joining an activity. */
     private static final int LOG_EXCHANGE = 1;
     private static final int LOG_ACTIVITY = 2;
@@ -191,7 +189,7 @@ final class CreditRoutes {
     /** Takes the points from the account's integral and logs it; refused when the integral is short. */
     private JSONObject spend(State.Account a, int type, int points, String product, String what) throws Http.ApiError {
         if (a.integral < points) {
-            throw Http.ApiError.bad(NOT_ENOUGH_POINTS, "积分不足：" + what + "需要" + points + "积分，您当前有" + a.integral + "积分");
+            throw Http.ApiError.bad(Codes.NOT_ENOUGH_POINTS, "积分不足：" + what + "需要" + points + "积分，您当前有" + a.integral + "积分");
         }
         a.integral -= points;
         State.ExchangeLog l = new State.ExchangeLog();
