@@ -10,10 +10,14 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.Service;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
+import android.content.ContentResolver;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.Canvas;
 import android.media.MediaPlayer;
 import android.media.MediaRecorder;
 import android.net.Uri;
@@ -53,6 +57,7 @@ import java.util.WeakHashMap;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -67,10 +72,14 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.fakes.FakeMediaProvider;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowBroadcastReceiver;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaStore;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -79,10 +88,12 @@ public class AppHost {
 
     static final int MAX_ROWS = 40;
 
-    static final String HELP = "commands: tap V | long V | hold V MS | type V TEXT | swipe [V] PAGE (from 1) | back | wait MS | show"
+    static final String HELP = "commands: tap V | long V | hold V MS | type V TEXT | swipe [V] PAGE (from 1) | drag [V] DX DY | back | wait MS | show"
             + " | picture FILE | answer KEY=VALUE ... | cancel | quit   (V: a view's id name, text or hint; V#2 the second)";
 
     public static void main(String[] args) {
+        // each activity gets a context of its own, whose outer context is the activity, as on Android
+        System.setProperty("robolectric.createActivityContexts", "true");
         Result result = JUnitCore.runClasses(Session.class);
         for (Failure failure : result.getFailures()) {
             System.out.println("the host failed: " + failure.getTrace());
@@ -92,7 +103,7 @@ public class AppHost {
 
     /** The app's process: Robolectric builds it from the manifest on the class path. */
     @RunWith(RobolectricTestRunner.class)
-    @Config(shadows = { SilentMicrophone.class, Speaker.class })
+    @Config(shadows = { SilentMicrophone.class, Speaker.class, MediaScanner.class, ActivityReceiver.class })
     public static class Session {
         @Test
         public void run() throws Exception {
@@ -134,6 +145,38 @@ public class AppHost {
         protected void start() {
             super.start();
             System.out.println("-- the device plays a sound");
+        }
+    }
+
+    /**
+     * The device's media scanner: the host's gallery files no camera picture, so the scanner answers with the file itself
+     * and the camera's output stays the file the app names (the framework asks the scanner for a media entry when an app
+     * of target SDK below 30 passes a file).
+     */
+    @Implements(MediaStore.class)
+    public static class MediaScanner extends ShadowMediaStore {
+        @Implementation
+        protected static Uri scanFile(ContentResolver resolver, File file) {
+            return Uri.fromFile(file);
+        }
+    }
+
+    /** A receiver that an activity registered gets that activity as its context, as Android hands it (not the sender's). */
+    @Implements(BroadcastReceiver.class)
+    public static class ActivityReceiver extends ShadowBroadcastReceiver {
+        @RealObject
+        private BroadcastReceiver real;
+
+        @Override
+        public void onReceive(Context context, Intent intent, AtomicBoolean abort) {
+            for (ShadowApplication.Wrapper each : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+                Object outer = each.broadcastReceiver != real || each.context instanceof ContextWrapper ? null
+                        : ReflectionHelpers.callInstanceMethod(each.context, "getOuterContext");
+                if (outer instanceof Activity) {
+                    context = (Context) outer;
+                }
+            }
+            super.onReceive(context, intent, abort);
         }
     }
 
@@ -226,6 +269,12 @@ public class AppHost {
             } catch (Throwable e) {
                 threw("", e);
             }
+            // a frame: each window that changed is drawn, which runs its views' scrolling and animations
+            for (View root : windows()) {
+                if (root.isDirty()) {
+                    root.draw(new Canvas());
+                }
+            }
             if (!startActivities() & !startServices() & !finishActivities()) {
                 break;
             }
@@ -294,7 +343,7 @@ public class AppHost {
             if (requester != null) {
                 stack.get(stack.size() - 1).pause();
             }
-            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup().windowFocusChanged(true);
             stack.add(controller);
             if (requester != null && stack.size() > 1) {
                 stack.get(stack.size() - 2).stop();
@@ -333,7 +382,7 @@ public class AppHost {
                             shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
                 }
                 if (wasTop && below != null) {
-                    stack.get(stack.size() - 1).resume().visible();
+                    stack.get(stack.size() - 1).resume().visible().windowFocusChanged(true);
                 }
                 if (!activity.isDestroyed()) {
                     controller.stop().destroy();
@@ -421,20 +470,37 @@ public class AppHost {
         }
     }
 
-    /** The windows of the top activity and those above it (dialogs, pop-ups), bottom first. */
+    /**
+     * The windows of the top activity and those above it (dialogs, pop-ups), bottom first; the dialogs that it showed
+     * while it was created (added before its own window) come right above its own.
+     */
     private List<View> windows() {
         List<View> result = new ArrayList<>();
+        List<View> early = new ArrayList<>();
         Activity top = top();
         View decor = top == null ? null : top.getWindow().peekDecorView();
         List<View> all = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
         int from = all.indexOf(decor);
-        for (int i = Math.max(from, 0); from >= 0 && i < all.size(); i++) {
+        for (int i = 0; from >= 0 && i < all.size(); i++) {
             View root = all.get(i);
             if (root.getVisibility() == View.VISIBLE && root.isAttachedToWindow()) {
-                result.add(root);
+                if (i >= from) {
+                    result.add(root);
+                } else if (owner(root.getContext()) == top) {
+                    early.add(root);
+                }
             }
         }
+        result.addAll(Math.min(1, result.size()), early);
         return result;
+    }
+
+    /** The activity a window's context belongs to, else the innermost context. */
+    private static Context owner(Context context) {
+        while (!(context instanceof Activity) && context instanceof ContextWrapper) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context;
     }
 
     void show() {
@@ -650,6 +716,10 @@ public class AppHost {
             default:
                 break;
         }
+        if (verb.equals("drag")) {
+            drag(line.split("\\s+"));
+            return;
+        }
         if (what == null && !verb.equals("swipe")) {
             System.out.println("unknown command: " + line + "\n" + HELP);
             return;
@@ -724,7 +794,7 @@ public class AppHost {
         return false;
     }
 
-    /** A tap or a long press: the nearest view that takes it, a list row, or else a touch on the view itself. */
+    /** A tap or a long press: the nearest view that takes it (a row's own listener too), a list row, or else a touch on the view through its window. */
     private void tap(View view, boolean longPress) {
         if (view == null) {
             return;
@@ -732,6 +802,14 @@ public class AppHost {
         for (View each = view; each != null; each = lists.containsKey(each) || !(each.getParent() instanceof View) ? null : (View) each.getParent()) {
             if (!each.isEnabled()) {
                 System.out.println("it is disabled");
+                return;
+            }
+            if (longPress ? each.isLongClickable() : each.hasOnClickListeners() || each instanceof Checkable && each.isClickable()) {
+                if (longPress) {
+                    each.performLongClick();
+                } else {
+                    each.performClick();
+                }
                 return;
             }
             if (lists.containsKey(each)) {
@@ -745,37 +823,81 @@ public class AppHost {
                 }
                 return;
             }
-            if (longPress ? each.isLongClickable() : each.hasOnClickListeners() || each instanceof Checkable && each.isClickable()) {
-                if (longPress) {
-                    each.performLongClick();
-                } else {
-                    each.performClick();
-                }
-                return;
-            }
         }
         hold(view, longPress ? 1000 : 50);
     }
 
     /** Presses the view for some time, as a finger would (a voice-record button). */
     private void hold(View view, long millis) {
-        if (view == null) {
+        if (view != null) {
+            press(view, 0, 0, millis);
+        }
+    }
+
+    /** A finger put down on view V (or the middle of the screen), moved by DX, DY pixels in steps and lifted. */
+    private void drag(String[] words) {
+        if (words.length < 3 || !words[words.length - 2].matches("-?\\d+") || !words[words.length - 1].matches("-?\\d+")) {
+            System.out.println("drag needs [V] DX DY");
             return;
         }
+        List<View> windows = windows();
+        View view = words.length > 3 ? find(words[1]) : windows.isEmpty() ? null : windows.get(windows.size() - 1);
+        if (view != null) {
+            press(view, Integer.parseInt(words[words.length - 2]), Integer.parseInt(words[words.length - 1]), 200);
+        }
+    }
+
+    /**
+     * A finger put down on the middle of the view, moved by DX, DY pixels in steps over MS milliseconds and lifted,
+     * through the view's window as Android delivers a touch (so the activity's dispatchTouchEvent sees it).
+     */
+    private void press(View view, float dx, float dy, long millis) {
+        view = scrolledTo(view);
+        View root = view.getRootView();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
         long down = SystemClock.uptimeMillis();
-        float x = view.getWidth() / 2f;
-        float y = view.getHeight() / 2f;
-        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        long until = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < until) {
+        long start = System.currentTimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (long now = start; now < start + millis; now = System.currentTimeMillis()) {
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
                 return;
             }
             pump();
+            float done = Math.min(1f, (System.currentTimeMillis() - start) / (float) millis);
+            root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE,
+                    x + dx * done, y + dy * done, 0));
         }
-        view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+    }
+
+    /** The view as its list lays it out once scrolled to its row, as a person scrolls to a row before touching it. */
+    private View scrolledTo(View view) {
+        View row = view;
+        while (!lists.containsKey(row) && row.getParent() instanceof View) {
+            row = (View) row.getParent();
+        }
+        AdapterView<?> list = lists.get(row);
+        if (list == null || view.isAttachedToWindow()) {
+            return view;
+        }
+        List<Integer> path = new ArrayList<>();
+        for (View each = view; each != row; each = (View) each.getParent()) {
+            path.add(0, ((ViewGroup) each.getParent()).indexOfChild(each));
+        }
+        list.setSelection(rows.get(row));
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        View laid = list.getChildAt(rows.get(row) - list.getFirstVisiblePosition());
+        for (int index : path) {
+            laid = laid instanceof ViewGroup ? ((ViewGroup) laid).getChildAt(index) : null;
+        }
+        return laid == null ? view : laid;
     }
 
     private void swipe(String[] words) throws Exception {
