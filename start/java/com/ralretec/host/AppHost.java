@@ -861,16 +861,16 @@ public class AppHost {
         long down = SystemClock.uptimeMillis();
         long start = System.currentTimeMillis();
         root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (long now = start; now < start + millis; now = System.currentTimeMillis()) {
+        long steps = Math.max(10, millis / 20);
+        for (long step = 1; step <= steps; step++) {
             try {
-                Thread.sleep(20);
+                Thread.sleep(Math.max(0, start + millis * step / steps - System.currentTimeMillis()));
             } catch (InterruptedException e) {
                 return;
             }
             pump();
-            float done = Math.min(1f, (System.currentTimeMillis() - start) / (float) millis);
             root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE,
-                    x + dx * done, y + dy * done, 0));
+                    x + dx * step / steps, y + dy * step / steps, 0));
         }
         root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x + dx, y + dy, 0));
     }
