@@ -46,10 +46,10 @@ public class LoginActivity extends BaseActivity {
     	//如果存在loginName,则预填登录名和密码
         boolean loginNameExists = false;
         if(!TextUtils.isEmpty(loginName)){
-        	// A stored login name that starts with "scsf" and is longer than 11 characters is cut
-        	// to its last 11 characters before display; e.g. a 15-character name keeps characters
-        	// 4 to 14.
-        	if(loginName.startsWith("scsf")&&loginName.length()>11){
+        	// A stored login name that starts with "scfs_" (the second account's name, stored so by
+        	// Register2Activity) and is longer than 11 characters is cut to its last 11 characters,
+        	// the phone number, before display; e.g. "scfs_13700000003" shows 13700000003.
+        	if(loginName.startsWith("scfs_")&&loginName.length()>11){
         		loginName = loginName.substring(loginName.length()-11,loginName.length());
         	}
         	accountEdit.setText(loginName);

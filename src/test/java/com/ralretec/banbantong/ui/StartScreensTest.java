@@ -230,6 +230,14 @@ public class StartScreensTest {
         assertEquals(null, nextStarted(login));
     }
 
+    /** The second account's login name (scfs_ and the phone, as registration stores it) shows as the phone. */
+    @Test
+    public void theSecondAccountsLoginNameShowsAsThePhone() {
+        AppPreferences.getInstance().setLoginName("scfs_13700000003");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertEquals("13700000003", ((EditText) login.findViewById(R.id.login_edit_account)).getText().toString());
+    }
+
     /** Home shows four tabs; the me tab's row opens its screen and a new apply lights its badges. */
     @Test
     public void homeTabsAndTheMeTabBadge() {
