@@ -6,7 +6,7 @@ import com.ralretec.banbantong.storage.db.model.MessageRecord;
 import com.ralretec.banbantong.ui.widget.ConfirmDialogBuilder;
 
 /**
- * Asks for confirmation before a message is deleted; the message and position are kept for the
+ * Asks for confirmation before a failed message is sent again; the message and position are kept for the
  * confirm handler.
  */
 final class MessageDeleteClickListener implements View.OnClickListener {
