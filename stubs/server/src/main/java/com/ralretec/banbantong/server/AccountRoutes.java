@@ -23,6 +23,20 @@ final class AccountRoutes {
         server.privateRoute("/api/set_friend_remark", this::setRemark);
         server.privateRoute("/api/teacher_detail", r -> detail(r, true));
         server.privateRoute("/api/parent_detail", r -> detail(r, false));
+        server.publicRoute("/admin/platform-type", this::movePlatform);
+    }
+
+    /**
+     * POST /admin/platform-type (the operator's side, no token): accountId, interPlatformType. Moves
+     * the account to another platform type; the app reads it at its next fetch of the account.
+     */
+    private Http.Reply movePlatform(Http.Request r) throws Http.ApiError {
+        State.Account account = state.account(r.requireInt("accountId"));
+        if (account == null) {
+            throw Http.ApiError.notFound("没有这个账号");
+        }
+        account.interPlatformType = r.requireInt("interPlatformType");
+        return Http.Reply.json(Views.obj("accountId", account.id, "interPlatformType", account.interPlatformType));
     }
 
     /**
