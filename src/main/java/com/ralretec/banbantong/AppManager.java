@@ -46,11 +46,13 @@ public class AppManager {
      */
     public static void finishActivity(Class<?> cls) {
         if (activityStack != null) {
-            // Only calls finish on matching activities; their entries stay on the stack.
+            // Finishes matching activities and removes their entries from the stack.
             for (int i = 0; i < activityStack.size(); i++) {
                 Activity activity = activityStack.get(i);
                 if (activity != null && activity.getClass().equals(cls)) {
                     activity.finish();
+                    activityStack.remove(i);
+                    i--;
                 }
             }
         }
@@ -62,13 +64,15 @@ public class AppManager {
     public static void popToHome() {
         if (activityStack != null) {
             // Pops and finishes every activity above the first HomeActivity, then pushes that one
-            // back so it stays on top. With no HomeActivity on the stack, pop runs out and throws.
-            Activity activity = activityStack.pop();
-            while (!(activity instanceof HomeActivity)) {
+            // back so it stays on top. With no HomeActivity on the stack, the stack ends up empty.
+            while (!activityStack.isEmpty()) {
+                Activity activity = activityStack.pop();
+                if (activity instanceof HomeActivity) {
+                    activityStack.push(activity);
+                    break;
+                }
                 activity.finish();
-                activity = activityStack.pop();
             }
-            activityStack.push(activity);
         }
     }
 
