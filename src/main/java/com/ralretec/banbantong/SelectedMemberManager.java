@@ -230,10 +230,14 @@ public final class SelectedMemberManager {
 	}
 
 	/**
-	 * Replacing the list does not update memberIds, so duplicate checks then follow the old
+	 * Replacing the list also rebuilds memberIds from it, so duplicate checks follow the new
 	 * selection.
 	 */
 	public final void setSelectedMembers(List<Member> selectedMembers) {
 		this.selectedMembers = selectedMembers;
+		memberIds.clear();
+		if (selectedMembers != null)
+			for (int i = 0; i < selectedMembers.size(); i++)
+				memberIds.add(selectedMembers.get(i).getAccountId());
 	}
 }
