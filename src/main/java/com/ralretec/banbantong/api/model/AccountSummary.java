@@ -49,6 +49,15 @@ public class AccountSummary implements Contact {
 		return result;
 	}
 
+	@Override
+	public int hashCode() {
+		int result = (int) (accountId ^ (accountId >>> 32));
+		result = 31 * result + (name != null ? name.hashCode() : 0);
+		result = 31 * result + (avatar != null ? avatar.hashCode() : 0);
+		result = 31 * result + (accountType != null ? accountType.hashCode() : 0);
+		return result;
+	}
+
 	public long getAccountId() {
 		return accountId;
 	}
