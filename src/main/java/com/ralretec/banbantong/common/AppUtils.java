@@ -155,9 +155,9 @@ public final class AppUtils {
 				notification.audioStreamType = AudioManager.STREAM_NOTIFICATION;
 			}
 			if (UserPreferences.getInstance().isShakeOpen()) {
-				// Waits 0 ms, vibrates 100, pauses 200, vibrates 300. The -1 is just another
-				// pattern entry; the no-repeat flag is passed separately in vibrate2.
-				long[] pattern = { 0, 100, 200, 300, -1 };
+				// Waits 0 ms, vibrates 100, pauses 200, vibrates 300. The no-repeat flag is
+				// passed separately in vibrate2.
+				long[] pattern = { 0, 100, 200, 300 };
 				AppUtils.vibrate2(ctx, pattern);
 			}
 			// 点击通知，清除它
@@ -440,10 +440,10 @@ public final class AppUtils {
 		}
 
 		int totalHeight = 0;
-		// Measures one view per row; with 7 items and 3 columns the loop runs 7/3+1 = 3 times.
-		// When the count divides evenly it adds an extra row, so 6 items in 3 columns give 3 rows.
+		// Measures one view per row; with 7 items and 3 columns the loop runs 3 times.
+		// Rows are rounded up, so 6 items in 3 columns give 2 rows.
 		// column must not be 0.
-		for (int i = 0, len = listAdapter.getCount() / column + 1; i < len; i++) {
+		for (int i = 0, len = (listAdapter.getCount() + column - 1) / column; i < len; i++) {
 			View listItem = listAdapter.getView(i, null, gridView);
 			listItem.measure(1, 1);
 			totalHeight += listItem.getMeasuredHeight();
