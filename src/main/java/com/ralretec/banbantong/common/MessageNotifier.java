@@ -79,9 +79,10 @@ public class MessageNotifier {
 	private static List<MessageRecord> markShowSendTime(List<MessageRecord> records) {
 		for(int i=0;i<records.size();i++){
 			MessageRecord currentRecord = records.get(i);
-			// The first record has no predecessor in the batch, so it is compared with the last
+			// A record with no predecessor of the same chat in the batch is compared with the last
 			// stored record that showed its time for the same chat.
-			if(i==0){
+			MessageRecord previousRecord = findPreviousInChat(records, i);
+			if(previousRecord==null){
 				MessageRecord lastBaseRecord = MessageRecordStore.getInstance(BanbantongApp.getInstance().getApplicationContext()).getLastShowSendTimeRecord(currentRecord.getChatType(), currentRecord.getChatId());
 				// With no earlier time-stamped record in this chat, the first message always shows
 				// its time.
@@ -99,7 +100,7 @@ public class MessageNotifier {
 					}
 				}
 			}else{
-				MessageRecord lastDBMessageRecord = records.get(i-1);
+				MessageRecord lastDBMessageRecord = previousRecord;
 				Date lastSendTime = lastDBMessageRecord.getSendTime();
 				long timeDiffMins = (currentRecord.getSendTime().getTime() - lastSendTime.getTime() ) / 1000 / 60;
 				if(timeDiffMins >= 3){
@@ -110,6 +111,17 @@ public class MessageNotifier {
 			}
 		}
 		return records;
+	}
+
+	private static MessageRecord findPreviousInChat(List<MessageRecord> records, int index) {
+		MessageRecord current = records.get(index);
+		for (int j = index - 1; j >= 0; j--) {
+			MessageRecord candidate = records.get(j);
+			if (candidate.getChatType() == current.getChatType() && candidate.getChatId() == current.getChatId()) {
+				return candidate;
+			}
+		}
+		return null;
 	}
 
 
@@ -587,6 +599,7 @@ public class MessageNotifier {
 		boolean statisticsChanged=false;
 		boolean opServiceMessageCaught = false;
 		ArrayList<MomentsPushNews> momentsNewsList = new ArrayList<MomentsPushNews>();
+		ArrayList<Integer> kickedTalkIds = new ArrayList<Integer>();
 		int currentAccountId = AppPreferences.getInstance().getAccountId();
 		for (int i = 0; i < events.size(); i++) {
 			MessageEvent event = events.get(i);
@@ -624,9 +637,9 @@ public class MessageNotifier {
 					groupList.put(groupId, new GroupRecord(groupId, groupName, 1, "",msgInfo.getIsInterPlatformGroup()));
 					contactList.put(fromId.intValue(), new ContactRecord(fromId.intValue(), senderName, senderAvatar,
 						senderType, ""));
-					// The audio file name uses the current time in milliseconds. Two voice
-					// messages handled within the same millisecond would get the same name.
-					String audioFilename = "chat_record_friend" + System.currentTimeMillis() + ".m4a";
+					// The audio file name uses the current time in milliseconds and the event
+					// index within the batch.
+					String audioFilename = "chat_record_friend" + System.currentTimeMillis() + "_" + i + ".m4a";
 					messageList.add(MessageRecord.fromMessageData(
 						1, msgInfo, audioFilename)); // 群聊记录
 					InboxMessage recentMessage = new InboxMessage(
@@ -740,7 +753,7 @@ public class MessageNotifier {
 					// A talk setting of 2 drops the message entirely. It is neither stored nor
 					// added to the recent list. Other settings only affect notifications.
 					if (UserPreferences.getInstance().getTalkMsgConfig(talkId) != 2) {
-						String audioFilename = "chat_record_friend" + System.currentTimeMillis() + ".m4a";
+						String audioFilename = "chat_record_friend" + System.currentTimeMillis() + "_" + i + ".m4a";
 						messageList.add(MessageRecord.fromMessageData(
 							4, msgInfo, audioFilename)); // 讨论组聊天记录
 						InboxMessage recentMessage = new InboxMessage(
@@ -755,16 +768,15 @@ public class MessageNotifier {
 						3, 0, "", subject, content,
 						2, recvTime, "", 4, "");
 					recentMessageList.addRecentMessage(inboxMessage); // 被踢系统消息
-					// Local data for the talk is cleared right away, while the batch is still
-					// being collected, before the kick entry is saved.
-					AppUtils.clearLocalData(context, talkId); // 清除本地聊天数据
+					// Local data for the talk is cleared after the batch has been saved.
+					kickedTalkIds.add(talkId); // 清除本地聊天数据
 					needClearMessageList = true;
 				}
 			} else if (type.equals("PRIVATE")) { // 私信
 				if (action.equals("CHAT")) { // 私信聊天
 					contactList.put(fromId.intValue(), new ContactRecord(fromId.intValue(), senderName, senderAvatar,
 						senderType, ""));
-					String audioFilename = "chat_record_friend" + System.currentTimeMillis() + ".m4a";
+					String audioFilename = "chat_record_friend" + System.currentTimeMillis() + "_" + i + ".m4a";
 					messageList.add(MessageRecord.fromMessageData(
 						2, msgInfo, audioFilename)); // 私信聊天记录
 					InboxMessage recentMessage = new InboxMessage(
@@ -795,7 +807,7 @@ public class MessageNotifier {
 						String audioFilename = "";
 						if (contentType == 2) {
 							audioFilename = "chat_record_friend"
-								+ System.currentTimeMillis() + ".m4a";
+								+ System.currentTimeMillis() + "_" + i + ".m4a";
 						}
 						messageList.add(MessageRecord.fromMessageData(
 							5, msgInfo,audioFilename)); // 教育平台内容
@@ -873,6 +885,9 @@ public class MessageNotifier {
 			new ArrayList<GroupRecord>(groupList.values())); // 群
 		TalkStore.getInstance(context).upsertTalks(new ArrayList<ChatContact>(talkList.values())); // 讨论组
 		RecentMessageStore.getInstance(context).saveMessages(recentMessageList.getAllRecentMessage()); // 最新消息
+		for (Integer kickedTalkId : kickedTalkIds) {
+			AppUtils.clearLocalData(context, kickedTalkId); // 清除本地聊天数据
+		}
 		// The size is captured before the list is cleared, because the return value depends on it.
 		int length = messageListCurrent.size();
 		messageListCurrent.clear();
