@@ -203,6 +203,10 @@ public class AudioRecorder {
 	private Runnable timerTask = new RecordTimer(this);
 
 	public final void destroy() {
+		if (handler != null) {
+			handler.removeCallbacks(timerTask);
+		}
+		recording = false;
 		releaseRecorder();
 
 		if (instance != null) {
