@@ -17,7 +17,11 @@ final class RecordTimer implements Runnable {
 		
 		if (recorder.sendPending) {	//检测手指是否离开发送按钮
 			if(recorder.recorder!=null){
-				recorder.recorder.stop();
+				try {
+					recorder.recorder.stop();
+				} catch (RuntimeException e) {
+					// 未录到数据时stop会抛异常
+				}
 				recorder.releaseRecorder();
 			}
 			
@@ -46,7 +50,11 @@ final class RecordTimer implements Runnable {
 			recorder.handler.removeCallbacks(this);
 
 			if (recorder.recorder != null) {
-				recorder.recorder.stop();
+				try {
+					recorder.recorder.stop();
+				} catch (RuntimeException e) {
+					// 未录到数据时stop会抛异常
+				}
 				recorder.releaseRecorder();
 			}
 			
