@@ -11,7 +11,10 @@ final class RecorderErrorListener implements MediaRecorder.OnErrorListener {
 
 	@Override
 	public final void onError(MediaRecorder mediaRecorder, int i, int j) {
-		owner.recorder.stop();
+		try {
+			owner.recorder.stop();
+		} catch (IllegalStateException e) {
+		}
 		owner.releaseRecorder();
 	}
 }
