@@ -260,7 +260,7 @@ public final class UpgradeStep23
           int isRead = cursor.getInt(9);
           int status = cursor.getInt(10);
           // 1 for the first message or one sent three or more minutes after the previous one, else 2
-          int showSendTime = previousDate == null ? 1 : ((sendDate.getTime() - previousDate.getTime()) / 1000L / 60L >= 3L ? 1 : 2);
+          int showSendTime = previousDate == null ? 1 : ((sendTime - previousDate.getTime()) / 1000L / 60L >= 3L ? 1 : 2);
           ContentValues values = new ContentValues();
           values.put("chatType", Integer.valueOf(chatType));
           values.put("chatId", Integer.valueOf(chatId));
