@@ -22,8 +22,8 @@ final class GetRunnable implements Runnable
     {
         try
         {
-            // Runs on the calling pool thread; on an error only setError is called, and
-            // notifyError is never reached.
+            // Runs on the calling pool thread; on an error setError is called, and
+            // then notifyError.
             String s = HttpUtils.request(url, params, "GET");
             callback.execute(s);
             callback.notifySuccess();
@@ -32,12 +32,14 @@ final class GetRunnable implements Runnable
         {
             ex.printStackTrace();
             callback.setError(ex);
+            callback.notifyError();
             return;
         }
         catch(Exception ex1)
         {
         	ex1.printStackTrace();
             callback.setError(AppException.httpError(0));
+            callback.notifyError();
             return;
         }
     }
