@@ -37,7 +37,7 @@ final class AccountListCallback extends QuietApiCallback {
 				activity.loadingView.setVisibility(View.GONE);
 			} else {
 				activity.markNeedsRefresh();
-				activity.loadingView.setVisibility(View.VISIBLE);
+				activity.loadingView.setVisibility(View.GONE);
 				activity.showClassifyList(filteredList);
 			}
 		}
