@@ -162,13 +162,14 @@ public class AddChildActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
 		case 1:
-			// Case 1 ignores resultCode and reads data directly, so a cancelled chooser returning
-			// no Intent would throw here.
-			isMale = data.getBooleanExtra("isMale", true);
-			if (isMale) {
-				genderText.setText("\u7537");
-			} else {
-				genderText.setText("\u5973");
+			// Case 1 ignores resultCode and reads data only when the chooser returned an Intent.
+			if (data != null) {
+				isMale = data.getBooleanExtra("isMale", true);
+				if (isMale) {
+					genderText.setText("\u7537");
+				} else {
+					genderText.setText("\u5973");
+				}
 			}
 			break;
 		case 2:
