@@ -546,6 +546,8 @@ public class BlackboardActivity extends BaseActivity implements View.OnTouchList
 					String cachePath = FileUtils.getCachedFilePath(BlackboardActivity.this, BanbantongApp.getInstance().getBulletinDir(),  url);
 					if (cachePath != null) {
 						recordButton.setOnClickListener(new BlackboardPictureClickListener(this, playIcon, cachePath));
+					} else {
+						recordButton.setOnClickListener(null);
 					}
 				}
 				// The duration shown is derived from the URL itself, followed by a seconds mark.
