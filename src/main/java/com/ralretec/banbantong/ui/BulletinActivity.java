@@ -543,10 +543,12 @@ public class BulletinActivity extends BaseActivity implements View.OnTouchListen
                 if (!f.contains("ralretec") || !f.contains("Android")) {
                     String localRecord = FileUtils.getCachedFilePath(this,
                             BanbantongApp.getInstance().getBulletinDir(), f);
-                    // A cached file plays the local copy. With no cache, no click handler is set
-                    // here, so any earlier listener on the view stays.
+                    // A cached file plays the local copy. With no cache, any earlier listener on
+                    // the view is cleared.
                     if (localRecord != null) {
                         voiceLayout.setOnClickListener(new BulletinPictureClickListener(this, voiceIcon, localRecord));
+                    } else {
+                        voiceLayout.setOnClickListener(null);
                     }
                 } else {
                     voiceLayout.setOnClickListener(new BulletinImageClickListener(this, voiceIcon, f));
