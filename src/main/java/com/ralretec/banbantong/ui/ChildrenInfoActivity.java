@@ -266,8 +266,12 @@ public class ChildrenInfoActivity extends BaseActivity {
 		if (!TextUtils.isEmpty(UserPreferences.getInstance().getUserInfo())) {
 			// The cached user info is parsed from JSON in preferences; if parsing fails, nothing
 			// is shown until the server load callback arrives.
-			userInfo = com.alibaba.fastjson.JSON.parseObject(UserPreferences
-					.getInstance().getUserInfo(), UserInfo2.class);
+			try {
+				userInfo = com.alibaba.fastjson.JSON.parseObject(UserPreferences
+						.getInstance().getUserInfo(), UserInfo2.class);
+			} catch (com.alibaba.fastjson.JSONException e) {
+				userInfo = null;
+			}
 			if (userInfo != null) {
 				setContent(userInfo);
 			}
