@@ -61,8 +61,9 @@ final class ChooseSchoolLoadTask extends RequestTask2 {
 				ToastUtil.show(activity, "没有学校数据");
 			} else {
 				List<School> slist = (List<School>) data;
-				activity.schoolList.setAdapter(new SchoolAdapter(activity,
-						slist));
+				activity.schools = slist;
+				activity.schoolAdapter = new SchoolAdapter(activity, slist);
+				activity.schoolList.setAdapter(activity.schoolAdapter);
 			}
 			// The dialog is dismissed in both branches, but only if the user has not cancelled it.
 			activity.loadingDialog.dismiss();
