@@ -58,6 +58,7 @@ final class CreditRecordListLoadTask extends RequestTask2 {
 	@Override
 	protected final void onError(AppException e) {
 		super.onError(e);
+		activity.creditLogListView.onRefreshComplete();
 		if(showProgress) {
 			// After a cancel the error is not shown.
 			if(progressDialog.isCanceled()) {
