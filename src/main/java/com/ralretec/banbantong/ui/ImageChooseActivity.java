@@ -179,7 +179,9 @@ public class ImageChooseActivity extends BaseActivity {
         super.onResume();
         // Every resume shows a dialog that cannot be cancelled and starts a new load; the handler
         // is expected to dismiss it and call showImages.
-        loadingDialog = new LoadingDialogBuilder(this).setCanCancel(false).create();
+        if(loadingDialog == null){
+            loadingDialog = new LoadingDialogBuilder(this).setCanCancel(false).create();
+        }
         loadingDialog.show();
         ThreadPoolManager.getInstance().execute(new ImageQueryRunnable(this));
     }
