@@ -155,7 +155,9 @@ public class ImageFileDirListActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        loadingDialog = new LoadingDialogBuilder(this).setCanCancel(false).create();
+        if(loadingDialog == null){
+            loadingDialog = new LoadingDialogBuilder(this).setCanCancel(false).create();
+        }
         loadingDialog.show();
         ThreadPoolManager.getInstance().execute(new ImageDirQueryRunnable(this));
     }
