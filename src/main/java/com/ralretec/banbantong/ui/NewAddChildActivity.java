@@ -80,6 +80,7 @@ public class NewAddChildActivity extends BaseActivity {
 		studentRequest.getStudent().setClassesId(classId);
 		// The dialog is stored on the activity so the result callback can close it.
 		loadingDialog = new LoadingDialogBuilder(this).create();
+		loadingDialog.show();
 		BanbantongApi.addChildren(this, com.alibaba.fastjson.JSON.toJSONString(studentRequest),
 				new NewAddChildTaskCallback(this));
 	}
