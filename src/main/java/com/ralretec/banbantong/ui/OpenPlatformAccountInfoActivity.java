@@ -126,8 +126,8 @@ public class OpenPlatformAccountInfoActivity extends BaseActivity {
 				acc = AccountDao.getInstance(this).getAccountById(account.getAccountId());
 			}
 			// Stored rows are told apart from empty results by a non-null SQLite id; acc is read
-			// here with no null check, and any from value other than 2 or 3 leaves it null.
-			if(acc.getSqliteId() != null){//对应的账号在数据库中存在
+			// here only when non-null, since any from value other than 2 or 3 leaves it null.
+			if(acc != null && acc.getSqliteId() != null){//对应的账号在数据库中存在
 				this.account = acc;
 			}
 			refreshViews();
