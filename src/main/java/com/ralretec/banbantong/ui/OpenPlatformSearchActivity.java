@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -151,6 +152,7 @@ public class OpenPlatformSearchActivity extends BaseActivity{
 		resultList = (ListView) findViewById(R.id.lv_contact);
 		resultList.setOnItemClickListener(new SearchItemClickListener(this));
 		View emptyView = View.inflate(this, R.layout.layout_open_platform_account_search_empty, null);
+		((ViewGroup) resultList.getParent()).addView(emptyView);
 		emptyText = (TextView) emptyView.findViewById(R.id.tv_account_link);
 		// The empty view starts with the layout's own text until a search comes back with nothing.
 		resultList.setEmptyView(emptyView);
