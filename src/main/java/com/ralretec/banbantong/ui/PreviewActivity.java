@@ -243,10 +243,9 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
                             ToastUtil.show(this, "图片已保存至" + imageSaveDir + imageName);
 
                             sendBroadcast(new Intent(
-                                    Intent.ACTION_MEDIA_MOUNTED, Uri
+                                    Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri
                                     .parse("file://"
-                                            + Environment
-                                            .getExternalStorageDirectory())));
+                                            + imageFile)));
                             if (fromActivity == 4) {
                                 Intent dataIntent = new Intent();
                                 dataIntent.putExtra(
