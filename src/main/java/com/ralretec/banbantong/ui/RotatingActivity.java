@@ -34,6 +34,9 @@ public class RotatingActivity extends BaseActivity implements
 			RotatingActivity.this);
 
 	private Bitmap rotateBitmap(Bitmap srcBitmap, int degrees) {
+		if (srcBitmap == null) {
+			return null;
+		}
 		Matrix matrix = new Matrix();
 		matrix.postRotate(degrees);
 		Bitmap newBitmap = Bitmap.createBitmap(srcBitmap, 0, 0,
