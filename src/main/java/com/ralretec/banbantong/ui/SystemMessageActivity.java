@@ -2,6 +2,7 @@ package com.ralretec.banbantong.ui;
 
 import android.content.BroadcastReceiver;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -79,7 +80,11 @@ public class SystemMessageActivity extends BaseActivity {
 		if (receiver == null) {
 			receiver = new SystemMessageReceiver(this);
 			IntentFilter filter = new IntentFilter("com.ralretec.banbantong.ui.ACTION_SYSTEM_MESSAGE_RECV");
-			this.registerReceiver(receiver, filter);
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+				this.registerReceiver(receiver, filter, RECEIVER_NOT_EXPORTED);
+			} else {
+				this.registerReceiver(receiver, filter);
+			}
 		}
 	}
 }
