@@ -20,7 +20,7 @@ final class SystemMessageReceiver extends BroadcastReceiver {
 		// nothing.
 		if ("com.ralretec.banbantong.ui.ACTION_SYSTEM_MESSAGE_RECV".equals(intent.getAction())) {
 			Serializable msg = intent.getSerializableExtra("msg");
-			if (msg != null) {
+			if (msg != null && activity.adapter != null) {
 				activity.adapter.addItem(msg);
 			}
 		}
