@@ -13,7 +13,11 @@ final class VoiceRecordErrorListener implements MediaRecorder.OnErrorListener {
 	@Override
 	public final void onError(MediaRecorder mr, int what, int extra) {
 		// Stop is called before release so the recorder is ended before its resources are freed.
-		touchListener.activity.recorder.stop();
+		try {
+			touchListener.activity.recorder.stop();
+		} catch (RuntimeException e) {
+			// The recorder may be in an error state; release below still runs.
+		}
 		touchListener.activity.releaseRecorder();
 	}
 }
