@@ -109,7 +109,10 @@ public final class BoardGroup {
 	public String getWeek() {
 		if (!this.boards.isEmpty()) {
 			Date d = this.boards.get(0).getTime();
-			// A null first-board time is not checked here, unlike in getTime.
+			// A null first-board time gives an empty label, as in getTime.
+			if (d == null) {
+				return "";
+			}
 			calendar.setTime(d);
 			switch (calendar.get(7)) {
 			case Calendar.SUNDAY:
