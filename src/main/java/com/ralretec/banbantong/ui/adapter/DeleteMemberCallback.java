@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.ralretec.banbantong.AppException;
 import com.ralretec.banbantong.SelectedMemberManager;
+import com.ralretec.banbantong.api.model.Member;
 import com.ralretec.banbantong.api.request.QuietApiCallback;
 import com.ralretec.banbantong.storage.db.TalkMemberDao;
 
@@ -12,13 +13,13 @@ import com.ralretec.banbantong.storage.db.TalkMemberDao;
  */
 final class DeleteMemberCallback extends QuietApiCallback {
     private final int accountId;
-    private final int position;
+    private final Member member;
     final TalkMemberAdapter adapter;
     
     DeleteMemberCallback(TalkMemberAdapter adapter, int id, int position) {
         this.adapter = adapter;
         this.accountId = id;
-        this.position = position;
+        this.member = adapter.members.get(position);
     }
 
     @Override
@@ -36,9 +37,8 @@ final class DeleteMemberCallback extends QuietApiCallback {
         // Deletes the local record before the list changes, so the database and the list agree.
         talkMemberDao.deleteByTalkIdAndId(adapter.talkId, accountId);
 
-        // Position-based removal, like the local path in MemberDeleteListener; it assumes the list
-        // has not shifted since the row was bound.
-        adapter.members.remove(position);
+        // Removes the member captured when the row was bound, so a shifted list still loses the right row.
+        adapter.members.remove(member);
         SelectedMemberManager.getInstance().removeMemberById(accountId);
         if (adapter.deleteListener != null) {
             adapter.deleteListener.onDelete();
