@@ -2,19 +2,20 @@ package com.ralretec.banbantong.ui.adapter;
 
 import com.ralretec.banbantong.AppException;
 import com.ralretec.banbantong.SelectedMemberManager;
+import com.ralretec.banbantong.api.model.Member;
 import com.ralretec.banbantong.api.request.QuietApiCallback;
 import com.ralretec.banbantong.storage.db.TalkMemberDao;
 
 final class DeleteMemberCallback2 extends QuietApiCallback {
 	final TalkParentAdapter adapter;
 	private final int accountId;
-	private final int position;
+	private final Member member;
 
 	DeleteMemberCallback2(TalkParentAdapter adapter,
 			int accountId, int position) {
 		this.adapter = adapter;
 		this.accountId = accountId;
-		this.position = position;
+		this.member = adapter.members.get(position);
 	}
 
 	@Override
@@ -31,7 +32,7 @@ final class DeleteMemberCallback2 extends QuietApiCallback {
 		// listener before redrawing.
 		TalkMemberDao memberDao = TalkMemberDao.getInstance(this.adapter.context);
 		memberDao.deleteByTalkIdAndId(this.adapter.talkId, accountId);
-		adapter.members.remove(position);
+		adapter.members.remove(member);
 		SelectedMemberManager.getInstance().removeMemberById(accountId);
 		if (adapter.listener != null) {
 			adapter.listener.onDelete();
