@@ -77,9 +77,12 @@ public final class TeacherAdapter extends BaseAdapter{
 		// The suffix is always added, so a null avatar becomes the text "null!200.jpg". Only URLs
 		// containing "http" are loaded.
 		String avatarUrl = teacher.getAvatar()+"!200.jpg";
-		// When no image is loaded, a recycled row keeps the previous avatar.
+		// When no image is loaded, the row's image is cleared so a recycled row shows no avatar.
 		if (avatarUrl.contains("http")) {
 			imageLoader.displayImage(avatarUrl, avatarView, displayOptions);
+		} else {
+			imageLoader.cancelDisplayTask(avatarView);
+			avatarView.setImageDrawable(null);
 		}
 		
 		viewHolder.id = teacher.getId();
