@@ -101,6 +101,9 @@ public class CatchPasteEditText extends EditText {
 		options.inJustDecodeBounds = true;
 		// 获取这个图片的宽和高
 		BitmapFactory.decodeFile(filePath, options);
+		if (options.outMimeType == null) {
+			return false;
+		}
 		String pic_type = options.outMimeType.toLowerCase();
 		if (pic_type.equals("image/jpeg") || pic_type.equals("image/jpg")) {
 			return true;
