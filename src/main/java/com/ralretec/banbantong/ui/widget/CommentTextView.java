@@ -74,7 +74,7 @@ public class CommentTextView extends TextView{
 					R.color.white)), 0, commentLength, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			// The +2 skips the two characters of "回复". For example, "Ann回复Bob: hi" marks Ann at
 			// 0..3 and Bob at 5..8.
-			spannableString.setSpan(nameSpan, commentLength + 2, commentLength + 2
+			spannableString.setSpan(new UserNameSpan(this), commentLength + 2, commentLength + 2
 					+ replyLength, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(
 					R.color.white)), commentLength + 2, commentLength + 2
@@ -127,7 +127,8 @@ public class CommentTextView extends TextView{
 	}
 	
 	/**
-	 * A single span instance is shared by every setup call on this view.
+	 * A single span instance is shared by the setup calls on this view; the reply name in
+	 * setupComment gets its own instance.
 	 */
 	private ClickableSpan nameSpan = new UserNameSpan(this);
 	
