@@ -94,6 +94,7 @@ public final class ConfirmDialogBuilder {
 
 		dialog.setContentView(localView);
 		dialog.setCancelable(cancelable);
+		dialog.setOnCancelListener(cancelListener);
 
 		return dialog;
 	}
