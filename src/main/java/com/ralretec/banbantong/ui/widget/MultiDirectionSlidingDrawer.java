@@ -119,6 +119,7 @@ public class MultiDirectionSlidingDrawer extends ViewGroup {
 			return;
 		}
 		animating = true;
+		requestLayout();
 		animatingOpen = open;
 		animationTime = SystemClock.uptimeMillis();
 		handler.removeMessages(DrawerHandler.MSG_REPET_D);
@@ -155,7 +156,8 @@ public class MultiDirectionSlidingDrawer extends ViewGroup {
 		int unspecified = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
 		measureChild(content, widthMeasureSpec, unspecified);
 		measureChild(handle, widthMeasureSpec, unspecified);
-		int height = handle.getMeasuredHeight() + (expanded ? content.getMeasuredHeight() : 0);
+		int height = handle.getMeasuredHeight()
+				+ (expanded || animating || tracking ? content.getMeasuredHeight() : 0);
 		setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), resolveSize(height, heightMeasureSpec));
 	}
 
@@ -185,6 +187,7 @@ public class MultiDirectionSlidingDrawer extends ViewGroup {
 		case MotionEvent.ACTION_MOVE:
 			if (downY >= 0 && Math.abs(ev.getY() - downY) > touchSlop) {
 				tracking = true;
+				requestLayout();
 			}
 			break;
 		}
