@@ -55,6 +55,7 @@ public class PullDownView extends ViewGroup {
 	static void onRefreshComplete(PullDownView view) {
 		view.loadingData = false;
 		view.topView.setText(TEXT_PULL);
+		view.scrollTo(0, view.headerHeight);
 	}
 
 	/**
