@@ -51,11 +51,13 @@ final class LoginTask implements Runnable {
 		          if (errorMessage.contains("401")) {
 		            Intent unauthorized = new Intent("com.renvovan.xmpp.ACTION_UNAUTHORIZED");
 		            owner.context.sendBroadcast(unauthorized);
+		            manager.runNextTask();
 		            return;
 		          }
 		          if (errorMessage.contains("403")) {
 		            Intent loginConfict = new Intent("com.renvovan.xmpp.ACTION_LOGIN_CONFICT");
 		            owner.context.sendBroadcast(loginConfict);
+		            manager.runNextTask();
 		            return;
 		          }
 		        }
