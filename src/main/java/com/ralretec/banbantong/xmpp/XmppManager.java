@@ -135,11 +135,14 @@ public final class XmppManager {
   /**
    * 开启一个线程来进行重连线程
    */
-  public final void startReconnect() {
+  public final synchronized void startReconnect() {
 	synchronized(reconnectThread) {
 		String status = "XmppManager : ReconnectionThread isAlive " + reconnectThread.isAlive();
 		// Starts the reconnect thread only when it is not currently running.
 		if(!reconnectThread.isAlive()) {
+			if (reconnectThread.getState() == Thread.State.TERMINATED) {
+				reconnectThread = new ReconnectThread(this);
+			}
 			reconnectThread.setName("Xmpp Reconnection Thread");
 			reconnectThread.start();
 		}
