@@ -952,9 +952,9 @@ public class MessageNotifier {
 		if (XmppPushService.checkThrottle()) {
 			if (UserPreferences.getInstance().isReceiveNotify()
 					&& UserPreferences.getInstance().isShakeOpen()){
-				// Vibrates for 100 ms, pauses 200 ms, vibrates for 300 ms, then stops. The -1
-				// means the pattern does not repeat.
-				long[] pattern = new long[] { 0, 100L, 200L, 300L, -1 };
+				// Vibrates for 100 ms, pauses 200 ms, vibrates for 300 ms, then stops; vibrate2
+				// passes the no-repeat flag.
+				long[] pattern = new long[] { 0, 100L, 200L, 300L };
 				AppUtils.vibrate2(context, pattern);
 			}
 		}
