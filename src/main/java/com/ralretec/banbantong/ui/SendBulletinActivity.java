@@ -463,7 +463,11 @@ public class SendBulletinActivity extends BaseActivity {
 	static void cancelRecord(SendBulletinActivity activity) {
 		
 		if(activity.recorder != null) {
-			activity.recorder.stop();
+			try {
+				activity.recorder.stop();
+			} catch (RuntimeException e) {
+				// 未录到数据时stop会抛异常
+			}
 			activity.releaseRecorder();
 		}
 		
@@ -476,7 +480,11 @@ public class SendBulletinActivity extends BaseActivity {
 	static void stopRecord(SendBulletinActivity activity) {
 		
 		if(activity.recorder != null) {
-			activity.recorder.stop();
+			try {
+				activity.recorder.stop();
+			} catch (RuntimeException e) {
+				// 未录到数据时stop会抛异常
+			}
 			activity.releaseRecorder();
 		}
 		
