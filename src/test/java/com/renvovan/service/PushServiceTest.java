@@ -246,6 +246,23 @@ public class PushServiceTest {
         assertEquals(HomeActivity.class.getName(), opens(n).getComponent().getClassName());
     }
 
+    /** A kick that comes in one batch after chats of the same talk still clears the talk. */
+    @Test
+    public void kickAfterTalkChatsInOneBatchClearsTheTalk() {
+        ArrayList<MessageEvent> events = new ArrayList<MessageEvent>();
+        events.add(new MessageEvent("TALK", "CHAT", body("{'fromId':1001,'toId':301,'talkId':301,'talkName':'Trip helpers',"
+                + "'contentType':0,'content':'Who drives?','sendTime':" + TIME + ",'senderName':'Ms Wang','senderType':1}"), "0_1", TO));
+        events.add(new MessageEvent("TALK", "KICK_MEMBER", body("{'talkId':301,'subject':'Trip helpers',"
+                + "'content':'You were removed','time':" + TIME + "}"), "0_2", TO));
+        Intent intent = new Intent("com.renvovan.xmpp.action.MESSAGE_GET");
+        intent.putParcelableArrayListExtra("data_notify_json", events);
+        run(intent);
+
+        assertNull(RecentMessageStore.getInstance(app).findByCategoryAndId(4, 301L));
+        assertEquals(0, MessageRecordStore.getInstance(app).getTotalCount(4, 301L));
+        assertEquals("You were removed", RecentMessageStore.getInstance(app).findByCategoryAndId(3, 0L).getText());
+    }
+
     /** A service account's news item is stored as an article, previewed by its title and opens the folded service accounts entry. */
     @Test
     public void serviceAccountNewsIsStoredAsArticle() {

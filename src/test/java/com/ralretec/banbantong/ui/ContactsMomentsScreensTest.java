@@ -200,6 +200,7 @@ public class ContactsMomentsScreensTest {
         waitFor(() -> add.classifyAdapter != null);
         assertEquals(2, add.classifyAdapter.getCount());
         assertEquals(2, add.accountAdapter.getCount());
+        assertEquals(View.GONE, add.loadingView.getVisibility());
         assertEquals(1, (int) add.classifyAdapter.getData().get(0).getEducationAccounts().get(0).getAccountType());
     }
 
