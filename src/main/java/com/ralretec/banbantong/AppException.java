@@ -185,9 +185,6 @@ public final class AppException extends Exception implements
 
 	@Override
 	public final void printStackTrace() {
-		String exceptionType = "exType:" + type;
-		String errorCode = "exCode:" + code;
-
 		super.printStackTrace();
 	}
 

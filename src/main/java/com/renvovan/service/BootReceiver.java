@@ -16,7 +16,6 @@ public class BootReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(final Context context, Intent intent) {
-    	String tag = TAG;
     	// Messages are synced at boot only after a completed login; otherwise the broadcast does
     	// nothing.
     	if(AppPreferences.getInstance().isLoginComplete()){

@@ -34,7 +34,6 @@ final class RecentMessageList {
 		if (3 == recentMessage.getCategory()) {
 			int additionType = recentMessage.getAdditionalType();
 			if (2 == additionType || 3 == additionType) {
-				String tag = MessageNotifier.TAG;
 				return;
 			}
 		}

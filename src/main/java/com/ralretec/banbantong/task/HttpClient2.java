@@ -70,7 +70,6 @@ public class HttpClient2 {
             return;
         }
         boolean ok = false;
-            String downloadInfo = "download file url: " + url + ", save file path: " + filePath;
             File file = new File(filePath);
             if (file.exists()) {
                 ok = true;
@@ -80,9 +79,7 @@ public class HttpClient2 {
                 File parentFile = file.getParentFile().getAbsoluteFile();
                 boolean exists = parentFile.exists();
                 if (!exists) {
-                    boolean success = parentFile.mkdirs();
-                    ok = success;
-                    String dirInfo = "create file dir: " + parentFile.getAbsolutePath() + "successed? " + success;
+                    ok = parentFile.mkdirs();
                 } else {
                     ok = exists;
                 }

@@ -23,7 +23,6 @@ final class TaskRunnable implements Runnable {
 		try {
 			// A null response still counts as success, but execute is skipped.
 			response = task.call();
-			String responseInfo = "[response]" + response;
 			if (response != null)
 				callback.execute(response);
 			message.what = 0;

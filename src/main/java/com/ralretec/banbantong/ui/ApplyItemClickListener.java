@@ -16,7 +16,6 @@ final class ApplyItemClickListener implements AdapterView.OnItemClickListener {
 	
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		String debugMessage = "position: " + position;
 		// the list has a header row, so positions are shifted by one
 		ApplyListActivity.onApplyItemClick(activity, activity.adapter.getItem(position - 1));
 	}

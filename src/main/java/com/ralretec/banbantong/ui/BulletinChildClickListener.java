@@ -23,7 +23,6 @@ final class BulletinChildClickListener implements ExpandableListView.OnChildClic
 			// -1 means the group and child indexes map to no board, so the click is left
 			// unhandled.
 			if (pos != -1) {
-				String msg = "onChildClick: " + pos;
 				Intent intent = new Intent(activity, BulletinActivity.class);
 				intent.putExtra("curBoardPos", pos);
 				// Request code 1 identifies the result coming back from the bulletin screen.

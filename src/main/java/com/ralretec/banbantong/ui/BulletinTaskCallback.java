@@ -18,14 +18,12 @@ final class BulletinTaskCallback extends RequestTask2 {
     @Override
     protected final void onError(AppException appException) {
         super.onError(appException);
-        // Reads the tag but does nothing further; errors leave the ids unread.
-        String tag = BulletinActivity.TAG;
+        // Errors leave the ids unread.
     }
 
     @Override
     protected final void onSuccess(Object obj) {
         super.onSuccess(obj);
-        String tag = BulletinActivity.TAG;
         // Uses the application context, so it does not depend on the activity still being alive.
         BoardDatabase.getInstance(BanbantongApp.getInstance()).markAsRead(this.activity.interPlatformIds);
     }

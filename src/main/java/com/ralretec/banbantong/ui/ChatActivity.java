@@ -167,7 +167,6 @@ public class ChatActivity extends ChatBaseActivity implements
 		slidingDrawer.getContent().measure(0, 0);
 		handleHeight = handleView.getMeasuredHeight();
 		openHeight = handleHeight + slidingDrawer.getContent().getMeasuredHeight() + 10;
-		String temp = "sliding bottom is: "+openHeight;
 		
 		// init handle height
 		ViewGroup.LayoutParams lp = slidingDrawer.getLayoutParams();
@@ -220,9 +219,7 @@ public class ChatActivity extends ChatBaseActivity implements
 					Intent intent = new Intent(this, MyWebViewActivity.class);
 					String url = record.getContentUrl() + "&access_token="
 							+ AppPreferences.getInstance().getAccessToken();
-					intent.putExtra("detail_url", record.getContentUrl()
-							+ "&access_token="
-							+ AppPreferences.getInstance().getAccessToken());
+					intent.putExtra("detail_url", url);
 					intent.putExtra("title", chatTitle);
 					startActivity(intent);
 				}

@@ -19,7 +19,6 @@ final class MessageProgressListener implements MessageProgressCallback {
 
 	@Override
 	public final void onRecordProgress(MessageRecord record) {
-		String msg = "progress:" + record.getProgress();
 		MessageRecordStore.getInstance().saveRecord(record);
 		// Both chat id and chat type must match, since ids alone may repeat across types.
 		if (record.getChatId() == activity.chatId && record.getChatType() == activity.chatType) {

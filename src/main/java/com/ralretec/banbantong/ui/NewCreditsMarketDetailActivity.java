@@ -56,7 +56,6 @@ public class NewCreditsMarketDetailActivity extends BaseActivity{
 
 	void loadActivityUrl(WebView webView, String url) {
 		getTAG();
-		String logText = "webview url=" + url;
 		handler.sendEmptyMessage(1);
 		webView.loadUrl(url);
 	}

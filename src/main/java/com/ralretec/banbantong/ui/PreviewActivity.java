@@ -278,8 +278,6 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
         fromActivity = intent.getIntExtra("from_activity", -1);
         imagePath = intent.getStringExtra("image_path");
         position = intent.getIntExtra("position", -1);
-        String tag = TAG;
-        String message = "mImagePath:" + imagePath;
         progressBar = (ProgressBar) this.findViewById(R.id.progressbar);
         imageView = (ImageView) this.findViewById(R.id.preview_image);
         imageView.setOnTouchListener(this);

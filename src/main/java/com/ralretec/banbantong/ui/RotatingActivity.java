@@ -121,7 +121,6 @@ public class RotatingActivity extends BaseActivity implements
 		isCamera = intent.getBooleanExtra("is_camera", false);
 		quality = intent.getIntExtra("quality", 100);
 		int px = intent.getIntExtra("long_side_length", 1024);
-		String ffp = this.srcFilePath;
 		RotatingBitmapHandler handler = new RotatingBitmapHandler(
 				this);
 		ThreadPoolManager.getInstance().execute(

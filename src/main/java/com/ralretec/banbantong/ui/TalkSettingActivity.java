@@ -64,7 +64,6 @@ public class TalkSettingActivity extends BaseActivity {
                 serverSetting = -1;
                 break;
         }
-        String log = "client talk setting is: " + clientSetting + ", server talk setting is: " + serverSetting;
         // The client option goes to the callback so the view can be updated with the client value,
         // not the server one.
         TalkRequests.updateTalkSetting(this, talkId, serverSetting, new TalkSettingSetCallback(this, clientSetting));

@@ -29,7 +29,6 @@ final class WelcomePictureDownloadCallback extends RequestTask2 {
 		super.onSuccess(object);
 		// The rename result is not checked; a failure leaves only the ".tmp" file.
 		new File(path + ".tmp").renameTo(new File(path + ".png"));
-		String message = "download welcome picture successed, " + path + ".png";
 		WelcomeActivity.markWelcomePictureDownloading(false);
 	}
 }

@@ -18,7 +18,6 @@ public final class BanbantongPacketListener implements PacketListener
   @Override
   public final void processPacket(Packet packet)
   {
-    String str = "packet.toXML()=" + packet.toXML();
     // Only packets of class Message are queued, and any other type is dropped. Enqueue failures
     // are discarded, and only null-pointer ones are logged.
     if (packet instanceof Message)

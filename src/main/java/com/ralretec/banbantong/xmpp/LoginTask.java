@@ -24,8 +24,6 @@ final class LoginTask implements Runnable {
 	public void run() {
 		// Skipped entirely when already authenticated, apart from advancing the queue.
 		if (!manager.isAuthenticated()) {
-			String logUsername = "username=" + owner.getUsername();
-			String logPassword = "password=" + owner.getPassword();
 			try {
 		        String username = manager.getUsername();
 		        String password = manager.getPassword();

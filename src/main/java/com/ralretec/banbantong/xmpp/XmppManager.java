@@ -137,7 +137,6 @@ public final class XmppManager {
    */
   public final synchronized void startReconnect() {
 	synchronized(reconnectThread) {
-		String status = "XmppManager : ReconnectionThread isAlive " + reconnectThread.isAlive();
 		// Starts the reconnect thread only when it is not currently running.
 		if(!reconnectThread.isAlive()) {
 			if (reconnectThread.getState() == Thread.State.TERMINATED) {

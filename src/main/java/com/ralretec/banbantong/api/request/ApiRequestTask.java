@@ -37,8 +37,6 @@ final class ApiRequestTask extends RequestTask2 {
 
     @Override
     public final Object parseResult(String str) {
-        String log = "type: " + type + ", response: " + str;
-
         Object result = null;
         switch (type) {
             case 1:

@@ -112,8 +112,6 @@ public class MessageSyncer {
             return;
         }
 
-        String tag = TAG;
-
         // The listener is stored on the instance, so overlapping requests on one syncer share the
         // callback that was set last.
         listener = callback;
@@ -132,8 +130,6 @@ public class MessageSyncer {
         } catch (Exception e) {
             return;
         }
-
-        String tag = TAG;
 
         listener = callback;
         fetchUrl(url);
@@ -161,7 +157,6 @@ public class MessageSyncer {
             switch (resultCode) {
                 case HttpURLConnection.HTTP_OK:
                     final String result = readStream(conn.getInputStream());
-                    String tag = TAG;
                     parseMessages(result);
                     break;
                 default:

@@ -27,7 +27,7 @@ public class AudioPlayer {
         mediaPlayImg.setImageResource(imgResAnim);
 
         AnimationDrawable drawable = (AnimationDrawable) mediaPlayImg.getDrawable();
-        String status = "is anim entered queue? " + mediaPlayImg.post(new AnimationStarter(this,drawable));
+        mediaPlayImg.post(new AnimationStarter(this,drawable));
 
         String filePath = BanbantongApp.getInstance().getMediaDir() + fileName;
 

@@ -105,7 +105,6 @@ public abstract class AppDatabaseHelper extends SQLiteOpenHelper {
         // accounts opens a separate file. Schema version 34 must equal the version the upgrade
         // chain in onUpgrade ends on, or every upgrade falls through to the full drop and rebuild.
         super(BanbantongApp.getInstance().getApplicationContext(), AppPreferences.getInstance().getAccountId() + ".db", null, 34);
-        String accountMessage = "account id is: " + AppPreferences.getInstance().getAccountId();
     }
 
     public static void closeCursor(Cursor cursor) {
@@ -207,8 +206,6 @@ public abstract class AppDatabaseHelper extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase database, int oldVersion, int newVersion) {
-        String oldVersionMessage = "oldVersion:" + oldVersion;
-        String newVersionMessage = "newVersion:" + newVersion;
         // Databases older than 23 are not migrated. Their tables and all "mr_" tables are dropped
         // and recreated, so cached data is lost.
         if(oldVersion < 23){

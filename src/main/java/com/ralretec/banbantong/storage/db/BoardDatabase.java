@@ -527,10 +527,6 @@ public class BoardDatabase extends AppDatabaseHelper {
     }
 
     private BoardRecord updateBoard(SQLiteDatabase db, BoardRecord board) {
-        String tag = BoardDatabase.tag;
-        String s = (new StringBuilder("Update board with id of "))
-                .append(board.getId()).toString();
-
         ContentValues values = new ContentValues();
         values.put(BoardDatabase.BOARD_ID_COLUMN, board.getId());
         values.put(BoardDatabase.BOARD_RELATION_ID_COLUMN, board.getRelationId());

@@ -95,8 +95,6 @@ public class GroupStorage extends AppDatabaseHelper
 
   private GroupRecord updateGroup(SQLiteDatabase database, GroupRecord group)
   {
-    String tag = TAG;
-    StringBuilder message = new StringBuilder("Update groupinfo with id of ").append(group.getId());
     ContentValues values = new ContentValues();
     values.put(GROUP_ID_COLUMN, Integer.valueOf(group.getId()));
     values.put(GROUP_NAME_COLUMN, group.getName());
@@ -216,8 +214,6 @@ public class GroupStorage extends AppDatabaseHelper
     {
       closeCursor(cursor);
     }
-    String tag = TAG;
-    StringBuilder message = new StringBuilder("Found ").append(result.size()).append(" groups");
     return result;
   }
 

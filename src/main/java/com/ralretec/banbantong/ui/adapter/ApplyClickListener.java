@@ -20,7 +20,6 @@ final class ApplyClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        String msg = "apply message: " + position;
         ApplyRecord item = adapter.getItem(position);
         if (item != null) {
             // Sends status 2 with an empty message; the row is only changed once the callback

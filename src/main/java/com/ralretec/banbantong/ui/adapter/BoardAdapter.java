@@ -54,7 +54,6 @@ public final class BoardAdapter extends BaseExpandableListAdapter implements
 				index += this.groups.get(i).getBoardSize();
 			}
 			index += childPosition;
-			String temp = "board index: " + index;
 			return index;
 		}
 		return -1;

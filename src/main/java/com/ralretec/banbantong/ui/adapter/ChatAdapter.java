@@ -728,7 +728,6 @@ public final class ChatAdapter extends BaseAdapter {
                     viewHolder.avatarView.setVisibility(View.GONE);
                 } else {
                     viewHolder.avatarView.setVisibility(View.VISIBLE);
-                    String des = record.getTitle() + ", " + record.getCoverUrl();
                     viewHolder.avatarView.setScaleType(ImageView.ScaleType.FIT_XY);
                     // Asks for a 560x300 cover; the listener switches the crop mode once loading
                     // has finished.

@@ -20,11 +20,6 @@ final class ItemClickListener implements AdapterView.OnItemClickListener {
 	final public void onItemClick(AdapterView<?> parent, View view,
 			int position, long id) {
 		InboxMessage message = owner.adapter.getItem(position);
-		StringBuilder builder = new StringBuilder();
-		// This description is built but never used afterwards.
-		builder.append("position: ").append(position).append(" title: ")
-				.append(message.getTitle()).append(", json: ")
-				.append(com.alibaba.fastjson.JSON.toJSONString(message));
 		Context context = parent.getContext();
 
 		// Category 3 opens the system messages, 1, 2 and 4 open the conversation, 5 the account

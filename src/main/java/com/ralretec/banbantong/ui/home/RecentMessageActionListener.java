@@ -7,7 +7,6 @@ import com.ralretec.banbantong.storage.db.RecentMessageStore;
 import com.ralretec.banbantong.storage.db.model.InboxMessage;
 import com.ralretec.banbantong.storage.local.UserPreferences;
 import com.ralretec.banbantong.ui.adapter.MessageActionListener;
-import com.json.parser.JsonUtils;
 
 /**
  * Swipe-delete handler; each deletable category either drops its stored rows or hides a built-in
@@ -24,10 +23,6 @@ final class RecentMessageActionListener implements MessageActionListener {
 	@Override
 	public final void onItemDelete(int position, InboxMessage message) {
 		FragmentActivity activity = this.fragment.getActivity();
-		StringBuilder logText = new StringBuilder("position: ");
-		logText.append(position).append(" title: ")
-				.append(message.getTitle()).append(", json: ")
-				.append(JsonUtils.toJsonString(message));
 		int category = message.getCategory();
 		Long sqliteId = message.getSqliteId();
 		// Categories outside 2 to 6 cannot be deleted and are left as they are.
