@@ -9,6 +9,7 @@ import android.os.Environment;
 import android.text.TextUtils;
 
 import com.renvovan.BanbantongApp;
+import com.ralretec.banbantong.R;
 import com.ralretec.banbantong.storage.local.AppPreferences;
 
 /**
@@ -100,10 +101,10 @@ public final class AppUpdateHelper {
 	public static String getOldVersion(Context context) {
 		String oldVersion;
 		if (BanbantongApp.mode == 3) {
-			oldVersion = context.getString(2131165309);
+			oldVersion = context.getString(R.string.parentclient_current_version);
 		} else {
-			oldVersion = context.getString(2131165309) + "."
-					+ context.getString(2131165310);
+			oldVersion = context.getString(R.string.parentclient_current_version) + "."
+					+ context.getString(R.string.parentclient_current_lesser_version);
 		}
 
 		return oldVersion;
@@ -166,7 +167,7 @@ public final class AppUpdateHelper {
 	public final void showUpdateDialog() {
 		String mMsgVersionDesc = versionDescription;
 		if (TextUtils.isEmpty(versionDescription))
-			mMsgVersionDesc = context.getString(2131165322);
+			mMsgVersionDesc = context.getString(R.string.update_default_desc);
 		AlertDialog.Builder localBuilder = new AlertDialog.Builder(context);
 		localBuilder.setTitle("新版本");
 		localBuilder.setPositiveButton("更新", updateListener);
@@ -185,11 +186,11 @@ public final class AppUpdateHelper {
 				context.startActivity(new Intent(Intent.ACTION_VIEW, Uri
 						.parse(versionUpdateUrl)));
 			} else {
-				ToastUtil.show(context, context.getString(2131165324));
+				ToastUtil.show(context, context.getString(R.string.update_no_sdcard));
 			}
 		} else {
 			AlertDialog localAlertDialog = new AlertDialog.Builder(context)
-					.setMessage(2131165327).setTitle("提示")
+					.setMessage(R.string.network_unavailable).setTitle("提示")
 					.setPositiveButton("设置", settingsListener)
 					.setNegativeButton("取消", settingsListener).create();
 			localAlertDialog.show();

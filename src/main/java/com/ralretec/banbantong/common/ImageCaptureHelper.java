@@ -55,9 +55,9 @@ public class ImageCaptureHelper {
 
 		inflater = LayoutInflater.from(context);
 		slideInAnimation = AnimationUtils.loadAnimation(context,
-				2130968581);
+				R.anim.popup_slide_in);
 		slideOutAnimation = AnimationUtils.loadAnimation(context,
-				2130968582);
+				R.anim.popup_slide_out);
 	}
 
 	public static void sendImage(Activity activity, String filePath,
@@ -148,8 +148,8 @@ public class ImageCaptureHelper {
 
 	public final void showMenuDialog() {
 		String[] menuItems = new String[] {
-				this.context.getString(2131165318),
-				this.context.getString(2131165319) };
+				this.context.getString(R.string.photo_take),
+				this.context.getString(R.string.photo_pick) };
 
 		MenuDialog dialog = new MenuDialog(this.context);
 		dialog.setMenuTitle("选择图片");
@@ -164,7 +164,7 @@ public class ImageCaptureHelper {
 	public final void showPopupMenu(View anchorView) {
 		this.anchorView = anchorView;
 
-		View menuView = inflater.inflate(2130903227, null);
+		View menuView = inflater.inflate(R.layout.photo_popup_menu, null);
 		if (menuWindow == null) {
 			menuWindow = new PopupWindow(menuView, ViewGroup.LayoutParams.MATCH_PARENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT, true);
@@ -172,10 +172,10 @@ public class ImageCaptureHelper {
 		// A background drawable is needed for outside touches to dismiss the popup.
 		menuWindow.setBackgroundDrawable(new BitmapDrawable());
 		menuWindow.setOutsideTouchable(true);
-		menuWindow.setAnimationStyle(2131230733);
+		menuWindow.setAnimationStyle(R.style.PopupAnimation);
 
 		menuLayout = (LinearLayout) inflater.inflate(
-				2130903234, null);
+				R.layout.photo_popup_mask, null);
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		menuLayout.setLayoutParams(layoutParams);

@@ -76,21 +76,21 @@ public class ApplyRefuseReasonActivity extends BaseActivity {
 			case 1:
 				// The selected option gets one icon resource and the other two get the other, so
 				// exactly one option looks checked.
-				activity.missingInfoIcon.setImageResource(2130837796);
-				activity.wrongClassIcon.setImageResource(2130837849);
-				activity.otherReasonIcon.setImageResource(2130837849);
+				activity.missingInfoIcon.setImageResource(R.drawable.refuse_reason_checked);
+				activity.wrongClassIcon.setImageResource(R.drawable.refuse_reason_unchecked);
+				activity.otherReasonIcon.setImageResource(R.drawable.refuse_reason_unchecked);
 				activity.reasonInput.setVisibility(View.GONE);
 				break;
 			case 2:
-				activity.missingInfoIcon.setImageResource(2130837849);
-				activity.wrongClassIcon.setImageResource(2130837796);
-				activity.otherReasonIcon.setImageResource(2130837849);
+				activity.missingInfoIcon.setImageResource(R.drawable.refuse_reason_unchecked);
+				activity.wrongClassIcon.setImageResource(R.drawable.refuse_reason_checked);
+				activity.otherReasonIcon.setImageResource(R.drawable.refuse_reason_unchecked);
 				activity.reasonInput.setVisibility(View.GONE);
 				break;
 			case 3:
-				activity.missingInfoIcon.setImageResource(2130837849);
-				activity.wrongClassIcon.setImageResource(2130837849);
-				activity.otherReasonIcon.setImageResource(2130837796);
+				activity.missingInfoIcon.setImageResource(R.drawable.refuse_reason_unchecked);
+				activity.wrongClassIcon.setImageResource(R.drawable.refuse_reason_unchecked);
+				activity.otherReasonIcon.setImageResource(R.drawable.refuse_reason_checked);
 				// The input box is shown and focused only for "other"; switching away hides it but
 				// keeps its text.
 				activity.reasonInput.setVisibility(View.VISIBLE);

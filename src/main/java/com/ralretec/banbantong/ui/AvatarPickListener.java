@@ -3,6 +3,7 @@ package com.ralretec.banbantong.ui;
 import android.view.View;
 
 import com.renvovan.BanbantongApp;
+import com.ralretec.banbantong.R;
 import com.ralretec.banbantong.common.ImageCaptureHelper;
 
 /**
@@ -21,7 +22,7 @@ final class AvatarPickListener implements View.OnClickListener {
         activity.imageCaptureHelper = new ImageCaptureHelper(activity,
                 BanbantongApp.getInstance().getImageDir());
         // The helper is stored on the activity, presumably so later activity results can reach it.
-        activity.imageCaptureHelper.showPopupMenu(activity.findViewById(2131492991));
+        activity.imageCaptureHelper.showPopupMenu(activity.findViewById(R.id.photo_popup_anchor));
         activity.imageCaptureHelper.showPopupWindow();
     }
 }

@@ -402,14 +402,14 @@ public class BlackboardActivity extends BaseActivity implements View.OnTouchList
 	}
 
 	static void resetPlayIcon(ImageView playIcon) {
-		playIcon.setImageResource(2130837922);
+		playIcon.setImageResource(R.drawable.bulletin_voice_idle);
 	}
 
 	// 播放或停止语音
 	final void playRecord(ImageView playIcon, String path) {
 		if (!isPlaying) {
 			isPlaying = true;
-			playIcon.setImageResource(2130837919);
+			playIcon.setImageResource(R.drawable.bulletin_voice_playing);
 			AnimationDrawable animation = (AnimationDrawable) playIcon.getDrawable();
 			playIcon.post(new BlackboardAnimationRunnable(this, animation));
 			if (mediaPlayer == null) {
@@ -425,14 +425,14 @@ public class BlackboardActivity extends BaseActivity implements View.OnTouchList
 				isPlaying = true;
 			} catch (IOException e) {
 				isPlaying = false;
-				playIcon.setImageResource(2130837922);
+				playIcon.setImageResource(R.drawable.bulletin_voice_idle);
 			}
 		} else {
 			isPlaying = false;
 			if (mediaPlayer.isPlaying()) {
 				mediaPlayer.stop();
 			}
-			playIcon.setImageResource(2130837922);
+			playIcon.setImageResource(R.drawable.bulletin_voice_idle);
 		}
 	}
 

@@ -704,7 +704,7 @@ public class BulletinActivity extends BaseActivity implements View.OnTouchListen
      * 恢复语音图标为静止状态
      */
     static void stopAnimation(ImageView view) {
-        view.setImageResource(2130837922);
+        view.setImageResource(R.drawable.bulletin_voice_idle);
     }
 
     /**
@@ -715,7 +715,7 @@ public class BulletinActivity extends BaseActivity implements View.OnTouchListen
         // tap stops playback and restores the still icon.
         if (!activity.voicePlaying) {
             activity.voicePlaying = true;
-            view.setImageResource(2130837919);
+            view.setImageResource(R.drawable.bulletin_voice_playing);
             AnimationDrawable drawable = (AnimationDrawable) view.getDrawable();
             view.post(new BulletinAnimationRunnable(activity, drawable));
             // One MediaPlayer is created lazily and reused; reset() clears its previous source
@@ -732,14 +732,14 @@ public class BulletinActivity extends BaseActivity implements View.OnTouchListen
                 activity.voicePlaying = true;
             } catch (IOException e) {
                 activity.voicePlaying = false;
-                view.setImageResource(2130837922);
+                view.setImageResource(R.drawable.bulletin_voice_idle);
             }
         } else {
             activity.voicePlaying = false;
             if (activity.mediaPlayer.isPlaying()) {
                 activity.mediaPlayer.stop();
             }
-            view.setImageResource(2130837922);
+            view.setImageResource(R.drawable.bulletin_voice_idle);
         }
     }
 

@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
+import com.ralretec.banbantong.R;
 import com.ralretec.banbantong.common.ToastUtil;
 
 /**
@@ -44,7 +45,7 @@ final class CropImageHandler extends Handler {
 			activity.setResult(Activity.RESULT_OK, intent);
 			activity.finish();
 			// Replaces the default exit animation with the given resource.
-			activity.overridePendingTransition(0, 2130968580);
+			activity.overridePendingTransition(0, R.anim.slide_out_to_right1);
 			break;
 		// 保存失败
 		case 1:

@@ -1,6 +1,7 @@
 package com.ralretec.banbantong.ui;
 
 import com.ralretec.banbantong.AppException;
+import com.ralretec.banbantong.R;
 import com.ralretec.banbantong.api.request.QuietApiCallback;
 import com.ralretec.banbantong.common.ToastUtil;
 
@@ -21,8 +22,8 @@ final class ForgetPwd1CaptchaCallback extends QuietApiCallback {
 		activity.captchaButton.setText("120\"后重新发送");
 		activity.captchaButton.setEnabled(false);
 		activity.captchaButton.setTextColor(activity.getResources()
-				.getColor(2131427363));
-		activity.nextButton.setText(2131165345);
+				.getColor(R.color.captcha_button_disabled));
+		activity.nextButton.setText(R.string.forget_pwd_verify_sent);
 		activity.handler.obtainMessage(1, 120).sendToTarget();
 	}
 

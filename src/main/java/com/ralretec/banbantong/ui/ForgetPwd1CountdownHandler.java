@@ -2,6 +2,7 @@ package com.ralretec.banbantong.ui;
 
 import android.os.Handler;
 import android.os.Message;
+import com.ralretec.banbantong.R;
 
 final class ForgetPwd1CountdownHandler extends Handler {
 
@@ -26,9 +27,9 @@ final class ForgetPwd1CountdownHandler extends Handler {
 			// requested.
 			activity.captchaButton.setEnabled(true);
 			activity.captchaButton.setTextColor(activity.getResources()
-					.getColor(2131427361));
+					.getColor(R.color.captcha_button_enabled));
 			activity.captchaButton.setText("发送验证码");
-			activity.nextButton.setText(2131165346);
+			activity.nextButton.setText(R.string.forget_pwd_next);
 			break;
 		default:
 			break;

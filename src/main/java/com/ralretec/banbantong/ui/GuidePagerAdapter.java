@@ -5,6 +5,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
+import com.ralretec.banbantong.R;
 
 final class GuidePagerAdapter extends PagerAdapter
 {
@@ -27,9 +28,9 @@ final class GuidePagerAdapter extends PagerAdapter
 
     public final Object instantiateItem(ViewGroup paramViewGroup, int paramInt)
     {
-        View localView = this.activity.inflater.inflate(2130903224, null);
+        View localView = this.activity.inflater.inflate(R.layout.guide_page, null);
         localView.setBackgroundDrawable(new BitmapDrawable(BitmapFactory.decodeResource(this.activity.getResources(), this.activity.guideImageIds[paramInt], this.activity.decodeOptions)));
-        View button = localView.findViewById(2131493329);
+        View button = localView.findViewById(R.id.guide_enter_button);
         if (paramInt == -1 + getCount())
         {
             button.setVisibility(View.VISIBLE);

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.renvovan.BanbantongApp;
+import com.ralretec.banbantong.R;
 import com.ralretec.banbantong.common.ImageCaptureHelper;
 
 final class ImageItemClickListener2 implements AdapterView.OnItemClickListener {
@@ -31,7 +32,7 @@ final class ImageItemClickListener2 implements AdapterView.OnItemClickListener {
 			if (this.activity.imageCaptureHelper == null) {
 				this.activity.imageCaptureHelper = new ImageCaptureHelper(this.activity, BanbantongApp.getInstance()
 						.getImageDir());
-				this.activity.imageCaptureHelper.showPopupMenu(this.activity.findViewById(2131492991));
+				this.activity.imageCaptureHelper.showPopupMenu(this.activity.findViewById(R.id.photo_popup_anchor));
 			}
 			int leftCount = 9 - this.activity.imageAdapter.getShareImageCount();
 			Bundle bundle = new Bundle();

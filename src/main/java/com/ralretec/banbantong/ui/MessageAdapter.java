@@ -80,7 +80,7 @@ final class MessageAdapter extends BaseAdapter {
             holder.titleView = (TextView) convertView.findViewById(R.id.title);
             holder.timeView = (TextView) convertView.findViewById(R.id.time);
             holder.contentView = (TextView) convertView.findViewById(
-                    2131493203);
+                    R.id.message_content_text);
             holder.unreadCount = (TextView) convertView.findViewById(
             		R.id.unread_count);
             holder.itemView = convertView.findViewById(R.id.item_layout);

@@ -7,6 +7,7 @@ import android.widget.TextView;
 import java.util.HashMap;
 
 import com.alibaba.fastjson.JSON;
+import com.ralretec.banbantong.R;
 import com.ralretec.banbantong.api.BanbantongApi;
 
 /**
@@ -30,7 +31,7 @@ final class MomentsPraiseListener implements android.view.View.OnClickListener {
         if (!activity.isLoaded) {
             activity.isLoaded = true;
             if (activity.moment.getIsPraise()) {
-                praiseIcon.setImageResource(2130838036);
+                praiseIcon.setImageResource(R.drawable.icon_praise_false);
                 activity.moment.setIsPraise(false);
                 activity.moment.setPraiseCount(activity.moment.getPraiseCount() - 1);
                 // At zero the label shows the word text instead of the count "0".
@@ -47,7 +48,7 @@ final class MomentsPraiseListener implements android.view.View.OnClickListener {
                 BanbantongApi.likeMoment(activity, JSON.toJSONString(hashmap),
                         new PraiseCallback(this));
             } else {
-                praiseIcon.setImageResource(2130838035);
+                praiseIcon.setImageResource(R.drawable.icon_praise_true);
                 activity.moment.setIsPraise(true);
                 activity.moment.setPraiseCount(activity.moment.getPraiseCount() + 1);
                 praiseCountText.setText(String.valueOf(activity.moment.getPraiseCount()));

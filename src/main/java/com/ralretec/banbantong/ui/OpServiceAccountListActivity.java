@@ -60,7 +60,7 @@ public class OpServiceAccountListActivity extends BaseActivity {
 		if (adapter == null) {
 			adapter = new MessageAdapter(this, list, imageLoader, displayOptions);
 			adapter.setOnDeleteListener(new ServiceAccountDeleteListener(this));
-			View emptyLayout = View.inflate(this, 2130903199, null);
+			View emptyLayout = View.inflate(this, R.layout.op_service_account_empty, null);
 			TextView emptyText = (TextView) emptyLayout.findViewById(R.id.common_infinite_empty_view_text);
 			emptyText.setGravity(Gravity.CENTER_HORIZONTAL);
 			emptyText.setText("暂无服务账号消息~");

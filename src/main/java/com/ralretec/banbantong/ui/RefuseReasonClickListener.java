@@ -2,6 +2,7 @@ package com.ralretec.banbantong.ui;
 
 import android.view.View;
 
+import com.ralretec.banbantong.R;
 import com.ralretec.banbantong.common.AppUtils;
 
 final class RefuseReasonClickListener
@@ -18,21 +19,21 @@ final class RefuseReasonClickListener
     {
         switch (paramView.getId())
         {
-        case 2131492950:
+        case R.id.title_bar_left_text:
             this.activity.finish();
             return;
-        case 2131492953:
+        case R.id.actionbar_text_submit:
             ApplyRefuseReasonActivity.submitRefuseReason(this.activity);
             return;
-        case 2131493067:
+        case R.id.reason_missing_info_layout:
             AppUtils.hideKeyboardForView(this.activity, paramView);
             ApplyRefuseReasonActivity.selectReason(this.activity, 1);
             return;
-        case 2131493069:
+        case R.id.reason_wrong_class_layout:
             AppUtils.hideKeyboardForView(this.activity, paramView);
             ApplyRefuseReasonActivity.selectReason(this.activity, 2);
             return;
-        case 2131493072:
+        case R.id.reason_other_layout:
             ApplyRefuseReasonActivity.selectReason(this.activity, 3);
             return;
         default:

@@ -130,14 +130,14 @@ public class SelectBulletinReceiverActivity extends BaseActivity {
 		if(AppPreferences.isSingleInterPlatformType()) { //单本
 			ViewFinder.findTextView(this, R.id.title_text).setText("添加对象");
 			
-			ViewFinder.findTextView(this, 2131493096).setText("个对象");
+			ViewFinder.findTextView(this, R.id.selected_count_unit).setText("个对象");
 		}else {
 			ViewFinder.findTextView(this, R.id.title_text).setText("添加班级");
-			ViewFinder.findTextView(this, 2131493096).setText("个班级");
+			ViewFinder.findTextView(this, R.id.selected_count_unit).setText("个班级");
 		}
 		
 		emptyView = (TextView) findViewById(R.id.error_txt_cannot_retry);
-		View refreshButton = findViewById(2131492929);
+		View refreshButton = findViewById(R.id.right_action_button);
 		refreshButton.setOnClickListener(clickListener);
 		
 		listView = (ListView) findViewById(R.id.list);

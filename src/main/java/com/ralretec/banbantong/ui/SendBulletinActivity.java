@@ -261,7 +261,7 @@ public class SendBulletinActivity extends BaseActivity {
 	 */
 	static void resetVoiceIcon(ImageView view) {
 		
-		view.setImageResource(2130837922);
+		view.setImageResource(R.drawable.bulletin_voice_idle);
 	}
 	
 	/**
@@ -304,7 +304,7 @@ public class SendBulletinActivity extends BaseActivity {
 		if(activity.imagePaths.size() < 3) {
 			if(activity.captureHelper == null) {
 				activity.captureHelper = new ImageCaptureHelper(activity, BanbantongApp.getInstance().getBulletinDir());
-				activity.captureHelper.showPopupMenu(activity.findViewById(2131492991));
+				activity.captureHelper.showPopupMenu(activity.findViewById(R.id.photo_popup_anchor));
 			}
 			activity.captureHelper.showPopupWindow();
 		}else {
@@ -321,7 +321,7 @@ public class SendBulletinActivity extends BaseActivity {
 		// the icon.
 		if(!activity.playing) {
 			activity.playing = true;
-			view.setImageResource(2130837919);
+			view.setImageResource(R.drawable.bulletin_voice_playing);
 			AnimationDrawable drawable = (AnimationDrawable) view.getDrawable();
 			view.post(new BulletinAnimationStarter(activity, drawable));
 			
@@ -343,7 +343,7 @@ public class SendBulletinActivity extends BaseActivity {
 				// If the file can't be read, the flag and icon go back to idle so the next tap
 				// tries to play again.
 				activity.playing = false;
-				view.setImageResource(2130837922);
+				view.setImageResource(R.drawable.bulletin_voice_idle);
 			}
 		}else {
 			activity.playing = false;
@@ -354,7 +354,7 @@ public class SendBulletinActivity extends BaseActivity {
 				activity.player.stop();
 			}
 			
-			view.setImageResource(2130837922);
+			view.setImageResource(R.drawable.bulletin_voice_idle);
 		}
 	}
 	
@@ -694,7 +694,7 @@ public class SendBulletinActivity extends BaseActivity {
 		titleView = (TextView) findViewById(R.id.title_text);
 		//收件人
 		receiverEdit = (EditText) findViewById(R.id.receiver_edit);
-		View receiverAction = findViewById(2131492929);
+		View receiverAction = findViewById(R.id.right_action_button);
 		receiverAction.setOnClickListener(clickListener);
 		
 		//内容

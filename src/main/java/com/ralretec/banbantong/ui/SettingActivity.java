@@ -84,7 +84,7 @@ public class SettingActivity extends BaseActivity {
 			break;
 		}
 		
-		View red = itemView.findViewById(2131493213);
+		View red = itemView.findViewById(R.id.ss_item_red_dot);
 		red.setVisibility(View.GONE);
 		
 		TextView label = (TextView) itemView.findViewById(R.id.ss_item_label);
@@ -99,7 +99,7 @@ public class SettingActivity extends BaseActivity {
 		View backButton = findViewById(R.id.back_button);
 		backButton.setOnClickListener(new FinishClickListener2(this));
 		
-		View rightAction = findViewById(2131492952);
+		View rightAction = findViewById(R.id.title_bar_right_text);
 		rightAction.setVisibility(View.GONE);
 	}
 

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.ralretec.banbantong.R;
 import com.ralretec.banbantong.common.AppUtils;
 import com.ralretec.banbantong.common.FileUtils;
 
@@ -106,9 +107,9 @@ final class ShareImageAdapter extends BaseAdapter
         ImageViewHolder viewHolder;
         if (paramView == null)
         {
-            paramView = this.inflater.inflate(2130903187, null);
+            paramView = this.inflater.inflate(R.layout.share_image_item, null);
             viewHolder = new ImageViewHolder();
-            viewHolder.imageView = ((ImageView)paramView.findViewById(2131493235));
+            viewHolder.imageView = ((ImageView)paramView.findViewById(R.id.share_image));
             paramView.setTag(viewHolder);
         }
         else
@@ -121,7 +122,7 @@ final class ShareImageAdapter extends BaseAdapter
         }
         if ("add_choose_button".equals(localObject))
         {
-            viewHolder.imageView.setImageResource(2130837943);
+            viewHolder.imageView.setImageResource(R.drawable.share_image_default);
         }
         else
         {

@@ -21,7 +21,7 @@ final class TalkAddParentClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View v) {
         switch (v.getId()) {
-            case R.id.base_Title_Right_Text /* 2131492881 */:
+            case R.id.base_Title_Right_Text /* R.id.base_Title_Right_Text */:
                 this.activity.goBack();
                 return;
             case R.id.header_back_view:
@@ -42,7 +42,7 @@ final class TalkAddParentClickListener implements View.OnClickListener {
                 this.activity.getParentsSession();
                 return;
             // Same bottom button as the teacher picker; its meaning depends on talkType.
-            case 2131492880:
+            case R.id.talk_add_bottom_button:
             case R.id.action_finish_btn:
                 // Types 0 and 3 complete creation, so the teacher picker still on the stack is
                 // closed as well.

@@ -39,7 +39,7 @@ final class TalkAddTeacherClickListener implements View.OnClickListener {
                 return;
             // Types 0 and 3 move on to the parent picker, passing type 0 and keeping the
             // selection.
-            case 2131492880:
+            case R.id.talk_add_bottom_button:
                 if (this.activity.talkType == 0 || this.activity.talkType == 3) {
                     Intent intent = new Intent();
                     intent.setClass(this.activity, TalkAddParentActivity.class);

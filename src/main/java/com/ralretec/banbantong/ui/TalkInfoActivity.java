@@ -161,14 +161,14 @@ public class TalkInfoActivity extends BaseActivity {
      */
     void showRenameDialog() {
         String name = TalkStore.getInstance(this).getNameById(talkId);
-        Dialog dialog = new Dialog(this, 2131230722);
-        View view = LayoutInflater.from(this).inflate(2130903118, null);
+        Dialog dialog = new Dialog(this, R.style.CustomDialog);
+        View view = LayoutInflater.from(this).inflate(R.layout.dialog_rename, null);
         dialog.setContentView(view);
-        EditText nameEdit = (EditText) view.findViewById(2131493168);
+        EditText nameEdit = (EditText) view.findViewById(R.id.dialog_name_edit);
         nameEdit.setText(name);
-        view.findViewById(2131493167).setVisibility(View.VISIBLE);
-        Button confirmButton = (Button) view.findViewById(2131493165);
-        Button cancelButton = (Button) view.findViewById(2131493164);
+        view.findViewById(R.id.dialog_edit_area).setVisibility(View.VISIBLE);
+        Button confirmButton = (Button) view.findViewById(R.id.dialog_confirm_button);
+        Button cancelButton = (Button) view.findViewById(R.id.dialog_cancel_button);
         confirmButton.setOnClickListener(new TalkInfoRenameClickListener(this, dialog, nameEdit));
         cancelButton.setOnClickListener(new TalkInfoDismissClickListener(this, dialog));
         dialog.setCanceledOnTouchOutside(false);
@@ -272,8 +272,8 @@ public class TalkInfoActivity extends BaseActivity {
         titleView = (TextView) findViewById(R.id.tv_title);
         titleView.setText("讨论组");
 
-        findViewById(2131493071).setOnClickListener(clickListener);
-        findViewById(2131493133).setOnClickListener(clickListener);
+        findViewById(R.id.rl_modifyname_intro).setOnClickListener(clickListener);
+        findViewById(R.id.rl_seting_intro).setOnClickListener(clickListener);
 
         teacherGrid = (FixedGridView) findViewById(R.id.grid);
         memberList = (ListView) findViewById(R.id.member_list);

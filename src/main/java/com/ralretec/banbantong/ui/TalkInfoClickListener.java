@@ -21,10 +21,10 @@ final class TalkInfoClickListener implements View.OnClickListener {
             case R.id.titlebar_back:
                 this.activity.finish();
                 return;
-            case R.id.rl_modifyname_intro /* 2131493071 */:
+            case R.id.rl_modifyname_intro /* R.id.rl_modifyname_intro */:
                 this.activity.showRenameDialog();
                 return;
-            case R.id.rl_seting_intro /* 2131493133 */:
+            case R.id.rl_seting_intro /* R.id.rl_seting_intro */:
                 Intent intent = new Intent();
                 intent.setClass(this.activity, TalkSettingActivity.class);
                 // The settings screen needs the talk id under the "talk_id" key.

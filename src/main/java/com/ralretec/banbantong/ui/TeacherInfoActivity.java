@@ -136,12 +136,12 @@ public class TeacherInfoActivity extends BaseActivity {
             }
             // The blocked notice shows if either privacy flag is 0.
             if (activity.pubSelfInfoSetting == 0 || activity.acceptParentSetting == 0) {
-                activity.findViewById(2131493317).setVisibility(View.VISIBLE);
+                activity.findViewById(R.id.blocked_info_layout).setVisibility(View.VISIBLE);
             }
-            activity.findViewById(2131493318).setOnClickListener(new ContactClickListener2(activity));
-            activity.findViewById(2131493320).setOnClickListener(new ChatClickListener(activity, detail));
+            activity.findViewById(R.id.blocked_info_button).setOnClickListener(new ContactClickListener2(activity));
+            activity.findViewById(R.id.teacher_contact_button).setOnClickListener(new ChatClickListener(activity, detail));
         } else {
-            activity.findViewById(2131493317).setVisibility(View.GONE);
+            activity.findViewById(R.id.blocked_info_layout).setVisibility(View.GONE);
         }
         if (!TextUtils.isEmpty(detail.getPhoneNumber())) {
             // A setting of 0 shows "对方已屏蔽" as a hint even when no phone is stored, so blocked and

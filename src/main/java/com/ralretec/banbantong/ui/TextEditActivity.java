@@ -120,7 +120,7 @@ public class TextEditActivity extends BaseActivity {
         View doneView = findViewById(R.id.done);
         doneView.setVisibility(View.GONE);
         // The "完成" view replaces the hidden done view and triggers submitEdit.
-        TextView done = (TextView) findViewById(2131492953);
+        TextView done = (TextView) findViewById(R.id.actionbar_text_submit);
         done.setVisibility(View.VISIBLE);
         done.setText("完成");
         done.setOnClickListener(new TextEditDoneListener(this));

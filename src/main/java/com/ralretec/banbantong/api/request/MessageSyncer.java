@@ -3,6 +3,7 @@ package com.ralretec.banbantong.api.request;
 import android.text.TextUtils;
 
 import com.renvovan.BanbantongApp;
+import com.ralretec.banbantong.R;
 import com.ralretec.banbantong.api.config.ApiConstants;
 import com.ralretec.banbantong.storage.local.AppPreferences;
 import com.ralretec.banbantong.storage.local.UserPreferences;
@@ -56,13 +57,13 @@ public class MessageSyncer {
 
         StringBuffer stringBuffer = new StringBuffer(baseUrl);
         // clientVersion
-        String clientVersion = BanbantongApp.getInstance().getString(2131165309);
+        String clientVersion = BanbantongApp.getInstance().getString(R.string.parentclient_current_version);
         // In every mode other than 3, the version gets a second resource string appended after a
         // dot.
         if (BanbantongApp.mode != 3) {
             clientVersion += "."
                     + BanbantongApp.getInstance().getString(
-                            2131165310);
+                            R.string.parentclient_current_lesser_version);
         }
         // token
         String token = AppPreferences.getInstance().getAccessToken();

@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import com.renvovan.BanbantongApp;
 
 import java.io.IOException;
+import com.ralretec.banbantong.R;
 
 public class AudioPlayer {
     private static volatile AudioPlayer instance;
@@ -16,13 +17,13 @@ public class AudioPlayer {
     private MediaPlayer mediaPlayer = new MediaPlayer();
 
 	static void resetIcon(ImageView mediaPlayImg, boolean isMe) {
-        int imgRes = isMe ? 2130837926 : 2130837930;
+        int imgRes = isMe ? R.drawable.chat_voice_me : R.drawable.chat_voice_other;
         mediaPlayImg.setImageResource(imgRes);
     }
 
     private void playAudio(String fileName, ImageView mediaPlayImg, boolean isMe) {
 
-        int imgResAnim = isMe ? 2130837923 : 2130837927;
+        int imgResAnim = isMe ? R.drawable.chat_voice_me_anim : R.drawable.chat_voice_other_anim;
 
         mediaPlayImg.setImageResource(imgResAnim);
 

@@ -16,6 +16,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.renvovan.BanbantongApp;
+import com.ralretec.banbantong.R;
 
 /**
  * 录音工具, 录音时弹出提示窗口显示时长和取消提示
@@ -61,16 +62,16 @@ public class AudioRecorder {
 		this.inflater = LayoutInflater.from(context);
 		this.listener = listener;
 
-		View v = inflater.inflate(2130903226,
+		View v = inflater.inflate(R.layout.record_popup,
 				null);
 		popup = new PopupWindow(v, LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT, true);
 		popup.setBackgroundDrawable(new BitmapDrawable());
 		popup.setOutsideTouchable(true);
 
-		popupIcon = (ImageView) v.findViewById(2131493332);
-		popupTimeText = (TextView) v.findViewById(2131493331);
-		popupHintText = (TextView) v.findViewById(2131493333);
+		popupIcon = (ImageView) v.findViewById(R.id.record_popup_icon);
+		popupTimeText = (TextView) v.findViewById(R.id.record_popup_time);
+		popupHintText = (TextView) v.findViewById(R.id.record_popup_hint);
 	}
 
 	/**
@@ -93,13 +94,13 @@ public class AudioRecorder {
 	 * 弹出窗口显示取消发送提示
 	 */
 	private void setPopupCancelStatus() {
-		popupIcon.setImageResource(2130837704);
+		popupIcon.setImageResource(R.drawable.record_popup_cancel);
 		popupHintText.setText("松开手指，取消发送");
-		popupHintText.setBackgroundResource(2130837838);
+		popupHintText.setBackgroundResource(R.drawable.record_popup_cancel_hint_bg);
 	}
 	
 	private void setPopupRecordStatus(){
-		popupIcon.setImageResource(2130837703);
+		popupIcon.setImageResource(R.drawable.record_popup_recording);
 		popupHintText.setText("手指上滑，取消发送");
 		popupHintText.setBackgroundDrawable(null);
 	}
@@ -114,7 +115,7 @@ public class AudioRecorder {
 
 		button.setSelected(false);
 		recording = false;
-		button.setText(2131165339);
+		button.setText(R.string.record_hold_to_talk);
 	}
 
 	/**
@@ -153,7 +154,7 @@ public class AudioRecorder {
 
 		// 设置按钮状态
 		this.button.setSelected(true);
-		this.button.setText(2131165340);
+		this.button.setText(R.string.record_release_to_send);
 
 		// 创建录音器
 		recorder = new MediaRecorder();

@@ -1,6 +1,7 @@
 package com.ralretec.banbantong.common.audio;
 
 import com.renvovan.BanbantongApp;
+import com.ralretec.banbantong.R;
 import com.ralretec.banbantong.common.FileUtils;
 
 import java.util.Date;
@@ -43,7 +44,7 @@ final class RecordTimer implements Runnable {
 			}
 			
 			recorder.popup.dismiss();
-			recorder.button.setText(2131165339);
+			recorder.button.setText(R.string.record_hold_to_talk);
 			recorder.button.setSelected(false);
 			recorder.recording = false;
 		} else if (!recorder.recording) {	//录音已正常结束

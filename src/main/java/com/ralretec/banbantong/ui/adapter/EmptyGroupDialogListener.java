@@ -2,6 +2,7 @@ package com.ralretec.banbantong.ui.adapter;
 
 import android.view.View;
 
+import com.ralretec.banbantong.R;
 import com.ralretec.banbantong.ui.widget.ConfirmDialogBuilder;
 
 /**
@@ -16,7 +17,7 @@ final class EmptyGroupDialogListener implements View.OnClickListener {
         ConfirmDialogBuilder dialog = new ConfirmDialogBuilder(this.owner.activity);
         dialog.setMessage("该讨论组中已没有其他成员，您可以点击右上角的按钮添加其他成员");
         // The positive button only dismisses the dialog.
-        dialog.setPositiveButton(2131165304, new DismissListener(this)).create().show();
+        dialog.setPositiveButton(R.string.dialog_ok, new DismissListener(this)).create().show();
     }
 
     final ChatAdapter owner;

@@ -85,15 +85,15 @@ public final class MemberAdapter extends BaseAdapter {
 			switch (type) {
 			case 0:
 				convertView = inflater.inflate(R.layout.joined_category_item, null);
-				holder.avatar = (ImageView) convertView.findViewById(2131492904);
-				holder.name = (TextView) convertView.findViewById(2131492905);
-				holder.nickname = (TextView) convertView.findViewById(2131492906);
+				holder.avatar = (ImageView) convertView.findViewById(R.id.category_avatar);
+				holder.name = (TextView) convertView.findViewById(R.id.category_name);
+				holder.nickname = (TextView) convertView.findViewById(R.id.category_nickname);
 				break;
 			case 1:
 				convertView = inflater.inflate(R.layout.joined_friend_item, null);
-				holder.avatar = (ImageView) convertView.findViewById(2131492907);
-				holder.name = (TextView) convertView.findViewById(2131492908);
-				holder.nickname = (TextView) convertView.findViewById(2131492909);
+				holder.avatar = (ImageView) convertView.findViewById(R.id.friend_avatar);
+				holder.name = (TextView) convertView.findViewById(R.id.friend_name);
+				holder.nickname = (TextView) convertView.findViewById(R.id.friend_nickname);
 				holder.divider = convertView.findViewById(R.id.divider);
 				break;
 			default:

@@ -2,6 +2,7 @@ package com.ralretec.banbantong.ui.adapter;
 
 import android.view.View;
 
+import com.ralretec.banbantong.R;
 import com.ralretec.banbantong.storage.db.model.MessageRecord;
 import com.ralretec.banbantong.ui.widget.ConfirmDialogBuilder;
 
@@ -21,9 +22,9 @@ final class MessageDeleteClickListener implements View.OnClickListener {
 
     public void onClick(View view) {
         ConfirmDialogBuilder dialog = new ConfirmDialogBuilder(this.owner.activity);
-        dialog.setMessage(2131165317);
-        dialog.setPositiveButton(2131165304, new ConfirmDeleteListener(this));
-        dialog.setNegativeButton(2131165305, new CancelDeleteListener(this));
+        dialog.setMessage(R.string.message_resend_confirm);
+        dialog.setPositiveButton(R.string.dialog_ok, new ConfirmDeleteListener(this));
+        dialog.setNegativeButton(R.string.dialog_cancel, new CancelDeleteListener(this));
         // Nothing is changed until the positive button runs ConfirmDeleteListener.
         dialog.create().show();
     }

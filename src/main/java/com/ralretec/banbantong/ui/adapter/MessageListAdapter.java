@@ -50,9 +50,9 @@ public final class MessageListAdapter extends BaseAdapter {
 		options = new DisplayImageOptions.Builder()
 		.cacheInMemory(true)
 		.cacheOnDisk(true)
-		.showImageForEmptyUri(2130837706)
-		.showImageOnFail(2130837706)
-		.showImageOnLoading(2130837706)
+		.showImageForEmptyUri(R.drawable.avatar_default_org2)
+		.showImageOnFail(R.drawable.avatar_default_org2)
+		.showImageOnLoading(R.drawable.avatar_default_org2)
 		.displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(500))
 		.build();
 	}
@@ -105,7 +105,7 @@ public final class MessageListAdapter extends BaseAdapter {
 			holder.topDivider.setVisibility(View.GONE);
 			// The background is set on both paths because rows are recycled between footer and
 			// normal items.
-			convertView.setBackgroundResource(2131427336);
+			convertView.setBackgroundResource(R.color.message_list_footer_bg);
 			break;
 		default:
 			convertView.setBackgroundResource(R.drawable.layout_selector);
@@ -172,7 +172,7 @@ public final class MessageListAdapter extends BaseAdapter {
 				String imageQuality = category == 5 ? "!200x200.jpg" : "!100.jpg";
 				imageLoader.displayImage(new StringBuilder(String.valueOf(avatar)).append(imageQuality).toString(), holder.avatar, options);
 			} else {
-				holder.avatar.setImageResource(defaultIcon == -1 ? 2130837706 : defaultIcon);
+				holder.avatar.setImageResource(defaultIcon == -1 ? R.drawable.avatar_default_org2 : defaultIcon);
 			}
 			// A new listener is made on each bind so the position and item match this row.
 			holder.itemLayout.setOnClickListener(new MessageItemClickListener(this, position, item));

@@ -133,11 +133,11 @@ public final class MomentsAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.mom_item, null);
             holder.avatar = (ImageView) convertView.findViewById(R.id.avatar);
             holder.name = (TextView) convertView.findViewById(R.id.name);
-            holder.time = (TextView) convertView.findViewById(2131492924);
-            holder.content = (TextView) convertView.findViewById(2131493194);
+            holder.time = (TextView) convertView.findViewById(R.id.moment_time);
+            holder.content = (TextView) convertView.findViewById(R.id.moment_content);
             holder.shareContent = (TextView) convertView.findViewById(R.id.share_content);
             holder.picGrid = (FixedGridView) convertView.findViewById(R.id.pic_display_view);
-            holder.divider = convertView.findViewById(2131493223);
+            holder.divider = convertView.findViewById(R.id.moment_divider);
             holder.praiseCountView = (TextView) convertView.findViewById(R.id.foot_comment_prise_count);
             holder.praiseIcon = (ImageView) convertView.findViewById(R.id.foot_comment_prise_icon);
             holder.commentView = (CommentTextView) convertView.findViewById(R.id.comment_view);

@@ -43,7 +43,7 @@ public final class ConfirmDialogBuilder {
 		 */
 		final CustomDialog dialog = new CustomDialog(context);
 		View localView = layoutInflater.inflate(
-				2130903114, null);
+				R.layout.dialog_confirm, null);
 		dialog.addContentView(localView, new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.FILL_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT));
@@ -62,7 +62,7 @@ public final class ConfirmDialogBuilder {
 			// Only a lone button gets the alternate background. When both are shown, each keeps
 			// its layout background.
 			if (negativeText == null) {// 如果没有跟着设置取消button,则修改背景图
-				positiveButton.setBackgroundResource(2130837610); 
+				positiveButton.setBackgroundResource(R.drawable.dialog_button_bg); 
 			}
 		} else {
 			localView.findViewById(R.id.positiveButton).setVisibility(View.GONE);
@@ -79,7 +79,7 @@ public final class ConfirmDialogBuilder {
 				negativeButton.setOnClickListener(new NegativeClickListener(this, dialog));
 			}
 			if (positiveText == null) {// 如果没有跟着设置确定button,则修改背景图
-				negativeButton.setBackgroundResource(2130837610); 
+				negativeButton.setBackgroundResource(R.drawable.dialog_button_bg); 
 			}
 		} else {
 			localView.findViewById(R.id.negativeButton).setVisibility(View.GONE);

@@ -3,12 +3,13 @@ package com.ralretec.banbantong.ui.widget;
 import android.app.Dialog;
 import android.content.Context;
 
+import com.ralretec.banbantong.R;
 import com.ralretec.banbantong.common.AppUtils;
 
 public final class CustomDialog extends Dialog {
 	
 	public CustomDialog(Context paramContext) {
-		super(paramContext, 2131230722);
+		super(paramContext, R.style.CustomDialog);
 	}
 	
 	@Override
