@@ -37,7 +37,7 @@ public class AboutActivity extends BaseActivity {
 
 		View button = findViewById(R.id.action_bar_icon);
 		// 8 is View.GONE, so the unused icon takes no space in the bar.
-		button.setVisibility(8);
+		button.setVisibility(View.GONE);
 	}
 
 	private void setupViews() {
@@ -81,9 +81,9 @@ public class AboutActivity extends BaseActivity {
 		super.onResume();
 
 		if (AppUpdateHelper.isUpdate(this) && !AppPreferences.getInstance().isAboutUpdateShown()) {
-			updateHint.setVisibility(0);
+			updateHint.setVisibility(View.VISIBLE);
 		} else {
-			updateHint.setVisibility(8);
+			updateHint.setVisibility(View.GONE);
 		}
 	}
 }

@@ -18,8 +18,8 @@ final class AboutUpdateClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         AppPreferences.getInstance().setAboutUpdateShown(true);
-        this.activity.updateHint.setVisibility(8);
-        // Right after setVisibility(8) this check is true, so checkUpdate runs and the dialog
+        this.activity.updateHint.setVisibility(View.GONE);
+        // Right after setVisibility(View.GONE) this check is true, so checkUpdate runs and the dialog
         // branch is not reached.
         if (this.activity.updateHint.getVisibility() == 8) {
             AboutActivity.requestServicesInfo(this.activity);

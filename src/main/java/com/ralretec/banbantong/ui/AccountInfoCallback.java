@@ -1,5 +1,7 @@
 package com.ralretec.banbantong.ui;
 
+import android.view.View;
+
 import com.ralretec.banbantong.AppException;
 import com.ralretec.banbantong.api.model.AccountProfile;
 import com.ralretec.banbantong.api.request.QuietApiCallback;
@@ -18,12 +20,12 @@ final class AccountInfoCallback
         if (this.activity.from == 1) {
             ToastUtil.show(this.activity, "获取用户信息失败");
             if (this.activity.account.getIsAttention() == 1) {
-                this.activity.unfollowButton.setVisibility(0);
-                this.activity.followButton.setVisibility(0);
+                this.activity.unfollowButton.setVisibility(View.VISIBLE);
+                this.activity.followButton.setVisibility(View.VISIBLE);
                 return;
             }
-            this.activity.unfollowButton.setVisibility(8);
-            this.activity.followButton.setVisibility(8);
+            this.activity.unfollowButton.setVisibility(View.GONE);
+            this.activity.followButton.setVisibility(View.GONE);
         }
     }
 

@@ -89,9 +89,9 @@ public class ApplyDetailsActivity extends BaseActivity {
 		activity.validationType = detail.getValidationType();
 		// the approve/reject panel is only shown for validation type 2
 		if (activity.validationType == 2) {
-			activity.validationPanel.setVisibility(0);
+			activity.validationPanel.setVisibility(View.VISIBLE);
 		} else {
-			activity.validationPanel.setVisibility(8);
+			activity.validationPanel.setVisibility(View.GONE);
 		}
 		// Without a relation the title falls back to a generic parent wording.
 		if (TextUtils.isEmpty(detail.getRelation())) {
@@ -226,7 +226,7 @@ public class ApplyDetailsActivity extends BaseActivity {
 
 		// Kept hidden until the details say validation type 2, so the buttons cannot be used
 		// before parentId and studentId are loaded.
-		validationPanel.setVisibility(8);
+		validationPanel.setVisibility(View.GONE);
 
 		imageLoader = ImageLoaderHelper.initImageLoader(this, ImageLoaderHelper.headDir);
 

@@ -1,5 +1,7 @@
 package com.ralretec.banbantong.ui;
 
+import android.view.View;
+
 import java.util.List;
 
 import com.ralretec.banbantong.AppException;
@@ -26,9 +28,9 @@ final class BlackboardRequestCallback extends QuietApiCallback {
         if (appException == null || appException.getExCode() != 15025) {
             this.activity.showRetryView();
         } else {
-            this.activity.preRetryView.setVisibility(8);
-            this.activity.preProgressView.setVisibility(8);
-            this.activity.preHeader.setVisibility(8);
+            this.activity.preRetryView.setVisibility(View.GONE);
+            this.activity.preProgressView.setVisibility(View.GONE);
+            this.activity.preHeader.setVisibility(View.GONE);
             // The pre page is hidden and the turn towards older bulletins closed.
             this.activity.flipPageWidget.hideFlipControl(1);
             ToastUtil.show(this.activity, appException.getExMessage());
@@ -56,9 +58,9 @@ final class BlackboardRequestCallback extends QuietApiCallback {
         // The index comes from the server list size, pointing at its last item; an empty list
         // gives -1.
         this.activity.currentPosition = list.size() - 1;
-        this.activity.preProgressView.setVisibility(8);
-        this.activity.preRetryView.setVisibility(8);
-        this.activity.preHeader.setVisibility(0);
+        this.activity.preProgressView.setVisibility(View.GONE);
+        this.activity.preRetryView.setVisibility(View.GONE);
+        this.activity.preHeader.setVisibility(View.VISIBLE);
         this.activity.updateViews();
     }
 }

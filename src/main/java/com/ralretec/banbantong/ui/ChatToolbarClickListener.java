@@ -42,7 +42,7 @@ final class ChatToolbarClickListener implements View.OnClickListener {
                     ChatBaseActivity.togglePopupWindow(this.activity);
                     return;
                 } else {
-                    this.activity.emojiPanel.setVisibility(8);
+                    this.activity.emojiPanel.setVisibility(View.GONE);
                     return;
                 }
             case R.id.emoji_toggle:
@@ -59,26 +59,26 @@ final class ChatToolbarClickListener implements View.OnClickListener {
                 // Unlike the emoji case, this reads emojiPanel without a null check, so the panel
                 // must exist by now.
                 if (this.activity.emojiPanel.getVisibility() == 0) {
-                    this.activity.emojiPanel.setVisibility(8);
+                    this.activity.emojiPanel.setVisibility(View.GONE);
                 }
                 // Switches to the voice and camera layout; btn_chat_camera reverses these
                 // five visibilities.
-                this.activity.voiceButton.setVisibility(0);
-                this.activity.cameraButton.setVisibility(0);
-                this.activity.emojiToggle.setVisibility(8);
-                this.activity.moreButton.setVisibility(8);
-                this.activity.inputEditText.setVisibility(8);
+                this.activity.voiceButton.setVisibility(View.VISIBLE);
+                this.activity.cameraButton.setVisibility(View.VISIBLE);
+                this.activity.emojiToggle.setVisibility(View.GONE);
+                this.activity.moreButton.setVisibility(View.GONE);
+                this.activity.inputEditText.setVisibility(View.GONE);
                 AppUtils.hideKeyboardForView(context, v);
                 return;
             case R.id.btn_chat_camera:
-                this.activity.voiceButton.setVisibility(8);
-                this.activity.cameraButton.setVisibility(8);
-                this.activity.emojiToggle.setVisibility(0);
-                this.activity.moreButton.setVisibility(0);
-                this.activity.inputEditText.setVisibility(0);
+                this.activity.voiceButton.setVisibility(View.GONE);
+                this.activity.cameraButton.setVisibility(View.GONE);
+                this.activity.emojiToggle.setVisibility(View.VISIBLE);
+                this.activity.moreButton.setVisibility(View.VISIBLE);
+                this.activity.inputEditText.setVisibility(View.VISIBLE);
                 this.activity.inputEditText.requestFocus();
                 // Bring up the soft keyboard for the text input
-                ((InputMethodManager) context.getSystemService("input_method")).toggleSoftInput(0, 2);
+                ((InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
                 return;
             default:
                 ChatBaseActivity.onExtraClick();

@@ -1,5 +1,7 @@
 package com.ralretec.banbantong.ui;
 
+import android.view.View;
+
 import com.ralretec.banbantong.AppException;
 import com.ralretec.banbantong.api.request.QuietApiCallback;
 import com.ralretec.banbantong.common.ToastUtil;
@@ -21,9 +23,9 @@ final class FollowCallback
 
     public final void onSuccess(Object paramObject) {
         this.activity.account.setIsAttention(1);
-        this.activity.followButton.setVisibility(0);
+        this.activity.followButton.setVisibility(View.VISIBLE);
         this.activity.followButton.setText("取消关注");
-        this.activity.unfollowButton.setVisibility(0);
+        this.activity.unfollowButton.setVisibility(View.VISIBLE);
         AccountDao.getInstance(this.activity).saveAccount(this.activity.account);
         OpAddAccountActivity.refreshAccountCount(this.activity, this.activity.account.getAccountType());
     }

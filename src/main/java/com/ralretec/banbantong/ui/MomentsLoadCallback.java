@@ -1,5 +1,7 @@
 package com.ralretec.banbantong.ui;
 
+import android.view.View;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -38,7 +40,7 @@ final class MomentsLoadCallback extends RequestTask2 {
             if (refresh)
                 parent.activity.loadingDialog.dismiss();
             else
-                parent.activity.progressView.setVisibility(8);
+                parent.activity.progressView.setVisibility(View.GONE);
         }
     }
 
@@ -61,7 +63,7 @@ final class MomentsLoadCallback extends RequestTask2 {
                 UserPreferences.getInstance().setMoments2(s);
                 parent.activity.loadingDialog.dismiss();
             } else {
-                parent.activity.progressView.setVisibility(8);
+                parent.activity.progressView.setVisibility(View.GONE);
             }
         }
     }

@@ -3,6 +3,7 @@ package com.ralretec.banbantong.ui;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -30,20 +31,20 @@ final class ParentSearchWatcher
 
     public final void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {
         if (TextUtils.isEmpty(paramCharSequence)) {
-            this.activity.listView.setVisibility(0);
-            this.listView.setVisibility(8);
-            this.textView.setVisibility(8);
+            this.activity.listView.setVisibility(View.VISIBLE);
+            this.listView.setVisibility(View.GONE);
+            this.textView.setVisibility(View.GONE);
         } else {
             List localList = this.activity.getParentInfo(paramCharSequence.toString().trim());
             if (localList.isEmpty()) {
-                this.activity.listView.setVisibility(8);
-                this.listView.setVisibility(8);
-                this.textView.setVisibility(0);
+                this.activity.listView.setVisibility(View.GONE);
+                this.listView.setVisibility(View.GONE);
+                this.textView.setVisibility(View.VISIBLE);
                 this.textView.setText("没有找到与" + paramCharSequence + "相关的家长.");
             } else {
-                this.activity.listView.setVisibility(8);
-                this.listView.setVisibility(0);
-                this.textView.setVisibility(8);
+                this.activity.listView.setVisibility(View.GONE);
+                this.listView.setVisibility(View.VISIBLE);
+                this.textView.setVisibility(View.GONE);
                 if (this.activity.searchAdapter == null) {
                     this.activity.searchAdapter = new ParentListAdapter(this.activity, this.activity.imageLoader, this.activity.displayOptions, localList);
                     this.listView.setAdapter(this.activity.searchAdapter);

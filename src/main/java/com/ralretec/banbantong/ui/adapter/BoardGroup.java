@@ -114,7 +114,7 @@ public final class BoardGroup {
 				return "";
 			}
 			calendar.setTime(d);
-			switch (calendar.get(7)) {
+			switch (calendar.get(Calendar.DAY_OF_WEEK)) {
 			case Calendar.SUNDAY:
 				return "星期天";
 			case Calendar.MONDAY:

@@ -20,19 +20,19 @@ final class ImageLoadListener2 implements ImageLoadingListener {
 
 	public final void onLoadingStarted(String imageUri, View view) {
 		// 0 and 8 are View.VISIBLE and View.GONE.
-		holder.progressBar.setVisibility(0);
+		holder.progressBar.setVisibility(View.VISIBLE);
 	}
 
 	public final void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
-		holder.progressBar.setVisibility(8);
+		holder.progressBar.setVisibility(View.GONE);
 		holder.loaded = true;
 	}
 
 	public final void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-		holder.progressBar.setVisibility(8);
+		holder.progressBar.setVisibility(View.GONE);
 	}
 
 	public final void onLoadingCancelled(String imageUri, View view) {
-		holder.progressBar.setVisibility(8);
+		holder.progressBar.setVisibility(View.GONE);
 	}
 }

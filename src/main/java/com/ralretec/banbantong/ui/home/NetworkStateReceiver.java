@@ -19,7 +19,7 @@ final class NetworkStateReceiver extends BroadcastReceiver {
 	@Override
 	final public void onReceive(Context context, Intent intent) {
 		ConnectivityManager connectivitymanager = (ConnectivityManager) context
-				.getSystemService("connectivity");
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo networkinfo = connectivitymanager.getActiveNetworkInfo();
 		// Only an active, connected network counts as online; otherwise a toast is shown as well.
 		if (networkinfo != null && networkinfo.isConnected()) {
