@@ -39,7 +39,7 @@ public final class SelectedMemberManager {
 	private Member getSelectedMember(int memberId) {
 		Member selectedMember = null;
 		for (int i = 0; i < this.selectedMembers.size(); i++) {
-			if (((Member) this.selectedMembers.get(i)).getAccountId() != memberId)
+			if (this.selectedMembers.get(i).getAccountId() != memberId)
 				continue;
 			selectedMember = this.selectedMembers.get(i);
 			break;
@@ -154,7 +154,7 @@ public final class SelectedMemberManager {
 		int i = 0;
 		Member member;
 		while (i < this.selectedMembers.size()) {
-			member = (Member) this.selectedMembers.get(i);
+			member = this.selectedMembers.get(i);
 			if ((!member.isContact())
 					&& (member.getAccountType() == 2))
 				this.parents.add(member);
@@ -197,7 +197,7 @@ public final class SelectedMemberManager {
 		this.teachers.clear();
 		int i = 0;
 		while (i < this.selectedMembers.size()) {
-			Member member = (Member) this.selectedMembers.get(i);
+			Member member = this.selectedMembers.get(i);
 			if ((!member.isContact())
 					&& (member.getAccountType() == 1))
 				this.teachers.add(member);

@@ -54,7 +54,7 @@ public final class RequestParams {
 	public final String getKey(int loc) {
 		if ((loc < 0) || (loc >= this.keys.size()))
 			return "";
-		return (String) this.keys.get(loc);
+		return this.keys.get(loc);
 	}
 
 	public final int getLoaction(String key) {
@@ -70,7 +70,7 @@ public final class RequestParams {
 	public final String getValue(String key) {
 		int loc = getLoaction(key);
 		if ((loc >= 0) && (loc < this.keys.size())) {
-			return (String) this.values.get(loc);
+			return this.values.get(loc);
 		}
 		return null;
 	}

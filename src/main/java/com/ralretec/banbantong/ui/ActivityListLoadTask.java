@@ -38,7 +38,7 @@ final class ActivityListLoadTask extends RequestTask2 {
 		
 		// Only a non-empty response is parsed into ActivityInfo items.
 		if (!TextUtils.isEmpty(paramString))
-			return (List<ActivityInfo>) JsonUtils.parseObject(paramString,
+			return JsonUtils.parseObject(paramString,
 					new ActivityListTypeToken(this));
 		
 		return super.parseResult(paramString);

@@ -19,7 +19,7 @@ final class AddChildLoadCallback extends RequestTask2 {
 
 	@Override
 	protected final Object parseResult(String paramString) throws AppException {
-		List<School> localList = (List<School>) com.alibaba.fastjson.JSON.parseArray(paramString, School.class);
+		List<School> localList = com.alibaba.fastjson.JSON.parseArray(paramString, School.class);
 		// The raw string is stored only if it parses as a list.
 		if (localList != null)
 			AppPreferences.getInstance().setAllSchool(paramString);

@@ -26,7 +26,7 @@ final class AreaLoadCallback extends RequestTask2 {
 		// An empty response falls through to the superclass parse rather than being parsed as a
 		// list.
 		if (!TextUtils.isEmpty(paramString)) {
-			List<AreaInfo> localList = (List<AreaInfo>) com.alibaba.fastjson.JSON.parseObject(paramString, new AreaListTypeToken(this));
+			List<AreaInfo> localList = com.alibaba.fastjson.JSON.parseObject(paramString, new AreaListTypeToken(this));
 			return localList;
 		}
 		return super.parseResult(paramString);

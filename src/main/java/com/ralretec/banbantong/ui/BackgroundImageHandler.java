@@ -21,7 +21,7 @@ final class BackgroundImageHandler extends Handler
     {
         if (message.what == 0)
         {
-            Activity activity = (Activity)this.activityRef.get();
+            Activity activity = this.activityRef.get();
             if (activity != null)
                 activity.getWindow().setBackgroundDrawable(new BitmapDrawable((Bitmap)message.obj));
         }

@@ -26,7 +26,7 @@ final class BlackboardAttachmentClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Assumes currentPosition is within bulletins.
-        String records = ((BoardRecord) this.activity.bulletins.get(this.activity.currentPosition)).getRecords();
+        String records = this.activity.bulletins.get(this.activity.currentPosition).getRecords();
         if (!TextUtils.isEmpty(records)) {
             ArrayList<String> parseRecords = DateUtil.parseUrls(records);
             if (parseRecords != null && parseRecords.size() > 0 && this.activity.isSdcardExists()) {

@@ -26,7 +26,7 @@ final class BulletinAttachmentClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Assumes boardPos is within boards.
-        String records = ((BoardRecord) this.activity.boards.get(this.activity.boardPos)).getRecords();
+        String records = this.activity.boards.get(this.activity.boardPos).getRecords();
         if (!TextUtils.isEmpty(records)) {
             ArrayList<String> parseRecords = DateUtil.parseUrls(records);
             if (parseRecords != null && parseRecords.size() > 0 && this.activity.isSdcardExists()) {

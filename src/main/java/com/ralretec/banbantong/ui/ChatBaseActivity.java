@@ -406,7 +406,7 @@ public class ChatBaseActivity extends BaseActivity implements View.OnTouchListen
         Runnable scrollRunnable = new ScrollToBottomRunnable(this);
         messageListView.post(scrollRunnable);
 
-        View chatSendBar = (View) findViewById(R.id.lay_chat_send);
+        View chatSendBar = findViewById(R.id.lay_chat_send);
         emojiPanel = findViewById(R.id.emoji_panel);
         emojiPager = (ViewPager) findViewById(R.id.emojis_pager);
         inputEditText = (CatchPasteEditText) findViewById(R.id.text_input);
@@ -425,7 +425,7 @@ public class ChatBaseActivity extends BaseActivity implements View.OnTouchListen
 
         EmojiPanel.setupEmojiPager(this, inputEditText, emojiPager);
 
-        LayoutInflater inflater = (LayoutInflater) this.getLayoutInflater();
+        LayoutInflater inflater = this.getLayoutInflater();
         popupContent = (LinearLayout) inflater.inflate(
                 R.layout.layout_chat_popup_content, null);
 

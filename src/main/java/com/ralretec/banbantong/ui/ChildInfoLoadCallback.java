@@ -45,7 +45,7 @@ final class ChildInfoLoadCallback extends RequestTask2 {
 		if (!this.activity.loadingDialog.isCanceled()) {
 			// The text is parsed again here because the superclass parse result is treated as the
 			// raw JSON string.
-			activity.childrenInfo = ((UserInfo2) com.alibaba.fastjson.JSON.parseObject((String) paramObject, UserInfo2.class));
+			activity.childrenInfo = com.alibaba.fastjson.JSON.parseObject((String) paramObject, UserInfo2.class);
 			this.activity.setContent(activity.childrenInfo);
 			this.activity.loadingDialog.dismiss();
 		}

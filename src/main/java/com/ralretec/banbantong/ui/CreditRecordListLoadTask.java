@@ -37,7 +37,7 @@ final class CreditRecordListLoadTask extends RequestTask2 {
 		
 		// Empty responses go to the base parser instead of the JSON parser.
 		if (!TextUtils.isEmpty(paramString))
-			return (List<ExchangeRecord>) JsonUtils.parseObject(paramString,
+			return JsonUtils.parseObject(paramString,
 					new CreditRecordListTypeToken(this));
 		
 		return super.parseResult(paramString);

@@ -27,7 +27,7 @@ final class CreditsMarketInfoCallback extends RequestTask2 {
 			paramString = null;
 			return paramString;
 		}
-		localAccountInfo = (AccountInfo) com.alibaba.fastjson.JSON.parseObject(paramString, AccountInfo.class);
+		localAccountInfo = com.alibaba.fastjson.JSON.parseObject(paramString, AccountInfo.class);
 		if (localAccountInfo != null) {
 			// The account is cached before onSuccess, so it is saved even if the screen is gone.
 			AppPreferences.getInstance().setAccount(localAccountInfo);

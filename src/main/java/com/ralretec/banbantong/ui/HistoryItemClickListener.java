@@ -15,7 +15,7 @@ final class HistoryItemClickListener implements AdapterView.OnItemClickListener 
     }
 
     public final void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
-        MessageRecord localMessageRecord = (MessageRecord) this.activity.adapter.getData().get(paramInt);
+        MessageRecord localMessageRecord = this.activity.adapter.getData().get(paramInt);
         Intent localIntent = new Intent(this.activity, MyWebViewActivity.class);
         String access_token = localMessageRecord.getContentUrl() + "&access_token=" + AppPreferences.getInstance().getAccessToken();
         localIntent.putExtra("detail_url", access_token);

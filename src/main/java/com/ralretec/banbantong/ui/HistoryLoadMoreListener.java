@@ -14,7 +14,7 @@ final class HistoryLoadMoreListener implements PullDownCompleteListener {
         String str = "-1";
         int i = 1;
         if (!this.activity.messages.isEmpty()) {
-            str = ((MessageRecord) this.activity.messages.get(0)).getContentId();
+            str = this.activity.messages.get(0).getContentId();
             i = 2;
         }
         OpenPlatformHistoryActivity.loadMoreMessages(this.activity, this.activity.accountId, str, i);

@@ -29,7 +29,7 @@ final class MultiImagePreviewSaveClickListener implements View.OnClickListener {
 			if(path != null) {//判断保存路径是否存在
 				if(url.toLowerCase().startsWith("http")) {//判断图片路径是否网络来的
 					//获取图片内存缓存
-					Bitmap bitmap = (Bitmap)com.nostra13.universalimageloader.core.ImageLoader.getInstance().getMemoryCache().get(url);
+					Bitmap bitmap = com.nostra13.universalimageloader.core.ImageLoader.getInstance().getMemoryCache().get(url);
 					// A recycled bitmap cannot be written, so the disc cache file is used instead.
 					if(bitmap != null && !bitmap.isRecycled()) {
 						activity.saveBitmap(activity, bitmap, path);

@@ -38,7 +38,7 @@ final class ProductListLoadTask extends RequestTask2 {
 		
 		// An empty response falls through to the base parser instead of being parsed as JSON.
 		if (!TextUtils.isEmpty(paramString))
-			return (List<ScoreType>) JsonUtils.parseObject(paramString,
+			return JsonUtils.parseObject(paramString,
 					new ProductListTypeToken(this));
 		
 		return super.parseResult(paramString);

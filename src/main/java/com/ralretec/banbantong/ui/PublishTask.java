@@ -74,7 +74,7 @@ final class PublishTask extends AsyncTask<Integer, Void, Boolean> {
 		this.activity.progressDialog.setOnCancelListener(new PublishCancelListener(this));
 
 		if ((this.imagePaths != null) && (this.imagePaths.size() > 0)) {
-			WriteMomentActivity.uploadImage(this.activity, this.imagePaths, (String) this.imagePaths.get(0));
+			WriteMomentActivity.uploadImage(this.activity, this.imagePaths, this.imagePaths.get(0));
 		}
 	}
 }

@@ -28,7 +28,7 @@ final class SchoolLoadCallback extends RequestTask2 {
 	@Override
 	protected final Object parseResult(String paramString) throws AppException {
 		if (!TextUtils.isEmpty(paramString)) {
-			List<School> localList = (List<School>) com.alibaba.fastjson.JSON.parseObject(paramString, new SchoolListTypeToken(this));
+			List<School> localList = com.alibaba.fastjson.JSON.parseObject(paramString, new SchoolListTypeToken(this));
 			return localList;
 		}
 		return super.parseResult(paramString);

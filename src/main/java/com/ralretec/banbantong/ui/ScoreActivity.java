@@ -99,7 +99,7 @@ public class ScoreActivity extends BaseActivity {
 
 			if (score.getDetail() != null) {
 				for (int j = 0; j < score.getDetail().size(); j++) {
-					CourseScore c = (CourseScore) score.getDetail().get(j);
+					CourseScore c = score.getDetail().get(j);
 					if (cl || j != score.getDetail().size() - 1) {
 						layout.addView(getCourseItemView(c.getCourseName(),
 								c.getScore(), c.getRank(), c.getAverageScore(),

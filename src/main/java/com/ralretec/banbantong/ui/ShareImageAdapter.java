@@ -76,7 +76,7 @@ final class ShareImageAdapter extends BaseAdapter
     public final String getItem(int position)
     {
         if ((this.shareImages != null) && (position >= 0) && (position < this.shareImages.size()))
-            return (String)this.shareImages.get(position);
+            return this.shareImages.get(position);
         else
             return null;
     }
@@ -126,7 +126,7 @@ final class ShareImageAdapter extends BaseAdapter
         }
         else
         {
-            Bitmap localBitmap = FileUtils.getBitmapFromFile((String)localObject, this.thumbnailSize, this.thumbnailSize);
+            Bitmap localBitmap = FileUtils.getBitmapFromFile(localObject, this.thumbnailSize, this.thumbnailSize);
             viewHolder.imageView.setImageBitmap(localBitmap);
         }
         return paramView;

@@ -39,7 +39,7 @@ final class ShareToClassClickListener implements View.OnClickListener {
 			} else {
 				// Builds a single-id classIds string in the same comma-separated form that
 				// ShareToClassesTask splits.
-				activity.relationIds = "" + ((GroupInfo) activity.groups.get(0)).getId();
+				activity.relationIds = "" + activity.groups.get(0).getId();
 				activity.shareTo(activity.context, activity.shareInfo);
 			}
 		} else {

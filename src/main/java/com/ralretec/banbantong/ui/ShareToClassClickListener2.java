@@ -42,7 +42,7 @@ final class ShareToClassClickListener2 implements View.OnClickListener {
 				// The single group's id becomes the relation id text, for example id 42 gives
 				// "42".
 				activity.relationIdsText = ""
-						+ ((GroupInfo) activity.pendingItems.get(0)).getId();
+						+ activity.pendingItems.get(0).getId();
 				activity.joinActivity(activity.context,
 						activity.shareModel);
 			}

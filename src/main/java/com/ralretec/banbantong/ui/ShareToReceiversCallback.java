@@ -32,7 +32,7 @@ final class ShareToReceiversCallback extends RequestTask2 {
 	protected final Object parseResult(String result) throws AppException {
 		if (!TextUtils.isEmpty(result)) {
 			// The type token gives the parser the generic ShareInfo target type.
-			ShareInfo model = (ShareInfo) JSON.parseObject(result,
+			ShareInfo model = JSON.parseObject(result,
 					new ShareModelTypeToken(this));
 			return model;
 		} else {

@@ -74,7 +74,7 @@ public class AccountDao extends AppDatabaseHelper {
         // Insert order puts id first at index 1; the update order puts id last at index 8 to match
         // its where clause, so both orders must change together with their SQL.
         if (action == 1) {
-            statement.bindLong(1, (long) account.getAccountId());
+            statement.bindLong(1, account.getAccountId());
             // Empty or null text is stored as an empty string so no text column is ever bound to
             // null.
             if (TextUtils.isEmpty(account.getName())) {
@@ -125,7 +125,7 @@ public class AccountDao extends AppDatabaseHelper {
             }
             statement.bindLong(6, (long) account.getIsAttention());
             statement.bindLong(7, (long) account.getCanTalk());
-            statement.bindLong(8, (long) account.getAccountId());
+            statement.bindLong(8, account.getAccountId());
         }
     }
 
@@ -281,17 +281,17 @@ public class AccountDao extends AppDatabaseHelper {
         List<PendingStatement> statements = new ArrayList(accountList.size());
         SQLiteDatabase db = getWritableDatabase();
         for (int i = 0; i < accountList.size(); i++) {
-            statements.add(prepareSave(db, (AccountProfile) accountList.get(i)));
+            statements.add(prepareSave(db, accountList.get(i)));
         }
         // The class lock keeps concurrent batch saves from interleaving their transactions.
         synchronized (AccountDao.class) {
             db.beginTransaction();
             try {
                 for (int i2 = 0; i2 < statements.size(); i2++) {
-                    PendingStatement ps = (PendingStatement) statements.get(i2);
+                    PendingStatement ps = statements.get(i2);
                     switch (ps.action) {
                         case 1:
-                            ((AccountProfile) accountList.get(i2)).setSqliteId(ps.statement.executeInsert());
+                            accountList.get(i2).setSqliteId(ps.statement.executeInsert());
                             break;
                         case 2:
                         case 3:

@@ -168,7 +168,7 @@ public final class ApplyMessageDao extends AppDatabaseHelper {
      */
     public final List<ApplyRecord> saveApplyMessages(List<ApplyRecord> applyMessageList) {
         for (int i = 0; i < applyMessageList.size(); i++) {
-            saveApplyMessage((ApplyRecord) applyMessageList.get(i));
+            saveApplyMessage(applyMessageList.get(i));
         }
         return applyMessageList;
     }
@@ -235,7 +235,7 @@ public final class ApplyMessageDao extends AppDatabaseHelper {
         db.beginTransaction();
         try {
             for (int i = 0; i < applyMessageList.size(); i++) {
-                ApplyRecord applyMessage = (ApplyRecord) applyMessageList.get(i);
+                ApplyRecord applyMessage = applyMessageList.get(i);
                 long isExist = isApplyMessageExists(db, applyMessage.getId());
                 if (isExist != -1) {
                     // Overwrites the caller's record, so the sqlite id stays set after the call.

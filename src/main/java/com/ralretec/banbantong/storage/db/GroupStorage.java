@@ -64,7 +64,7 @@ public class GroupStorage extends AppDatabaseHelper
   {
     ArrayList result = new ArrayList();
     for (int i = 0; i < groups.size(); i++)
-      result.add(saveGroup((GroupRecord)groups.get(i)));
+      result.add(saveGroup(groups.get(i)));
     return result;
   }
 
@@ -179,7 +179,7 @@ public class GroupStorage extends AppDatabaseHelper
     {
       for (int i = 0; i < groups.size(); i++)
       {
-        GroupRecord group = (GroupRecord)groups.get(i);
+        GroupRecord group = groups.get(i);
         // Looking up by group id first lets a record without a row id update the existing row
         // instead of adding a duplicate.
         long l = isGroupExists(database, group.getId());

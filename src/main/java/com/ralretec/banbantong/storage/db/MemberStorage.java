@@ -85,7 +85,7 @@ public class MemberStorage extends AppDatabaseHelper
     ArrayList result = new ArrayList();
     for (int i = 0; i < members.size(); i++)
     {
-      MemberRecord member = (MemberRecord)members.get(i);
+      MemberRecord member = members.get(i);
       // A record with a row id updates that row; without one it is always inserted, so saving the
       // same member twice without a row id creates two rows.
       if (member.getSqliteId() != null)

@@ -501,7 +501,7 @@ public class MessageRecordStore extends AppDatabaseHelper {
 		ArrayList<String> tableNames = getMessageRecordTableNameList(db);
 		if (tableNames != null) {
 			for (int i = 0; i < tableNames.size(); i++) {
-				clearTable((String) tableNames.get(i));
+				clearTable(tableNames.get(i));
 			}
 		}
 	}

@@ -161,7 +161,7 @@ public final class BoardAdapter extends BaseExpandableListAdapter implements
 	 * Out-of-range high positions give null instead of throwing; negative positions still throw.
 	 */
 	public BoardGroup getGroup(int groupPosition) {
-		return (this.groups != null) && (groupPosition < this.groups.size()) ? (BoardGroup) this.groups
+		return (this.groups != null) && (groupPosition < this.groups.size()) ? this.groups
 				.get(groupPosition) : null;
 	}
 

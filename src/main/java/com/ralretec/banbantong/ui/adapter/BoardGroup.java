@@ -80,7 +80,7 @@ public final class BoardGroup {
 	}
 
 	public BoardRecord getBoard(int position) {
-		return (this.boards != null) && (this.boards.size() > position) ? (BoardRecord) this.boards
+		return (this.boards != null) && (this.boards.size() > position) ? this.boards
 				.get(position) : null;
 	}
 

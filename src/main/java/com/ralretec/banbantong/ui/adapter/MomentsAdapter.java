@@ -229,7 +229,7 @@ public final class MomentsAdapter extends BaseAdapter {
                 // Cleared first because recycled rows still hold the previous moment's comments.
                 holder.commentLayout.removeAllViews();
                 for (int i = 0; i < moment.getComments().size(); i++) {
-                    CommentInfo comment = (CommentInfo) moment.getComments().get(i);
+                    CommentInfo comment = moment.getComments().get(i);
                     final View commentItem = inflater.inflate(R.layout.comment_item, null);
                     CommentTextView item = (CommentTextView) commentItem.findViewById(R.id.comment_item_content);
                     item.setupComment(comment);

@@ -255,7 +255,7 @@ public class MessageListFragment extends Fragment implements
 
 	private void setListeners() {
 		scrollRefreshView.setOnRefreshListener(this);
-		((ScrollView) scrollRefreshView.getRefreshableView())
+		scrollRefreshView.getRefreshableView()
 				.setOnTouchListener(new ScrollingTouchListener(this));
 		messageListView.setOnScrollListener(new ScrollStateListener(
 				this));

@@ -100,7 +100,7 @@ final class MenuAdapter extends BaseAdapter
       }
 
       //显示位置为position的项
-      holder.nameView.setText((String)this.items.get(position));
+      holder.nameView.setText(this.items.get(position));
     //同时返回该ListView相应项的视图
       return convertView;
   }
