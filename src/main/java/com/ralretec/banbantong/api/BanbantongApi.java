@@ -324,10 +324,10 @@ public class BanbantongApi extends ApiConstants {
 		HttpClient2.postParams(context, getUrl(SEND_PUSH_TEXT_URL, true), params, requestTask);
 	}
 
-	public static void reportMoment(Context context, String content,
-			RequestTask2 requestTask) {// 动态举报
+	public static void praiseMoment(Context context, String content,
+			RequestTask2 requestTask) {// 动态点赞
 		// All moment calls start from RequestParams.getParamsV2 and share MOMENTS_URL. The
-		// businessCode picks the action: 1001 upload image, 1003 report, 1004 like, 1005 comment,
+		// businessCode picks the action: 1001 upload image, 1003 praise, 1004 un-praise, 1005 comment,
 		// 1006 list, 1007 delete, 1010 detail. The content string is passed through unchanged.
 		RequestParams params = RequestParams.getParamsV2(context);
 		params.put("businessCode", "1003");
@@ -343,8 +343,8 @@ public class BanbantongApi extends ApiConstants {
 		HttpClient2.post(context, getUrl(CHANGE_PASSWORD_URL, false), params, requestTask);
 	}
 
-	public static void likeMoment(Context context, String content,
-			RequestTask2 requestTask) {// 动态点赞
+	public static void unpraiseMoment(Context context, String content,
+			RequestTask2 requestTask) {// 取消点赞
 		RequestParams params = RequestParams.getParamsV2(context);
 		params.put("businessCode", "1004");
 		params.put("content", content);

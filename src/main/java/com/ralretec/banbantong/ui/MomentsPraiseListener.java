@@ -45,7 +45,7 @@ final class MomentsPraiseListener implements android.view.View.OnClickListener {
                 MomentsDetailActivity.updatePraise(activity, activity.moment, true);
                 HashMap hashmap = new HashMap();
                 hashmap.put("shareId", activity.moment.getShareId());
-                BanbantongApi.likeMoment(activity, JSON.toJSONString(hashmap),
+                BanbantongApi.unpraiseMoment(activity, JSON.toJSONString(hashmap),
                         new PraiseCallback(this));
             } else {
                 praiseIcon.setImageResource(R.drawable.icon_praise_true);
@@ -55,7 +55,7 @@ final class MomentsPraiseListener implements android.view.View.OnClickListener {
                 MomentsDetailActivity.updatePraise(activity, activity.moment, false);
                 HashMap hashmap1 = new HashMap();
                 hashmap1.put("shareId", activity.moment.getShareId());
-                BanbantongApi.reportMoment(activity, JSON.toJSONString(hashmap1),
+                BanbantongApi.praiseMoment(activity, JSON.toJSONString(hashmap1),
                         new UnpraiseCallback(this));
             }
         }

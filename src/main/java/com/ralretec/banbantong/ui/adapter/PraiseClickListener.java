@@ -49,7 +49,7 @@ final class PraiseClickListener implements View.OnClickListener {
 			owner.updatePraise(moment, true);
 			Map map = new HashMap();
 			map.put("shareId", moment.getShareId());
-			BanbantongApi.likeMoment(owner.context, JSON.toJSONString(map),
+			BanbantongApi.unpraiseMoment(owner.context, JSON.toJSONString(map),
 					new UnpraiseCallback(this, moment));
 		} else {
 			holder.praiseIcon.setImageResource(R.drawable.icon_praise_true);
@@ -60,7 +60,7 @@ final class PraiseClickListener implements View.OnClickListener {
 			owner.updatePraise(moment, false);
 			Map map = new HashMap();
 			map.put("shareId", moment.getShareId());
-			BanbantongApi.reportMoment(owner.context, JSON.toJSONString(map),
+			BanbantongApi.praiseMoment(owner.context, JSON.toJSONString(map),
 					new PraiseCallback(this, moment));
 		}
 	}
