@@ -75,19 +75,19 @@ final class AccountListAdapter extends BaseAdapter {
 
     @Override
     public final View getView(int position, View convertView, ViewGroup parent) {
-        AccountViewHolder2 viewHolder;
+        AccountListViewHolder viewHolder;
         // Rows are reused: a recycled view already carries its holder in its tag, so the
         // findViewById lookups run only once per inflated row.
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.account_list_item, null);
-            viewHolder = new AccountViewHolder2();
+            viewHolder = new AccountListViewHolder();
             viewHolder.avatarView = (ImageView) convertView.findViewById(R.id.avatar);
             viewHolder.nameView = (TextView) convertView.findViewById(R.id.name);
             viewHolder.actionIconView = (ImageView) convertView.findViewById(R.id.action_icon);
             viewHolder.actionTextView = (TextView) convertView.findViewById(R.id.action_text);
             convertView.setTag(viewHolder);
         } else {
-            viewHolder = (AccountViewHolder2) convertView.getTag();
+            viewHolder = (AccountListViewHolder) convertView.getTag();
         }
 
         final AccountProfile account = getItem(position);
@@ -117,7 +117,7 @@ final class AccountListAdapter extends BaseAdapter {
 
             // The listener captures this row's position and model. Placeholder rows get no new
             // listener.
-            convertView.setOnClickListener(new AccountItemClickListener2(this, position, account));       
+            convertView.setOnClickListener(new AccountListItemClickListener(this, position, account));       
         }
         return convertView;
     }

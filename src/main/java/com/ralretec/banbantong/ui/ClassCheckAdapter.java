@@ -109,16 +109,16 @@ final class ClassCheckAdapter extends BaseAdapter {
 
 	@Override
 	public final View getView(int position, View convertView, ViewGroup parent) {
-		ClassViewHolder2 holder;
+		ClassCheckViewHolder holder;
 		if (null == convertView) {
 			convertView = inflater.inflate(R.layout.clazz_list_item_check, null);
-			holder = new ClassViewHolder2();
+			holder = new ClassCheckViewHolder();
 			holder.nameView = (TextView) convertView.findViewById(R.id.name);
 			holder.checkedView = convertView.findViewById(R.id.checked);
 			holder.dividerView = convertView.findViewById(R.id.divider);
 			convertView.setTag(holder);
 		} else {
-			holder = (ClassViewHolder2) convertView.getTag();
+			holder = (ClassCheckViewHolder) convertView.getTag();
 		}
 
 		// The divider is hidden on every row, including the last one.

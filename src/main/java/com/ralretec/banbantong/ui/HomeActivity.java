@@ -358,7 +358,7 @@ public class HomeActivity extends BaseFragmentActivity implements DeskBadgeListe
         if("111111".equalsIgnoreCase(AppPreferences.getInstance().getUserPassword())){
             CustomDialog confirmDialog = new ConfirmDialogBuilder(this)
                     .setMessage("尊敬的用户，为了您的信息安全，请尽快修改您的初始密码并妥善保管。")
-                    .setPositiveButton("确定", new ModifyPasswordClickListener2(this))
+                    .setPositiveButton("确定", new ModifyPasswordPromptListener(this))
                     .setNegativeButton("下次提示", new DialogDismissClickListener())
                     .create();
             confirmDialog.setCanceledOnTouchOutside(true);

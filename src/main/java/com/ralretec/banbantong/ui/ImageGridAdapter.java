@@ -205,7 +205,7 @@ final class ImageGridAdapter extends BaseAdapter {
 			}
 			// A new listener per bind ties the click to this position's item, not the recycled
 			// view's old one.
-			holder.thumbnail.setOnClickListener(new ImageItemClickListener3(
+			holder.thumbnail.setOnClickListener(new ImageSelectClickListener(
 					this, imageInfo));
 		}
 		return convertView;

@@ -62,7 +62,7 @@ final class MessageBroadcastReceiver extends BroadcastReceiver {
             this.activity.loadMoreHistory();
             this.activity.messageAdapter.notifyDataSetChanged();
             // The scroll is posted so it runs after the list lays out the reloaded rows.
-            this.activity.messageListView.post(new ScrollToBottomTask2(this));
+            this.activity.messageListView.post(new MessageScrollToBottomTask(this));
             this.activity.onAfterFinish();
         } else if (action.equals("com.ralretec.banbantong.action.ACTION_MODIFY_TALK_NAME")) {
             this.activity.titleView.setText(intent.getStringExtra("talk_name"));

@@ -84,7 +84,7 @@ public class NewChildrenInfoActivity extends BaseActivity {
 			view.findViewById(R.id.child_name_row).setOnClickListener(
 					new ChildNameEditClickListener(this, data));
 			view.findViewById(R.id.child_gender_row).setOnClickListener(
-					new ChildGenderClickListener2(this, data));
+					new NewChildGenderClickListener(this, data));
 		}
 		for (int i = 0; i < reviewList.size(); i++) {
 			if (i == 0) {
@@ -101,7 +101,7 @@ public class NewChildrenInfoActivity extends BaseActivity {
 			UserInfo data = failList.get(i);
 			View editBtn = addChildView(data).findViewById(R.id.child_edit_btn);
 			editBtn.setVisibility(View.VISIBLE);
-			editBtn.setOnClickListener(new AddChildClickListener2(this, data));
+			editBtn.setOnClickListener(new NewChildEditClickListener(this, data));
 		}
 	}
 

@@ -28,7 +28,7 @@ public class NewChooseClassActivity extends BaseActivity {
 
     private void setupActionbar() {
         ((TextView) findViewById(R.id.txt_top_text)).setText("选择班级");
-        findViewById(R.id.top_left_button).setOnClickListener(new ChooseClassBackListener2(this));
+        findViewById(R.id.top_left_button).setOnClickListener(new NewChooseClassBackListener(this));
         findViewById(R.id.top_right_button).setVisibility(View.GONE);
     }
 

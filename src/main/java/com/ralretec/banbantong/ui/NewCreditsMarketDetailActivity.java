@@ -159,8 +159,8 @@ public class NewCreditsMarketDetailActivity extends BaseActivity{
 		}
 		((TextView)findViewById(R.id.need_score_txt)).setText(String.format("需要%d积分", score));
 		findViewById(R.id.gift_exchange_btn).setOnClickListener(new ReloadClickListener(this));
-		findViewById(R.id.share_to_self_btn).setOnClickListener(new ShareToSelfClickListener2(this));
-		findViewById(R.id.share_to_class_btn).setOnClickListener(new ShareToClassClickListener2(this));
+		findViewById(R.id.share_to_self_btn).setOnClickListener(new DetailShareToSelfClickListener(this));
+		findViewById(R.id.share_to_class_btn).setOnClickListener(new DetailShareToClassClickListener(this));
 		findViewById(R.id.show_panel_btn).setOnClickListener(new ShowPanelClickListener(this));
 
 		webView = (WebView) findViewById(R.id.create_credits_market_detail);

@@ -20,7 +20,7 @@ import com.ralretec.banbantong.api.request.AccountApi2;
 import com.ralretec.banbantong.common.ImageLoaderHelper;
 import com.ralretec.banbantong.storage.db.AccountDao;
 import com.ralretec.banbantong.task.ThreadPoolManager;
-import com.ralretec.banbantong.ui.adapter.ContactAdapter2;
+import com.ralretec.banbantong.ui.adapter.OpenPlatformAccountAdapter;
 import com.ralretec.banbantong.ui.base.BaseActivity;
 
 import java.util.ArrayList;
@@ -47,7 +47,7 @@ public class OpenPlatformAccountGridActivity extends BaseActivity {
 	/**
 	 * 适配器
 	 */
-	ContactAdapter2 adapter;
+	OpenPlatformAccountAdapter adapter;
 	/**
 	 * 公众号类型
 	 */
@@ -211,7 +211,7 @@ public class OpenPlatformAccountGridActivity extends BaseActivity {
 		// The adapter is built once; later calls only replace its data so the grid keeps the same
 		// adapter.
 		if(adapter == null){
-			adapter = new ContactAdapter2(this, datas, imageLoader, displayOptions);
+			adapter = new OpenPlatformAccountAdapter(this, datas, imageLoader, displayOptions);
 			gridView.setAdapter(adapter);
 		}else{
 			adapter.setData(datas);

@@ -325,7 +325,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
                     || fromActivity == 4) {
                 // 通过ImageLoader来获得图片
                 this.imageLoader.displayImage(imagePath, imageView, displayImageOptions,
-                        new ImageLoadListener2(this));
+                        new ImageGridLoadListener(this));
             }
         } else {// 走非网络下载逻辑
             if (!TextUtils.isEmpty(imagePath)) {

@@ -60,7 +60,7 @@ public class Register3Activity extends BaseActivity {
 				.setPositiveButton("确定",
 						new Register3ConfirmListener(activity, context,
 								classInviteCode, studentName))
-				.setNegativeButton("取消", new DialogDismissListener2(activity))
+				.setNegativeButton("取消", new Register3DialogDismissListener(activity))
 				.setCancelable(false).create().show();
 	}
 

@@ -41,7 +41,7 @@ public class Register4Activity extends BaseActivity {
 	static void unfollowAccount(Register4Activity activity,
 			AccountListAdapter accountAdapter, int position, AccountProfile account) {
 		AccountApi2.submitUpdate(activity, account.getAccountId(),
-				new UnfollowCallback2(activity, account,
+				new RegisterUnfollowCallback(activity, account,
 						accountAdapter, position, activity));
 	}
 
@@ -58,7 +58,7 @@ public class Register4Activity extends BaseActivity {
 	static void followAccount(Register4Activity activity,
 			AccountListAdapter accountAdapter, int position, AccountProfile account) {
 		AccountApi2.submitRecord(activity, account.getAccountId(),
-				new FollowCallback2(activity, account, accountAdapter,
+				new RegisterFollowCallback(activity, account, accountAdapter,
 						position, activity));
 	}
 

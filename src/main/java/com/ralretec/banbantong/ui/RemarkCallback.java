@@ -8,11 +8,11 @@ import android.widget.TextView;
  */
 final class RemarkCallback implements com.ralretec.banbantong.ui.widget.RemarkCallback {
 	
-	final RemarkClickListener2 parent;
+	final TeacherRemarkClickListener parent;
 	private final TextView nameView;
 	private final Button editButton;
 	
-	RemarkCallback(RemarkClickListener2 parent, TextView nameView,Button editButton) {
+	RemarkCallback(TeacherRemarkClickListener parent, TextView nameView,Button editButton) {
 		this.parent = parent;
 		this.nameView = nameView;
 		this.editButton = editButton;

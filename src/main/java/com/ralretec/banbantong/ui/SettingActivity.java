@@ -97,7 +97,7 @@ public class SettingActivity extends BaseActivity {
 		titleView.setText("设置");
 		
 		View backButton = findViewById(R.id.back_button);
-		backButton.setOnClickListener(new FinishClickListener2(this));
+		backButton.setOnClickListener(new SettingFinishClickListener(this));
 		
 		View rightAction = findViewById(R.id.title_bar_right_text);
 		rightAction.setVisibility(View.GONE);

@@ -28,7 +28,7 @@ public class SystemMessageActivity extends BaseActivity {
 	Handler handler;
 	LoadingDialog loadingDialog;
 
-	private View.OnClickListener backClickListener = new BackClickListener2(this);
+	private View.OnClickListener backClickListener = new SystemMessageBackListener(this);
 	private BroadcastReceiver receiver;
 	private boolean firstResume = true;
 

@@ -160,7 +160,7 @@ public class TalkAddCompletedActivity extends BaseActivity {
 			new ConfirmDialogBuilder(this)
 					.setMessage("看看手机通讯录里谁在使用家校即时通？（不保存通讯录的任何资料，仅使用特征码作匹配识别）")
 					.setPositiveButton("确定", new AddContactClickListener(this))
-					.setNegativeButton("取消", new CancelDialogListener2(this)).create().show();
+					.setNegativeButton("取消", new TalkAddCancelDialogListener(this)).create().show();
 		}
 	}
 

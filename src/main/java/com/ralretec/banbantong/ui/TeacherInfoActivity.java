@@ -138,7 +138,7 @@ public class TeacherInfoActivity extends BaseActivity {
             if (activity.pubSelfInfoSetting == 0 || activity.acceptParentSetting == 0) {
                 activity.findViewById(R.id.blocked_info_layout).setVisibility(View.VISIBLE);
             }
-            activity.findViewById(R.id.blocked_info_button).setOnClickListener(new ContactClickListener2(activity));
+            activity.findViewById(R.id.blocked_info_button).setOnClickListener(new TeacherContactClickListener(activity));
             activity.findViewById(R.id.teacher_contact_button).setOnClickListener(new ChatClickListener(activity, detail));
         } else {
             activity.findViewById(R.id.blocked_info_layout).setVisibility(View.GONE);
@@ -176,7 +176,7 @@ public class TeacherInfoActivity extends BaseActivity {
         // afterwards.
         AppPreferences.getInstance().setIsRemarkName(true);
         AppPreferences.getInstance().setRemarkFriendIdandNikename(activity.userId, remark);
-        ThreadPoolManager.getInstance().execute(new RemarkSaveTask2(activity, remark));
+        ThreadPoolManager.getInstance().execute(new TeacherRemarkSaveTask(activity, remark));
     }
 
     /**
@@ -236,7 +236,7 @@ public class TeacherInfoActivity extends BaseActivity {
             } else {
                 rightBtn.setText("添加备注");
             }
-            rightBtn.setOnClickListener(new RemarkClickListener2(this, content, rightBtn));
+            rightBtn.setOnClickListener(new TeacherRemarkClickListener(this, content, rightBtn));
         }
     }
 

@@ -23,7 +23,7 @@ final class VoiceDeleteLongClickListener implements View.OnLongClickListener {
 		ConfirmDialogBuilder feedDialog = new ConfirmDialogBuilder(activity);
 		feedDialog.setMessage("是否删除语音？");
 		feedDialog.setPositiveButton(R.string.ok, new VoiceDeleteConfirmListener(this));
-		feedDialog.setNegativeButton(R.string.cancel, new DismissDialogListener2(this));
+		feedDialog.setNegativeButton(R.string.cancel, new VoiceDeleteDismissListener(this));
 		feedDialog.create().show();
 		// Returning false lets a normal click still be handled after the long press.
 		return false;

@@ -111,13 +111,13 @@ public class WriteMomentActivity extends BaseActivity {
   private void setupActionbar() {//创建分享activity 头部banner
     ((TextView) findViewById(R.id.abs__action_bar_title)).setText("写分享");
     // Close button.
-    findViewById(R.id.abs__action_btn_home).setOnClickListener(new CloseClickListener2(this));//关闭按钮
+    findViewById(R.id.abs__action_btn_home).setOnClickListener(new MomentCloseClickListener(this));//关闭按钮
     findViewById(R.id.abs__action_btn_right).setVisibility(View.GONE);
     publishButton = (TextView) findViewById(R.id.abs__action_btn_text);//发布按钮
     publishButton.setVisibility(View.VISIBLE);
     publishButton.setText("发布");
     // Starts out with the text set; its enabled state is later driven by updateSendButtonState.
-    publishButton.setOnClickListener(new SubmitClickListener2(this));
+    publishButton.setOnClickListener(new MomentSubmitClickListener(this));
   }
 
   private void setupViews() {
@@ -126,7 +126,7 @@ public class WriteMomentActivity extends BaseActivity {
     // The watcher re-evaluates the publish button as the text changes.
     contentInput.addTextChangedListener(new ContentTextWatcher(this));
     imageGrid = (GridView) this.findViewById(R.id.shareImageGridView);
-    imageGrid.setOnItemClickListener(new ImageItemClickListener2(this));
+    imageGrid.setOnItemClickListener(new MomentImageItemClickListener(this));
     // Must be created before any call to updateSendButtonState counts images.
     imageAdapter = new ShareImageAdapter(this);
     imageGrid.setAdapter(imageAdapter);//设置数据

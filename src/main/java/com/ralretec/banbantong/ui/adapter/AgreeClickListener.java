@@ -6,7 +6,7 @@ import com.ralretec.banbantong.api.request.AccountManager;
 import com.ralretec.banbantong.storage.db.model.ApplyRecord;
 
 /**
- * Approves one application on the server and hands the result to ApplyCallback2, which updates the
+ * Approves one application on the server and hands the result to SystemMessageApplyCallback, which updates the
  * row at the given position.
  */
 final class AgreeClickListener implements View.OnClickListener {
@@ -29,7 +29,7 @@ final class AgreeClickListener implements View.OnClickListener {
 			AccountManager.setApplyMessage(adapter.context,
 					apply.getParentId(), apply.getStudentId(),
 					2, "",
-					new ApplyCallback2(adapter, apply, position));
+					new SystemMessageApplyCallback(adapter, apply, position));
 		}
 	}
 }

@@ -83,10 +83,10 @@ public final class BoardAdapter extends BaseExpandableListAdapter implements
 
 	public View getChildView(int groupPosition, int childPosition,
 			boolean isLastChild, View convertView, ViewGroup parent) {
-		ChildViewHolder2 holder;
+		BoardChildViewHolder holder;
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.item_board_list_child, null);
-			holder = new ChildViewHolder2();
+			holder = new BoardChildViewHolder();
 			holder.imageIcon = ((ImageView) convertView
 					.findViewById(R.id.imageicon));
 			holder.recordIcon = ((ImageView) convertView
@@ -98,7 +98,7 @@ public final class BoardAdapter extends BaseExpandableListAdapter implements
 			holder.divider = convertView.findViewById(R.id.divider);
 			convertView.setTag(holder);
 		} else {
-			holder = (ChildViewHolder2) convertView.getTag();
+			holder = (BoardChildViewHolder) convertView.getTag();
 		}
 		// no divider for a single child or below the last child
 		int childrenCount = getChildrenCount(groupPosition);
@@ -175,18 +175,18 @@ public final class BoardAdapter extends BaseExpandableListAdapter implements
 
 	public View getGroupView(int groupPosition, boolean isExpanded,
 			View convertView, ViewGroup parent) {
-		GroupViewHolder3 holder;
+		BoardGroupViewHolder holder;
 		if (convertView == null) {
 			convertView = inflater
 					.inflate(R.layout.item_board_list_group, null);
-			holder = new GroupViewHolder3();
+			holder = new BoardGroupViewHolder();
 			holder.timeView = ((TextView) convertView
 					.findViewById(R.id.grouptime));
 			holder.weekView = ((TextView) convertView
 					.findViewById(R.id.groupweek));
 			convertView.setTag(holder);
 		} else {
-			holder = (GroupViewHolder3) convertView.getTag();
+			holder = (BoardGroupViewHolder) convertView.getTag();
 		}
 		BoardGroup group = getGroup(groupPosition);
 		if (group != null) {

@@ -149,18 +149,18 @@ public final class ClassGroupAdapter extends BaseExpandableListAdapter {
     @Override
     public View getGroupView(int groupPosition, boolean isExpanded,
             View convertView, ViewGroup parent) {
-        GroupViewHolder2 holder;
+        ClassGroupViewHolder holder;
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.class_group_list_item, null);
 
-            holder = new GroupViewHolder2();
+            holder = new ClassGroupViewHolder();
             holder.nameView = (TextView) convertView
                     .findViewById(R.id.class_group_name_view);
             holder.arrowView = (ImageView) convertView
                     .findViewById(R.id.class_group_arrow_view);
             convertView.setTag(holder);
         } else {
-            holder = (GroupViewHolder2) convertView.getTag();
+            holder = (ClassGroupViewHolder) convertView.getTag();
         }
 
         ClassMembers group = getGroup(groupPosition);

@@ -5,7 +5,7 @@ import android.widget.TextView;
 import com.ralretec.banbantong.ui.widget.RoundedImageView;
 
 /**
- * View holder for one contact row in ContactAdapter2.
+ * View holder for one contact row in OpenPlatformAccountAdapter.
  */
 final class ContactViewHolder {
 	RoundedImageView avatar;

@@ -56,25 +56,25 @@ public final class ImageGridAdapter extends BaseAdapter {
 	 * the click listener, because the position and path change with reuse.
 	 */
 	public final View getView(int position, View convertView, ViewGroup parent) {
-		ImageViewHolder2 holder;
+		ImageGridItemHolder holder;
 		final String path;
 		if (convertView == null) {
 			convertView = this.inflater.inflate(R.layout.item_image_grid, null);
-			holder = new ImageViewHolder2(this);
+			holder = new ImageGridItemHolder(this);
 			holder.imageView = (ImageView) convertView.findViewById(R.id.image);
 			holder.progressBar = (ProgressBar) convertView.findViewById(R.id.progress);
 			convertView.setTag(holder);
 		} else {
-			holder = (ImageViewHolder2) convertView.getTag();
+			holder = (ImageGridItemHolder) convertView.getTag();
 		}
 		path = imagePaths.get(position);
 		getViewHolder(path, holder);
-		holder.imageView.setOnClickListener(new ImageClickListener2(this, holder, position, path));
+		holder.imageView.setOnClickListener(new ImageGridClickListener(this, holder, position, path));
 		return convertView;
 	}
 
-	public final ImageViewHolder2 getViewHolder(String path, ImageViewHolder2 holder) {
-		ImageLoadListener2 listener = new ImageLoadListener2(this, holder);
+	public final ImageGridItemHolder getViewHolder(String path, ImageGridItemHolder holder) {
+		ImageGridLoadListener listener = new ImageGridLoadListener(this, holder);
 		if (path.contains("http")) {
 			// remote images are loaded through their thumbnail variant
 			this.imageLoader.displayImage(path + "!150.jpg", holder.imageView, this.displayOptions, listener);

@@ -22,7 +22,7 @@ final class MemberDeleteClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		final int accountId = member.getAccountId();
 		// With no talk yet, removal is local and changes the list and the selection at once.
-		// Otherwise the server is asked first, and DeleteMemberCallback2 makes the same changes on
+		// Otherwise the server is asked first, and DeleteParentCallback makes the same changes on
 		// success.
 		if (adapter.talkId == 0) {
 			adapter.members.remove(position);
@@ -34,7 +34,7 @@ final class MemberDeleteClickListener implements View.OnClickListener {
 			adapter.notifyDataSetChanged();
 		} else {
 			TalkRequests.removeMembers(adapter.context, String.valueOf(adapter.talkId),
-					String.valueOf(accountId), new DeleteMemberCallback2(this.adapter,
+					String.valueOf(accountId), new DeleteParentCallback(this.adapter,
 							accountId, position));
 		}
 	}
