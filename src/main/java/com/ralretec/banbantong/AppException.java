@@ -212,7 +212,7 @@ public final class AppException extends Exception implements
 
 	@Override
 	public final void uncaughtException(Thread thread, Throwable ex) {
-		com.umeng.analytics.b_2.a(context, ex);
+		com.umeng.analytics.MobclickAgent.reportError(context, ex);
 		ex.printStackTrace();
 		// Only a crash on the main thread tears the process down; crashes on other threads are
 		// only reported and printed.

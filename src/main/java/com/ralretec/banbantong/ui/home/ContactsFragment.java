@@ -193,13 +193,13 @@ public class ContactsFragment extends Fragment {
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.umeng.analytics.b_2.b(logTag);
+		com.umeng.analytics.MobclickAgent.onPageEnd(logTag);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.umeng.analytics.b_2.a(logTag);
+		com.umeng.analytics.MobclickAgent.onPageStart(logTag);
 		UserPreferences userPreferences = UserPreferences.getInstance();
 		// A count view stays null when its entry is not shown on this platform, so it is skipped.
 		if (null != teacherCountView) {

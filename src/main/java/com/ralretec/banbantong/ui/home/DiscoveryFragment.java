@@ -120,7 +120,7 @@ public class DiscoveryFragment extends Fragment {
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.umeng.analytics.b_2.b(logTag);
+		com.umeng.analytics.MobclickAgent.onPageEnd(logTag);
 		// Registered in onResume and removed here, so broadcasts update the badge only while the
 		// fragment is resumed.
 		if (messageReceiver != null) {
@@ -133,7 +133,7 @@ public class DiscoveryFragment extends Fragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.umeng.analytics.b_2.a(logTag);
+		com.umeng.analytics.MobclickAgent.onPageStart(logTag);
 		// refresh badge
 		updateBadge(getDiscoveryBadgeCount());
 
