@@ -168,14 +168,14 @@ public final class AppUpdateHelper {
 		String mMsgVersionDesc = versionDescription;
 		if (TextUtils.isEmpty(versionDescription))
 			mMsgVersionDesc = context.getString(R.string.update_default_desc);
-		AlertDialog.Builder localBuilder = new AlertDialog.Builder(context);
-		localBuilder.setTitle("新版本");
-		localBuilder.setPositiveButton("更新", updateListener);
-		localBuilder.setNegativeButton("取消", updateListener);
-		localBuilder.setMessage(mMsgVersionDesc);
-		localBuilder.setOnCancelListener(cancelListener);
-		AlertDialog localAlertDialog = localBuilder.create();
-		localAlertDialog.show();
+		AlertDialog.Builder builder = new AlertDialog.Builder(context);
+		builder.setTitle("新版本");
+		builder.setPositiveButton("更新", updateListener);
+		builder.setNegativeButton("取消", updateListener);
+		builder.setMessage(mMsgVersionDesc);
+		builder.setOnCancelListener(cancelListener);
+		AlertDialog alertDialog = builder.create();
+		alertDialog.show();
 	}
 
 	public final void openDownloadPage() {
@@ -189,11 +189,11 @@ public final class AppUpdateHelper {
 				ToastUtil.show(context, context.getString(R.string.update_no_sdcard));
 			}
 		} else {
-			AlertDialog localAlertDialog = new AlertDialog.Builder(context)
+			AlertDialog alertDialog = new AlertDialog.Builder(context)
 					.setMessage(R.string.network_unavailable).setTitle("提示")
 					.setPositiveButton("设置", settingsListener)
 					.setNegativeButton("取消", settingsListener).create();
-			localAlertDialog.show();
+			alertDialog.show();
 		}
 	}
 

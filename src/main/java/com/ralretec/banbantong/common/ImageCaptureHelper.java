@@ -72,30 +72,30 @@ public class ImageCaptureHelper {
 	 */
 	final void setCameraPhoto(Context context) {
 		if (DeviceUtils.isSdAvailable()) {
-			Intent localIntent = new Intent("android.media.action.IMAGE_CAPTURE");
+			Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
 			// Always the same file under cacheDir, so each capture overwrites the previous one.
 			photoFile = new File(getImagePath());
 			try {
 				photoFile.createNewFile();
 				// The output extra is only set if the file was created; otherwise the camera still
 				// starts but may return only a thumbnail.
-				localIntent.putExtra("output", Uri.fromFile(photoFile));
+				intent.putExtra("output", Uri.fromFile(photoFile));
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
 			try {
 				if (context instanceof MeInfoActivity) {
 					((MeInfoActivity) context).startActivityForResult(
-							localIntent, 2);
+							intent, 2);
 				} else if (context instanceof SendBulletinActivity) {
 					((SendBulletinActivity) context).startActivityForResult(
-							localIntent, 2);
+							intent, 2);
 				} else if (context instanceof ChatBaseActivity) {
 					((ChatBaseActivity) context).startActivityForResult(
-							localIntent, 2);
+							intent, 2);
 				} else if (context instanceof WriteMomentActivity) {
 					((WriteMomentActivity) context).startActivityForResult(
-							localIntent, 2);
+							intent, 2);
 				}
 			} catch (ActivityNotFoundException e) {
 				ToastUtil.show(context, "对不起, 没有照相机可用.");

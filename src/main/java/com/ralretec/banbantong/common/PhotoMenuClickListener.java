@@ -16,7 +16,7 @@ final class PhotoMenuClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		// Dismiss first so the popup is gone before another activity starts.
 		if (imageHelper.menuWindow != null) {
 			imageHelper.menuWindow.dismiss();

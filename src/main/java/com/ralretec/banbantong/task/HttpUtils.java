@@ -128,7 +128,7 @@ public class HttpUtils {
 			}
 		}
 	}
-	public static void download(String remoteUrl, File localFile) throws AppException {
+	public static void download(String remoteUrl, File file) throws AppException {
 
 		HttpURLConnection http = null;
 		InputStream is = null;
@@ -142,12 +142,12 @@ public class HttpUtils {
 			http.setUseCaches(false);
 			http.setRequestMethod("GET");
 			// Any status other than 200 is reported through buildError, and nothing is written to
-			// localFile.
+			// file.
 			if (http.getResponseCode() != HttpStatus.SC_OK) {
 				ex = buildError(http);
 			} else {
 				is = new BufferedInputStream(http.getInputStream());
-				os = new BufferedOutputStream(new FileOutputStream(localFile), 8192);// 8k的缓冲
+				os = new BufferedOutputStream(new FileOutputStream(file), 8192);// 8k的缓冲
 				byte[] buf = new byte[8192];
 				int len;
 				while ((len = is.read(buf, 0, 8192)) != -1) {

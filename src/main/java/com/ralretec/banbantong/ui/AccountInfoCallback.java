@@ -11,11 +11,11 @@ final class AccountInfoCallback
         extends QuietApiCallback {
     final OpenPlatformAccountInfoActivity activity;
 
-    AccountInfoCallback(OpenPlatformAccountInfoActivity paramOpenPlatformAccountInfoActivity) {
-        this.activity = paramOpenPlatformAccountInfoActivity;
+    AccountInfoCallback(OpenPlatformAccountInfoActivity activity) {
+        this.activity = activity;
     }
 
-    public final void onError(AppException paramAppException) {
+    public final void onError(AppException e) {
         this.activity.refreshViews();
         if (this.activity.from == 1) {
             ToastUtil.show(this.activity, "获取用户信息失败");
@@ -29,14 +29,14 @@ final class AccountInfoCallback
         }
     }
 
-    public final void onSuccess(Object paramObject) {
-        AccountProfile localAccountProfile = (AccountProfile) paramObject;
-        this.activity.account.setName(localAccountProfile.getName());
-        this.activity.account.setAvatar(localAccountProfile.getAvatar());
-        this.activity.account.setBriefIntroduction(localAccountProfile.getBriefIntroduction());
-        this.activity.account.setSignature(localAccountProfile.getSignature());
-        this.activity.account.setCanTalk(localAccountProfile.getCanTalk());
-        this.activity.account.setIsAttention(localAccountProfile.getIsAttention());
+    public final void onSuccess(Object result) {
+        AccountProfile accountProfile = (AccountProfile) result;
+        this.activity.account.setName(accountProfile.getName());
+        this.activity.account.setAvatar(accountProfile.getAvatar());
+        this.activity.account.setBriefIntroduction(accountProfile.getBriefIntroduction());
+        this.activity.account.setSignature(accountProfile.getSignature());
+        this.activity.account.setCanTalk(accountProfile.getCanTalk());
+        this.activity.account.setIsAttention(accountProfile.getIsAttention());
         this.activity.refreshViews();
     }
 }

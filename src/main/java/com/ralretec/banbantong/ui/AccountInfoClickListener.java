@@ -7,12 +7,12 @@ import com.ralretec.banbantong.R;
 final class AccountInfoClickListener implements View.OnClickListener {
     final OpenPlatformAccountInfoActivity activity;
 
-    AccountInfoClickListener(OpenPlatformAccountInfoActivity paramOpenPlatformAccountInfoActivity) {
-        this.activity = paramOpenPlatformAccountInfoActivity;
+    AccountInfoClickListener(OpenPlatformAccountInfoActivity activity) {
+        this.activity = activity;
     }
 
-    public final void onClick(View paramView) {
-        switch (paramView.getId()) {
+    public final void onClick(View view) {
+        switch (view.getId()) {
             case R.id.layout_header_left_part:
                 this.activity.finishWithResult();
                 return;

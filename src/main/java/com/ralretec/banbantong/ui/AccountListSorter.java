@@ -15,49 +15,49 @@ final class AccountListSorter
     private final List accounts;
     final OpenPlatformAccountGridActivity activity;
 
-    AccountListSorter(OpenPlatformAccountGridActivity paramOpenPlatformAccountGridActivity, List paramList) {
-        this.activity = paramOpenPlatformAccountGridActivity;
-        this.accounts = paramList;
+    AccountListSorter(OpenPlatformAccountGridActivity activity, List list) {
+        this.activity = activity;
+        this.accounts = list;
     }
 
     public final void run() {
-        HashMap localHashMap = new HashMap();
+        HashMap hashMap = new HashMap();
         Iterator localIterator2 = this.accounts.iterator();
         while (localIterator2.hasNext()) {
             AccountProfile localAccountProfile2 = (AccountProfile) localIterator2.next();
-            localHashMap.put(localAccountProfile2.getAccountId(), localAccountProfile2);
+            hashMap.put(localAccountProfile2.getAccountId(), localAccountProfile2);
         }
         // Accounts already shown keep their order; new ones are appended after them
-        ArrayList localArrayList = new ArrayList();
+        ArrayList arrayList = new ArrayList();
         if (this.activity.adapter != null) {
-            List localList = this.activity.adapter.getData();
-            if (localList != null) {
-                for (int i = 0; i < localList.size(); i++) {
-                    AccountProfile localAccountProfile1 = (AccountProfile) localHashMap.remove(Long.valueOf(((AccountProfile) localList.get(i)).getAccountId()));
+            List list = this.activity.adapter.getData();
+            if (list != null) {
+                for (int i = 0; i < list.size(); i++) {
+                    AccountProfile localAccountProfile1 = (AccountProfile) hashMap.remove(Long.valueOf(((AccountProfile) list.get(i)).getAccountId()));
                     if (localAccountProfile1 != null) {
-                        localArrayList.add(localAccountProfile1);
+                        arrayList.add(localAccountProfile1);
                     }
                 }
             }
         }
-        Iterator localIterator1 = localHashMap.values().iterator();
+        Iterator localIterator1 = hashMap.values().iterator();
         while (localIterator1.hasNext()) {
-            AccountProfile localAccountProfile = (AccountProfile) localIterator1.next();
-            localArrayList.add(localAccountProfile);
+            AccountProfile accountProfile = (AccountProfile) localIterator1.next();
+            arrayList.add(accountProfile);
         }
         switch (this.activity.accountType) {
             default:
                 break;
             case 1:
-                UserPreferences.getInstance().setContactOfficeCount(localArrayList.size());
+                UserPreferences.getInstance().setContactOfficeCount(arrayList.size());
                 break;
             case 3:
-                UserPreferences.getInstance().setContactServiceCount(localArrayList.size());
+                UserPreferences.getInstance().setContactServiceCount(arrayList.size());
                 break;
         }
-        Message localMessage = this.activity.handler.obtainMessage();
-        localMessage.what = 65281;
-        localMessage.obj = localArrayList;
-        this.activity.handler.sendMessage(localMessage);
+        Message message = this.activity.handler.obtainMessage();
+        message.what = 65281;
+        message.obj = arrayList;
+        this.activity.handler.sendMessage(message);
     }
 }

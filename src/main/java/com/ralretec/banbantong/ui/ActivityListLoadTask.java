@@ -33,15 +33,15 @@ final class ActivityListLoadTask extends RequestTask2 {
 	}
 
 	@Override
-	protected final Object parseResult(String paramString)
+	protected final Object parseResult(String json)
 			throws AppException {
 		
 		// Only a non-empty response is parsed into ActivityInfo items.
-		if (!TextUtils.isEmpty(paramString))
-			return JsonUtils.parseObject(paramString,
+		if (!TextUtils.isEmpty(json))
+			return JsonUtils.parseObject(json,
 					new ActivityListTypeToken(this));
 		
-		return super.parseResult(paramString);
+		return super.parseResult(json);
 	}
 	
 	@Override

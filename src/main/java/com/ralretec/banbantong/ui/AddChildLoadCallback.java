@@ -18,16 +18,16 @@ final class AddChildLoadCallback extends RequestTask2 {
 	}
 
 	@Override
-	protected final Object parseResult(String paramString) throws AppException {
-		List<School> localList = com.alibaba.fastjson.JSON.parseArray(paramString, School.class);
+	protected final Object parseResult(String json) throws AppException {
+		List<School> localList = com.alibaba.fastjson.JSON.parseArray(json, School.class);
 		// The raw string is stored only if it parses as a list.
 		if (localList != null)
-			AppPreferences.getInstance().setAllSchool(paramString);
-		return super.parseResult(paramString);
+			AppPreferences.getInstance().setAllSchool(json);
+		return super.parseResult(json);
 	}
 
 	@Override
-	protected final void onSuccess(Object paramObject) {
-		super.onSuccess(paramObject);
+	protected final void onSuccess(Object result) {
+		super.onSuccess(result);
 	}
 }

@@ -7,13 +7,13 @@ final class ApplyDismissClickListener
 {
     final ApplyListActivity activity;
 
-    ApplyDismissClickListener(ApplyListActivity paramApplyListActivity)
+    ApplyDismissClickListener(ApplyListActivity activity)
     {
-        this.activity = paramApplyListActivity;
+        this.activity = activity;
     }
 
-    public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+    public final void onClick(DialogInterface dialogInterface, int paramInt)
     {
-        paramDialogInterface.dismiss();
+        dialogInterface.dismiss();
     }
 }

@@ -10,23 +10,23 @@ final class ApplyListCallback extends QuietApiCallback
 {
     final ApplyListActivity activity;
 
-    ApplyListCallback(ApplyListActivity paramApplyListActivity)
+    ApplyListCallback(ApplyListActivity activity)
     {
-        this.activity = paramApplyListActivity;
+        this.activity = activity;
     }
 
     @Override
-    public final void onError(AppException paramAppException)
+    public final void onError(AppException e)
     {
         this.activity.pullRefreshList.onRefreshComplete();
         ToastUtil.show(this.activity, "获取审核消息失败.");
     }
 
     @Override
-    public final void onSuccess(Object paramObject)
+    public final void onSuccess(Object result)
     {
-        if (paramObject != null) {
-            this.activity.showApplyList((ArrayList)paramObject);
+        if (result != null) {
+            this.activity.showApplyList((ArrayList)result);
         } else {
             this.activity.showApplyList(null);
         }

@@ -8,14 +8,14 @@ final class ApplyMessageReceiver extends BroadcastReceiver
 {
     final ApplyListActivity activity;
 
-    ApplyMessageReceiver(ApplyListActivity paramApplyListActivity)
+    ApplyMessageReceiver(ApplyListActivity activity)
     {
-        this.activity = paramApplyListActivity;
+        this.activity = activity;
     }
 
-    public final void onReceive(Context paramContext, Intent paramIntent)
+    public final void onReceive(Context context, Intent intent)
     {
-        if ("com.ralretec.banbantong.ui.ApplyNoticeActivity.ApplyMessageUpdateReceiver".equals(paramIntent.getAction()))
+        if ("com.ralretec.banbantong.ui.ApplyNoticeActivity.ApplyMessageUpdateReceiver".equals(intent.getAction()))
             this.activity.showApplyList(null);
     }
 }

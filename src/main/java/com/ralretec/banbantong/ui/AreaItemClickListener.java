@@ -17,15 +17,15 @@ final class AreaItemClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	@Override
-	public final void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
+	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Taps that arrive before the areas have loaded are ignored.
 		if (this.activity.adapter != null) {
-			AreaInfo localAreaInfo = this.activity.adapter.getItem(paramInt);
-			if (localAreaInfo != null) {
-				Intent localIntent = new Intent(activity, NewChooseSchoolActivity.class);
-				localIntent.putExtra("areaId", localAreaInfo.getAreaId());
+			AreaInfo areaInfo = this.activity.adapter.getItem(position);
+			if (areaInfo != null) {
+				Intent intent = new Intent(activity, NewChooseSchoolActivity.class);
+				intent.putExtra("areaId", areaInfo.getAreaId());
 				// Request code 1; the school chooser's result comes back to this activity.
-				activity.startActivityForResult(localIntent, 1);
+				activity.startActivityForResult(intent, 1);
 			}
 		}
 	}

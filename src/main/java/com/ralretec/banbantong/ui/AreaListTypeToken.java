@@ -10,7 +10,7 @@ import java.util.List;
 final class AreaListTypeToken extends com.alibaba.fastjson.TypeReference<List<AreaInfo>> {
 	final AreaLoadCallback handler;
 
-	AreaListTypeToken(AreaLoadCallback paramAreaLoadCallback) {
-		this.handler = paramAreaLoadCallback;
+	AreaListTypeToken(AreaLoadCallback areaLoadCallback) {
+		this.handler = areaLoadCallback;
 	}
 }

@@ -22,14 +22,14 @@ final class AreaLoadCallback extends RequestTask2 {
 	}
 
 	@Override
-	protected final Object parseResult(String paramString) throws AppException {
+	protected final Object parseResult(String json) throws AppException {
 		// An empty response falls through to the superclass parse rather than being parsed as a
 		// list.
-		if (!TextUtils.isEmpty(paramString)) {
-			List<AreaInfo> localList = com.alibaba.fastjson.JSON.parseObject(paramString, new AreaListTypeToken(this));
+		if (!TextUtils.isEmpty(json)) {
+			List<AreaInfo> localList = com.alibaba.fastjson.JSON.parseObject(json, new AreaListTypeToken(this));
 			return localList;
 		}
-		return super.parseResult(paramString);
+		return super.parseResult(json);
 	}
 
 	@Override
@@ -40,12 +40,12 @@ final class AreaLoadCallback extends RequestTask2 {
 	}
 
 	@Override
-	protected final void onError(AppException paramAppException) {
-		super.onError(paramAppException);
+	protected final void onError(AppException e) {
+		super.onError(e);
 		// A cancelled dialog means the user left, so neither the error nor the data is shown.
 		if (!this.progressDialog.isCanceled()) {
 			this.progressDialog.dismiss();
-			paramAppException.showErrorAndRelogin(activity);
+			e.showErrorAndRelogin(activity);
 		}
 	}
 

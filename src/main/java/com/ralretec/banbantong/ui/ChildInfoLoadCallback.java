@@ -30,11 +30,11 @@ final class ChildInfoLoadCallback extends RequestTask2 {
 	}
 
 	@Override
-	protected final void onError(AppException paramAppException) {
-		super.onError(paramAppException);
+	protected final void onError(AppException e) {
+		super.onError(e);
 		// If the user cancelled the loading dialog, the error is dropped without any prompt.
 		if (!this.activity.loadingDialog.isCanceled()) {
-			paramAppException.showErrorAndRelogin(activity);
+			e.showErrorAndRelogin(activity);
 			this.activity.loadingDialog.dismiss();
 		}
 	}

@@ -17,14 +17,14 @@ final class ChooseClassItemClickListener implements AdapterView.OnItemClickListe
 	}
 
 	@Override
-	public final void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
-		ClassSummary localClassSummary = this.activity.adapter.getItem(paramInt);
-		Intent localIntent = new Intent();
-		localIntent.putExtra("className", localClassSummary.getClassName());
-		localIntent.putExtra("classId", localClassSummary.getId());
-		localIntent.putExtra("headTeacherName", localClassSummary.getHeadTeacherName());
+	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		ClassSummary classSummary = this.activity.adapter.getItem(position);
+		Intent intent = new Intent();
+		intent.putExtra("className", classSummary.getClassName());
+		intent.putExtra("classId", classSummary.getId());
+		intent.putExtra("headTeacherName", classSummary.getHeadTeacherName());
 		// -1 is Activity.RESULT_OK, which the caller needs in order to accept the extras.
-		activity.setResult(-1, localIntent);
+		activity.setResult(-1, intent);
 		activity.finish();
 	}
 }

@@ -19,9 +19,9 @@ final class ClassListAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
 	private List<ClassSummary> classes;
 
-	public ClassListAdapter(Context paramContext, List<ClassSummary> paramList) {
-		this.inflater = LayoutInflater.from(paramContext);
-		this.classes = paramList;
+	public ClassListAdapter(Context context, List<ClassSummary> list) {
+		this.inflater = LayoutInflater.from(context);
+		this.classes = list;
 	}
 
 	@Override
@@ -31,30 +31,30 @@ final class ClassListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public final ClassSummary getItem(int paramInt) {
-		return this.classes.get(paramInt);
+	public final ClassSummary getItem(int position) {
+		return this.classes.get(position);
 	}
 
 	@Override
-	public final long getItemId(int paramInt) {
-		return paramInt;
+	public final long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
+	public final View getView(int position, View convertView, ViewGroup paramViewGroup) {
 		ClassViewHolder holder;
-		if (paramView == null) {
+		if (convertView == null) {
 			holder = new ClassViewHolder();
 			// A null parent means the root layout params from the XML are not applied.
-			paramView = this.inflater.inflate(R.layout.new_list_item_class, null);
-			holder.nameView = ((TextView) paramView.findViewById(R.id.item_name));
+			convertView = this.inflater.inflate(R.layout.new_list_item_class, null);
+			holder.nameView = ((TextView) convertView.findViewById(R.id.item_name));
 			// The holder is cached in the tag so recycled rows skip findViewById.
-			paramView.setTag(holder);
+			convertView.setTag(holder);
 		} else {
-			holder = (ClassViewHolder) paramView.getTag();
+			holder = (ClassViewHolder) convertView.getTag();
 		}
-		ClassSummary summary = getItem(paramInt);
+		ClassSummary summary = getItem(position);
 		holder.nameView.setText(summary.getName());
-		return paramView;
+		return convertView;
 	}
 }

@@ -6,8 +6,8 @@ import android.text.TextWatcher;
 final class ContentTextWatcher implements TextWatcher {
 	final WriteMomentActivity activity;
 
-	ContentTextWatcher(WriteMomentActivity paramWriteMomentActivity) {
-		this.activity = paramWriteMomentActivity;
+	ContentTextWatcher(WriteMomentActivity activity) {
+		this.activity = activity;
 	}
 
 	public final void afterTextChanged(Editable editable) {

@@ -32,15 +32,15 @@ final class CreditRecordListLoadTask extends RequestTask2 {
 	}
 
 	@Override
-	protected final Object parseResult(String paramString)
+	protected final Object parseResult(String json)
 			throws AppException {
 		
 		// Empty responses go to the base parser instead of the JSON parser.
-		if (!TextUtils.isEmpty(paramString))
-			return JsonUtils.parseObject(paramString,
+		if (!TextUtils.isEmpty(json))
+			return JsonUtils.parseObject(json,
 					new CreditRecordListTypeToken(this));
 		
-		return super.parseResult(paramString);
+		return super.parseResult(json);
 	}
 	
 	@Override

@@ -13,7 +13,7 @@ final class CreditsMarketCancelListener implements DialogInterface.OnCancelListe
 	}
 
 	@Override
-	public final void onCancel(DialogInterface paramDialogInterface) {
-		paramDialogInterface.dismiss();
+	public final void onCancel(DialogInterface dialog) {
+		dialog.dismiss();
 	}
 }

@@ -13,7 +13,7 @@ final class CreditsMarketDismissClickListener implements DialogInterface.OnClick
 	}
 
 	@Override
-	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
-		paramDialogInterface.dismiss();
+	public final void onClick(DialogInterface dialogInterface, int paramInt) {
+		dialogInterface.dismiss();
 	}
 }

@@ -13,7 +13,7 @@ final class CreditsMarketDismissListener implements DialogInterface.OnClickListe
 	}
 
 	@Override
-	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
-		paramDialogInterface.dismiss();
+	public final void onClick(DialogInterface dialogInterface, int paramInt) {
+		dialogInterface.dismiss();
 	}
 }

@@ -13,7 +13,7 @@ final class CreditsMarketDismissOnCancelListener implements DialogInterface.OnCa
 	}
 
 	@Override
-	public final void onCancel(DialogInterface paramDialogInterface) {
-		paramDialogInterface.dismiss();
+	public final void onCancel(DialogInterface dialog) {
+		dialog.dismiss();
 	}
 }

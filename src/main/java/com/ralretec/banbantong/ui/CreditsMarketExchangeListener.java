@@ -17,8 +17,8 @@ final class CreditsMarketExchangeListener implements DialogInterface.OnClickList
 	}
 
 	@Override
-	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
-		paramDialogInterface.dismiss();
+	public final void onClick(DialogInterface dialogInterface, int paramInt) {
+		dialogInterface.dismiss();
 		NewCreditsMarketActivity.exchange(activity, activity.context, item);
 	}
 }

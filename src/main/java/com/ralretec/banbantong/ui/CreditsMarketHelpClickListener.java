@@ -18,16 +18,16 @@ final class CreditsMarketHelpClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View paramView) {
-		Intent localIntent = new Intent(this.activity.context, WebActivity.class);
+	public final void onClick(View view) {
+		Intent intent = new Intent(this.activity.context, WebActivity.class);
 		if (BanbantongApp.isTeacherVersion()) {
-			localIntent.putExtra("title", "积分商城");
-			localIntent.putExtra("detail_url", ApiConstants.getBaseUrl() + "/help/teacherhelp.html");
+			intent.putExtra("title", "积分商城");
+			intent.putExtra("detail_url", ApiConstants.getBaseUrl() + "/help/teacherhelp.html");
 		} else {
-			localIntent.putExtra("title", "积分商城");
-			localIntent.putExtra("detail_url", ApiConstants.getBaseUrl() + "/help/userhelp.html");
+			intent.putExtra("title", "积分商城");
+			intent.putExtra("detail_url", ApiConstants.getBaseUrl() + "/help/userhelp.html");
 		}
 		// Request code 10.
-		this.activity.startActivityForResult(localIntent, 10);
+		this.activity.startActivityForResult(intent, 10);
 	}
 }

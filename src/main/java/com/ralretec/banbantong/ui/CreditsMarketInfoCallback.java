@@ -20,19 +20,19 @@ final class CreditsMarketInfoCallback extends RequestTask2 {
 	}
 
 	@Override
-	protected final Object parseResult(String paramString) {
-		AccountInfo localAccountInfo = null;
+	protected final Object parseResult(String json) {
+		AccountInfo accountInfo = null;
 		// An empty response gives a null result, so onSuccess leaves the screen unchanged.
-		if (TextUtils.isEmpty(paramString)) {
-			paramString = null;
-			return paramString;
+		if (TextUtils.isEmpty(json)) {
+			json = null;
+			return json;
 		}
-		localAccountInfo = com.alibaba.fastjson.JSON.parseObject(paramString, AccountInfo.class);
-		if (localAccountInfo != null) {
+		accountInfo = com.alibaba.fastjson.JSON.parseObject(json, AccountInfo.class);
+		if (accountInfo != null) {
 			// The account is cached before onSuccess, so it is saved even if the screen is gone.
-			AppPreferences.getInstance().setAccount(localAccountInfo);
+			AppPreferences.getInstance().setAccount(accountInfo);
 		}
-		return localAccountInfo;
+		return accountInfo;
 	}
 
 	@Override
@@ -41,17 +41,17 @@ final class CreditsMarketInfoCallback extends RequestTask2 {
 	}
 
 	@Override
-	protected final void onError(AppException paramAppException) {
-		super.onError(paramAppException);
+	protected final void onError(AppException e) {
+		super.onError(e);
 		// Unlike the other callbacks, the error shows even when no dialog exists.
-		paramAppException.showErrorAndRelogin(activity.context);
+		e.showErrorAndRelogin(activity.context);
 	}
 
 	@Override
-	protected final void onSuccess(Object paramObject) {
-		super.onSuccess(paramObject);
-		if (paramObject != null) {
-			AccountInfo accountInfo = (AccountInfo) paramObject;
+	protected final void onSuccess(Object result) {
+		super.onSuccess(result);
+		if (result != null) {
+			AccountInfo accountInfo = (AccountInfo) result;
 			if (accountInfo != null) {
 				// The groups are kept on the activity for later use by the exchange.
 				activity.groups = accountInfo.getGroups();

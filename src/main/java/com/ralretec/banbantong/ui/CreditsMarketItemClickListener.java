@@ -17,17 +17,17 @@ final class CreditsMarketItemClickListener implements AdapterView.OnItemClickLis
 	}
 
 	@Override
-	public final void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
+	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// the list has a header row, so positions are shifted by one
-		ActivityInfo activityInfo = (ActivityInfo) this.activity.activityAdapter.getItem(paramInt - 1);
-		Intent localIntent = new Intent(this.activity.context, NewCreditsMarketDetailActivity.class);
-		localIntent.putExtra("share_id", activityInfo.getId());
-		localIntent.putExtra("image", activityInfo.getImage());
-		localIntent.putExtra("score", activityInfo.getScore());
-		localIntent.putExtra("activityName", activityInfo.getActivityName());
-		localIntent.putExtra("activityContent", activityInfo.getActivityContent());
-		localIntent.putExtra("activityDetailUrl", activityInfo.getActivityDetailUrl());
-		localIntent.putExtra("activityType", activityInfo.getActivityType());
-		this.activity.startActivity(localIntent);
+		ActivityInfo activityInfo = (ActivityInfo) this.activity.activityAdapter.getItem(position - 1);
+		Intent intent = new Intent(this.activity.context, NewCreditsMarketDetailActivity.class);
+		intent.putExtra("share_id", activityInfo.getId());
+		intent.putExtra("image", activityInfo.getImage());
+		intent.putExtra("score", activityInfo.getScore());
+		intent.putExtra("activityName", activityInfo.getActivityName());
+		intent.putExtra("activityContent", activityInfo.getActivityContent());
+		intent.putExtra("activityDetailUrl", activityInfo.getActivityDetailUrl());
+		intent.putExtra("activityType", activityInfo.getActivityType());
+		this.activity.startActivity(intent);
 	}
 }

@@ -13,16 +13,16 @@ final class CreditsMarketLoadMoreListener implements AbsListView.OnScrollListene
 	}
 
 	@Override
-	public final void onScroll(AbsListView paramAbsListView, int paramInt1, int paramInt2, int paramInt3) {
+	public final void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 		// last visible position plus a margin of three items, so the next page loads early
-		activity.activityLastVisible = (3 + (paramInt1 + paramInt2 - 1));
+		activity.activityLastVisible = (3 + (firstVisibleItem + visibleItemCount - 1));
 	}
 
 	@Override
-	public final void onScrollStateChanged(AbsListView paramAbsListView, int paramInt) {
+	public final void onScrollStateChanged(AbsListView view, int scrollState) {
 		// 0 is SCROLL_STATE_IDLE; the margin works the same way as in the market item scroll
 		// listener.
-		if ((paramInt == 0) && (activity.activityLastVisible >= paramAbsListView.getCount())) {
+		if ((scrollState == 0) && (activity.activityLastVisible >= view.getCount())) {
 			NewCreditsMarketActivity.loadMoreActivities(activity, activity.context, 2, activity.activityAdapter.getCount());
 		}
 	}

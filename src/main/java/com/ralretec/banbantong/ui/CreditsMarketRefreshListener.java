@@ -15,7 +15,7 @@ final class CreditsMarketRefreshListener implements PullToRefreshBase.OnRefreshL
 	}
 
 	@Override
-	public final void onRefresh(PullToRefreshBase<ListView> paramPullToRefreshBase) {
+	public final void onRefresh(PullToRefreshBase<ListView> pullToRefreshBase) {
 		NewCreditsMarketActivity.loadMoreActivities(activity, activity.context, 1, 0);
 	}
 }

@@ -13,16 +13,16 @@ final class CreditsMarketScrollListener implements AbsListView.OnScrollListener 
 	}
 
 	@Override
-	public final void onScroll(AbsListView paramAbsListView, int paramInt1, int paramInt2, int paramInt3) {
+	public final void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 		// last visible position plus a margin of three items, so the next page loads early
-		activity.itemLastVisible = (3 + (paramInt1 + paramInt2 - 1));
+		activity.itemLastVisible = (3 + (firstVisibleItem + visibleItemCount - 1));
 	}
 
 	@Override
-	public final void onScrollStateChanged(AbsListView paramAbsListView, int paramInt) {
+	public final void onScrollStateChanged(AbsListView view, int scrollState) {
 		// 0 is SCROLL_STATE_IDLE. With 10 rows, firstVisible 5 and 3 visible, the last visible
 		// index is 7, plus 3 gives 10, which is at least the count of 10, so a page loads.
-		if ((paramInt == 0) && (activity.itemLastVisible >= paramAbsListView.getCount())) {
+		if ((scrollState == 0) && (activity.itemLastVisible >= view.getCount())) {
 			// The offset is the number of items already loaded; 5 is passed as the last argument.
 			NewCreditsMarketActivity.loadMoreCreditLogs(activity, activity.context, 2, activity.creditLogAdapter.getCount(), 5);
 		}

@@ -6,11 +6,11 @@ final class DialogDismissListener
         implements DialogInterface.OnClickListener {
     final OpenPlatformAccountInfoActivity activity;
 
-    DialogDismissListener(OpenPlatformAccountInfoActivity paramOpenPlatformAccountInfoActivity) {
-        this.activity = paramOpenPlatformAccountInfoActivity;
+    DialogDismissListener(OpenPlatformAccountInfoActivity activity) {
+        this.activity = activity;
     }
 
-    public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
-        paramDialogInterface.dismiss();
+    public final void onClick(DialogInterface dialogInterface, int paramInt) {
+        dialogInterface.dismiss();
     }
 }

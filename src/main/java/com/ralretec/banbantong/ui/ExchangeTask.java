@@ -28,15 +28,15 @@ final class ExchangeTask extends RequestTask2 {
 	}
 
 	@Override
-	protected final Object parseResult(String paramString)
+	protected final Object parseResult(String json)
 			throws AppException {
 		
 		// Any non-empty response counts as success and is returned as the raw string.
-		if (!TextUtils.isEmpty(paramString)) {
-			return paramString;
+		if (!TextUtils.isEmpty(json)) {
+			return json;
 		}
 		
-		return super.parseResult(paramString);
+		return super.parseResult(json);
 	}
 	
 	@Override

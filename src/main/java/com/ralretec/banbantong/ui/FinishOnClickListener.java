@@ -6,11 +6,11 @@ import android.content.DialogInterface;
 final class FinishOnClickListener implements DialogInterface.OnClickListener {
     private final Activity activity;
 
-    FinishOnClickListener(Activity paramActivity) {
-        this.activity = paramActivity;
+    FinishOnClickListener(Activity activity) {
+        this.activity = activity;
     }
 
-    public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    public final void onClick(DialogInterface dialogInterface, int paramInt) {
         this.activity.finish();
     }
 }

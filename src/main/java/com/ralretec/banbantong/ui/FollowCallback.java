@@ -11,17 +11,17 @@ final class FollowCallback
         extends QuietApiCallback {
     final OpenPlatformAccountInfoActivity activity;
 
-    FollowCallback(OpenPlatformAccountInfoActivity paramOpenPlatformAccountInfoActivity) {
-        this.activity = paramOpenPlatformAccountInfoActivity;
+    FollowCallback(OpenPlatformAccountInfoActivity activity) {
+        this.activity = activity;
     }
 
-    public final void onError(AppException paramAppException) {
-        if ((paramAppException == null) || (!paramAppException.showErrorAndRelogin(this.activity))) {
+    public final void onError(AppException e) {
+        if ((e == null) || (!e.showErrorAndRelogin(this.activity))) {
             ToastUtil.show(this.activity, "关注失败");
         }
     }
 
-    public final void onSuccess(Object paramObject) {
+    public final void onSuccess(Object result) {
         this.activity.account.setIsAttention(1);
         this.activity.followButton.setVisibility(View.VISIBLE);
         this.activity.followButton.setText("取消关注");

@@ -19,17 +19,17 @@ final class GradeItemClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	@Override
-	public final void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
+	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		if (this.activity.adapter != null) {
-			Grade localGrade = this.activity.adapter.getItem(paramInt);
+			Grade localGrade = this.activity.adapter.getItem(position);
 			if (localGrade != null) {
 				// Kept so the grade name can be combined with the chosen class when the result
 				// comes back.
 				this.activity.gradeName = localGrade.getGradeName();
-				Intent localIntent = new Intent(activity, NewChooseClassActivity.class);
+				Intent intent = new Intent(activity, NewChooseClassActivity.class);
 				// The list is cast to ArrayList so it can be put as a serializable extra.
-				localIntent.putExtra("classList", (ArrayList) localGrade.getClassesList());
-				activity.startActivityForResult(localIntent, 1);
+				intent.putExtra("classList", (ArrayList) localGrade.getClassesList());
+				activity.startActivityForResult(intent, 1);
 			}
 		}
 	}

@@ -19,9 +19,9 @@ final class GradeListAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
 	private List<Grade> grades;
 
-	public GradeListAdapter(Context paramContext, List<Grade> paramList) {
-		this.inflater = LayoutInflater.from(paramContext);
-		this.grades = paramList;
+	public GradeListAdapter(Context context, List<Grade> list) {
+		this.inflater = LayoutInflater.from(context);
+		this.grades = list;
 	}
 
 	@Override
@@ -30,32 +30,32 @@ final class GradeListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public final Grade getItem(int paramInt) {
-		return this.grades.get(paramInt);
+	public final Grade getItem(int position) {
+		return this.grades.get(position);
 	}
 
 	@Override
-	public final long getItemId(int paramInt) {
-		return paramInt;
+	public final long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
-		GradeViewHolder localGradeViewHolder;
+	public final View getView(int position, View convertView, ViewGroup paramViewGroup) {
+		GradeViewHolder gradeViewHolder;
 		Grade localGrade;
-		if (paramView == null) {
+		if (convertView == null) {
 			// A null parent means the root layout params from the XML are not applied.
-			paramView = this.inflater.inflate(R.layout.new_list_item_grade, null);
-			localGradeViewHolder = new GradeViewHolder();
-			localGradeViewHolder.gradeNameView = ((TextView) paramView.findViewById(R.id.item_title));
-			paramView.setTag(localGradeViewHolder);
+			convertView = this.inflater.inflate(R.layout.new_list_item_grade, null);
+			gradeViewHolder = new GradeViewHolder();
+			gradeViewHolder.gradeNameView = ((TextView) convertView.findViewById(R.id.item_title));
+			convertView.setTag(gradeViewHolder);
 		} else {
-			localGradeViewHolder = (GradeViewHolder) paramView.getTag();
+			gradeViewHolder = (GradeViewHolder) convertView.getTag();
 		}
-		localGrade = getItem(paramInt);
+		localGrade = getItem(position);
 		// A null grade keeps whatever text the recycled row already had.
 		if (localGrade != null)
-			localGradeViewHolder.gradeNameView.setText(localGrade.getGradeName());
-		return paramView;
+			gradeViewHolder.gradeNameView.setText(localGrade.getGradeName());
+		return convertView;
 	}
 }

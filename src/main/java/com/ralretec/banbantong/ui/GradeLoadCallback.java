@@ -24,26 +24,26 @@ final class GradeLoadCallback extends RequestTask2 {
 	}
 
 	@Override
-	protected final Object parseResult(String paramString) throws AppException {
-		return super.parseResult(paramString);
+	protected final Object parseResult(String json) throws AppException {
+		return super.parseResult(json);
 	}
 
 	@Override
-	protected final void onError(AppException paramAppException) {
-		super.onError(paramAppException);
+	protected final void onError(AppException e) {
+		super.onError(e);
 		if (!this.progressDialog.isCanceled()) {
-			paramAppException.showErrorAndRelogin(context);
+			e.showErrorAndRelogin(context);
 			this.progressDialog.dismiss();
 		}
 	}
 
 	@Override
-	protected final void onSuccess(Object paramObject) {
-		super.onSuccess(paramObject);
+	protected final void onSuccess(Object result) {
+		super.onSuccess(result);
 		if (!this.progressDialog.isCanceled()) {
 			// Returns list elements of type Grade; the response text is parsed here, not in
 			// parseResult.
-			List localList = (List) com.alibaba.fastjson.JSON.parseArray((String) paramObject, Grade.class);
+			List localList = (List) com.alibaba.fastjson.JSON.parseArray((String) result, Grade.class);
 			this.activity.adapter = new GradeListAdapter(this.context, localList);
 			this.activity.listView.setAdapter(this.activity.adapter);
 			this.progressDialog.dismiss();

@@ -12,17 +12,17 @@ final class GuideEnterClickListener
 {
     final GuidePagerAdapter adapter;
 
-    GuideEnterClickListener(GuidePagerAdapter paramGuidePagerAdapter)
+    GuideEnterClickListener(GuidePagerAdapter adapter)
     {
-        this.adapter = paramGuidePagerAdapter;
+        this.adapter = adapter;
     }
 
-    public final void onClick(View paramView)
+    public final void onClick(View view)
     {
-        AppPreferences localAppPreferences = AppPreferences.getInstance();
-        localAppPreferences.setIsGuideShow("guide_app", true);
+        AppPreferences appPreferences = AppPreferences.getInstance();
+        appPreferences.setIsGuideShow("guide_app", true);
         Class targetClass;
-        if (localAppPreferences.isLoginComplete())
+        if (appPreferences.isLoginComplete())
         {
             XmppConnectionManager.getInstance(this.adapter.activity).connect();
             BanbantongApp.initApp(this.adapter.activity);

@@ -11,14 +11,14 @@ final class GuidePagerAdapter extends PagerAdapter
 {
     final BeginnerGuideActivity activity;
 
-    GuidePagerAdapter(BeginnerGuideActivity paramBeginnerGuideActivity)
+    GuidePagerAdapter(BeginnerGuideActivity activity)
     {
-        this.activity = paramBeginnerGuideActivity;
+        this.activity = activity;
     }
 
-    public final void destroyItem(ViewGroup paramViewGroup, int paramInt, Object paramObject)
+    public final void destroyItem(ViewGroup container, int position, Object object)
     {
-        paramViewGroup.removeView((View)paramObject);
+        container.removeView((View)object);
     }
 
     public final int getCount()
@@ -26,12 +26,12 @@ final class GuidePagerAdapter extends PagerAdapter
         return this.activity.guideImageIds.length;
     }
 
-    public final Object instantiateItem(ViewGroup paramViewGroup, int paramInt)
+    public final Object instantiateItem(ViewGroup container, int position)
     {
-        View localView = this.activity.inflater.inflate(R.layout.guide_page, null);
-        localView.setBackgroundDrawable(new BitmapDrawable(BitmapFactory.decodeResource(this.activity.getResources(), this.activity.guideImageIds[paramInt], this.activity.decodeOptions)));
-        View button = localView.findViewById(R.id.guide_enter_button);
-        if (paramInt == -1 + getCount())
+        View view = this.activity.inflater.inflate(R.layout.guide_page, null);
+        view.setBackgroundDrawable(new BitmapDrawable(BitmapFactory.decodeResource(this.activity.getResources(), this.activity.guideImageIds[position], this.activity.decodeOptions)));
+        View button = view.findViewById(R.id.guide_enter_button);
+        if (position == -1 + getCount())
         {
             button.setVisibility(View.VISIBLE);
             button.setOnClickListener(new GuideEnterClickListener(this));
@@ -40,12 +40,12 @@ final class GuidePagerAdapter extends PagerAdapter
         {
             button.setVisibility(View.GONE);
         }
-        paramViewGroup.addView(localView, 0);
-        return localView;
+        container.addView(view, 0);
+        return view;
     }
 
-    public final boolean isViewFromObject(View paramView, Object paramObject)
+    public final boolean isViewFromObject(View view, Object object)
     {
-        return paramView == paramObject;
+        return view == object;
     }
 }

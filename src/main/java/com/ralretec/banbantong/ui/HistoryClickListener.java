@@ -7,12 +7,12 @@ import com.ralretec.banbantong.R;
 final class HistoryClickListener implements View.OnClickListener {
     final OpenPlatformHistoryActivity activity;
 
-    HistoryClickListener(OpenPlatformHistoryActivity paramOpenPlatformHistoryActivity) {
-        this.activity = paramOpenPlatformHistoryActivity;
+    HistoryClickListener(OpenPlatformHistoryActivity activity) {
+        this.activity = activity;
     }
 
-    public final void onClick(View paramView) {
-        switch (paramView.getId()) {
+    public final void onClick(View view) {
+        switch (view.getId()) {
             default:
                 return;
             case R.id.layout_header_left_part:

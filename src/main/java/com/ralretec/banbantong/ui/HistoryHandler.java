@@ -7,17 +7,17 @@ final class HistoryHandler
         extends Handler {
     final OpenPlatformHistoryActivity activity;
 
-    HistoryHandler(OpenPlatformHistoryActivity paramOpenPlatformHistoryActivity) {
-        this.activity = paramOpenPlatformHistoryActivity;
+    HistoryHandler(OpenPlatformHistoryActivity activity) {
+        this.activity = activity;
     }
 
-    public final void handleMessage(Message paramMessage) {
-        switch (paramMessage.what) {
+    public final void handleMessage(Message msg) {
+        switch (msg.what) {
             default:
                 return;
             case 65295:
         }
-        int i = ((Integer) paramMessage.obj).intValue();
+        int i = ((Integer) msg.obj).intValue();
         this.activity.adapter.notifyDataSetChanged();
         this.activity.listView.setSelectionFromTop(i, this.activity.pullDownView.getTopViewHeight());
     }

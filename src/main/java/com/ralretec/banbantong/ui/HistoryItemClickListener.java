@@ -10,16 +10,16 @@ import com.ralretec.banbantong.storage.local.AppPreferences;
 final class HistoryItemClickListener implements AdapterView.OnItemClickListener {
     final OpenPlatformHistoryActivity activity;
 
-    HistoryItemClickListener(OpenPlatformHistoryActivity paramOpenPlatformHistoryActivity) {
-        this.activity = paramOpenPlatformHistoryActivity;
+    HistoryItemClickListener(OpenPlatformHistoryActivity activity) {
+        this.activity = activity;
     }
 
-    public final void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
-        MessageRecord localMessageRecord = this.activity.adapter.getData().get(paramInt);
-        Intent localIntent = new Intent(this.activity, MyWebViewActivity.class);
-        String access_token = localMessageRecord.getContentUrl() + "&access_token=" + AppPreferences.getInstance().getAccessToken();
-        localIntent.putExtra("detail_url", access_token);
-        localIntent.putExtra("title", this.activity.accountName);
-        this.activity.startActivity(localIntent);
+    public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        MessageRecord messageRecord = this.activity.adapter.getData().get(position);
+        Intent intent = new Intent(this.activity, MyWebViewActivity.class);
+        String access_token = messageRecord.getContentUrl() + "&access_token=" + AppPreferences.getInstance().getAccessToken();
+        intent.putExtra("detail_url", access_token);
+        intent.putExtra("title", this.activity.accountName);
+        this.activity.startActivity(intent);
     }
 }

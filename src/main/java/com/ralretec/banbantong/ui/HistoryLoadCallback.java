@@ -11,28 +11,28 @@ final class HistoryLoadCallback
     final OpenPlatformHistoryActivity activity;
     private final int requestType;
 
-    HistoryLoadCallback(OpenPlatformHistoryActivity paramOpenPlatformHistoryActivity, int paramInt) {
-        this.activity = paramOpenPlatformHistoryActivity;
+    HistoryLoadCallback(OpenPlatformHistoryActivity activity, int paramInt) {
+        this.activity = activity;
         this.requestType = paramInt;
     }
 
-    public final void onError(AppException paramAppException) {
+    public final void onError(AppException e) {
         this.activity.pullDownView.stopRefresh();
-        if ((paramAppException == null) || (!paramAppException.showErrorAndRelogin(this.activity))) {
+        if ((e == null) || (!e.showErrorAndRelogin(this.activity))) {
             ToastUtil.show(this.activity, "获取消息失败.");
         }
     }
 
-    public final void onSuccess(Object paramObject) {
+    public final void onSuccess(Object result) {
         this.activity.pullDownView.stopRefresh();
-        List localList;
-        if (paramObject != null){
-            localList = (List) paramObject;
+        List list;
+        if (result != null){
+            list = (List) result;
             if (this.requestType == 1) {
-                OpenPlatformHistoryActivity.showMessages(this.activity, localList);
+                OpenPlatformHistoryActivity.showMessages(this.activity, list);
             }
             else {
-                OpenPlatformHistoryActivity.insertOlderMessages(this.activity, localList);
+                OpenPlatformHistoryActivity.insertOlderMessages(this.activity, list);
             }
         }
         else {

@@ -6,8 +6,8 @@ import com.ralretec.banbantong.ui.widget.PullDownCompleteListener;
 final class HistoryLoadMoreListener implements PullDownCompleteListener {
     final OpenPlatformHistoryActivity activity;
 
-    HistoryLoadMoreListener(OpenPlatformHistoryActivity paramOpenPlatformHistoryActivity) {
-        this.activity = paramOpenPlatformHistoryActivity;
+    HistoryLoadMoreListener(OpenPlatformHistoryActivity activity) {
+        this.activity = activity;
     }
 
     public final void onComplete() {

@@ -6,16 +6,16 @@ import android.widget.AbsListView;
 final class HistoryScrollListener implements AbsListView.OnScrollListener{
     final OpenPlatformHistoryActivity activity;
 
-    HistoryScrollListener(OpenPlatformHistoryActivity paramOpenPlatformHistoryActivity) {
-        this.activity = paramOpenPlatformHistoryActivity;
+    HistoryScrollListener(OpenPlatformHistoryActivity activity) {
+        this.activity = activity;
     }
 
-    public final void onScroll(AbsListView paramAbsListView, int paramInt1, int paramInt2, int paramInt3) {
+    public final void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         this.activity.pullDownView.setAllowRefersh(true);
     }
 
-    public final void onScrollStateChanged(AbsListView paramAbsListView, int paramInt) {
-        while (paramInt != 0) {
+    public final void onScrollStateChanged(AbsListView view, int scrollState) {
+        while (scrollState != 0) {
             return;
         }
         View localView = this.activity.listView.getChildAt(this.activity.listView.getFirstVisiblePosition());

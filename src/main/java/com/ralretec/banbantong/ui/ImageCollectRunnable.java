@@ -10,8 +10,8 @@ final class ImageCollectRunnable implements Runnable {
 	final WriteMomentActivity activity;
 	private final HashSet mimeInfos;
 
-	ImageCollectRunnable(WriteMomentActivity paramWriteMomentActivity, HashSet mimeInfos) {
-		this.activity = paramWriteMomentActivity;
+	ImageCollectRunnable(WriteMomentActivity activity, HashSet mimeInfos) {
+		this.activity = activity;
 		this.mimeInfos = mimeInfos;
 	}
 

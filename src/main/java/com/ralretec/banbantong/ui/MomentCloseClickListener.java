@@ -8,12 +8,12 @@ final class MomentCloseClickListener implements View.OnClickListener
 {
     final WriteMomentActivity activity;
 
-    MomentCloseClickListener(WriteMomentActivity paramWriteMomentActivity)
+    MomentCloseClickListener(WriteMomentActivity activity)
     {
-        this.activity = paramWriteMomentActivity;
+        this.activity = activity;
     }
 
-    public final void onClick(View paramView)
+    public final void onClick(View view)
     {
         AppUtils.hideKeyboard(this.activity);
         this.activity.finish();

@@ -16,7 +16,7 @@ final class MomentImageItemClickListener implements AdapterView.OnItemClickListe
 		this.activity = activity;
 	}
 
-	public final void onItemClick(AdapterView<?> adapterView, View paramView, int position, long id) {
+	public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 		if (this.activity.imageAdapter == null) {
 			return;
 		}

@@ -12,7 +12,7 @@ final class MomentSubmitClickListener implements View.OnClickListener {
 		this.activity = activity;
 	}
 
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		int i = 0;
 		if (this.activity.imageAdapter == null) {
 			i = 0;

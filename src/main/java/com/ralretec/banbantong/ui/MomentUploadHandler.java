@@ -12,13 +12,13 @@ final class MomentUploadHandler extends Handler {
 		this.activity = activity;
 	}
 
-	public final void handleMessage(Message paramMessage) {
+	public final void handleMessage(Message msg) {
 		if (this.activity.loadingDialog != null) {
 			this.activity.loadingDialog.dismiss();
 		}
-		switch (paramMessage.what) {
+		switch (msg.what) {
 		case 1:
-			this.activity.imageAdapter.addImages((List) paramMessage.obj);
+			this.activity.imageAdapter.addImages((List) msg.obj);
 			break;
 		}
 	}

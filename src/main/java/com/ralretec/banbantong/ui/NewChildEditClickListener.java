@@ -18,11 +18,11 @@ final class NewChildEditClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View paramView) {
-		Intent localIntent = new Intent(activity, NewAddChildActivity.class);
-		localIntent.putExtra("childData", childData);
+	public final void onClick(View view) {
+		Intent intent = new Intent(activity, NewAddChildActivity.class);
+		intent.putExtra("childData", childData);
 		// Request code 4 is how the activity tells this screen's result apart from the gender
 		// chooser's code 2.
-		activity.startActivityForResult(localIntent, 4);
+		activity.startActivityForResult(intent, 4);
 	}
 }

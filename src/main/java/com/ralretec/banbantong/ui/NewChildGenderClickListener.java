@@ -21,16 +21,16 @@ final class NewChildGenderClickListener implements android.view.View.OnClickList
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		// Stored on the activity so the result handler for request code 2 knows which label to
 		// write the chosen gender into.
-		activity.genderView = ((TextView)paramView.findViewById(R.id.children_gender_content));
-		Intent localIntent = new Intent(activity, ChooseGenderActivity2.class);
-		localIntent.putExtra("object", activity.getChildInfo(childInfo));
+		activity.genderView = ((TextView)view.findViewById(R.id.children_gender_content));
+		Intent intent = new Intent(activity, ChooseGenderActivity2.class);
+		intent.putExtra("object", activity.getChildInfo(childInfo));
 		// Sends true only when the label reads exactly "男"; any other text, including an empty
 		// label, sends false.
-		localIntent.putExtra("content", this.activity.genderView.getText().toString().equals("男"));
-		localIntent.putExtra("edit_type", 2);
-		activity.startActivityForResult(localIntent, 2);
+		intent.putExtra("content", this.activity.genderView.getText().toString().equals("男"));
+		intent.putExtra("edit_type", 2);
+		activity.startActivityForResult(intent, 2);
 	}
 }

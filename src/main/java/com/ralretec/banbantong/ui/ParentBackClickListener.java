@@ -5,11 +5,11 @@ import android.view.View;
 final class ParentBackClickListener implements View.OnClickListener {
     final ParentActivity activity;
 
-    ParentBackClickListener(ParentActivity paramParentActivity) {
-        this.activity = paramParentActivity;
+    ParentBackClickListener(ParentActivity activity) {
+        this.activity = activity;
     }
 
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         this.activity.finish();
     }
 }

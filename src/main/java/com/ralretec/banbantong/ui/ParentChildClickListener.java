@@ -11,20 +11,20 @@ final class ParentChildClickListener
 {
     final ParentActivity activity;
 
-    ParentChildClickListener(ParentActivity paramParentActivity)
+    ParentChildClickListener(ParentActivity activity)
     {
-        this.activity = paramParentActivity;
+        this.activity = activity;
     }
 
-    public final boolean onChildClick(ExpandableListView paramExpandableListView, View paramView, int paramInt1, int paramInt2, long paramLong)
+    public final boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long paramLong)
     {
-        Intent localIntent = new Intent(this.activity, ParentInfoActivity.class);
-        ChildViewHolder localChildViewHolder = (ChildViewHolder) paramView.getTag();
-        localIntent.putExtra("id", localChildViewHolder.id);
-        localIntent.putExtra("name", localChildViewHolder.displayName);
-        localIntent.putExtra("avatar", localChildViewHolder.avatarUrl);
-        localIntent.putExtra("type", this.activity.contactType);
-        this.activity.startActivityForResult(localIntent, 5);
+        Intent intent = new Intent(this.activity, ParentInfoActivity.class);
+        ChildViewHolder childViewHolder = (ChildViewHolder) v.getTag();
+        intent.putExtra("id", childViewHolder.id);
+        intent.putExtra("name", childViewHolder.displayName);
+        intent.putExtra("avatar", childViewHolder.avatarUrl);
+        intent.putExtra("type", this.activity.contactType);
+        this.activity.startActivityForResult(intent, 5);
 
         return false;
     }

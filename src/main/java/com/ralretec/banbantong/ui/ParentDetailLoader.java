@@ -7,9 +7,9 @@ final class ParentDetailLoader
 {
     final ParentInfoActivity activity;
 
-    ParentDetailLoader(ParentInfoActivity paramParentInfoActivity)
+    ParentDetailLoader(ParentInfoActivity activity)
     {
-        this.activity = paramParentInfoActivity;
+        this.activity = activity;
     }
 
     public final void run()

@@ -7,9 +7,9 @@ final class ParentGroupCollapseListener
 {
     final ParentActivity activity;
 
-    ParentGroupCollapseListener(ParentActivity paramParentActivity)
+    ParentGroupCollapseListener(ParentActivity activity)
     {
-        this.activity = paramParentActivity;
+        this.activity = activity;
     }
 
     public final void onGroupCollapse(int paramInt)

@@ -5,11 +5,11 @@ import android.view.View;
 final class ParentInfoBackListener implements View.OnClickListener {
     final ParentInfoActivity activity;
 
-    ParentInfoBackListener(ParentInfoActivity paramParentInfoActivity) {
-        this.activity = paramParentInfoActivity;
+    ParentInfoBackListener(ParentInfoActivity activity) {
+        this.activity = activity;
     }
 
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         this.activity.finish();
     }
 }

@@ -11,20 +11,20 @@ final class ParentItemClickListener
 {
     final ParentActivity activity;
 
-    ParentItemClickListener(ParentActivity paramParentActivity)
+    ParentItemClickListener(ParentActivity activity)
     {
-        this.activity = paramParentActivity;
+        this.activity = activity;
     }
 
-    public final void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+    public final void onItemClick(AdapterView<?> parent, View view, int position, long paramLong)
     {
-        Intent localIntent = new Intent(this.activity, ParentInfoActivity.class);
-        BaseAccount localBaseAccount = (BaseAccount)this.activity.searchAdapter.getItem(paramInt);
-        localIntent.putExtra("id", localBaseAccount.getId());
-        localIntent.putExtra("name", localBaseAccount.getName());
-        localIntent.putExtra("avatar", localBaseAccount.getAvatar());
-        localIntent.putExtra("nikename", localBaseAccount.getAnotherName());
-        localIntent.putExtra("type", this.activity.contactType);
-        this.activity.startActivityForResult(localIntent, 5);
+        Intent intent = new Intent(this.activity, ParentInfoActivity.class);
+        BaseAccount baseAccount = (BaseAccount)this.activity.searchAdapter.getItem(position);
+        intent.putExtra("id", baseAccount.getId());
+        intent.putExtra("name", baseAccount.getName());
+        intent.putExtra("avatar", baseAccount.getAvatar());
+        intent.putExtra("nikename", baseAccount.getAnotherName());
+        intent.putExtra("type", this.activity.contactType);
+        this.activity.startActivityForResult(intent, 5);
     }
 }

@@ -16,48 +16,48 @@ final class ParentLoadTask
         extends RequestTask2 {
     final ParentLoader loader;
 
-    ParentLoadTask(ParentLoader paramParentLoader) {
-        this.loader = paramParentLoader;
+    ParentLoadTask(ParentLoader parentLoader) {
+        this.loader = parentLoader;
     }
 
-    protected final Object parseResult(String paramString) {
+    protected final Object parseResult(String json) {
         switch (this.loader.activity.contactType) {
             case 1:
-                UserPreferences.getInstance().setEnterpriseContactsList(paramString);
+                UserPreferences.getInstance().setEnterpriseContactsList(json);
                 break;
             default:
                 break;
             case 0:
-                UserPreferences.getInstance().setParentListJson(paramString);
+                UserPreferences.getInstance().setParentListJson(json);
         }
-        List localList = null;
+        List list = null;
         try {
-            localList = JsonUtils.parseArray(paramString, ClassDetail.class);
-        } catch (Exception localException1) {
+            list = JsonUtils.parseArray(json, ClassDetail.class);
+        } catch (Exception e) {
         }
         // Every parent in the response is also stored as a local contact
-        if ((localList != null) && (localList.size() > 0))
-            for (int n = 0; n < localList.size(); n++) {
-                List localList2 = ((ClassDetail) localList.get(n)).getParentInfos();
+        if ((list != null) && (list.size() > 0))
+            for (int n = 0; n < list.size(); n++) {
+                List localList2 = ((ClassDetail) list.get(n)).getParentInfos();
                 if ((localList2 != null) && (localList2.size() > 0)) {
                     for (int i1 = 0; i1 < localList2.size(); i1++) {
                         List localList3 = ((LetterGroup) localList2.get(i1)).getParents();
                         if ((localList3 == null) || (localList3.size() <= 0))
                             continue;
                         for (int i2 = 0; i2 < localList3.size(); i2++) {
-                            BaseAccount localBaseAccount = (BaseAccount) localList3.get(i2);
-                            FriendDao.getInstance(this.loader.activity).upsertFriend(new ContactRecord(localBaseAccount.getId().intValue(), localBaseAccount.getName(), localBaseAccount.getAvatar(), 2, localBaseAccount.getAnotherName()));
+                            BaseAccount baseAccount = (BaseAccount) localList3.get(i2);
+                            FriendDao.getInstance(this.loader.activity).upsertFriend(new ContactRecord(baseAccount.getId().intValue(), baseAccount.getName(), baseAccount.getAvatar(), 2, baseAccount.getAnotherName()));
                         }
                     }
                 }
             }
-        return localList;
+        return list;
     }
 
-    protected final void onError(AppException paramAppException) {
-        super.onError(paramAppException);
+    protected final void onError(AppException e) {
+        super.onError(e);
         if ((this.loader.activity.loadingDialog != null) && (!this.loader.activity.loadingDialog.isCanceled())) {
-            paramAppException.showErrorAndRelogin(this.loader.activity);
+            e.showErrorAndRelogin(this.loader.activity);
             this.loader.activity.loadingDialog.dismiss();
         }
     }
@@ -66,11 +66,11 @@ final class ParentLoadTask
         super.onStart();
     }
 
-    protected final void onSuccess(Object paramObject) {
-        super.onSuccess(paramObject);
+    protected final void onSuccess(Object result) {
+        super.onSuccess(result);
         if ((this.loader.activity.loadingDialog != null) && (!this.loader.activity.loadingDialog.isCanceled())) {
-            if (paramObject != null)
-                this.loader.activity.setContent((List) paramObject);
+            if (result != null)
+                this.loader.activity.setContent((List) result);
             this.loader.activity.loadingDialog.dismiss();
         }
     }

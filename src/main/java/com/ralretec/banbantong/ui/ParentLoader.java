@@ -5,8 +5,8 @@ import com.ralretec.banbantong.api.BanbantongApi;
 final class ParentLoader implements Runnable {
     final ParentActivity activity;
 
-    ParentLoader(ParentActivity paramParentActivity) {
-        this.activity = paramParentActivity;
+    ParentLoader(ParentActivity activity) {
+        this.activity = activity;
     }
 
     public final void run() {

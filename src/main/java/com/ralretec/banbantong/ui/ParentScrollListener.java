@@ -6,19 +6,19 @@ import android.widget.ExpandableListView;
 final class ParentScrollListener implements AbsListView.OnScrollListener {
     final ParentActivity activity;
 
-    ParentScrollListener(ParentActivity paramParentActivity) {
-        this.activity = paramParentActivity;
+    ParentScrollListener(ParentActivity activity) {
+        this.activity = activity;
     }
 
-    public final void onScroll(AbsListView paramAbsListView, int paramInt1, int paramInt2, int paramInt3) {
+    public final void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         if ((this.activity.listView == null) || (this.activity.listView.getChildCount() <= 0))
             return;
-        long l = this.activity.listView.getExpandableListPosition(paramInt1);
+        long l = this.activity.listView.getExpandableListPosition(firstVisibleItem);
         int i = ExpandableListView.getPackedPositionGroup(l);
         int j = ExpandableListView.getPackedPositionChild(l);
         this.activity.listView.updateGroupHeader(i, j);
     }
 
-    public final void onScrollStateChanged(AbsListView paramAbsListView, int paramInt) {
+    public final void onScrollStateChanged(AbsListView view, int scrollState) {
     }
 }

@@ -17,39 +17,39 @@ final class ParentSearchWatcher
     private final ListView listView;
     private final TextView textView;
 
-    ParentSearchWatcher(ParentActivity paramParentActivity, ListView paramListView, TextView paramTextView) {
-        this.activity = paramParentActivity;
-        this.listView = paramListView;
-        this.textView = paramTextView;
+    ParentSearchWatcher(ParentActivity activity, ListView listView, TextView textView) {
+        this.activity = activity;
+        this.listView = listView;
+        this.textView = textView;
     }
 
-    public final void afterTextChanged(Editable paramEditable) {
+    public final void afterTextChanged(Editable s) {
     }
 
-    public final void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
-    public final void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {
-        if (TextUtils.isEmpty(paramCharSequence)) {
+    public final void onTextChanged(CharSequence s, int start, int before, int count) {
+        if (TextUtils.isEmpty(s)) {
             this.activity.listView.setVisibility(View.VISIBLE);
             this.listView.setVisibility(View.GONE);
             this.textView.setVisibility(View.GONE);
         } else {
-            List localList = this.activity.getParentInfo(paramCharSequence.toString().trim());
-            if (localList.isEmpty()) {
+            List list = this.activity.getParentInfo(s.toString().trim());
+            if (list.isEmpty()) {
                 this.activity.listView.setVisibility(View.GONE);
                 this.listView.setVisibility(View.GONE);
                 this.textView.setVisibility(View.VISIBLE);
-                this.textView.setText("没有找到与" + paramCharSequence + "相关的家长.");
+                this.textView.setText("没有找到与" + s + "相关的家长.");
             } else {
                 this.activity.listView.setVisibility(View.GONE);
                 this.listView.setVisibility(View.VISIBLE);
                 this.textView.setVisibility(View.GONE);
                 if (this.activity.searchAdapter == null) {
-                    this.activity.searchAdapter = new ParentListAdapter(this.activity, this.activity.imageLoader, this.activity.displayOptions, localList);
+                    this.activity.searchAdapter = new ParentListAdapter(this.activity, this.activity.imageLoader, this.activity.displayOptions, list);
                     this.listView.setAdapter(this.activity.searchAdapter);
                 } else {
-                    this.activity.searchAdapter.setData(localList);
+                    this.activity.searchAdapter.setData(list);
                 }
             }
         }

@@ -33,15 +33,15 @@ final class ProductListLoadTask extends RequestTask2 {
 	}
 
 	@Override
-	protected final Object parseResult(String paramString)
+	protected final Object parseResult(String json)
 			throws AppException {
 		
 		// An empty response falls through to the base parser instead of being parsed as JSON.
-		if (!TextUtils.isEmpty(paramString))
-			return JsonUtils.parseObject(paramString,
+		if (!TextUtils.isEmpty(json))
+			return JsonUtils.parseObject(json,
 					new ProductListTypeToken(this));
 		
-		return super.parseResult(paramString);
+		return super.parseResult(json);
 	}
 	
 	@Override

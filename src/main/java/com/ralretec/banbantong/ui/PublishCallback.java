@@ -16,9 +16,9 @@ final class PublishCallback extends RequestTask2 {
 	}
 
 	@Override
-	protected final Object parseResult(String paramString) throws AppException {
-		AppException.checkResponse(paramString);
-		return super.parseResult(paramString);
+	protected final Object parseResult(String json) throws AppException {
+		AppException.checkResponse(json);
+		return super.parseResult(json);
 	}
 
 	@Override
@@ -32,8 +32,8 @@ final class PublishCallback extends RequestTask2 {
 	}
 
 	@Override
-	protected final void onSuccess(Object paramObject) {
-		super.onSuccess(paramObject);
+	protected final void onSuccess(Object result) {
+		super.onSuccess(result);
 		this.activity.publishButton.setEnabled(true);
 		if (this.activity.progressDialog.isCanceled()) {
 			return;

@@ -9,7 +9,7 @@ final class PublishCancelListener implements DialogInterface.OnCancelListener {
 		this.task = task;
 	}
 
-	public final void onCancel(DialogInterface paramDialogInterface) {
+	public final void onCancel(DialogInterface dialog) {
 		try {
 			if (this.task.activity.submitTask != null) {
 				this.task.activity.submitTask.cancel(true);
@@ -22,11 +22,11 @@ final class PublishCancelListener implements DialogInterface.OnCancelListener {
 			if (this.task.activity.uploadTask != null) {
 				this.task.activity.uploadTask.cancel(true);
 			}
-		} catch (Exception localException) {
+		} catch (Exception e) {
 
 		}
 
 		this.task.resetState();
-		paramDialogInterface.dismiss();
+		dialog.dismiss();
 	}
 }

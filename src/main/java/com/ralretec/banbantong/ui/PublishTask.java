@@ -12,8 +12,8 @@ final class PublishTask extends AsyncTask<Integer, Void, Boolean> {
 
 	private ArrayList<String> imagePaths;
 
-	PublishTask(WriteMomentActivity paramWriteMomentActivity) {
-		this.activity = paramWriteMomentActivity;
+	PublishTask(WriteMomentActivity activity) {
+		this.activity = activity;
 	}
 
 	// Polls until every image is uploaded, an upload fails or the dialog is cancelled
@@ -21,7 +21,7 @@ final class PublishTask extends AsyncTask<Integer, Void, Boolean> {
 		while (!activity.progressDialog.isCanceled() && !activity.submitting) {
 			try {
 				Thread.sleep(1000L);
-			} catch (Exception localException) {
+			} catch (Exception e) {
 			}
 			if (activity.picturePaths.size() >= k[0]) {
 				return Boolean.valueOf(true);
@@ -36,8 +36,8 @@ final class PublishTask extends AsyncTask<Integer, Void, Boolean> {
 		this.activity.publishButton.setEnabled(true);
 	}
 
-	protected final Boolean doInBackground(Integer... params) {
-		return waitForImages(params);
+	protected final Boolean doInBackground(Integer... s) {
+		return waitForImages(s);
 	}
 
 	protected final void onPostExecute(Boolean paramBoolean) {

@@ -10,14 +10,14 @@ final class RefuseReasonClickListener
 {
     final ApplyRefuseReasonActivity activity;
 
-    RefuseReasonClickListener(ApplyRefuseReasonActivity paramApplyRefuseReasonActivity)
+    RefuseReasonClickListener(ApplyRefuseReasonActivity activity)
     {
-        this.activity = paramApplyRefuseReasonActivity;
+        this.activity = activity;
     }
 
-    public final void onClick(View paramView)
+    public final void onClick(View view)
     {
-        switch (paramView.getId())
+        switch (view.getId())
         {
         case R.id.title_bar_left_text:
             this.activity.finish();
@@ -26,11 +26,11 @@ final class RefuseReasonClickListener
             ApplyRefuseReasonActivity.submitRefuseReason(this.activity);
             return;
         case R.id.reason_missing_info_layout:
-            AppUtils.hideKeyboardForView(this.activity, paramView);
+            AppUtils.hideKeyboardForView(this.activity, view);
             ApplyRefuseReasonActivity.selectReason(this.activity, 1);
             return;
         case R.id.reason_wrong_class_layout:
-            AppUtils.hideKeyboardForView(this.activity, paramView);
+            AppUtils.hideKeyboardForView(this.activity, view);
             ApplyRefuseReasonActivity.selectReason(this.activity, 2);
             return;
         case R.id.reason_other_layout:

@@ -11,14 +11,14 @@ final class RemarkClickListener implements View.OnClickListener {
     private final Button remarkButton;
     final ParentInfoActivity activity;
 
-    RemarkClickListener(ParentInfoActivity paramParentInfoActivity, TextView paramTextView, Button paramButton) {
-        this.activity = paramParentInfoActivity;
-        this.remarkView = paramTextView;
-        this.remarkButton = paramButton;
+    RemarkClickListener(ParentInfoActivity activity, TextView textView, Button button) {
+        this.activity = activity;
+        this.remarkView = textView;
+        this.remarkButton = button;
     }
 
-    public final void onClick(View paramView) {
-        RemarkDialogBuilder localRemarkDialogBuilder = new RemarkDialogBuilder(this.activity, this.activity.userId, new RemarkResultListener(this, this.remarkView, this.remarkButton));
-        localRemarkDialogBuilder.buildDialog().show();
+    public final void onClick(View view) {
+        RemarkDialogBuilder remarkDialogBuilder = new RemarkDialogBuilder(this.activity, this.activity.userId, new RemarkResultListener(this, this.remarkView, this.remarkButton));
+        remarkDialogBuilder.buildDialog().show();
     }
 }

@@ -12,18 +12,18 @@ final class RemarkResultListener
     private final TextView remarkView;
     private final Button remarkButton;
 
-    RemarkResultListener(RemarkClickListener paramButton, TextView paramTextView, Button paramButton1)
+    RemarkResultListener(RemarkClickListener paramButton, TextView textView, Button paramButton1)
     {
         this.owner = paramButton;
-        this.remarkView = paramTextView;
+        this.remarkView = textView;
         this.remarkButton = paramButton1;
     }
 
     public final void isRemarkOk(boolean paramBoolean, String paramString)
     {
-        StringBuilder localStringBuilder = new StringBuilder(String.valueOf(paramString)).append("(");
+        StringBuilder stringBuilder = new StringBuilder(String.valueOf(paramString)).append("(");
         String str = this.owner.activity.name;
-        this.remarkView.setText(localStringBuilder.append(str).append(")").toString());
+        this.remarkView.setText(stringBuilder.append(str).append(")").toString());
         ParentInfoActivity.saveRemarkName(this.owner.activity, paramString);
         this.owner.activity.remarkName = paramString;
         this.remarkButton.setText("修改备注");

@@ -10,18 +10,18 @@ final class RemarkSaveTask
     final ParentInfoActivity activity;
     private final String remark;
 
-    RemarkSaveTask(ParentInfoActivity paramParentInfoActivity, String paramString)
+    RemarkSaveTask(ParentInfoActivity activity, String paramString)
     {
-        this.activity = paramParentInfoActivity;
+        this.activity = activity;
         this.remark = paramString;
     }
 
     public final void run()
     {
         RecentMessageStore.getInstance(this.activity).updateTitle(this.activity.userId, this.remark);
-        StringBuilder localStringBuilder = new StringBuilder(String.valueOf(this.remark)).append("(");
+        StringBuilder stringBuilder = new StringBuilder(String.valueOf(this.remark)).append("(");
         String str = this.activity.name;
-        MemberStorage.getInstance().updateMemberName(this.activity.userId, localStringBuilder.append(str).append(")").toString());
+        MemberStorage.getInstance().updateMemberName(this.activity.userId, stringBuilder.append(str).append(")").toString());
         FriendDao.getInstance(this.activity).updateFriendName(this.activity.userId, this.remark);
         this.activity.updateRemarkName(this.activity.userId, this.remark);
     }

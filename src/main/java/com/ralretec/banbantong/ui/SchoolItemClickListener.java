@@ -17,13 +17,13 @@ final class SchoolItemClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	@Override
-	public final void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
-		School localSchool = (School) this.activity.adapter.getItem(paramInt);
-		Intent localIntent = new Intent();
-		localIntent.putExtra("schoolName", localSchool.getSchoolName());
-		localIntent.putExtra("schoolId", localSchool.getSchoolId());
+	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		School school = (School) this.activity.adapter.getItem(position);
+		Intent intent = new Intent();
+		intent.putExtra("schoolName", school.getSchoolName());
+		intent.putExtra("schoolId", school.getSchoolId());
 		// -1 is Activity.RESULT_OK.
-		activity.setResult(-1, localIntent);
+		activity.setResult(-1, intent);
 		activity.finish();
 	}
 }

@@ -10,7 +10,7 @@ import java.util.List;
 final class SchoolListTypeToken extends com.alibaba.fastjson.TypeReference<List<School>> {
 	final SchoolLoadCallback handler;
 
-	SchoolListTypeToken(SchoolLoadCallback paramSchoolLoadCallback) {
-		this.handler = paramSchoolLoadCallback;
+	SchoolListTypeToken(SchoolLoadCallback schoolLoadCallback) {
+		this.handler = schoolLoadCallback;
 	}
 }

@@ -26,12 +26,12 @@ final class SchoolLoadCallback extends RequestTask2 {
 	}
 
 	@Override
-	protected final Object parseResult(String paramString) throws AppException {
-		if (!TextUtils.isEmpty(paramString)) {
-			List<School> localList = com.alibaba.fastjson.JSON.parseObject(paramString, new SchoolListTypeToken(this));
-			return localList;
+	protected final Object parseResult(String json) throws AppException {
+		if (!TextUtils.isEmpty(json)) {
+			List<School> list = com.alibaba.fastjson.JSON.parseObject(json, new SchoolListTypeToken(this));
+			return list;
 		}
-		return super.parseResult(paramString);
+		return super.parseResult(json);
 	}
 
 	@Override
@@ -43,25 +43,25 @@ final class SchoolLoadCallback extends RequestTask2 {
 	}
 
 	@Override
-	protected final void onError(AppException paramAppException) {
-		super.onError(paramAppException);
+	protected final void onError(AppException e) {
+		super.onError(e);
 		if (!this.progressDialog.isCanceled()) {
 			this.progressDialog.dismiss();
-			paramAppException.showErrorAndRelogin(context);
+			e.showErrorAndRelogin(context);
 		}
 	}
 
 	@Override
-	protected final void onSuccess(Object paramObject) {
-		super.onSuccess(paramObject);
+	protected final void onSuccess(Object result) {
+		super.onSuccess(result);
 		if (!this.progressDialog.isCanceled()) {
 			this.progressDialog.dismiss();
-			if (paramObject == null) {
+			if (result == null) {
 				// Reached when parseResult gives null, for example when the superclass parse of an
 				// empty response returns null.
 				ToastUtil.show(context, "没有学校数据");
 			} else {
-				List list = (List) paramObject;
+				List list = (List) result;
 				NewChooseSchoolActivity.setSchoolList(activity, list);
 			}
 		}

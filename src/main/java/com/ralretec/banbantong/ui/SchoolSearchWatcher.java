@@ -14,16 +14,16 @@ final class SchoolSearchWatcher implements TextWatcher {
 	}
 
 	@Override
-	public final void afterTextChanged(Editable paramEditable) {
+	public final void afterTextChanged(Editable s) {
 	}
 
 	@Override
-	public final void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {
+	public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
 	}
 
 	@Override
-	public final void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {
+	public final void onTextChanged(CharSequence s, int start, int before, int count) {
 		// Called once for each change, including when the field is cleared to an empty string.
-		NewChooseSchoolActivity.filterSchools(activity, paramCharSequence.toString());
+		NewChooseSchoolActivity.filterSchools(activity, s.toString());
 	}
 }

@@ -8,12 +8,12 @@ final class SearchClickListener
         implements View.OnClickListener {
     final OpenPlatformSearchActivity activity;
 
-    SearchClickListener(OpenPlatformSearchActivity paramOpenPlatformSearchActivity) {
-        this.activity = paramOpenPlatformSearchActivity;
+    SearchClickListener(OpenPlatformSearchActivity activity) {
+        this.activity = activity;
     }
 
-    public final void onClick(View paramView) {
-        switch (paramView.getId()) {
+    public final void onClick(View view) {
+        switch (view.getId()) {
             case R.id.btn_search:
                 OpenPlatformSearchActivity.searchAccounts(this.activity, this.activity.searchInput.getText().toString(), this.activity.accountType);
                 return;

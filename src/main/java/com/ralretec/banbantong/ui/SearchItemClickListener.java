@@ -8,11 +8,11 @@ import com.ralretec.banbantong.api.model.AccountSummary;
 final class SearchItemClickListener implements AdapterView.OnItemClickListener {
     final OpenPlatformSearchActivity activity;
 
-    SearchItemClickListener(OpenPlatformSearchActivity paramOpenPlatformSearchActivity) {
-        this.activity = paramOpenPlatformSearchActivity;
+    SearchItemClickListener(OpenPlatformSearchActivity activity) {
+        this.activity = activity;
     }
 
-    public final void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
-        OpenPlatformSearchActivity.startAccountInfo(this.activity, (AccountSummary) this.activity.resultAdapter.getItem(paramInt));
+    public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        OpenPlatformSearchActivity.startAccountInfo(this.activity, (AccountSummary) this.activity.resultAdapter.getItem(position));
     }
 }

@@ -11,17 +11,17 @@ final class SearchResultCallback
     final OpenPlatformSearchActivity activity;
     private final String keyword;
 
-    SearchResultCallback(OpenPlatformSearchActivity paramOpenPlatformSearchActivity, String paramString) {
-        this.activity = paramOpenPlatformSearchActivity;
+    SearchResultCallback(OpenPlatformSearchActivity activity, String paramString) {
+        this.activity = activity;
         this.keyword = paramString;
     }
 
-    public final void onError(AppException paramAppException) {
+    public final void onError(AppException e) {
         ToastUtil.show(this.activity, "查询失败");
     }
 
-    public final void onSuccess(Object paramObject) {
-        List localList = (List) paramObject;
-        OpenPlatformSearchActivity.showSearchResult(this.activity, this.keyword, localList);
+    public final void onSuccess(Object result) {
+        List list = (List) result;
+        OpenPlatformSearchActivity.showSearchResult(this.activity, this.keyword, list);
     }
 }

@@ -12,27 +12,27 @@ final class SendMomentCallback extends RequestTask2 {
 	final WriteMomentActivity activity;
 	private final ArrayList images;
 
-	SendMomentCallback(WriteMomentActivity activity, ArrayList paramArrayList) {
+	SendMomentCallback(WriteMomentActivity activity, ArrayList arrayList) {
 		this.activity = activity;
-		this.images = paramArrayList;
+		this.images = arrayList;
 	}
 
 	@Override
-	protected final Object parseResult(String paramString) throws AppException {
+	protected final Object parseResult(String json) throws AppException {
 		try {
-			JSONObject localJSONObject = new JSONObject(paramString);
-			if (localJSONObject.has("code")) {
-				String str1 = localJSONObject.getString("code");
+			JSONObject jSONObject = new JSONObject(json);
+			if (jSONObject.has("code")) {
+				String str1 = jSONObject.getString("code");
 				if (!str1.equals("200")) {
-					String str2 = localJSONObject.getString("message");
+					String str2 = jSONObject.getString("message");
 					int i = Integer.valueOf(str1).intValue();
 					throw AppException.serverError(i, str2);
 				}
 			}
-		} catch (JSONException localJSONException) {
-			return super.parseResult(paramString);
+		} catch (JSONException e) {
+			return super.parseResult(json);
 		}
-		return super.parseResult(paramString);
+		return super.parseResult(json);
 	}
 
 	@Override
@@ -42,9 +42,9 @@ final class SendMomentCallback extends RequestTask2 {
 	}
 
 	@Override
-	protected final void onSuccess(Object paramObject) {
-		super.onSuccess(paramObject);
-		this.activity.picturePaths.add((String) paramObject);
+	protected final void onSuccess(Object result) {
+		super.onSuccess(result);
+		this.activity.picturePaths.add((String) result);
 		if (this.images.size() <= 0) {
 			return;
 		}

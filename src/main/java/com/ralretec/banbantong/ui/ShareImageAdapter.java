@@ -22,22 +22,22 @@ final class ShareImageAdapter extends BaseAdapter
     private List<String> shareImages;
     final int thumbnailSize;
 
-    public ShareImageAdapter(Context paramContext)
+    public ShareImageAdapter(Context context)
     {
-        this.inflater = LayoutInflater.from(paramContext);
+        this.inflater = LayoutInflater.from(context);
         refreshItems(null);
-        this.thumbnailSize = AppUtils.dipToPx(paramContext, 65);
+        this.thumbnailSize = AppUtils.dipToPx(context, 65);
     }
 
-    private void refreshItems(List<String> paramList)
+    private void refreshItems(List<String> list)
     {
         if (this.shareImages == null)
             this.shareImages = new ArrayList();
         if (getShareImageCount() != 9)
         {
             shareImages.remove("add_choose_button");
-            if (paramList != null)
-                shareImages.addAll(paramList);
+            if (list != null)
+                shareImages.addAll(list);
             if (shareImages.size() < 9)
                 shareImages.add("add_choose_button");
         }
@@ -50,9 +50,9 @@ final class ShareImageAdapter extends BaseAdapter
         addImages(arrayList);
     }
 
-    public final void removeImages(ArrayList<String> paramArrayList)
+    public final void removeImages(ArrayList<String> arrayList)
     {
-        shareImages.removeAll(paramArrayList);
+        shareImages.removeAll(arrayList);
 
         if (!shareImages.contains("add_choose_button"))
             this.shareImages.add("add_choose_button");
@@ -97,28 +97,28 @@ final class ShareImageAdapter extends BaseAdapter
 
     public final ArrayList<String> getShareImageFileList()
     {
-        ArrayList localArrayList = new ArrayList(this.shareImages);
-        localArrayList.remove("add_choose_button");
-        return localArrayList;
+        ArrayList arrayList = new ArrayList(this.shareImages);
+        arrayList.remove("add_choose_button");
+        return arrayList;
     }
 
-    public final View getView(int position, View paramView, ViewGroup paramViewGroup)
+    public final View getView(int position, View convertView, ViewGroup parent)
     {
         ImageViewHolder viewHolder;
-        if (paramView == null)
+        if (convertView == null)
         {
-            paramView = this.inflater.inflate(R.layout.share_image_item, null);
+            convertView = this.inflater.inflate(R.layout.share_image_item, null);
             viewHolder = new ImageViewHolder();
-            viewHolder.imageView = ((ImageView)paramView.findViewById(R.id.share_image));
-            paramView.setTag(viewHolder);
+            viewHolder.imageView = ((ImageView)convertView.findViewById(R.id.share_image));
+            convertView.setTag(viewHolder);
         }
         else
         {
-            viewHolder = (ImageViewHolder)paramView.getTag();
+            viewHolder = (ImageViewHolder)convertView.getTag();
         }
         String localObject = getItem(position);
         if (localObject == null) {
-            return paramView;
+            return convertView;
         }
         if ("add_choose_button".equals(localObject))
         {
@@ -126,9 +126,9 @@ final class ShareImageAdapter extends BaseAdapter
         }
         else
         {
-            Bitmap localBitmap = FileUtils.getBitmapFromFile(localObject, this.thumbnailSize, this.thumbnailSize);
-            viewHolder.imageView.setImageBitmap(localBitmap);
+            Bitmap bitmap = FileUtils.getBitmapFromFile(localObject, this.thumbnailSize, this.thumbnailSize);
+            viewHolder.imageView.setImageBitmap(bitmap);
         }
-        return paramView;
+        return convertView;
     }
 }

@@ -31,14 +31,14 @@ final class ShareTask extends RequestTask2 {
 	}
 
 	@Override
-	protected final Object parseResult(String paramString)
+	protected final Object parseResult(String json)
 			throws AppException {
 		
 		// A non-empty response is parsed as a ShareInfo.
-		if (!TextUtils.isEmpty(paramString)) {
-			return JsonUtils.parseObject(paramString, new ShareResultTypeToken(this));
+		if (!TextUtils.isEmpty(json)) {
+			return JsonUtils.parseObject(json, new ShareResultTypeToken(this));
 		}
-		return super.parseResult(paramString);
+		return super.parseResult(json);
 	}
 	
 	@Override

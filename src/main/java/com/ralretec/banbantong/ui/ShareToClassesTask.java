@@ -32,14 +32,14 @@ final class ShareToClassesTask extends RequestTask2 {
 	}
 
 	@Override
-	protected final Object parseResult(String paramString)
+	protected final Object parseResult(String json)
 			throws AppException {
 		
-		if (!TextUtils.isEmpty(paramString)) {
-			return JsonUtils.parseObject(paramString, ShareInfo.class);
+		if (!TextUtils.isEmpty(json)) {
+			return JsonUtils.parseObject(json, ShareInfo.class);
 		}
 		
-		return super.parseResult(paramString);
+		return super.parseResult(json);
 	}
 	
 	@Override

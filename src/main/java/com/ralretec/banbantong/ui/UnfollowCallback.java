@@ -8,15 +8,15 @@ final class UnfollowCallback
         extends QuietApiCallback {
     final OpenPlatformAccountInfoActivity activity;
 
-    UnfollowCallback(OpenPlatformAccountInfoActivity paramOpenPlatformAccountInfoActivity) {
-        this.activity = paramOpenPlatformAccountInfoActivity;
+    UnfollowCallback(OpenPlatformAccountInfoActivity activity) {
+        this.activity = activity;
     }
 
-    public final void onError(AppException paramAppException) {
+    public final void onError(AppException e) {
         ToastUtil.show(this.activity, "取消关注失败");
     }
 
-    public final void onSuccess(Object paramObject) {
+    public final void onSuccess(Object result) {
         OpenPlatformAccountInfoActivity.onUnfollowSuccess(this.activity);
     }
 }

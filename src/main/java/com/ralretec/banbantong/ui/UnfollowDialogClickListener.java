@@ -8,12 +8,12 @@ final class UnfollowDialogClickListener
         implements DialogInterface.OnClickListener {
     final OpenPlatformAccountInfoActivity activity;
 
-    UnfollowDialogClickListener(OpenPlatformAccountInfoActivity paramOpenPlatformAccountInfoActivity) {
-        this.activity = paramOpenPlatformAccountInfoActivity;
+    UnfollowDialogClickListener(OpenPlatformAccountInfoActivity activity) {
+        this.activity = activity;
     }
 
-    public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
-        paramDialogInterface.dismiss();
+    public final void onClick(DialogInterface dialogInterface, int paramInt) {
+        dialogInterface.dismiss();
         AccountApi2.submitUpdate(this.activity, this.activity.account.getAccountId(), new UnfollowCallback(this.activity));
     }
 }

@@ -10,9 +10,9 @@ public final class BanbantongPacketListener implements PacketListener
 {
   private final XmppManager manager;
 
-  public BanbantongPacketListener(XmppManager paramXmppManager)
+  public BanbantongPacketListener(XmppManager xmppManager)
   {
-    this.manager = paramXmppManager;
+    this.manager = xmppManager;
   }
 
   @Override
@@ -26,10 +26,10 @@ public final class BanbantongPacketListener implements PacketListener
       {
         this.manager.getStorage().enqueue((Message) packet);
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        if (localException instanceof NullPointerException)
-          Log.d("XMPP", String.valueOf(localException.getMessage()));
+        if (e instanceof NullPointerException)
+          Log.d("XMPP", String.valueOf(e.getMessage()));
       }
     }
   }

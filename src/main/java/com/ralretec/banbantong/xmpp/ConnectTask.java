@@ -22,22 +22,22 @@ final class ConnectTask implements Runnable {
 			String host = apiConstants.getXMPP_HOST();
 			int port = apiConstants.getXMPP_PORT();
 			String serviceName = apiConstants.getXMPP_DOMAIN();
-			ConnectionConfiguration localConnectionConfiguration = new ConnectionConfiguration(host,
+			ConnectionConfiguration connectionConfiguration = new ConnectionConfiguration(host,
 					port, serviceName);
 			// SASL authentication and stream compression are disabled for this connection.
-			localConnectionConfiguration.setSASLAuthenticationEnabled(false);
-			localConnectionConfiguration.setCompressionEnabled(false);
+			connectionConfiguration.setSASLAuthenticationEnabled(false);
+			connectionConfiguration.setCompressionEnabled(false);
 			// ReconnectThread reconnects after pulling the missed messages; Smack reconnecting the
 			// same account as well would log it in twice, and the server would end one session with
 			// a conflict that XmppConnectionListener reports as a login on another device.
-			localConnectionConfiguration.setReconnectionAllowed(false);
-			XMPPConnection connection = new XMPPConnection(localConnectionConfiguration);
+			connectionConfiguration.setReconnectionAllowed(false);
+			XMPPConnection connection = new XMPPConnection(connectionConfiguration);
 			manager.setConnection(connection);
 			// Connect failures of type XMPPException are swallowed, and the queued LoginTask then finds the
 			// connection unauthenticated.
 			try {
 			      connection.connect();
-				} catch (XMPPException localXMPPException) {
+				} catch (XMPPException e) {
 			}
 			manager.runNextTask();
 		}else {

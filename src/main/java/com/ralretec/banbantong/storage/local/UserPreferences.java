@@ -117,8 +117,8 @@ public final class UserPreferences extends BasePreferences
    * Writes all five contact counts in one editor so a single commit stores them together, rather
    * than five separate commits.
    */
-  public final void setContactInfo(UserStatistics paramUserStatistics) {
-    this.prefs.edit().putInt("contact_teacher_count", paramUserStatistics.getTeacherCount()).putInt("contact_parent_count", paramUserStatistics.getParentCount()).putInt("contact_talk_count", paramUserStatistics.getTalkCount()).putInt("contact_office_count", paramUserStatistics.getOfficialOpCount()).putInt("contact_service_count", paramUserStatistics.getServiceOpCount()).commit();
+  public final void setContactInfo(UserStatistics userStatistics) {
+    this.prefs.edit().putInt("contact_teacher_count", userStatistics.getTeacherCount()).putInt("contact_parent_count", userStatistics.getParentCount()).putInt("contact_talk_count", userStatistics.getTalkCount()).putInt("contact_office_count", userStatistics.getOfficialOpCount()).putInt("contact_service_count", userStatistics.getServiceOpCount()).commit();
   }
 
   public final boolean isVoiceOpen() {
@@ -289,7 +289,7 @@ public final class UserPreferences extends BasePreferences
       if (!TextUtils.isEmpty(str)) {
         return JsonUtils.parseList(str, ClassDetail.class);
       }
-    } catch (Exception localException) {
+    } catch (Exception e) {
       setEnterpriseContactsList("");
     }
 
@@ -300,15 +300,15 @@ public final class UserPreferences extends BasePreferences
   public final void setCharge(String paramString)
     throws InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException
   {
-    SharedPreferences.Editor localEditor = this.prefs.edit();
+    SharedPreferences.Editor editor = this.prefs.edit();
     // Key material comes from getAesKey, so setAesKey must run first for this account; without it
     // the key cannot be built and an exception reaches the caller.
     Key localKey = AesKeyUtils.createAesKey(Base64.decode(getAesKey()));
-    Cipher localCipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+    Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
 
     // Mode 1 is Cipher.ENCRYPT_MODE.
-    localCipher.init(1, localKey);
-    localEditor.putString("charge_detail", Base64.encodeToString(localCipher.doFinal(paramString.getBytes()))).commit();
+    cipher.init(1, localKey);
+    editor.putString("charge_detail", Base64.encodeToString(cipher.doFinal(paramString.getBytes()))).commit();
   }
 
   /**
@@ -321,11 +321,11 @@ public final class UserPreferences extends BasePreferences
     // cipher's handling of zero-length input.
     String str = this.prefs.getString("charge_detail", "");
 
-    Key localKey = AesKeyUtils.createAesKey(Base64.decode(getAesKey()));
+    Key key = AesKeyUtils.createAesKey(Base64.decode(getAesKey()));
     Cipher localCipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
 
     // Mode 2 is Cipher.DECRYPT_MODE.
-    localCipher.init(2, localKey);
+    localCipher.init(2, key);
     return new String(localCipher.doFinal(Base64.decode(str)));
   }
 
@@ -362,10 +362,10 @@ public final class UserPreferences extends BasePreferences
       if (!TextUtils.isEmpty(str))
         return JsonUtils.parseList(str, ClassDetail.class);
     }
-    catch (Exception localException) {
+    catch (Exception e) {
       // Unparseable cached JSON is removed and the check flag set back to true, so the list counts
       // as not yet checked and can be loaded again.
-      localException.printStackTrace();
+      e.printStackTrace();
       setTeacherListJson("");
       setTeacherListCheck(true);
     }
@@ -380,8 +380,8 @@ public final class UserPreferences extends BasePreferences
       if (!TextUtils.isEmpty(str))
         return JsonUtils.parseList(str, ClassDetail.class);
     }
-    catch (Exception localException) {
-      localException.printStackTrace();
+    catch (Exception e) {
+      e.printStackTrace();
       setParentListJson("");
       setParentListCheck(true);
     }
@@ -396,8 +396,8 @@ public final class UserPreferences extends BasePreferences
       if (!TextUtils.isEmpty(str))
         return JsonUtils.parseList(str, ClassMembers.class);
     }
-    catch (Exception localException) {
-      localException.printStackTrace();
+    catch (Exception e) {
+      e.printStackTrace();
       setTalkParentListJson("");
     }
     return null;
@@ -410,8 +410,8 @@ public final class UserPreferences extends BasePreferences
       if (!TextUtils.isEmpty(str))
         return JsonUtils.parseList(str, ClassMembers.class);
     }
-    catch (Exception localException) {
-      localException.printStackTrace();
+    catch (Exception e) {
+      e.printStackTrace();
       setTalkTeacherListJson("");
     }
     return null;
@@ -420,10 +420,10 @@ public final class UserPreferences extends BasePreferences
   /**
    * Null or empty lists are stored as "", which getMomentsNews reads back as null.
    */
-  private void setMomentsNews(List<MomentsPushNews> paramList) {
+  private void setMomentsNews(List<MomentsPushNews> list) {
     String str = "";
-    if ((paramList != null) && (!paramList.isEmpty())) {
-      str = JsonUtils.toJson(paramList);
+    if ((list != null) && (!list.isEmpty())) {
+      str = JsonUtils.toJson(list);
     }
     this.prefs.edit().putString("moments_news", str).commit();
   }
@@ -432,16 +432,16 @@ public final class UserPreferences extends BasePreferences
    * Read-modify-write of the whole list without locking, so concurrent adds can lose entries. The
    * list is sorted by operation time before it is saved.
    */
-  public final void addMomentsNews(MomentsPushNews paramMomentsPushNews) {
-    if (paramMomentsPushNews != null) {
-      List localList = getMomentsNews();
-      if (localList == null) {
-        localList = new ArrayList();
+  public final void addMomentsNews(MomentsPushNews momentsPushNews) {
+    if (momentsPushNews != null) {
+      List list = getMomentsNews();
+      if (list == null) {
+        list = new ArrayList();
       }
-      localList.add(paramMomentsPushNews);
-      MomentsPushNews.sortByOperationTime(localList);
+      list.add(momentsPushNews);
+      MomentsPushNews.sortByOperationTime(list);
 
-      setMomentsNews(localList);
+      setMomentsNews(list);
     }
   }
 
@@ -449,13 +449,13 @@ public final class UserPreferences extends BasePreferences
    * Appends without removing duplicates; entries already stored stay in the list and the merged
    * list is sorted again.
    */
-  public final void addMomentsNewsList(List<MomentsPushNews> paramList) {
-    if ((paramList != null) && (!paramList.isEmpty())) {
+  public final void addMomentsNewsList(List<MomentsPushNews> list) {
+    if ((list != null) && (!list.isEmpty())) {
       List localList = getMomentsNews();
       if (localList == null) {
         localList = new ArrayList();
       }
-      localList.addAll(paramList);
+      localList.addAll(list);
       MomentsPushNews.sortByOperationTime(localList);
 
       setMomentsNews(localList);

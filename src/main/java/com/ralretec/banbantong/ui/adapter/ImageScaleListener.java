@@ -26,7 +26,7 @@ final class ImageScaleListener
 	}
 
 	@Override
-	public final void onLoadingComplete(String imageUri, View view, Bitmap paramBitmap) {
+	public final void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 		if (view != null)
 			((ImageView) view).setScaleType(ImageView.ScaleType.CENTER_CROP);
 	}

@@ -23,7 +23,7 @@ final class RecordClickListener
 	final ChatAdapter chatAdapter;
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		// Read at click time, so a listener set after binding still gets the click.
 		if (this.chatAdapter.recordMessageListener != null)
 			this.chatAdapter.recordMessageListener.onImageClick(this.record,

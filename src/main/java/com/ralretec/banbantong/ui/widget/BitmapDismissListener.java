@@ -23,7 +23,7 @@ final class BitmapDismissListener implements View.OnClickListener, DialogInterfa
 
 
 @Override
-public final void onClick(View paramView){
+public final void onClick(View view){
 	    
 	    // The bitmap is recycled before the dialog closes; it must not be drawn again after this.
 	    this.bitmap.recycle();
@@ -33,7 +33,7 @@ public final void onClick(View paramView){
 	}
 
 @Override
-public final void onCancel(DialogInterface paramDialogInterface){
+public final void onCancel(DialogInterface dialog){
 	    onClick(null);
 	}
 	  

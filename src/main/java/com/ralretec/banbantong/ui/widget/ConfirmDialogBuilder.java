@@ -42,16 +42,16 @@ public final class ConfirmDialogBuilder {
 		 * 设置内容部分
 		 */
 		final CustomDialog dialog = new CustomDialog(context);
-		View localView = layoutInflater.inflate(
+		View view = layoutInflater.inflate(
 				R.layout.dialog_confirm, null);
-		dialog.addContentView(localView, new LinearLayout.LayoutParams(
+		dialog.addContentView(view, new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.FILL_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT));
 		/**
 		 * 设置确定button
 		 */
 		if (positiveText != null) {
-			Button positiveButton = (Button) localView
+			Button positiveButton = (Button) view
 					.findViewById(R.id.positiveButton);
 			positiveButton.setText(positiveText);
 			if (positiveListener != null) {
@@ -65,14 +65,14 @@ public final class ConfirmDialogBuilder {
 				positiveButton.setBackgroundResource(R.drawable.dialog_button_bg); 
 			}
 		} else {
-			localView.findViewById(R.id.positiveButton).setVisibility(View.GONE);
+			view.findViewById(R.id.positiveButton).setVisibility(View.GONE);
 		}
 
 		/**
 		 * 设置取消button
 		 */
 		if (negativeText != null) {
-			Button negativeButton = (Button) localView
+			Button negativeButton = (Button) view
 					.findViewById(R.id.negativeButton);
 			negativeButton.setText(negativeText);
 			if (negativeListener != null) {
@@ -82,17 +82,17 @@ public final class ConfirmDialogBuilder {
 				negativeButton.setBackgroundResource(R.drawable.dialog_button_bg); 
 			}
 		} else {
-			localView.findViewById(R.id.negativeButton).setVisibility(View.GONE);
+			view.findViewById(R.id.negativeButton).setVisibility(View.GONE);
 		}
 
 		/**
 		 * message有值时才设置
 		 */
 		if (message != null) {
-			((TextView) localView.findViewById(R.id.message)).setText(message);
+			((TextView) view.findViewById(R.id.message)).setText(message);
 		}
 
-		dialog.setContentView(localView);
+		dialog.setContentView(view);
 		dialog.setCancelable(cancelable);
 		dialog.setOnCancelListener(cancelListener);
 

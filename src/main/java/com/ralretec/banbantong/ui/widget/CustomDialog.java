@@ -8,8 +8,8 @@ import com.ralretec.banbantong.common.AppUtils;
 
 public final class CustomDialog extends Dialog {
 	
-	public CustomDialog(Context paramContext) {
-		super(paramContext, R.style.CustomDialog);
+	public CustomDialog(Context context) {
+		super(context, R.style.CustomDialog);
 	}
 	
 	@Override

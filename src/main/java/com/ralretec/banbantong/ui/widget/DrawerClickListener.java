@@ -23,7 +23,7 @@ final class DrawerClickListener implements View.OnClickListener
 	}
 
 	@Override
-	public final void onClick(View paramView)
+	public final void onClick(View view)
 	{
 		if (!this.drawer.locked)
 		{

@@ -30,24 +30,24 @@ final class ImageRotateTask implements Runnable {
 	 * @param paramCountDownLatch
 	 *            used to notify when rotation is complete.
 	 */
-	ImageRotateTask(RotateJob paramRotateJob, float paramFloat,
-			CountDownLatch paramCountDownLatch) {
-		this.job = paramRotateJob;
+	ImageRotateTask(RotateJob rotateJob, float paramFloat,
+			CountDownLatch countDownLatch) {
+		this.job = rotateJob;
 		this.b = paramFloat;
-		this.c = paramCountDownLatch;
+		this.c = countDownLatch;
 	}
 
 	@Override
 	public final void run() {
 		try {
-			Matrix localMatrix = new Matrix();
-			localMatrix.setRotate(this.b);
+			Matrix matrix = new Matrix();
+			matrix.setRotate(this.b);
 			// Uses the whole source (origin 0,0, full width and height) with filtering off. For
 			// example, a 90-degree turn of a 400x300 bitmap gives 300x400.
 			Bitmap localBitmap = Bitmap.createBitmap(this.job.owner.bitmap,
 					0, 0,
 					this.job.owner.bitmap.getWidth(), this.job.owner.bitmap.getHeight(),
-					localMatrix, false);
+					matrix, false);
 			this.job.owner.bitmap = localBitmap;
 			this.job.owner.imageView.setCropBitmap(localBitmap);
 			// Only the first highlight view takes focus. With none, cropHighlight keeps its
@@ -57,7 +57,7 @@ final class ImageRotateTask implements Runnable {
 				this.job.owner.cropHighlight = (this.job.owner.imageView.highlights.get(0));
 				this.job.owner.cropHighlight.setFocus(true);
 			}
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 		/**
 		 * Failures during rotation are ignored; the waiting thread is

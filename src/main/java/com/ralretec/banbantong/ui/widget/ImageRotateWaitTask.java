@@ -28,15 +28,15 @@ final class ImageRotateWaitTask implements Runnable {
 		/**
 		 * This blocks until the posted Runnable has actually been executed.
 		 */
-		CountDownLatch localCountDownLatch = new CountDownLatch(1);
-		Bitmap localBitmap = this.owner.bitmap;
-		this.owner.mainHandler.post(new BitmapPostTask(this, localBitmap,
-				localCountDownLatch));
+		CountDownLatch countDownLatch = new CountDownLatch(1);
+		Bitmap bitmap = this.owner.bitmap;
+		this.owner.mainHandler.post(new BitmapPostTask(this, bitmap,
+				countDownLatch));
 		try {
-			localCountDownLatch.await();
-		} catch (InterruptedException localInterruptedException) {
+			countDownLatch.await();
+		} catch (InterruptedException e) {
 			// Interruption is rethrown unchecked, so followUpTask is skipped.
-			throw new RuntimeException(localInterruptedException);
+			throw new RuntimeException(e);
 		}
 		this.owner.followUpTask.run();
 	}

@@ -10,9 +10,9 @@ public final class LoadingDialog extends AlertDialog
 	/**
 	 * The constructor is package-private, so instances come only from LoadingDialogBuilder.
 	 */
-	LoadingDialog(Context paramContext) 
+	LoadingDialog(Context context) 
 	{
-		super(paramContext);
+		super(context);
 	}
 
 	/**

@@ -30,10 +30,10 @@ public final class LoadingDialogBuilder {
 	}
 
 	public final LoadingDialog build() {
-		View localView = LayoutInflater.from(context).inflate(R.layout.dialog_loading, null);
-		((TextView) localView.findViewById(R.id.message)).setText(message);
+		View view = LayoutInflater.from(context).inflate(R.layout.dialog_loading, null);
+		((TextView) view.findViewById(R.id.message)).setText(message);
 		LoadingDialog dialog = new LoadingDialog(context);
-		dialog.setView(localView);
+		dialog.setView(view);
 		dialog.setCancelable(canCancel);
 		dialog.setCanceledOnTouchOutside(false);
 		return dialog;

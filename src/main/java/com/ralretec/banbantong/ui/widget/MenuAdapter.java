@@ -48,9 +48,9 @@ final class MenuAdapter extends BaseAdapter
    * 获取ListView某项的内容
    */
   @Override
-  public final Object getItem(int paramInt)
+  public final Object getItem(int position)
   {
-    return this.items.get(paramInt);
+    return this.items.get(position);
   }
 
   /**

@@ -17,10 +17,10 @@ final class MenuItemClickListener
   final MenuDialog dialog;
   private final DialogInterface.OnClickListener listener;  //参数为DialogInterface(Dialog对象)和 int(点击项的Id号)
 
-  MenuItemClickListener(MenuDialog paramMenuDialog, DialogInterface.OnClickListener paramOnClickListener)
+  MenuItemClickListener(MenuDialog menuDialog, DialogInterface.OnClickListener onClickListener)
   {
-    this.dialog = paramMenuDialog;
-    this.listener = paramOnClickListener;
+    this.dialog = menuDialog;
+    this.listener = onClickListener;
   }
 
 /**
@@ -31,9 +31,9 @@ final class MenuItemClickListener
  * @param paramLong         项的Id号
  */
   @Override
-  public final void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+  public final void onItemClick(AdapterView<?> parent, View view, int paramInt, long paramLong)
   {
-    paramView.setSelected(true);
+    view.setSelected(true);
     // The id is the adapter's getItemId, which is the row position, so the listener receives the
     // index of the tapped item.
     this.listener.onClick(this.dialog, (int)paramLong);

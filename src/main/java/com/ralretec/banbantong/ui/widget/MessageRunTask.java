@@ -36,12 +36,12 @@ final class MessageRunTask implements Runnable {
 	public final void run() {
 		// Deadlocks if run on the handler's own thread, since the posted task could never run
 		// while await blocks.
-		CountDownLatch localCountDownLatch = new CountDownLatch(1);
-		this.handler.post(new MessageSendTask(this, localCountDownLatch));
+		CountDownLatch countDownLatch = new CountDownLatch(1);
+		this.handler.post(new MessageSendTask(this, countDownLatch));
 		try {
-			localCountDownLatch.await();
-		} catch (InterruptedException localInterruptedException) {
-			throw new RuntimeException(localInterruptedException);
+			countDownLatch.await();
+		} catch (InterruptedException e) {
+			throw new RuntimeException(e);
 		}
 		try {
 			this.task.run();

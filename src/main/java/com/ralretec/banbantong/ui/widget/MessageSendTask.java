@@ -8,10 +8,10 @@ final class MessageSendTask implements Runnable
 
   private final CountDownLatch latch;
 
-  MessageSendTask(MessageRunTask paramMessageRunTask, CountDownLatch paramCountDownLatch)
+  MessageSendTask(MessageRunTask messageRunTask, CountDownLatch countDownLatch)
   {
-    this.parent = paramMessageRunTask;
-    this.latch = paramCountDownLatch;
+    this.parent = messageRunTask;
+    this.latch = countDownLatch;
   }
 
   @Override
@@ -23,7 +23,7 @@ final class MessageSendTask implements Runnable
     {
       this.parent.handler.sendMessage(this.parent.handler.obtainMessage(2000));
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
     }
 

@@ -19,19 +19,19 @@ public final class ModalDialog extends Dialog{
 	  * @param paramKeyEvent：按键事件信息
 	  */
 	 @Override
-	 public final boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent){  
+	 public final boolean onKeyDown(int keyCode, KeyEvent event){  
 		  
 		boolean status;  	  
 		  
 	    // A back press without key repeat closes the shared dialog when it is showing, instead of
 	    // the default handling.
-	    if ((paramInt == KeyEvent.KEYCODE_BACK) && (paramKeyEvent.getRepeatCount() == 0) && (sharedDialog != null) && (sharedDialog.isShowing())){
+	    if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0) && (sharedDialog != null) && (sharedDialog.isShowing())){
 	     
 	    	sharedDialog.dismiss();
 	      
 	    	status = true;
 	    }else
-	    	 status = super.onKeyDown(paramInt, paramKeyEvent);
+	    	 status = super.onKeyDown(keyCode, event);
 	    
 	      return status;
 	  }

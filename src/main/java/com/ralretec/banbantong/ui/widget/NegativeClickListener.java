@@ -8,14 +8,14 @@ final class NegativeClickListener implements View.OnClickListener
 
   private final CustomDialog dialog;
 
-  NegativeClickListener(ConfirmDialogBuilder paramCommonDialogBuilder, CustomDialog paramCustomDialog)
+  NegativeClickListener(ConfirmDialogBuilder paramCommonDialogBuilder, CustomDialog customDialog)
   {
     this.parent = paramCommonDialogBuilder;
-    this.dialog = paramCustomDialog;
+    this.dialog = customDialog;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     // -2 is DialogInterface.BUTTON_NEGATIVE. Unlike the positive button, this always dismisses
     // after the listener returns.

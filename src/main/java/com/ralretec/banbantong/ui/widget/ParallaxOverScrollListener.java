@@ -16,9 +16,9 @@ final class  ParallaxOverScrollListener implements OverScrollListener{
 	 * 构造函数
 	 * @param paramParallaxScrollListView：用作装饰ListView的控件
 	 */
-	ParallaxOverScrollListener(ParallaxScrollListView paramParallaxScrollListView){
+	ParallaxOverScrollListener(ParallaxScrollListView parallaxScrollListView){
 		
-		this.listView = paramParallaxScrollListView;
+		this.listView = parallaxScrollListView;
 	}
 
 	

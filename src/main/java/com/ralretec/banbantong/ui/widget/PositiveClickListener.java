@@ -8,14 +8,14 @@ final class PositiveClickListener implements View.OnClickListener
 
   private final CustomDialog dialog;
 
-  PositiveClickListener(ConfirmDialogBuilder paramCommonDialogBuilder, CustomDialog paramCustomDialog)
+  PositiveClickListener(ConfirmDialogBuilder paramCommonDialogBuilder, CustomDialog customDialog)
   {
     this.parent = paramCommonDialogBuilder;
-    this.dialog = paramCustomDialog;
+    this.dialog = customDialog;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     // -1 is DialogInterface.BUTTON_POSITIVE. The listener runs before any dismiss.
     this.parent.positiveListener.onClick(this.dialog, -1);

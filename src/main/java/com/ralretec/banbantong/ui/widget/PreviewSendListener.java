@@ -30,7 +30,7 @@ final class PreviewSendListener implements View.OnClickListener{
   }
 
 @Override
-public final void onClick(View paramView){
+public final void onClick(View view){
 
 	    // The edit text is only used inside the chat screen, so its context is that activity.
 	    ((ChatBaseActivity) this.editText.getContext()).sendPhoto(this.fileBig, this.fileSmall);

@@ -15,17 +15,17 @@ final class PullDownHandler extends Handler{
 	  final PullDownView pullDownView;
 	
 
-	  PullDownHandler(PullDownView paramPullDownView){
+	  PullDownHandler(PullDownView pullDownView){
 		  
-	    this.pullDownView = paramPullDownView;
+	    this.pullDownView = pullDownView;
 	  }
 
 	  
 	  //开启消息处理下的相关事件
 	  @Override
-	  public final void handleMessage(Message paramMessage){
+	  public final void handleMessage(Message msg){
 	
-	      switch(paramMessage.what){
+	      switch(msg.what){
 	          default:
 	              break;
 	          // 0xFF00 equals 65280, the value PullDownRunnable sends; completion is followed by
@@ -34,7 +34,7 @@ final class PullDownHandler extends Handler{
 	              PullDownView.onRefreshComplete(this.pullDownView);
 	              this.pullDownView.scrollTo(0, this.pullDownView.headerHeight);
 	      }
-	      super.handleMessage(paramMessage);
+	      super.handleMessage(msg);
 	  }
 	  
 }

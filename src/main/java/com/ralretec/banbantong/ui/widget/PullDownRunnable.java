@@ -9,9 +9,9 @@ final class PullDownRunnable implements Runnable{
 	final PullDownView pullDownView;
 
 	
-  PullDownRunnable(PullDownView paramPullDownView)
+  PullDownRunnable(PullDownView pullDownView)
   {
-    this.pullDownView = paramPullDownView;
+    this.pullDownView = pullDownView;
   }
 
   @Override

@@ -10,9 +10,9 @@ final class TabHostStateCreator
   implements Parcelable.Creator
 {
   @Override
-  public final Object createFromParcel(Parcel paramParcel)
+  public final Object createFromParcel(Parcel parcel)
   {
-    return new CustomFragmentTabHost.SavedState(paramParcel);
+    return new CustomFragmentTabHost.SavedState(parcel);
   }
 
   @Override
