@@ -1165,11 +1165,11 @@ public class ChatBaseActivity extends BaseActivity implements View.OnTouchListen
         public void onReceive(Context context, Intent intent) {
             if ("com.ralretec.banbantong.ui.ACTION_CHAT_ACTIVITY_FINISHED".equals(intent.getAction())) {
                 boolean unfollow = intent.getBooleanExtra("is_unfollow", false);
-                Intent activity = new Intent();
+                Intent data = new Intent();
                 if (!unfollow) {
-                    activity.putExtra("back_from_chat", true);
+                    data.putExtra("back_from_chat", true);
                 }
-                ((Activity) context).setResult(Activity.RESULT_OK, activity);
+                ((Activity) context).setResult(Activity.RESULT_OK, data);
                 ((Activity) context).finish();
             }
         }
