@@ -55,7 +55,6 @@ public class NewCreditsMarketDetailActivity extends BaseActivity{
 	}
 
 	void loadActivityUrl(WebView webView, String url) {
-		getTAG();
 		handler.sendEmptyMessage(1);
 		webView.loadUrl(url);
 	}
