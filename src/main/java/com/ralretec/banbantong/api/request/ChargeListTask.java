@@ -23,6 +23,7 @@ public final class ChargeListTask extends RequestTask2{
 
     @Override
     public final Object parseResult(String body) {
+        String message = "response:" + body;
         try {
             if (TextUtils.isEmpty(UserPreferences.getInstance().getAesKey())) {
                 try {

@@ -1,5 +1,6 @@
 package com.ralretec.banbantong.storage.local;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
@@ -37,7 +38,7 @@ public final class UserPreferences extends BasePreferences
   {
     // The file name embeds the account id read at construction, so an instance keeps writing to
     // the old account's file after a switch until resetInstance runs.
-    this.prefs = BanbantongApp.getInstance().getSharedPreferences("user_" + AppPreferences.getInstance().getAccountId(), 0);
+    this.prefs = BanbantongApp.getInstance().getSharedPreferences("user_" + AppPreferences.getInstance().getAccountId(), Context.MODE_PRIVATE);
   }
 
   /**
@@ -300,15 +301,15 @@ public final class UserPreferences extends BasePreferences
   public final void setCharge(String paramString)
     throws InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException
   {
-    SharedPreferences.Editor editor = this.prefs.edit();
+    SharedPreferences.Editor localEditor = this.prefs.edit();
     // Key material comes from getAesKey, so setAesKey must run first for this account; without it
     // the key cannot be built and an exception reaches the caller.
     Key localKey = AesKeyUtils.createAesKey(Base64.decode(getAesKey()));
-    Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+    Cipher localCipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
 
     // Mode 1 is Cipher.ENCRYPT_MODE.
-    cipher.init(1, localKey);
-    editor.putString("charge_detail", Base64.encodeToString(cipher.doFinal(paramString.getBytes()))).commit();
+    localCipher.init(1, localKey);
+    localEditor.putString("charge_detail", Base64.encodeToString(localCipher.doFinal(paramString.getBytes()))).commit();
   }
 
   /**
@@ -321,11 +322,11 @@ public final class UserPreferences extends BasePreferences
     // cipher's handling of zero-length input.
     String str = this.prefs.getString("charge_detail", "");
 
-    Key key = AesKeyUtils.createAesKey(Base64.decode(getAesKey()));
+    Key localKey = AesKeyUtils.createAesKey(Base64.decode(getAesKey()));
     Cipher localCipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
 
     // Mode 2 is Cipher.DECRYPT_MODE.
-    localCipher.init(2, key);
+    localCipher.init(2, localKey);
     return new String(localCipher.doFinal(Base64.decode(str)));
   }
 

@@ -132,7 +132,7 @@ public class MessageListFragment extends Fragment implements
 			builder.setMessage(DateUtil.getGroupArrearsPrompts(
 					(int) inboxMessage.getId(), this.chargeDetails,
 					inboxMessage.getCategory()));
-			builder.setPositiveButton(R.string.dialog_ok, new DialogDismissListener(this));
+			builder.setPositiveButton(2131165304, new DialogDismissListener(this));
 			builder.setNegativeButton("\u5df2\u7f34\u8d39",
 					new ConfirmDialogListener(this, context));
 			builder.create().show();
