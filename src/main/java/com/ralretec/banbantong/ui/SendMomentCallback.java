@@ -20,11 +20,11 @@ final class SendMomentCallback extends RequestTask2 {
 	@Override
 	protected final Object parseResult(String json) throws AppException {
 		try {
-			JSONObject jSONObject = new JSONObject(json);
-			if (jSONObject.has("code")) {
-				String str1 = jSONObject.getString("code");
+			JSONObject jsonObject = new JSONObject(json);
+			if (jsonObject.has("code")) {
+				String str1 = jsonObject.getString("code");
 				if (!str1.equals("200")) {
-					String str2 = jSONObject.getString("message");
+					String str2 = jsonObject.getString("message");
 					int i = Integer.valueOf(str1).intValue();
 					throw AppException.serverError(i, str2);
 				}
