@@ -395,6 +395,20 @@ public class SendBulletinActivity extends BaseActivity {
 	/**
 	 * 释放录音器
 	 */
+	/**
+	 * Stops the recorder before releasing it; a stop with no recorded data throws and is ignored.
+	 */
+	final void stopRecorder() {
+		if(recorder != null) {
+			try {
+				recorder.stop();
+			} catch (RuntimeException e) {
+				// 未录到数据时stop会抛异常
+			}
+			releaseRecorder();
+		}
+	}
+
 	final void releaseRecorder() {
 		
 		if(recorder != null) {
@@ -462,14 +476,7 @@ public class SendBulletinActivity extends BaseActivity {
 	 */
 	static void cancelRecord(SendBulletinActivity activity) {
 		
-		if(activity.recorder != null) {
-			try {
-				activity.recorder.stop();
-			} catch (RuntimeException e) {
-				// 未录到数据时stop会抛异常
-			}
-			activity.releaseRecorder();
-		}
+		activity.stopRecorder();
 		
 		activity.recordPopup.dismiss();
 	}
@@ -479,14 +486,7 @@ public class SendBulletinActivity extends BaseActivity {
 	 */
 	static void stopRecord(SendBulletinActivity activity) {
 		
-		if(activity.recorder != null) {
-			try {
-				activity.recorder.stop();
-			} catch (RuntimeException e) {
-				// 未录到数据时stop会抛异常
-			}
-			activity.releaseRecorder();
-		}
+		activity.stopRecorder();
 		
 		// Recordings under 1000 ms are dropped. Seconds are truncated, so 2999 ms is saved as 2.
 		if(activity.recordTime >= 1000L) {

@@ -12,12 +12,7 @@ final class VoiceRecordErrorListener implements MediaRecorder.OnErrorListener {
 
 	@Override
 	public final void onError(MediaRecorder mr, int what, int extra) {
-		// Stop is called before release so the recorder is ended before its resources are freed.
-		try {
-			touchListener.activity.recorder.stop();
-		} catch (RuntimeException e) {
-			// The recorder may be in an error state; release below still runs.
-		}
-		touchListener.activity.releaseRecorder();
+		// A recorder in an error state may throw on stop; it is released all the same.
+		touchListener.activity.stopRecorder();
 	}
 }

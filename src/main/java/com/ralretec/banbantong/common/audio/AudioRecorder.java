@@ -49,6 +49,20 @@ public class AudioRecorder {
 	// 手指是否在按钮之外松开
 	boolean sendPending = false;
 	
+	/**
+	 * Stops the recorder before releasing it; a stop with no recorded data throws and is ignored.
+	 */
+	final void stopRecorder() {
+		if (recorder != null) {
+			try {
+				recorder.stop();
+			} catch (RuntimeException e) {
+				// 未录到数据时stop会抛异常
+			}
+			releaseRecorder();
+		}
+	}
+
 	final void releaseRecorder(){
 		synchronized (AudioRecorder.class) {
 			if (instance != null && instance.recorder != null) {

@@ -17,14 +17,7 @@ final class RecordTimer implements Runnable {
 		long recordPeriod = System.currentTimeMillis()-recorder.startTime;
 		
 		if (recorder.sendPending) {	//检测手指是否离开发送按钮
-			if(recorder.recorder!=null){
-				try {
-					recorder.recorder.stop();
-				} catch (RuntimeException e) {
-					// 未录到数据时stop会抛异常
-				}
-				recorder.releaseRecorder();
-			}
+			recorder.stopRecorder();
 			
 			recorder.popup.dismiss();
 			recorder.handler.removeCallbacks(this);
@@ -50,14 +43,7 @@ final class RecordTimer implements Runnable {
 		} else if (!recorder.recording) {	//录音已正常结束
 			recorder.handler.removeCallbacks(this);
 
-			if (recorder.recorder != null) {
-				try {
-					recorder.recorder.stop();
-				} catch (RuntimeException e) {
-					// 未录到数据时stop会抛异常
-				}
-				recorder.releaseRecorder();
-			}
+			recorder.stopRecorder();
 			
 			if(recorder.recordTimeMs>=1000){
 				

@@ -11,10 +11,6 @@ final class RecorderErrorListener implements MediaRecorder.OnErrorListener {
 
 	@Override
 	public final void onError(MediaRecorder mediaRecorder, int i, int j) {
-		try {
-			owner.recorder.stop();
-		} catch (IllegalStateException e) {
-		}
-		owner.releaseRecorder();
+		owner.stopRecorder();
 	}
 }
