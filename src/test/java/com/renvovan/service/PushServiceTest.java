@@ -217,27 +217,29 @@ public class PushServiceTest {
         assertEquals("", RecentMessageStore.getInstance(app).findByCategoryAndId(1, 101L).getText());
     }
 
+    private static final String TALK_CHAT = "{'fromId':1001,'toId':301,'talkId':301,'talkName':'Trip helpers','contentType':0,"
+            + "'content':'%s','sendTime':" + TIME + ",'senderName':'Ms Wang','senderType':1}";
+    private static final String TALK_KICK = "{'talkId':301,'subject':'Trip helpers','content':'You were removed','time':" + TIME + "}";
+
     /** A talk chat is notified under the talk's name, a quieted talk (1) only counts it and a muted one (2) keeps nothing; a kick clears the talk and leaves a system message. */
     @Test
     public void talkChatFollowsTheTalkSettingAndAKickClearsTheTalk() {
-        String chat = "{'fromId':1001,'toId':301,'talkId':301,'talkName':'Trip helpers','contentType':0,"
-                + "'content':'%s','sendTime':" + TIME + ",'senderName':'Ms Wang','senderType':1}";
-        push("TALK", "CHAT", TO, String.format(chat, "Who drives?"));
+        push("TALK", "CHAT", TO, String.format(TALK_CHAT, "Who drives?"));
         assertEquals(1, MessageRecordStore.getInstance(app).getTotalCount(4, 301L));
         Notification n = notifications().get(0);
         assertEquals("Trip helpers", text(n, Notification.EXTRA_TITLE));
         assertEquals("Ms Wang:Who drives?", text(n, Notification.EXTRA_TEXT));
 
         UserPreferences.getInstance().setTalkMsgConfig(301L, 1);
-        push("TALK", "CHAT", TO, String.format(chat, "I do"));
+        push("TALK", "CHAT", TO, String.format(TALK_CHAT, "I do"));
         assertEquals(2, RecentMessageStore.getInstance(app).findByCategoryAndId(4, 301L).getUnread());
         assertEquals("Ms Wang:Who drives?", text(notifications().get(0), Notification.EXTRA_TEXT));
         UserPreferences.getInstance().setTalkMsgConfig(301L, 2);
-        push("TALK", "CHAT", TO, String.format(chat, "Fine"));
+        push("TALK", "CHAT", TO, String.format(TALK_CHAT, "Fine"));
         assertEquals(2, MessageRecordStore.getInstance(app).getTotalCount(4, 301L));
         assertEquals("Ms Wang:I do", RecentMessageStore.getInstance(app).findByCategoryAndId(4, 301L).getText());
 
-        push("TALK", "KICK_MEMBER", TO, "{'talkId':301,'subject':'Trip helpers','content':'You were removed','time':" + TIME + "}");
+        push("TALK", "KICK_MEMBER", TO, TALK_KICK);
         assertNull(RecentMessageStore.getInstance(app).findByCategoryAndId(4, 301L));
         assertEquals(0, MessageRecordStore.getInstance(app).getTotalCount(4, 301L));
         assertEquals("You were removed", RecentMessageStore.getInstance(app).findByCategoryAndId(3, 0L).getText());
@@ -250,10 +252,8 @@ public class PushServiceTest {
     @Test
     public void kickAfterTalkChatsInOneBatchClearsTheTalk() {
         ArrayList<MessageEvent> events = new ArrayList<MessageEvent>();
-        events.add(new MessageEvent("TALK", "CHAT", body("{'fromId':1001,'toId':301,'talkId':301,'talkName':'Trip helpers',"
-                + "'contentType':0,'content':'Who drives?','sendTime':" + TIME + ",'senderName':'Ms Wang','senderType':1}"), "0_1", TO));
-        events.add(new MessageEvent("TALK", "KICK_MEMBER", body("{'talkId':301,'subject':'Trip helpers',"
-                + "'content':'You were removed','time':" + TIME + "}"), "0_2", TO));
+        events.add(new MessageEvent("TALK", "CHAT", body(String.format(TALK_CHAT, "Who drives?")), "0_1", TO));
+        events.add(new MessageEvent("TALK", "KICK_MEMBER", body(TALK_KICK), "0_2", TO));
         Intent intent = new Intent("com.renvovan.xmpp.action.MESSAGE_GET");
         intent.putParcelableArrayListExtra("data_notify_json", events);
         run(intent);
