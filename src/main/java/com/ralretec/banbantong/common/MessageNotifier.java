@@ -100,8 +100,7 @@ public class MessageNotifier {
 					}
 				}
 			}else{
-				MessageRecord lastDBMessageRecord = previousRecord;
-				Date lastSendTime = lastDBMessageRecord.getSendTime();
+				Date lastSendTime = previousRecord.getSendTime();
 				long timeDiffMins = (currentRecord.getSendTime().getTime() - lastSendTime.getTime() ) / 1000 / 60;
 				if(timeDiffMins >= 3){
 					currentRecord.setShowSendTime(1);
