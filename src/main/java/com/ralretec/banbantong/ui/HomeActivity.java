@@ -324,7 +324,7 @@ public class HomeActivity extends BaseFragmentActivity implements DeskBadgeListe
             String item2Text = isSingleInter ? "发送公告" : "布置作业";
             int item2Type = isSingleInter ? 1 : 0;
             text1.setText(item1Text);
-            text1.setOnClickListener(new HomeLogoutListener(this, item1Text));
+            text1.setOnClickListener(new HomeNoticeListener(this, item1Text));
             text2.setText(item2Text);
             text2.setOnClickListener(new HomeActionListener(this, item2Type, item2Text));
         } else {

@@ -5,14 +5,14 @@ import android.view.View;
 /**
  * 首页弹出菜单操作（类型固定为1）的点击监听器
  */
-final class HomeLogoutListener implements View.OnClickListener {
+final class HomeNoticeListener implements View.OnClickListener {
 	
 	final HomeActivity activity;
 	
 	private final int type;
 	private final String text;
 	
-	HomeLogoutListener(HomeActivity activity, String text) {
+	HomeNoticeListener(HomeActivity activity, String text) {
 		this.activity = activity;
 		// The type is always 1 here; other types use HomeActionListener.
 		this.type = 1;
