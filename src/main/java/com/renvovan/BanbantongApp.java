@@ -333,8 +333,7 @@ public class BanbantongApp extends Application {
 			}
 			MessageRecordStore messageStore = MessageRecordStore.getInstance();
 			for (Integer tempId : tempSet) {
-				// Stale talk ids use the same type 1 as groups when clearing message records.
-				messageStore.clearTableByType(1, tempId.intValue());
+				messageStore.clearTableByType(4, tempId.intValue());
 			}
 			talkStore.clearTalks();
 			talkStore.saveTalkList(talks);

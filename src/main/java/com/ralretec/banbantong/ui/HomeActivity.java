@@ -283,9 +283,12 @@ public class HomeActivity extends BaseFragmentActivity implements DeskBadgeListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
 
-        // Runs before any other setup, so a platform switch can send the user to login before tabs
-        // or dialogs are built.
+        // Runs before any other setup, so a platform switch sends the user to login and finishes
+        // home before tabs or dialogs are built.
         checkPlatformSwitch(false);
+        if (isFinishing()) {
+            return;
+        }
         UserPreferences pref = UserPreferences.getInstance();
         // The first home screen after a login that already reported arrears only clears the
         // first-show flag; otherwise any stored arrears data shows the dialog.

@@ -23,9 +23,13 @@ import com.ralretec.banbantong.R;
 import com.ralretec.banbantong.api.config.ApiConstants;
 import com.ralretec.banbantong.storage.db.AccountDao;
 import com.ralretec.banbantong.storage.db.ApplyMessageDao;
+import com.ralretec.banbantong.storage.db.MessageRecordStore;
 import com.ralretec.banbantong.storage.db.RecentMessageStore;
+import com.ralretec.banbantong.storage.db.TalkStore;
 import com.ralretec.banbantong.storage.db.model.ApplyRecord;
+import com.ralretec.banbantong.storage.db.model.ChatContact;
 import com.ralretec.banbantong.storage.db.model.InboxMessage;
+import com.ralretec.banbantong.storage.db.model.MessageRecord;
 import com.ralretec.banbantong.storage.local.AppPreferences;
 import com.ralretec.banbantong.storage.local.UserPreferences;
 import com.ralretec.banbantong.task.ThreadPoolManager;
@@ -39,6 +43,7 @@ import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -417,12 +422,20 @@ public class StartScreensTest {
         assertTrue(system.isFinishing());
     }
 
-    /** An approval (the push's full-refresh broadcast) makes the message tab fetch the account again: the joined class gets its row. */
+    /**
+     * An approval (the push's full-refresh broadcast) makes the message tab fetch the account again: the joined class
+     * gets its row; the records of a talk no longer listed go, not those of the class with the same id.
+     */
     @Test
     public void approvalRefreshFetchesTheAccountAndListsTheJoinedClass() throws Exception {
         reply("/api/me", "{\"id\":2001,\"name\":\"李家长\",\"accountType\":2,"
-                + "\"groups\":[{\"id\":101,\"name\":\"一年级1班\",\"groupType\":1,\"groupSimpleName\":\"1班\"}]}");
+                + "\"groups\":[{\"id\":101,\"name\":\"一年级1班\",\"groupType\":1,\"groupSimpleName\":\"1班\"}],"
+                + "\"talks\":[{\"id\":102,\"name\":\"家校讨论组\"}]}");
         HomeActivity home = loggedInHome();
+        TalkStore.getInstance(home).saveTalk(new ChatContact(101, "旧讨论组", 4, ""));
+        MessageRecordStore records = MessageRecordStore.getInstance(home);
+        records.saveRecords(Arrays.asList(MessageRecord.getTextMessage(4, 101L, 2, 1001L, new Date(1000L), 1, "talk", 2),
+                MessageRecord.getTextMessage(1, 101L, 2, 1001L, new Date(1000L), 1, "class", 2)));
         home.findViewById(R.id.tab_message).performClick();
         idle(0);
         ListView list = (ListView) home.getSupportFragmentManager().findFragmentByTag("message").getView()
@@ -431,6 +444,8 @@ public class StartScreensTest {
         MessageListFragment.sendUpdateBroadcast(home, true);
         await(() -> titled(list, "一年级1班") != null);
         assertTrue(requests.get(requests.size() - 1).startsWith("/api/me"));
+        assertEquals(0, records.queryRecords(0, 10, 4, 101L).size());
+        assertEquals(1, records.queryRecords(0, 10, 1, 101L).size());
     }
 
     private static InboxMessage titled(ListView list, String title) {
@@ -602,6 +617,22 @@ public class StartScreensTest {
         assertTrue(home.isFinishing());
         assertTrue(!prefs.isLoginComplete());
         assertTrue(TextUtils.isEmpty(prefs.getAccessToken()));
+    }
+
+    /** A platform switch found as home opens ends the session before home builds its tabs or dialogs (they were built on it). */
+    @Test
+    public void platformSwitchAtHomesStartLogsOutBeforeBuildingIt() {
+        AppPreferences prefs = AppPreferences.getInstance();
+        prefs.setInterPlatformType(1, true);
+        prefs.setInterPlatformType(4, false);
+        prefs.incrementGetInfoCount();
+        prefs.incrementGetInfoCount();
+        prefs.setLoginComplete(true);
+        prefs.setUserPassword("111111");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).create().get();
+        assertTrue(home.isFinishing());
+        assertEquals(LoginActivity.class.getName(), nextStarted(home).getComponent().getClassName());
+        assertEquals(null, ShadowDialog.getLatestDialog());
     }
 
     /** A class group in arrears shows the payment prompt, not its chat, while 已缴费's re-check still lists it; paid, the chat opens. */
