@@ -4,6 +4,8 @@ import android.graphics.Bitmap;
 import android.support.v4.util.LruCache;
 
 import java.lang.ref.WeakReference;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * 类描述： 位图缓存器
@@ -11,6 +13,9 @@ import java.lang.ref.WeakReference;
 final class BitmapLruCache extends LruCache<String, WeakReference<Bitmap>> {
 
 	final BitmapCache owner;
+
+	/** The weight each reference had when it was put, so that its removal takes off the same. */
+	private final Map<WeakReference<Bitmap>, Integer> weights = new WeakHashMap<WeakReference<Bitmap>, Integer>();
 
 	/**
 	 * 默认构造函数
@@ -30,10 +35,14 @@ final class BitmapLruCache extends LruCache<String, WeakReference<Bitmap>> {
 	 */
 	@Override
 	protected int sizeOf(String k, WeakReference<Bitmap> v) {
+		Integer weight = weights.get(v);
+		if (weight != null) {
+			return weight;
+		}
 		int result = 0;
 		if (v != null) {
 			Bitmap value = v.get();
-			// Cleared or recycled bitmaps weigh 0, so they never count against the limit.
+			// A bitmap cleared or recycled before it is put weighs 0.
 			if (value != null && !value.isRecycled()) {
 				int m = 4;
 				Bitmap.Config config = value.getConfig();
@@ -50,6 +59,7 @@ final class BitmapLruCache extends LruCache<String, WeakReference<Bitmap>> {
 				result = value.getHeight() * value.getRowBytes() * m;
 			}
 		}
+		weights.put(v, result);
 		return result;
 	}
 }

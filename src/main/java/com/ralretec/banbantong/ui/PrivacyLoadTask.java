@@ -39,9 +39,11 @@ final class PrivacyLoadTask extends RequestTask2 {
   @Override  
   protected void onSuccess(Object result) {  
       super.onSuccess(result);  
-      // A null parse result reaches setCheckBox as null.
+      // A reply that parses to nothing leaves the switches as they are.
       SchoolSettings schoolSettings = (SchoolSettings)result;
-      this.activity.setCheckBox(schoolSettings);
+      if (schoolSettings != null) {
+          this.activity.setCheckBox(schoolSettings);
+      }
       activity.loadingDialog.dismiss();
   }  
 }

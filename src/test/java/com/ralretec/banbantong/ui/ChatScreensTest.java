@@ -202,6 +202,19 @@ public class ChatScreensTest {
         assertEquals("{\"title\":\"Sports day\"}", ((TextView) list.getChildAt(1).findViewById(R.id.text)).getText().toString());
     }
 
+    /** A class message from a sender who is not among the stored contacts is listed without a name (the row threw). */
+    @Test
+    public void chatListsAMessageFromAnUnknownSenderWithoutAName() {
+        MessageRecordStore.getInstance(app).saveRecords(Arrays.asList(
+                MessageRecord.getTextMessage(1, 101L, 2, 1009L, new Date(1000L), 1, "Hello class", 2)));
+        ChatActivity chat = chat(101L, "Class 1", 1);
+        ListView list = (ListView) chat.findViewById(R.id.lst_chat_message);
+        layOut(list);
+        assertEquals(1, list.getChildCount());
+        assertEquals("Hello class", ((TextView) list.getChildAt(0).findViewById(R.id.text)).getText().toString());
+        assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.sender_name).getVisibility());
+    }
+
     /** A friend chat opened from the message list sends typed text; offline it is kept as failed. */
     @Test
     public void chatSendsTypedTextAndKeepsItFailedWhenOffline() {

@@ -29,6 +29,7 @@ import android.widget.TextView;
 
 import com.renvovan.BanbantongApp;
 import com.ralretec.banbantong.R;
+import com.ralretec.banbantong.common.ImageLoaderHelper;
 import com.ralretec.banbantong.api.BanbantongApi;
 import com.ralretec.banbantong.api.config.ApiConstants;
 import com.ralretec.banbantong.api.model.UserInfo;
@@ -347,6 +348,19 @@ public class ProfileScreensTest {
         assertEquals(file.getPath(), write.imageAdapter.getShareImageFileList().get(0));
     }
 
+    /** The album's bitmap cache takes off what it counted for a picture recycled since (the size stayed and the next put threw). */
+    @Test
+    public void albumCacheEvictsAPictureRecycledSinceItWasPut() {
+        int width = ImageLoaderHelper.getMemoryCacheSize(BanbantongApp.getInstance()) / 2 * 3 / 64;
+        BitmapCache cache = new BitmapCache(BanbantongApp.getInstance());
+        Bitmap first = Bitmap.createBitmap(width, 1, Bitmap.Config.ARGB_8888);
+        cache.put("first", first);
+        first.recycle();
+        Bitmap second = Bitmap.createBitmap(width, 1, Bitmap.Config.ARGB_8888);
+        cache.put("second", second);
+        assertEquals(second, cache.get("second"));
+    }
+
     /** The profile shows the server's info; the name editor and the gender chooser post the change and the profile shows it. */
     @Test
     public void profileEditsNameAndGenderThroughTheServer() throws Exception {
@@ -431,6 +445,15 @@ public class ProfileScreensTest {
         String posted = requests.get("/api/set_privacy");
         assertEquals(2, posted.split("\r?\n0\r?\n").length - 1);
         assertEquals("0", AppPreferences.getInstance().getPrivacy().getPublicInfo());
+    }
+
+    /** A privacy reply that parses to nothing leaves the switches as stored (it threw). */
+    @Test
+    public void privacyKeepsItsSwitchesWhenTheReplyIsEmpty() throws Exception {
+        reply("/api/privacy", "");
+        PrivacyActivity privacy = Robolectric.buildActivity(PrivacyActivity.class).setup().get();
+        await(() -> shadowOf(privacy.loadingDialog).hasBeenDismissed());
+        assertTrue(((MySwitchButton) privacy.findViewById(R.id.parent_chat).findViewById(R.id.switch_btn)).getIsOn());
     }
 
     /** The password form refuses empty, short, too simple, unchanged and unconfirmed passwords, then posts both and closes. */

@@ -100,7 +100,7 @@ public final class ChatAdapter extends BaseAdapter {
         }
 
         // The contact map has to be filled before the first getView, because bindSenderName looks
-        // senders up in it without a fallback.
+        // senders up in it.
         loadContacts();
     }
 
@@ -122,11 +122,10 @@ public final class ChatAdapter extends BaseAdapter {
     }
 
     /**
-     * A sender name is shown only when the chat type is 1 or 4. The sender must be in contactMap,
-     * or get(...).getName() throws.
+     * A sender name is shown only when the chat type is 1 or 4 and the sender is in contactMap.
      */
     private void bindSenderName(int chatType, TextView textView, long sendId) {
-        if ((chatType == 1) || (chatType == 4)) {
+        if (((chatType == 1) || (chatType == 4)) && this.contactMap.get(sendId) != null) {
             textView.setVisibility(View.VISIBLE);
             String senderName = this.contactMap.get(sendId).getName();
             // String.valueOf turns a null name into the text "null", so a nameless contact shows
@@ -310,8 +309,8 @@ public final class ChatAdapter extends BaseAdapter {
 
     /**
      * Mine maps to 0-2 and others to 3-5, with type 3 mapping to 6 for both and a shared link
-     * (type 4) to the text rows. Any other type gives -1, and getView then returns convertView
-     * unchanged.
+     * (type 4) to the text rows. Any other type gives -1, and getView then returns an empty
+     * view.
      */
     @Override
     public final int getItemViewType(int position) {
@@ -377,7 +376,7 @@ public final class ChatAdapter extends BaseAdapter {
         int viewType = getItemViewType(position);
 
         if (viewType == -1)
-            return layout;
+            return new View(this.activity);
 
         ViewHolder viewHolder = null;
         MessageViewHolder messageHolder = null;

@@ -1,6 +1,7 @@
 package com.ralretec.banbantong.ui.widget;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.view.KeyEvent;
 
 import com.ralretec.banbantong.common.AppUtils;
@@ -50,9 +51,9 @@ public final class ModalDialog extends Dialog{
 	 }
 
 	  
-	 protected ModalDialog(){
+	 protected ModalDialog(Context context){
 		 
-		super(null);
+		super(context);
 	}	 
 
 }
