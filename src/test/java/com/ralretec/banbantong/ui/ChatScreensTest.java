@@ -187,32 +187,25 @@ public class ChatScreensTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** A shared link (type 4, as the credits market stores it) is listed with its text, own or received (it had no row: the list threw). */
+    /**
+     * A shared link (type 4, as the credits market stores it) is listed with its text, own or received (it had no row: the list threw);
+     * a message from a sender who is not among the stored contacts is listed without a name (the row threw).
+     */
     @Test
-    public void chatListsSharedLinks() {
+    public void chatListsSharedLinksAndMessagesOfUnknownSenders() {
         FriendDao.getInstance(app).upsertFriend(new ContactRecord(1001, "Ms Wang", "", 1, ""));
         MessageRecordStore.getInstance(app).saveRecords(Arrays.asList(
                 MessageRecord.getShareMessage(1, 101L, 1, -1L, new Date(1000L), 1, "{\"title\":\"Reading club\"}", -1),
-                MessageRecord.getShareMessage(1, 101L, 2, 1001L, new Date(2000L), 1, "{\"title\":\"Sports day\"}", 2)));
+                MessageRecord.getShareMessage(1, 101L, 2, 1001L, new Date(2000L), 1, "{\"title\":\"Sports day\"}", 2),
+                MessageRecord.getTextMessage(1, 101L, 2, 1009L, new Date(3000L), 1, "Hello class", 2)));
         ChatActivity chat = chat(101L, "Class 1", 1);
         ListView list = (ListView) chat.findViewById(R.id.lst_chat_message);
         layOut(list);
-        assertEquals(2, list.getChildCount());
+        assertEquals(3, list.getChildCount());
         assertEquals("{\"title\":\"Reading club\"}", ((TextView) list.getChildAt(0).findViewById(R.id.text)).getText().toString());
         assertEquals("{\"title\":\"Sports day\"}", ((TextView) list.getChildAt(1).findViewById(R.id.text)).getText().toString());
-    }
-
-    /** A class message from a sender who is not among the stored contacts is listed without a name (the row threw). */
-    @Test
-    public void chatListsAMessageFromAnUnknownSenderWithoutAName() {
-        MessageRecordStore.getInstance(app).saveRecords(Arrays.asList(
-                MessageRecord.getTextMessage(1, 101L, 2, 1009L, new Date(1000L), 1, "Hello class", 2)));
-        ChatActivity chat = chat(101L, "Class 1", 1);
-        ListView list = (ListView) chat.findViewById(R.id.lst_chat_message);
-        layOut(list);
-        assertEquals(1, list.getChildCount());
-        assertEquals("Hello class", ((TextView) list.getChildAt(0).findViewById(R.id.text)).getText().toString());
-        assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.sender_name).getVisibility());
+        assertEquals("Hello class", ((TextView) list.getChildAt(2).findViewById(R.id.text)).getText().toString());
+        assertEquals(View.GONE, list.getChildAt(2).findViewById(R.id.sender_name).getVisibility());
     }
 
     /** A friend chat opened from the message list sends typed text; offline it is kept as failed. */

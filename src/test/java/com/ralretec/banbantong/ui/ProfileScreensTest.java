@@ -29,10 +29,10 @@ import android.widget.TextView;
 
 import com.renvovan.BanbantongApp;
 import com.ralretec.banbantong.R;
-import com.ralretec.banbantong.common.ImageLoaderHelper;
 import com.ralretec.banbantong.api.BanbantongApi;
 import com.ralretec.banbantong.api.config.ApiConstants;
 import com.ralretec.banbantong.api.model.UserInfo;
+import com.ralretec.banbantong.common.ImageLoaderHelper;
 import com.ralretec.banbantong.storage.db.BoardDatabase;
 import com.ralretec.banbantong.storage.db.GroupStorage;
 import com.ralretec.banbantong.storage.db.MessageRecordStore;
